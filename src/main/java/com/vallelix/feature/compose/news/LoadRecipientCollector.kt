@@ -1,0 +1,22 @@
+package com.vallelix.feature.compose.news
+
+import com.vallelix.module.data.model.domain.RecipientGroupModel
+import com.vallelix.module.data.model.domain.toRecipientModel
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each group received is stored as the single recipient of the draft, replacing by eid; T is
+ * unused.
+ */
+internal class LoadRecipientCollector<T>(
+    private val collector: FlowCollector<ComposeNewsResult>,
+    private val interactor: ComposeNewsInteractor,
+    private val action: ComposeNewsAction.LoadRecipient
+) : FlowCollector<RecipientGroupModel> {
+    override suspend fun emit(value: RecipientGroupModel) {
+        // Saved before emitting, so observers of the repository see the recipient once
+        // RecipientLoadedByEid arrives.
+        interactor.composeNewsRepository.saveRecipients(action.newsEid, listOf(value.toRecipientModel()))
+        collector.emit(ComposeNewsResult.RecipientLoadedByEid)
+    }
+}

@@ -1,0 +1,17 @@
+package com.vallelix.feature.featureannouncements
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes on only MarkAsRead actions and drops every other value.
+ */
+class MarkAsReadFilterCollector<T>(
+    private val unsafeFlow: FlowCollector<T>
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        if (value is FeatureAnnouncementsAction.MarkAsRead) {
+            unsafeFlow.emit(value)
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.vallelix.feature.featureannouncements
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes on only Subscribe actions and drops every other value.
+ */
+class SubscribeFilterCollector<T>(
+    private val unsafeFlow: FlowCollector<T>
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        if (value is FeatureAnnouncementsAction.Subscribe) {
+            unsafeFlow.emit(value)
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.vallelix.feature.journeys;
+
+public final class JourneyBannerViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  // Keeps the view model type referenced so the class name below stays valid.
+  static JourneyBannerViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's full class name, or the lazy map key finds no entry.
+   */
+  public static String lazyClassKeyName = "com.vallelix.feature.journeys.JourneyBannerViewModel";
+}

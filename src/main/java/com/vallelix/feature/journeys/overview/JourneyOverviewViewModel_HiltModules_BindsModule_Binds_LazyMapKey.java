@@ -1,0 +1,11 @@
+package com.vallelix.feature.journeys.overview;
+
+public final class JourneyOverviewViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  // Keeps the view model type referenced so the class name below stays valid.
+  static JourneyOverviewViewModel keepFieldType;
+
+  /**
+   * Must match the view model's full class name exactly, or the lazy map key finds no entry.
+   */
+  public static String lazyClassKeyName = "com.vallelix.feature.journeys.overview.JourneyOverviewViewModel";
+}

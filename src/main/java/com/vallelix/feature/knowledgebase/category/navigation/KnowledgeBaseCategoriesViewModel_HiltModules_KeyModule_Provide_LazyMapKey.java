@@ -1,0 +1,11 @@
+package com.vallelix.feature.knowledgebase.category.navigation;
+
+public final class KnowledgeBaseCategoriesViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static KnowledgeBaseCategoriesViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name. Renaming or moving the class requires
+   * updating this string.
+   */
+  public static String lazyClassKeyName = "com.vallelix.feature.knowledgebase.category.navigation.KnowledgeBaseCategoriesViewModel";
+}

@@ -1,0 +1,13 @@
+package com.vallelix.feature.knowledgebase.search;
+
+public final class KnowledgeBaseSearchViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the ViewModel's fully qualified class name exactly.
+   */
+  public static String lazyClassKeyName = "com.vallelix.feature.knowledgebase.search.KnowledgeBaseSearchViewModel";
+
+  /**
+   * Not assigned in this class; its declared type keeps KnowledgeBaseSearchViewModel referenced.
+   */
+  static KnowledgeBaseSearchViewModel keepFieldType;
+}

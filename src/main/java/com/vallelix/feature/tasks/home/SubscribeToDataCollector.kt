@@ -1,0 +1,15 @@
+package com.vallelix.feature.tasks.home
+
+import com.vallelix.feature.tasks.data.TasksAction
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards only TasksAction.SubscribeToData values to the wrapped collector; anything else is
+ * silently discarded.
+ */
+private class SubscribeToDataCollector<T>(private val unsafeFlow: FlowCollector<T>) : FlowCollector<T> {
+    override suspend fun emit(value: T) = when (value) {
+        is TasksAction.SubscribeToData -> unsafeFlow.emit(value)
+        else -> Unit
+    }
+}

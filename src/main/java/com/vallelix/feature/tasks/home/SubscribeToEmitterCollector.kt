@@ -1,0 +1,15 @@
+package com.vallelix.feature.tasks.home
+
+import com.vallelix.feature.tasks.data.TasksAction
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Passes only TasksAction.SubscribeToEmitter values downstream; every other value is dropped
+ * without error.
+ */
+private class SubscribeToEmitterCollector<T>(private val unsafeFlow: FlowCollector<T>) : FlowCollector<T> {
+    override suspend fun emit(value: T) = when (value) {
+        is TasksAction.SubscribeToEmitter -> unsafeFlow.emit(value)
+        else -> Unit
+    }
+}

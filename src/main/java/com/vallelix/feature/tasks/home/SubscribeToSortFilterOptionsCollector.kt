@@ -1,0 +1,15 @@
+package com.vallelix.feature.tasks.home
+
+import com.vallelix.feature.tasks.data.TasksAction
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Lets through only TasksAction.SubscribeToSortFilterOptions values; every other value is ignored
+ * and never reaches the collector.
+ */
+private class SubscribeToSortFilterOptionsCollector<T>(private val unsafeFlow: FlowCollector<T>) : FlowCollector<T> {
+    override suspend fun emit(value: T) = when (value) {
+        is TasksAction.SubscribeToSortFilterOptions -> unsafeFlow.emit(value)
+        else -> Unit
+    }
+}

@@ -1,0 +1,15 @@
+package com.vallelix.feature.tasks.home
+
+import com.vallelix.feature.tasks.data.TasksAction
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards only TasksAction.UpdateStatus values downstream; all other values are dropped without
+ * being emitted.
+ */
+private class UpdateStatusCollector<T>(private val unsafeFlow: FlowCollector<T>) : FlowCollector<T> {
+    override suspend fun emit(value: T) = when (value) {
+        is TasksAction.UpdateStatus -> unsafeFlow.emit(value)
+        else -> Unit
+    }
+}

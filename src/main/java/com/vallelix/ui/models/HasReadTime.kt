@@ -1,0 +1,9 @@
+package com.vallelix.ui.models
+
+interface HasReadTime : Message {
+
+    /**
+     * Already formatted for display; no numeric duration is exposed.
+     */
+    val readTime: String
+}

@@ -1,0 +1,8 @@
+package com.vallelix.ui.models
+
+interface HasReply : Message {
+    /**
+     * Null when the message has no reply to show.
+     */
+    val reply: CommentUiModel?
+}

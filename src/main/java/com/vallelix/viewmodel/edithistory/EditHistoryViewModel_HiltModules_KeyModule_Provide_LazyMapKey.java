@@ -1,0 +1,11 @@
+package com.vallelix.viewmodel.edithistory;
+
+public final class EditHistoryViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  // Keeps the view model type referenced.
+  static EditHistoryViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified name; update on rename or move.
+   */
+  public static String lazyClassKeyName = "com.vallelix.viewmodel.edithistory.EditHistoryViewModel";
+}

@@ -1,0 +1,15 @@
+package com.vallelix.viewmodel.recipients
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards only LoadData actions; any other value, including null, is dropped without error.
+ */
+class ActionProcessorLoadDataCollector<T>(private val unsafeFlow: FlowCollector<Any?>) :
+    FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        if (value is MessageRecipientsListAction.LoadData) {
+            unsafeFlow.emit(value)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.vallelix.viewmodel.tasks
+
+/**
+ * Builds the result emitted when sort or filter options change, carrying the capped count.
+ */
+private fun sortAndFilterOptionsChanged(filterCount: Int) = TasksResult.SortAndFilterOptionsChanged(filterCount)

@@ -1,0 +1,18 @@
+package com.vallelix.viewmodel.timeline
+
+import com.vallelix.viewmodel.delegates.attachments.AttachmentsAction
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards only AttachmentsAction values to the wrapped collector; all other values are skipped.
+ */
+class AttachmentsActionFilter12Collector<T>(
+    private val collector: FlowCollector<T>
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        if (value is AttachmentsAction) {
+            collector.emit(value)
+        }
+    }
+}

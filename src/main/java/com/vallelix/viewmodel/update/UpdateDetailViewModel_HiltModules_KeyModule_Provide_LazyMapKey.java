@@ -1,0 +1,7 @@
+package com.vallelix.viewmodel.update;
+
+public final class UpdateDetailViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+        public static String lazyClassKeyName = "com.vallelix.viewmodel.update.UpdateDetailViewModel";
+
+        static UpdateDetailViewModel keepFieldType;
+    }
