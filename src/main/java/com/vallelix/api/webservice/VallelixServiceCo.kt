@@ -1,0 +1,77 @@
+package com.vallelix.api.webservice
+
+import com.vallelix.module.data.model.api.response.FeatureToggleResponse
+import com.vallelix.module.data.model.api.response.MessagesCollectionResponse
+import com.vallelix.module.data.model.api.response.NetworkAggregateResponse
+import com.vallelix.module.data.model.api.response.NetworkResponse
+import com.vallelix.module.data.model.api.response.WhoAmIResponse
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+
+/**
+ * Coroutine variants of [VallelixService] calls, on the same paths; each throws on failure
+ * (an HTTP error as retrofit2.HttpException).
+ */
+interface VallelixServiceCo {
+
+    /**
+     * The signed-in account with its user, its networks and the networks it is invited to.
+     */
+    @GET("whoami/?embed=user,networks,networkInvites")
+    suspend fun getWhoAmI(): WhoAmIResponse
+
+    @GET("networks/{network_eid}/")
+    suspend fun getNetwork(@Path("network_eid") networkEid: String): NetworkResponse
+
+    @GET("networks/{network_eid}/aggregate/?embed=networkProfile.network,groupTypes,myGroups,apps,whoami,announcements,pronounsList&properties[terms]=name,url,version,effectuated&limit=100")
+    suspend fun getNetworkAggregate(
+        @Path("network_eid") networkEid: String,
+        @Query("timezone") timeZone: String,
+    ): NetworkAggregateResponse
+
+    /**
+     * The network resource with only its feature toggles.
+     */
+    @GET("networks/{network_eid}/?properties[networks]=features")
+    suspend fun getNetworkFeatureToggles(@Path("network_eid") networkEid: String): FeatureToggleResponse
+
+    /**
+     * One page of a timeline, newest first: the network's, or a user's or group's when [userEid] or
+     * [groupEid] is given. The ISO-8601 bounds select messages after [fromDate] or before [toDate]
+     * (null: no bound); [filter] adds type, status and bubbling parameters.
+     */
+    @GET("networks/{network_eid}/timeline/?embed=messages.attachments,messages.author,messages.mentionedUsers&properties[author]=avatarThumbnailUrl,EID,external,fullName,pronouns,headerBackgroundUrl,jobTitle,deleted,userState&properties[mentionedUsers]=avatarThumbnailUrl,EID,external,fullName,headerBackgroundUrl,jobTitle,deleted,userState")
+    suspend fun getTimeline(
+        @Path("network_eid") networkEid: String?,
+        @Query("date_after") fromDate: String?,
+        @Query("date_before") toDate: String?,
+        @Query("user") userEid: String?,
+        @Query("group") groupEid: String?,
+        @Query("limit") count: Int,
+        @QueryMap filter: Map<String, String>,
+    ): MessagesCollectionResponse
+
+    /**
+     * Shares its path with lockMessage and updateMessage; only the commentable field is sent.
+     */
+    @FormUrlEncoded
+    @POST("networks/{network_eid}/messages/{message_eid}/")
+    suspend fun setMessageCommentable(
+        @Path("network_eid") networkId: String,
+        @Path("message_eid") messageEid: String,
+        @Field("commentable") commentable: Boolean,
+    )
+
+    @FormUrlEncoded
+    @POST("networks/{network_eid}/messages/{message_eid}/")
+    suspend fun setMessageReactable(
+        @Path("network_eid") networkId: String,
+        @Path("message_eid") messageEid: String,
+        @Field("reactable") reactable: Boolean,
+    )
+}

@@ -1,0 +1,84 @@
+package com.vallelix.dagger.modules
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.vallelix.Environment
+import com.vallelix.api.interceptor.AuthenticationInterceptor
+import com.vallelix.api.interceptor.DefaultHeaderInterceptor
+import com.vallelix.api.interceptor.LocaleInterceptor
+import com.vallelix.api.interceptor.ResponseInterceptor
+import com.vallelix.api.interceptor.TokenAuthenticator
+import com.vallelix.api.typeadapter.ZonedDateTimeTypeAdapter
+import com.vallelix.api.webservice.AuthService
+import com.vallelix.api.webservice.SamlService
+import com.vallelix.api.webservice.VallelixServiceCo
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import java.time.ZonedDateTime
+import javax.inject.Singleton
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * The HTTP stack: one OkHttp client for the API (signed requests, token refresh on 401) and Retrofit services on
+ * the [Environment]'s bases. The auth server is called with a client of its own, without the authenticator, so that
+ * refreshing a token never waits on itself.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+class NetworkModule {
+
+    @Provides
+    @Singleton
+    fun provideGson(): Gson = GsonBuilder()
+        .registerTypeAdapter(ZonedDateTime::class.java, ZonedDateTimeTypeAdapter())
+        .create()
+
+    @Provides
+    @Singleton
+    fun provideOkHttpClient(
+        headerInterceptor: DefaultHeaderInterceptor,
+        authenticationInterceptor: AuthenticationInterceptor,
+        localeInterceptor: LocaleInterceptor,
+        responseInterceptor: ResponseInterceptor,
+        tokenAuthenticator: TokenAuthenticator,
+    ): OkHttpClient = OkHttpClient.Builder()
+        .addInterceptor(headerInterceptor)
+        .addInterceptor(localeInterceptor)
+        .addInterceptor(authenticationInterceptor)
+        .addInterceptor(responseInterceptor)
+        .authenticator(tokenAuthenticator)
+        .build()
+
+    @Provides
+    @Singleton
+    fun provideAuthService(headerInterceptor: DefaultHeaderInterceptor, gson: Gson, environment: Environment): AuthService =
+        retrofit(OkHttpClient.Builder().addInterceptor(headerInterceptor).build(), gson, environment.authBaseUrl)
+            .create(AuthService::class.java)
+
+    @Provides
+    @Singleton
+    fun provideSamlServiceCo(client: OkHttpClient, gson: Gson, environment: Environment): SamlService =
+        retrofit(client, gson, environment.authBaseUrl).create(SamlService::class.java)
+
+    @Provides
+    @Singleton
+    fun provideVallelixServiceCo(client: OkHttpClient, gson: Gson, environment: Environment): VallelixServiceCo =
+        retrofit(client, gson, environment.apiBaseUrl).create(VallelixServiceCo::class.java)
+
+    @Provides
+    @Singleton
+    fun provideRetrofitRx(client: OkHttpClient, gson: Gson, environment: Environment): Retrofit =
+        retrofit(client, gson, environment.apiBaseUrl)
+
+    private fun retrofit(client: OkHttpClient, gson: Gson, baseUrl: String): Retrofit = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(client)
+        .addConverterFactory(GsonConverterFactory.create(gson))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        .build()
+}

@@ -1,0 +1,547 @@
+/*
+ * Stand-in replacement of the Vallelix server for local runs and tests: the server's state, kept in memory
+ * (users, networks, memberships, invites, legal documents, tokens, devices), with a small Java API for tests
+ * and the JSON shapes the app's Gson models read.
+ */
+package com.vallelix.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class StubState {
+    public static final String SEED_EMAIL = "ada@vallelix.test";
+    public static final String SEED_PASSWORD = "vallelix";
+    public static final String SEED_INVITED_EMAIL = "grace@vallelix.test";
+    public static final String SEED_INVITED_PASSWORD = "invited";
+    /** Seeded networks: Ada is in both; the first has terms of use v1 and Grace's e-mail invite. */
+    public static final String SEED_NETWORK = "Vallelix Crew";
+    public static final String SEED_NETWORK_2 = "Vallelix Harbour";
+
+    /** Every network feature key the app reads (FeaturesResponse); all off unless a network turns one on. */
+    private static final String[] FEATURE_KEYS = {
+        "task_management", "task_management_feedback", "journeys_100", "private_messages", "tracking_users",
+        "user_online_status", "dynamic_pages", "multiple_dynamic_pages", "terms_at_login", "personal_timeline", "tags",
+        "knowledge_base_mobile", "knowledge_base_search", "knowledge_base", "comments_on_comments",
+        "personalisation_benchmark_experience", "personalisation_benchmark_time", "allow_comments_and_or_reactions",
+        "feature_announcements", "activity_control", "search_feedback", "custom_menu", "timeline_formatting",
+        "timeline_formatting_mobile", "improved_flow_for_primary_email_activation_for_android", "activation_in_app",
+        "news_resharing_mobile", "task_completed_filter", "page_translations", "task_formatting", "polls_new",
+        "translate_button_android", "task_improved_tabs_filter", "task_improved_tabs_filter_disabled_android",
+        "allow_giphy_integration",
+    };
+    public static final String FEATURE_IN_APP_ACTIVATION = "activation_in_app";
+    public static final String FEATURE_EMAIL_CONFIRMATION = "improved_flow_for_primary_email_activation_for_android";
+
+    static final class User {
+        final String eid;
+        final String email;
+        String password;
+        String firstName;
+        String familyName;
+        String primaryEmail;
+        String trackingBehaviour;
+        String identityProvider = "default";
+
+        User(String eid, String email) {
+            this.eid = eid;
+            this.email = email;
+        }
+
+        String fullName() {
+            return (firstName + " " + familyName).trim();
+        }
+    }
+
+    static final class Network {
+        final String eid;
+        final String name;
+        final String subdomain;
+        String headerColor = "#1F4E79";
+        String linkColor = "#2E75B6";
+        String buttonColor = "#2E75B6";
+        final Map<String, Boolean> features = new LinkedHashMap<>();
+
+        Network(String eid, String name) {
+            this.eid = eid;
+            this.name = name;
+            this.subdomain = name.toLowerCase().replaceAll("[^a-z0-9]+", "-").replaceAll("^-|-$", "");
+            for (String key : FEATURE_KEYS) features.put(key, false);
+        }
+    }
+
+    record Membership(String networkEid, String userEid, String profileEid) {}
+
+    record Invite(String networkEid, String userEid, String profileEid, String type) {}
+
+    /** A versioned legal text of a network (terms of use or privacy statement). */
+    record Document(int version, String name, String text, Instant effectuated) {}
+
+    static final class AccessToken {
+        final String userEid;
+        final String refreshToken;
+        Instant expiresAt;
+
+        AccessToken(String userEid, String refreshToken, Instant expiresAt) {
+            this.userEid = userEid;
+            this.refreshToken = refreshToken;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    record Device(String userEid, JsonObject body) {}
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, Network> networks = new LinkedHashMap<>();
+    private final List<Membership> memberships = new ArrayList<>();
+    private final List<Invite> invites = new ArrayList<>();
+    private final Map<String, Document> terms = new LinkedHashMap<>();
+    private final Map<String, Document> privacyStatements = new LinkedHashMap<>();
+    private final Map<String, Integer> acceptedTerms = new LinkedHashMap<>();
+    private final Map<String, Integer> acceptedPrivacy = new LinkedHashMap<>();
+    private final Map<String, AccessToken> accessTokens = new LinkedHashMap<>();
+    private final Map<String, String> refreshTokens = new LinkedHashMap<>();
+    private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final List<String> passwordLinkRequests = new ArrayList<>();
+    private Duration accessTokenLifetime = Duration.ofHours(1);
+
+    /** A state holding the seed: Ada in two networks (terms v1 on the first), Grace invited by e-mail. */
+    public static StubState seeded() {
+        StubState s = new StubState();
+        s.addUser(SEED_EMAIL, SEED_PASSWORD, "Ada", "Lovelace");
+        s.setTrackingConsent(SEED_EMAIL, "accepted");
+        String crew = s.addNetwork(SEED_NETWORK);
+        String harbour = s.addNetwork(SEED_NETWORK_2);
+        s.setNetworkFeature(crew, "terms_at_login", true);
+        s.setNetworkFeature(harbour, FEATURE_EMAIL_CONFIRMATION, true);
+        s.setTerms(crew, 1, "Be kind to each other. Share only what you may share.");
+        s.addMembership(SEED_EMAIL, crew);
+        s.addMembership(SEED_EMAIL, harbour);
+        s.addUser(SEED_INVITED_EMAIL, SEED_INVITED_PASSWORD, "Grace", "Hopper");
+        s.addInvite(SEED_INVITED_EMAIL, crew, "email");
+        return s;
+    }
+
+    private String newEid() {
+        byte[] bytes = new byte[12];
+        random.nextBytes(bytes);
+        return HexFormat.of().formatHex(bytes);
+    }
+
+    private String newToken() {
+        byte[] bytes = new byte[32];
+        random.nextBytes(bytes);
+        return HexFormat.of().formatHex(bytes);
+    }
+
+    // ---- test API ----
+
+    public synchronized String addUser(String email, String password, String firstName, String familyName) {
+        if (user(email) != null) throw new IllegalArgumentException("user exists: " + email);
+        User u = new User(newEid(), email);
+        u.password = password;
+        u.firstName = firstName;
+        u.familyName = familyName;
+        u.primaryEmail = email;
+        users.put(u.eid, u);
+        return u.eid;
+    }
+
+    public synchronized void setPrimaryEmail(String email, String primaryEmail) {
+        requireUser(email).primaryEmail = primaryEmail;
+    }
+
+    /** accepted, declined, unknown; null when tracking consent does not apply to the user. */
+    public synchronized void setTrackingConsent(String email, String trackingBehaviour) {
+        requireUser(email).trackingBehaviour = trackingBehaviour;
+    }
+
+    /** default or saml2: what logininfo tells the app about this user's sign-in. */
+    public synchronized void setIdentityProvider(String email, String identityProvider) {
+        requireUser(email).identityProvider = identityProvider;
+    }
+
+    public synchronized String addNetwork(String name) {
+        Network n = new Network(newEid(), name);
+        networks.put(n.eid, n);
+        return n.eid;
+    }
+
+    public synchronized void setNetworkColors(String networkEid, String header, String link, String button) {
+        Network n = requireNetwork(networkEid);
+        n.headerColor = header;
+        n.linkColor = link;
+        n.buttonColor = button;
+    }
+
+    public synchronized void setNetworkFeature(String networkEid, String featureKey, boolean enabled) {
+        requireNetwork(networkEid).features.put(featureKey, enabled);
+    }
+
+    /** Whether members without a primary e-mail must confirm one before entering the network. */
+    public synchronized void setEmailConfirmation(String networkEid, boolean enabled) {
+        setNetworkFeature(networkEid, FEATURE_EMAIL_CONFIRMATION, enabled);
+    }
+
+    /** Makes the user a member; returns the user's profile eid in that network. */
+    public synchronized String addMembership(String email, String networkEid) {
+        User u = requireUser(email);
+        requireNetwork(networkEid);
+        Membership existing = membership(u.eid, networkEid);
+        if (existing != null) return existing.profileEid();
+        Membership m = new Membership(networkEid, u.eid, newEid());
+        memberships.add(m);
+        return m.profileEid();
+    }
+
+    /** Invites the user (type email or printable); returns the profile eid the user gets on activation. */
+    public synchronized String addInvite(String email, String networkEid, String type) {
+        if (!type.equals("email") && !type.equals("printable")) throw new IllegalArgumentException(type);
+        User u = requireUser(email);
+        requireNetwork(networkEid);
+        Invite i = new Invite(networkEid, u.eid, newEid(), type);
+        invites.add(i);
+        return i.profileEid();
+    }
+
+    public synchronized void setTerms(String networkEid, int version, String text) {
+        requireNetwork(networkEid);
+        terms.put(networkEid, new Document(version, "Terms of use", text, now()));
+    }
+
+    public synchronized void setPrivacyStatement(String networkEid, int version, String text) {
+        requireNetwork(networkEid);
+        privacyStatements.put(networkEid, new Document(version, "Privacy statement", text, now()));
+    }
+
+    private static Instant now() {
+        return Instant.now().truncatedTo(ChronoUnit.SECONDS);
+    }
+
+    public synchronized void setAccessTokenLifetime(Duration lifetime) {
+        accessTokenLifetime = lifetime;
+    }
+
+    /** Lets every access token of the user run out now; refresh tokens stay valid. */
+    public synchronized void expireAccessTokens(String email) {
+        String userEid = requireUser(email).eid;
+        Instant past = Instant.now().minusSeconds(1);
+        accessTokens.values().stream().filter(t -> t.userEid.equals(userEid)).forEach(t -> t.expiresAt = past);
+    }
+
+    public synchronized String userEid(String email) {
+        return requireUser(email).eid;
+    }
+
+    public synchronized List<String> networkEids() {
+        return new ArrayList<>(networks.keySet());
+    }
+
+    /** The eid of the (first) network with this name, e.g. a seeded one; null if there is none. */
+    public synchronized String networkEid(String name) {
+        return networks.values().stream().filter(n -> n.name.equals(name)).map(n -> n.eid).findFirst().orElse(null);
+    }
+
+    public synchronized boolean isMember(String email, String networkEid) {
+        return membership(requireUser(email).eid, networkEid) != null;
+    }
+
+    /** The terms version the user accepted in the network, or null. */
+    public synchronized Integer acceptedTermsVersion(String email, String networkEid) {
+        return acceptedTerms.get(networkEid + "/" + requireUser(email).eid);
+    }
+
+    public synchronized Integer acceptedPrivacyVersion(String email, String networkEid) {
+        return acceptedPrivacy.get(networkEid + "/" + requireUser(email).eid);
+    }
+
+    public synchronized List<String> deviceIds(String email) {
+        String userEid = requireUser(email).eid;
+        List<String> ids = new ArrayList<>();
+        devices.forEach((id, d) -> { if (d.userEid().equals(userEid)) ids.add(id); });
+        return ids;
+    }
+
+    /** E-mail addresses of known users that asked for a password link, oldest first. */
+    public synchronized List<String> passwordLinkRequests() {
+        return new ArrayList<>(passwordLinkRequests);
+    }
+
+    public synchronized boolean isRefreshTokenValid(String refreshToken) {
+        return refreshTokens.containsKey(refreshToken);
+    }
+
+    // ---- lookups ----
+
+    synchronized User user(String email) {
+        if (email == null) return null;
+        return users.values().stream().filter(u -> u.email.equalsIgnoreCase(email.trim())).findFirst().orElse(null);
+    }
+
+    private User requireUser(String email) {
+        User u = user(email);
+        if (u == null) throw new IllegalArgumentException("no user " + email);
+        return u;
+    }
+
+    synchronized Network network(String eid) {
+        return networks.get(eid);
+    }
+
+    private Network requireNetwork(String eid) {
+        Network n = networks.get(eid);
+        if (n == null) throw new IllegalArgumentException("no network " + eid);
+        return n;
+    }
+
+    synchronized Membership membership(String userEid, String networkEid) {
+        return memberships.stream()
+            .filter(m -> m.userEid().equals(userEid) && m.networkEid().equals(networkEid)).findFirst().orElse(null);
+    }
+
+    synchronized Invite invite(String userEid, String networkEid) {
+        return invites.stream()
+            .filter(i -> i.userEid().equals(userEid) && i.networkEid().equals(networkEid)).findFirst().orElse(null);
+    }
+
+    synchronized Document terms(String networkEid) {
+        return terms.get(networkEid);
+    }
+
+    synchronized Document privacyStatement(String networkEid) {
+        return privacyStatements.get(networkEid);
+    }
+
+    // ---- tokens ----
+
+    /** The user of a known, unexpired access token, or null. */
+    synchronized User userForAccessToken(String token) {
+        AccessToken t = token == null ? null : accessTokens.get(token);
+        if (t == null || !Instant.now().isBefore(t.expiresAt)) return null;
+        return users.get(t.userEid);
+    }
+
+    synchronized User checkPassword(String email, String password) {
+        User u = user(email);
+        return u != null && u.password != null && u.password.equals(password) ? u : null;
+    }
+
+    /** A new refresh token with its first access token, as a TokenResponse. */
+    synchronized JsonObject issueTokens(User u) {
+        String refresh = newToken();
+        refreshTokens.put(refresh, u.eid);
+        return accessFor(u.eid, refresh);
+    }
+
+    /** A new access token for a valid refresh token (which stays valid), or null. */
+    synchronized JsonObject refresh(String refreshToken) {
+        String userEid = refreshToken == null ? null : refreshTokens.get(refreshToken);
+        return userEid == null ? null : accessFor(userEid, refreshToken);
+    }
+
+    private JsonObject accessFor(String userEid, String refresh) {
+        String access = newToken();
+        accessTokens.put(access, new AccessToken(userEid, refresh, Instant.now().plus(accessTokenLifetime)));
+        JsonObject o = new JsonObject();
+        o.addProperty("access_token", access);
+        o.addProperty("refresh_token", refresh);
+        o.addProperty("expires_in", accessTokenLifetime.toSeconds());
+        o.addProperty("token_type", "Bearer");
+        return o;
+    }
+
+    /** Revokes a refresh token and the access tokens issued from it (or a single access token). */
+    synchronized void revoke(String token) {
+        if (token == null) return;
+        AccessToken access = accessTokens.remove(token);
+        if (access == null && refreshTokens.remove(token) != null) {
+            accessTokens.values().removeIf(t -> t.refreshToken.equals(token));
+        }
+    }
+
+    // ---- changes made through the API ----
+
+    synchronized boolean acceptTerms(User u, String networkEid, String version) {
+        return accept(terms.get(networkEid), acceptedTerms, u, networkEid, version);
+    }
+
+    synchronized boolean acceptPrivacyStatement(User u, String networkEid, String version) {
+        return accept(privacyStatements.get(networkEid), acceptedPrivacy, u, networkEid, version);
+    }
+
+    private static boolean accept(Document doc, Map<String, Integer> accepted, User u, String networkEid,
+                                  String version) {
+        if (doc == null || version == null || !version.trim().equals(String.valueOf(doc.version()))) return false;
+        accepted.put(networkEid + "/" + u.eid, doc.version());
+        return true;
+    }
+
+    synchronized void registerDevice(User u, String deviceId, JsonObject body) {
+        devices.put(deviceId, new Device(u.eid, body));
+    }
+
+    synchronized Device device(String deviceId) {
+        return devices.get(deviceId);
+    }
+
+    synchronized void requestPasswordLink(String email) {
+        User u = user(email);
+        if (u != null) passwordLinkRequests.add(u.email);
+    }
+
+    /**
+     * Sets the password; names, when given, replace the user's. Pending invites are activated: each becomes a
+     * membership under the invite's profile eid, and an e-mail invite confirms the address as primary e-mail.
+     */
+    synchronized void setPassword(User u, String password, String firstName, String familyName) {
+        u.password = password;
+        if (firstName != null && !firstName.isBlank()) u.firstName = firstName.trim();
+        if (familyName != null && !familyName.isBlank()) u.familyName = familyName.trim();
+        for (Invite i : List.copyOf(invites)) {
+            if (!i.userEid().equals(u.eid)) continue;
+            invites.remove(i);
+            if (membership(u.eid, i.networkEid()) == null) {
+                memberships.add(new Membership(i.networkEid(), u.eid, i.profileEid()));
+            }
+            if (i.type().equals("email")) u.primaryEmail = u.email;
+        }
+    }
+
+    // ---- JSON shapes (field names as in the app's response models) ----
+
+    synchronized List<Network> networksOf(User u) {
+        return memberships.stream().filter(m -> m.userEid().equals(u.eid))
+            .map(m -> networks.get(m.networkEid())).toList();
+    }
+
+    synchronized List<Invite> invitesOf(User u) {
+        return invites.stream().filter(i -> i.userEid().equals(u.eid)).toList();
+    }
+
+    /** The signed-in account (whoami user): the account eid, not a network profile. */
+    synchronized JsonObject accountJson(User u) {
+        JsonObject o = personJson(u, u.eid);
+        o.addProperty("email", u.email);
+        return o;
+    }
+
+    /** The user's profile in a network (UserResponse). */
+    synchronized JsonObject profileJson(User u, String profileEid) {
+        return personJson(u, profileEid);
+    }
+
+    private static JsonObject personJson(User u, String eid) {
+        JsonObject o = new JsonObject();
+        o.addProperty("EID", eid);
+        o.addProperty("type", "user");
+        o.addProperty("fullName", u.fullName());
+        JsonObject name = new JsonObject();
+        name.addProperty("firstName", u.firstName);
+        name.addProperty("familyName", u.familyName);
+        o.add("name", name);
+        if (u.primaryEmail != null) o.addProperty("primaryEmail", u.primaryEmail);
+        if (u.trackingBehaviour != null) o.addProperty("trackingBehaviour", u.trackingBehaviour);
+        o.addProperty("external", false);
+        o.addProperty("deleted", false);
+        o.addProperty("userState", "active");
+        return o;
+    }
+
+    synchronized JsonObject documentJson(Document d, String url, boolean withText) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", d.name());
+        o.addProperty("url", url);
+        o.addProperty("version", String.valueOf(d.version()));
+        o.addProperty("effectuated", d.effectuated().toString());
+        if (withText) o.addProperty("text", d.text());
+        return o;
+    }
+
+    /** NetworkResponse as seen by the user; _user holds the user's membership or invitation in it. */
+    synchronized JsonObject networkJson(Network n, User u, String origin) {
+        JsonObject o = new JsonObject();
+        o.addProperty("EID", n.eid);
+        o.addProperty("type", "network");
+        o.addProperty("name", n.name);
+        o.addProperty("subdomain", n.subdomain);
+        o.addProperty("baseUrl", origin + "web/" + n.subdomain + "/");
+        JsonObject subscription = new JsonObject();
+        subscription.addProperty("type", "enterprise");
+        o.add("subscription", subscription);
+        o.addProperty("language", "en");
+        o.addProperty("eventsEnabled", true);
+        o.addProperty("translationsEnabled", false);
+        JsonObject theme = new JsonObject();
+        theme.addProperty("headerColor", n.headerColor);
+        theme.addProperty("linkColor", n.linkColor);
+        theme.addProperty("buttonColor", n.buttonColor);
+        o.add("theme", theme);
+        JsonObject features = new JsonObject();
+        n.features.forEach(features::addProperty);
+        o.add("features", features);
+        Document t = terms.get(n.eid);
+        Document p = privacyStatements.get(n.eid);
+        String termsUrl = origin + "legal/" + n.eid + "/terms";
+        String privacyUrl = origin + "legal/" + n.eid + "/privacy-statement";
+        if (t != null) o.add("terms", documentJson(t, termsUrl, false));
+        if (p != null) o.add("privacyStatement", documentJson(p, privacyUrl, false));
+        o.addProperty("pronounsEnabled", true);
+        o.addProperty("allowCommentsPreference", true);
+        o.addProperty("allowReactionsPreference", true);
+
+        JsonObject meta = new JsonObject();
+        Membership m = membership(u.eid, n.eid);
+        Invite i = m == null ? invite(u.eid, n.eid) : null;
+        meta.addProperty("profileEID", m != null ? m.profileEid() : i != null ? i.profileEid() : null);
+        meta.addProperty("role", "member");
+        meta.addProperty("permissions", m != null ? "create_message,comment,react" : "");
+        for (String counter : new String[] {"numAdminAlerts", "numUnreadAlerts", "numUnreadConversations",
+            "numUnreadNewsItems", "numNewTasks", "numNewJourneys"}) {
+            meta.addProperty(counter, 0);
+        }
+        Integer acceptedT = acceptedTerms.get(n.eid + "/" + u.eid);
+        if (t != null && (acceptedT == null || acceptedT != t.version())) {
+            meta.add("pendingTermsAndConditionsPrecondition", documentJson(t, termsUrl, false));
+        }
+        Integer acceptedP = acceptedPrivacy.get(n.eid + "/" + u.eid);
+        if (p != null && (acceptedP == null || acceptedP != p.version())) {
+            meta.add("pendingPrivacyStatementPrecondition", documentJson(p, privacyUrl, false));
+        }
+        if (i != null) {
+            JsonObject data = new JsonObject();
+            data.addProperty("invitationType", i.type());
+            JsonObject activate = new JsonObject();
+            activate.add("data", data);
+            meta.add("activateAccount", activate);
+        }
+        o.add("_user", meta);
+        return o;
+    }
+
+    /** The _embedded part of whoami and of the network list: user, networks and networkInvites, as asked. */
+    synchronized JsonObject whoamiEmbedded(User u, String origin, boolean user, boolean nets, boolean inviteNets) {
+        JsonObject e = new JsonObject();
+        if (user) e.add("user", accountJson(u));
+        if (nets) {
+            JsonArray a = new JsonArray();
+            networksOf(u).forEach(n -> a.add(networkJson(n, u, origin)));
+            e.add("networks", a);
+        }
+        if (inviteNets) {
+            JsonArray a = new JsonArray();
+            invitesOf(u).forEach(i -> a.add(networkJson(networks.get(i.networkEid()), u, origin)));
+            e.add("networkInvites", a);
+        }
+        return e;
+    }
+}
