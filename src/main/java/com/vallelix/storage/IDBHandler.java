@@ -1,7 +1,7 @@
 package com.vallelix.storage;
 
 import com.vallelix.feature.journeys.JourneysRepository;
-import com.vallelix.feature.tasks.sorting.TaskSortAndFilterRepository;
+import com.vallelix.storage.repository.task.TaskSortAndFilterRepository;
 import com.vallelix.module.data.model.api.response.ApplicationResponse;
 import com.vallelix.module.data.model.api.response.GroupResponse;
 import com.vallelix.module.data.model.api.response.GroupTypeResponse;
@@ -186,7 +186,7 @@ public interface IDBHandler {
      * Sort options are stored per viewed container, so each task list keeps its own criteria until
      * clearSortAndFilterOptions.
      */
-    TaskSortAndFilterRepository.AllTaskSortAndFilterCriteria getTaskSortOptions(String viewedContainerId);
+    TaskSortAndFilterRepository.TaskSortAndFilterCriteria getTaskSortOptions(String viewedContainerId);
     void saveTaskSortOptions(String viewedContainerId,
-                             TaskSortAndFilterRepository.AllTaskSortAndFilterCriteria options);
+                             TaskSortAndFilterRepository.TaskSortAndFilterCriteria options);
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.vallelix.Environment
 import com.vallelix.EnvironmentType
+import com.vallelix.storage.DBHandler
+import com.vallelix.storage.IDBHandler
 import com.vallelix.util.KeyStoreUtil
 import com.vallelix.util.SharedStorageUtils
 import dagger.Module
@@ -33,6 +35,9 @@ class AppModule {
     @Singleton
     fun provideSharedStorageUtils(sharedPreferences: SharedPreferences, keyStoreUtil: KeyStoreUtil) =
         SharedStorageUtils(sharedPreferences, keyStoreUtil)
+
+    @Provides
+    fun provideDBHandler(dbHandler: DBHandler): IDBHandler = dbHandler
 
     @Provides
     @Singleton

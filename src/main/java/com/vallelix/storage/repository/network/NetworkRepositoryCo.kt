@@ -17,9 +17,10 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
+import javax.inject.Inject
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class NetworkRepositoryCo(
+class NetworkRepositoryCo @Inject constructor(
     private val dbHandler: IDBHandler,
     private val dbUpdateTrigger: DBUpdateTrigger,
     private val sharedStorageUtils: SharedStorageUtils,
