@@ -40,8 +40,9 @@ def unpack_classes(aar, name, classes_out):
                     f.write(data if mode == 'wb' else data + b'\n')
 
 
-def fix_values(text, macros, public):
-    """Values files: ids as items, macros inlined, percentage dimens as fractions, styleable attrs aapt v1 takes."""
+def fix_values(text, public):
+    """Values files: ids as items, macro definitions dropped (fix_refs inlines their uses), percentage dimens as
+    fractions, styleable attrs aapt v1 takes."""
     text = re.sub(r'<macro name="[^"]+">.*?</macro>\s*', '', text, flags=re.S)
     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
     text = re.sub(r'<id name="([^"]+)"\s*>\s*</id>', r'<item type="id" name="\1"/>', text)
@@ -141,7 +142,7 @@ def copy_res(aar, name, res_out, public):
         if n.endswith('.xml'):
             text = data.decode('utf-8')
             if n.startswith('res/values'):
-                text = fix_values(text, macros, public)
+                text = fix_values(text, public)
             else:
                 text = fix_xml(text, public)
             data = fix_refs(text, macros, public).encode('utf-8')
