@@ -6,9 +6,10 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 import com.vallelix.extensions.startActivityOrInform
+import com.vallelix.ui.activities.LauncherActivity
 import nl.vallelix.vallelix.R
 
-/** Opening the network's apps outside this app. */
+/** Opening the network's apps outside this app, and the app's start over. */
 object NavigationUtils {
 
     private const val TAG = "NavigationUtils"
@@ -58,5 +59,18 @@ object NavigationUtils {
 
     private fun inform(activity: Activity) {
         Toast.makeText(activity, R.string.GENERAL_ERROR_DESCRIPTION, Toast.LENGTH_LONG).show()
+    }
+
+    /**
+     * Starts over from the launcher, which opens network selection (picking the only network by itself) or, with a
+     * network already chosen, the main screen.
+     */
+    @JvmStatic
+    fun openSelectNetworkOrMainActivity(activity: Activity) {
+        activity.startActivity(
+            Intent(activity, LauncherActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+        activity.finish()
     }
 }

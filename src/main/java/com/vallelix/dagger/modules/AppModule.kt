@@ -4,22 +4,37 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.vallelix.Environment
 import com.vallelix.EnvironmentType
+import com.vallelix.controller.recipient.RecipientsHelper
+import com.vallelix.dagger.IoDispatcher
 import com.vallelix.storage.DBHandler
 import com.vallelix.storage.IDBHandler
+import com.vallelix.storage.repository.group.GroupRepository
+import com.vallelix.ui.models.mappers.TrackingConsentMapper
+import com.vallelix.usecase.StringProvider
+import com.vallelix.usecase.kvi.Analytics
+import com.vallelix.usecase.kvi.AnalyticsWrapper
+import com.vallelix.util.BuildConfigWrapper
 import com.vallelix.util.KeyStoreUtil
 import com.vallelix.util.SharedStorageUtils
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.multibindings.ElementsIntoSet
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import io.noties.markwon.Markwon
 import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import nl.vallelix.vallelix.R
 
 @Module
 @InstallIn(SingletonComponent::class)
 class AppModule {
+
+    /** The application, for classes that take a plain Context. */
+    @Provides
+    fun provideContext(@ApplicationContext applicationContext: Context): Context = applicationContext
 
     @Provides
     @Singleton
@@ -38,6 +53,34 @@ class AppModule {
 
     @Provides
     fun provideDBHandler(dbHandler: DBHandler): IDBHandler = dbHandler
+
+    @Provides
+    fun provideStringProvider(@ApplicationContext applicationContext: Context) = StringProvider(applicationContext)
+
+    @Provides
+    fun provideTrackingConsentMapper(@ApplicationContext applicationContext: Context) = TrackingConsentMapper(applicationContext)
+
+    /** The analytics providers the app reports to; none until one is bound into the set. */
+    @Provides
+    @ElementsIntoSet
+    fun provideAnalyticsProviders(): Set<Analytics> = emptySet()
+
+    @Provides
+    @Singleton
+    fun provideAnalyticsWrapper(providers: Set<@JvmSuppressWildcards Analytics>) = AnalyticsWrapper(providers)
+
+    @Provides
+    fun provideBuildConfigWrapper() = BuildConfigWrapper()
+
+    @Provides
+    @IoDispatcher
+    fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
+
+    /** One per app: the sign-out and navigation paths clear the recipient groups it caches. */
+    @Provides
+    @Singleton
+    fun provideRecipientsHelper(groupsRepository: GroupRepository, dbHandler: IDBHandler) =
+        RecipientsHelper(groupsRepository, dbHandler)
 
     @Provides
     @Singleton

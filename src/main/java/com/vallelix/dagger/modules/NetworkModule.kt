@@ -1,5 +1,6 @@
 package com.vallelix.dagger.modules
 
+import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.vallelix.Environment
@@ -10,11 +11,16 @@ import com.vallelix.api.interceptor.ResponseInterceptor
 import com.vallelix.api.interceptor.TokenAuthenticator
 import com.vallelix.api.typeadapter.ZonedDateTimeTypeAdapter
 import com.vallelix.api.webservice.AuthService
+import com.vallelix.api.webservice.PostableTypesService
 import com.vallelix.api.webservice.SamlService
+import com.vallelix.api.webservice.VallelixService
 import com.vallelix.api.webservice.VallelixServiceCo
+import com.vallelix.util.BuildConfigWrapper
+import com.vallelix.util.NetworkUtils
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import java.time.ZonedDateTime
 import javax.inject.Singleton
@@ -37,6 +43,11 @@ class NetworkModule {
     fun provideGson(): Gson = GsonBuilder()
         .registerTypeAdapter(ZonedDateTime::class.java, ZonedDateTimeTypeAdapter())
         .create()
+
+    @Provides
+    @Singleton
+    fun provideNetworkUtils(@ApplicationContext applicationContext: Context, buildConfigWrapper: BuildConfigWrapper) =
+        NetworkUtils(applicationContext, buildConfigWrapper)
 
     @Provides
     @Singleton
@@ -69,6 +80,16 @@ class NetworkModule {
     @Singleton
     fun provideVallelixServiceCo(client: OkHttpClient, gson: Gson, environment: Environment): VallelixServiceCo =
         retrofit(client, gson, environment.apiBaseUrl).create(VallelixServiceCo::class.java)
+
+    @Provides
+    @Singleton
+    fun provideVallelixService(client: OkHttpClient, gson: Gson, environment: Environment): VallelixService =
+        retrofit(client, gson, environment.apiBaseUrl).create(VallelixService::class.java)
+
+    @Provides
+    @Singleton
+    fun providePostableTypesService(client: OkHttpClient, gson: Gson, environment: Environment): PostableTypesService =
+        retrofit(client, gson, environment.apiBaseUrl).create(PostableTypesService::class.java)
 
     @Provides
     @Singleton

@@ -3,22 +3,19 @@ package com.vallelix.feature.main
 import android.content.Context
 import android.content.Intent
 import androidx.activity.ComponentActivity
+import com.vallelix.ui.activities.MainActivity
 
-// Placeholder activity; its intent factories are not implemented
+// Another name of the main screen; its intent factories open MainActivity
 class NewMainActivity : ComponentActivity() {
 
     companion object {
-        /**
-         * Every factory here throws NotImplementedError, so callers must not rely on getting an
-         * intent back.
-         */
-        fun getStartIntent(context: Context): Intent = throw NotImplementedError()
+        fun getStartIntent(context: Context): Intent = MainActivity.getStartIntent(context)
 
         fun getIntentForNews(
             context: Context,
             filterType: String,
-        ): Intent = throw NotImplementedError()
+        ): Intent = MainActivity.getIntentForNews(context, filterType)
 
-        fun getIntentForInbox(context: Context): Intent = throw NotImplementedError()
+        fun getIntentForInbox(context: Context): Intent = MainActivity.getIntentForInbox(context)
     }
 }

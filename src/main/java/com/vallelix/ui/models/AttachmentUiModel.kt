@@ -10,30 +10,30 @@ sealed class AttachmentUiModel {
 
     data class File(
         val eid: String,
-        val thumbnailResId: Int,
+        val iconRes: Int,
         val name: String,
-        val fileName: String,
+        val extraName: String,
         val size: String,
         val mimeType: String,
-        val fileUrl: String?,
+        val url: String?,
         val fileIcon: FileIcon,
     ) : AttachmentUiModel()
 
     data class Image(
         val eid: String,
         val name: String?,
+        val usageUrl: String,
         val url: String,
-        val previewUrlBig: String,
-        val previewUrlSmall: String,
+        val smallUrl: String,
         val width: Int,
         val height: Int,
         val timestamp: String?,
-        val size: String,
+        val fileSize: String,
         val mimeType: String,
     ) : AttachmentUiModel() {
         val previewFallbackUrl: String
             get() = if (getMegaPixels(width, height) <= 20.0) {
-                url
+                usageUrl
             } else {
                 ""
             }
@@ -42,17 +42,17 @@ sealed class AttachmentUiModel {
          * True when the given URL equals the full URL or either preview URL, so any of the three
          * identifies this image.
          */
-        fun hasUrl(url: String): Boolean = url == this.url || url == previewUrlBig || url == previewUrlSmall
+        fun hasUrl(url: String): Boolean = url == usageUrl || url == this.url || url == smallUrl
     }
 
     data class Url(
         val eid: String,
         val url: String,
-        val urlType: UrlType,
-        val thumbnailUrl: String,
-        val title: String,
+        val type: UrlType,
+        val previewUrl: String,
+        val name: String,
         val description: String,
-        val providerUrl: String,
+        val displayUrl: String,
         val giphyId: String?,
         val width: Int,
         val height: Int,
@@ -65,20 +65,20 @@ sealed class AttachmentUiModel {
 
     data class Video(
         val eid: String,
-        val previewUrl: String,
-        val hls: String?,
         val url: String,
-        val name: String,
+        val sourceUrl: String?,
+        val downloadUrl: String,
+        val description: String,
         val viewsCount: String?,
         val width: Int,
         val height: Int,
-        val messageType: ContainingMessageType,
+        val containingMessageType: ContainingMessageType,
     ) : AttachmentUiModel() {
         /**
          * A missing HLS stream is treated as still processing; this is fixed at construction,
-         * since hls is a val.
+         * since sourceUrl is a val.
          */
-        val isProcessing: Boolean = hls == null
+        val isProcessing: Boolean = sourceUrl == null
 
         enum class ContainingMessageType {
             UPDATE,

@@ -5,21 +5,21 @@ import com.vallelix.module.data.model.domain.MentionModel
 /**
  * Represents the body content.
  *
- * @property fullText The full text content of the body.
- * @property isTooLong Whether the text exceeds the maximum display length.
+ * @property body The full text content of the body.
+ * @property needMore Whether the text exceeds the maximum display length.
  * @property mentions List of mentions found in the text.
- * @property maxTextLength Maximum length for display before truncation.
+ * @property textLength Maximum length for display before truncation.
  * @property isHtml Whether the body is HTML content.
- * @property htmlAttachments List of attachments referenced in the HTML content.
+ * @property attachments List of attachments referenced in the HTML content.
  * @property isMarkdown Whether the body content is marked as Markdown.
  */
 data class Body(
-    val fullText: CharSequence,
-    val isTooLong: Boolean,
+    val body: CharSequence,
+    val needMore: Boolean,
     val mentions: List<MentionModel>,
-    val maxTextLength: Int,
+    val textLength: Int,
     val isHtml: Boolean = false,
-    val htmlAttachments: List<AttachmentUiModel> = emptyList(),
+    val attachments: List<AttachmentUiModel> = emptyList(),
     val isMarkdown: Boolean = false,
 ) {
     /**
@@ -27,10 +27,10 @@ data class Body(
      * three dots. With a limit of 5, "Hello world" becomes "Hello...", eight characters.
      */
     val displayText: CharSequence
-        get() = if (isTooLong && fullText.length > maxTextLength) {
-            "${fullText.subSequence(0, maxTextLength)}..."
+        get() = if (needMore && body.length > textLength) {
+            "${body.subSequence(0, textLength)}..."
         } else {
-            fullText
+            body
         }
 
     val userMentions: List<MentionModel>

@@ -1,9 +1,9 @@
 package com.vallelix.ui.models
 
 /**
- * fadeStartIndex is a character position within recipients, paired with the text it indexes.
+ * headerSpanLength is a character position within title, paired with the text it indexes.
  */
 data class RecipientsBadge(
-    val recipients: CharSequence,
-    val fadeStartIndex: Int,
+    val title: CharSequence,
+    val headerSpanLength: Int,
 )

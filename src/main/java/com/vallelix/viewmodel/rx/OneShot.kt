@@ -13,7 +13,7 @@ class OneShot<T>(val value: T?) {
 
     private var claimedBy: Long? = null
 
-    fun get(state: UiStateWithId): T? {
+    operator fun get(state: UiStateWithId): T? {
         val owner = claimedBy
         if (owner == null) {
             claimedBy = state.id

@@ -67,6 +67,7 @@ public final class StubServer {
         route("GET", "/api/networks/([^/]+)/privacy-statement/", true, this::privacyStatement);
         route("POST", "/api/networks/([^/]+)/privacy-statement/accept", true, this::acceptPrivacyStatement);
         route("GET", "/api/networks/([^/]+)/users/([^/]+)/", true, this::user);
+        route("GET", "/api/networks/([^/]+)/timeline/postabletypes/", true, this::postableTypes);
         route("GET", "/api/my-devices/([^/]+)/", true, this::device);
         route("POST", "/api/my-devices/", true, this::registerDevice);
         // public texts the legal documents' url fields point at
@@ -456,6 +457,17 @@ public final class StubServer {
         StubState.Document d = state.terms(n.eid);
         if (d == null) return Reply.error(404, "not_found", "no terms of use in this network");
         return Reply.json(200, state.documentJson(d, r.origin + "legal/" + n.eid + "/terms", true));
+    }
+
+    /** What a member may post on the network timeline: updates, polls and events; nothing without membership. */
+    private Reply postableTypes(Request r) {
+        StubState.Network n = network(r, false);
+        if (n == null) return noNetwork(r);
+        JsonArray types = new JsonArray();
+        List.of("update", "poll", "event").forEach(types::add);
+        JsonObject o = new JsonObject();
+        o.add("messageTypes", types);
+        return Reply.json(200, o);
     }
 
     private Reply acceptTerms(Request r) {

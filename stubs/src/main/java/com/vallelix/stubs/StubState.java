@@ -261,6 +261,12 @@ public final class StubState {
         return acceptedTerms.get(networkEid + "/" + requireUser(email).eid);
     }
 
+    /** Whether the network has terms of use that the user has not accepted in their current version. */
+    public synchronized boolean isTermsPending(String email, String networkEid) {
+        Document d = terms.get(networkEid);
+        return d != null && !Integer.valueOf(d.version()).equals(acceptedTermsVersion(email, networkEid));
+    }
+
     public synchronized Integer acceptedPrivacyVersion(String email, String networkEid) {
         return acceptedPrivacy.get(networkEid + "/" + requireUser(email).eid);
     }

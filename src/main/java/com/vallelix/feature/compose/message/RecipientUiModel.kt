@@ -10,7 +10,7 @@ import com.vallelix.module.data.model.domain.RecipientModel
 data class RecipientUiModel(
     val eid: String,
     val name: CharSequence,
-    val iconUri: String?,
+    val avatarUrl: String?,
     val iconText: String?,
     val type: RecipientModel.Type,
     val groupType: GroupType?

@@ -7,8 +7,11 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
+import javax.inject.Singleton
 
-class KnowledgeBaseCategoriesRepository {
+@Singleton
+class KnowledgeBaseCategoriesRepository @Inject constructor() {
     private val categoriesMap =
         ConcurrentHashMap<String, List<KnowledgeBaseCategoriesResponse.Embedded.KnowledgeBaseCategory>>()
     /**

@@ -12,7 +12,7 @@ data class RecipientModel(
     val type: Type,
     val name: String?,
     val parentName: String? = null,
-    val avatar: String? = null,
+    val thumbnailUrl: String? = null,
     val userState: UserModel.UserState = UserModel.UserState.ACTIVE,
     val groupType: GroupType = GroupType.UNKNOWN,
     val parent: RecipientModel? = null,
@@ -27,7 +27,14 @@ data class RecipientModel(
         NETWORK("network"),
         GROUP("group"),
         USER("user"),
-        UNKNOWN("unknown"),
+        UNKNOWN("unknown");
+
+        companion object {
+            /**
+             * Maps a server recipient type string; unknown or missing strings give UNKNOWN.
+             */
+            fun fromString(type: String?): Type = entries.firstOrNull { it.type == type } ?: UNKNOWN
+        }
     }
 
     /**

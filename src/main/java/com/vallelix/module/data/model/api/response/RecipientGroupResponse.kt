@@ -21,8 +21,8 @@ data class RecipientGroupResponse(
      * The signed-in user's relation to the group; role is e.g. "admin" or "member".
      */
     data class EndUserMetadata(
-        val permissions: String? = null,
-        val role: String? = null,
+        val permissions: String = "",
+        val role: String = "",
         @SerializedName("member")
         val isMember: Boolean = false,
     )

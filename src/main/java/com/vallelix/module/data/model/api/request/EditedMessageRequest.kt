@@ -1,0 +1,8 @@
+package com.vallelix.module.data.model.api.request
+
+/**
+ * The new text of an edited message; posted to the message's own resource.
+ */
+data class EditedMessageRequest(
+    val body: String?,
+)

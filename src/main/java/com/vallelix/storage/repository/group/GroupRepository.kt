@@ -1,0 +1,34 @@
+package com.vallelix.storage.repository.group
+
+import com.vallelix.module.data.model.api.response.RecipientGroupResponse
+import com.vallelix.module.data.model.domain.GroupsCollectionType
+
+/**
+ * Callback access to the groups a message can be addressed to; each call reports through exactly
+ * one of its two listeners.
+ */
+interface GroupRepository {
+
+    fun interface RecipientGroupsListener {
+        fun onSuccess(groups: List<RecipientGroupResponse>)
+    }
+
+    /** Gets transport failures, HTTP error statuses and empty answers. */
+    fun interface ErrorListener {
+        fun onFailure(error: Throwable)
+    }
+
+    /**
+     * Loads one page ([count] groups from [offset]) of [groupsCollectionType] in the network,
+     * narrowed to groups matching [name] when it is given.
+     */
+    fun getGroupsForRecipients(
+        networkEid: String,
+        groupsCollectionType: GroupsCollectionType,
+        name: String?,
+        count: Int,
+        offset: Int,
+        listener: RecipientGroupsListener,
+        errorListener: ErrorListener,
+    )
+}

@@ -1,0 +1,30 @@
+package com.vallelix.ui.activities
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.vallelix.util.SharedStorageUtils
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+/**
+ * The app's entry: sends a signed-out user to sign-in, a signed-in user without a network to network selection and
+ * everyone else straight to the main screen, then closes itself.
+ */
+@AndroidEntryPoint(AppCompatActivity::class)
+class LauncherActivity : Hilt_LauncherActivity() {
+
+    @Inject
+    lateinit var sharedStorageUtils: SharedStorageUtils
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        startActivity(
+            when {
+                !sharedStorageUtils.isRefreshTokenValid -> LoginActivity.getStartIntent(this)
+                sharedStorageUtils.networkEid == null -> SelectNetworkActivity.getStartIntent(this, true, false)
+                else -> MainActivity.getStartIntent(this)
+            }
+        )
+        finish()
+    }
+}

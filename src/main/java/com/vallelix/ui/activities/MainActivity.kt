@@ -1,0 +1,236 @@
+package com.vallelix.ui.activities
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.List
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.toRoute
+import com.google.gson.Gson
+import com.vallelix.Environment
+import com.vallelix.composable.navigation.BottomBarNavController
+import com.vallelix.composable.navigation.rememberAppNavControllers
+import com.vallelix.feature.activitycontrol.LockoutRepository
+import com.vallelix.feature.legaldocuments.TosDialogFragment
+import com.vallelix.feature.main.MainRoute
+import com.vallelix.feature.main.MainTopBarViewModel
+import com.vallelix.module.data.model.api.response.NetworkResponse
+import com.vallelix.service.BadgeService
+import com.vallelix.service.DndService
+import com.vallelix.service.MembershipsService
+import com.vallelix.service.NavigationService
+import com.vallelix.service.emitter.EmitterSocket
+import com.vallelix.storage.IDBHandler
+import com.vallelix.storage.repository.FeatureAnnouncementRepository
+import com.vallelix.storage.repository.message.MessageRepository
+import com.vallelix.storage.repository.network.NetworkRepository
+import com.vallelix.ui.models.mappers.TrackingConsentMapper
+import com.vallelix.usecase.SubmitStatusUseCase
+import com.vallelix.usecase.kvi.AnalyticsWrapper
+import com.vallelix.util.Logger
+import com.vallelix.util.SharedStorageUtils
+import dagger.hilt.android.AndroidEntryPoint
+import java.time.ZoneId
+import javax.inject.Inject
+import nl.vallelix.vallelix.R
+
+/**
+ * The main screen: a top bar per destination ([MainTopBarViewModel]) over the tabs Feed, News, Chat,
+ * Notifications and Menu ([MainRoute]). A network whose terms of use wait for acceptance shows them first.
+ */
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity() {
+
+    @Inject
+    lateinit var badgeService: BadgeService
+
+    @Inject
+    lateinit var dndService: DndService
+
+    @Inject
+    lateinit var emitterSocket: EmitterSocket
+
+    @Inject
+    lateinit var navigationService: NavigationService
+
+    @Inject
+    lateinit var dbHandler: IDBHandler
+
+    @Inject
+    lateinit var networkRepository: NetworkRepository
+
+    @Inject
+    lateinit var membershipsService: MembershipsService
+
+    @Inject
+    lateinit var messageRepository: MessageRepository
+
+    @Inject
+    lateinit var sharedStorageUtils: SharedStorageUtils
+
+    @Inject
+    lateinit var environment: Environment
+
+    @Inject
+    lateinit var gson: Gson
+
+    @Inject
+    lateinit var submitStatusUseCase: SubmitStatusUseCase
+
+    @Inject
+    lateinit var analyticsWrapper: AnalyticsWrapper
+
+    @Inject
+    lateinit var logger: Logger
+
+    @Inject
+    lateinit var featureAnnouncementRepository: FeatureAnnouncementRepository
+
+    @Inject
+    lateinit var trackingConsentMapper: TrackingConsentMapper
+
+    @Inject
+    lateinit var lockoutRepository: LockoutRepository
+
+    companion object {
+        @JvmField
+        val TAG: String = MainActivity::class.java.simpleName
+
+        private const val EXTRA_TAB = "TAB"
+        private const val EXTRA_NEWS_FILTER = "NEWS_FILTER"
+        private const val TAB_NEWS = "news"
+        private const val TAB_CHAT = "chat"
+
+        @JvmStatic
+        fun getStartIntent(context: Context): Intent =
+            Intent(context, MainActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+
+        /** Opens the News tab showing [filterType] (`PUBLISHED`, `DRAFT`, ...). */
+        @JvmStatic
+        fun getIntentForNews(context: Context, filterType: String): Intent =
+            getStartIntent(context).putExtra(EXTRA_TAB, TAB_NEWS).putExtra(EXTRA_NEWS_FILTER, filterType)
+
+        /** Opens the Chat tab, the conversations inbox. */
+        @JvmStatic
+        fun getIntentForInbox(context: Context): Intent = getStartIntent(context).putExtra(EXTRA_TAB, TAB_CHAT)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val startRoute: MainRoute = when (intent.getStringExtra(EXTRA_TAB)) {
+            TAB_NEWS -> MainRoute.News(intent.getStringExtra(EXTRA_NEWS_FILTER))
+            TAB_CHAT -> MainRoute.Chat
+            else -> MainRoute.Feed
+        }
+        setContent { MaterialTheme { MainScreen(startRoute) } }
+        if (savedInstanceState == null) showPendingTerms()
+    }
+
+    /**
+     * The terms-of-use gate: the active network is refreshed (and stored) on start, and terms it reports pending
+     * come before anything else. Without the server, the stored network decides.
+     */
+    private fun showPendingTerms() {
+        val networkEid = sharedStorageUtils.networkEid ?: return
+        networkRepository.getNetworkAggregate(networkEid, ZoneId.systemDefault().id, { aggregate ->
+            runOnUiThread { showTermsIfPending(aggregate.network) }
+        }, { error ->
+            logger.report("Refreshing network $networkEid failed", error)
+            runOnUiThread { dbHandler.getNetwork(networkEid)?.let(::showTermsIfPending) }
+        })
+    }
+
+    private fun showTermsIfPending(network: NetworkResponse) {
+        if (network.endUserMetaData.pendingTermsAndConditionsPrecondition != null && !isFinishing &&
+            supportFragmentManager.findFragmentByTag(TosDialogFragment.TAG) == null
+        ) {
+            TosDialogFragment.newInstance(network.eid).show(supportFragmentManager, TosDialogFragment.TAG)
+        }
+    }
+}
+
+private class MainTab(val route: MainRoute, val label: Int, val icon: ImageVector)
+
+private val mainTabs = listOf(
+    MainTab(MainRoute.Feed, R.string.FEED, Icons.Filled.Home),
+    MainTab(MainRoute.News(), R.string.NEWS, Icons.Filled.List),
+    MainTab(MainRoute.Chat, R.string.CHAT, Icons.Filled.Email),
+    MainTab(MainRoute.Notifications, R.string.NOTIFICATIONS, Icons.Filled.Notifications),
+    MainTab(MainRoute.Menu, R.string.MENU, Icons.Filled.Menu),
+)
+
+@Composable
+private fun MainScreen(startRoute: MainRoute) {
+    val (_, bottomBar) = rememberAppNavControllers()
+    Scaffold(bottomBar = { MainBottomBar(bottomBar) }) { padding ->
+        NavHost(bottomBar.controller, startDestination = startRoute, modifier = Modifier.padding(padding)) {
+            composable<MainRoute.Feed> { MainDestination(MainRoute.Feed) }
+            composable<MainRoute.News> { MainDestination(it.toRoute<MainRoute.News>()) }
+            composable<MainRoute.Chat> { MainDestination(MainRoute.Chat) }
+            composable<MainRoute.Notifications> { MainDestination(MainRoute.Notifications) }
+            composable<MainRoute.Menu> { MainDestination(MainRoute.Menu) }
+        }
+    }
+}
+
+@Composable
+private fun MainBottomBar(bottomBar: BottomBarNavController) {
+    val current by bottomBar.controller.currentBackStackEntryAsState()
+    NavigationBar {
+        mainTabs.forEach { tab ->
+            NavigationBarItem(
+                selected = current?.destination?.hasRoute(tab.route::class) == true,
+                onClick = {
+                    bottomBar.controller.navigate(tab.route) {
+                        popUpTo(bottomBar.controller.graph.findStartDestination().id) { saveState = true }
+                        launchSingleTop = true
+                        restoreState = true
+                    }
+                },
+                icon = { Icon(tab.icon, contentDescription = null) },
+                label = { Text(stringResource(tab.label)) },
+            )
+        }
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun MainDestination(route: MainRoute) {
+    val topBarViewModel: MainTopBarViewModel = hiltViewModel()
+    LaunchedEffect(route) { topBarViewModel.init(route) }
+    val state by topBarViewModel.observeUiState()
+    Column(modifier = Modifier.fillMaxSize()) {
+        TopAppBar(title = { Text(state.title) })
+    }
+}

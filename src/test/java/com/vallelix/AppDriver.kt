@@ -1,0 +1,117 @@
+package com.vallelix
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import com.vallelix.dagger.modules.AppModule
+import com.vallelix.stubs.StubServer
+import java.io.File
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs the real app (VallelixApplication, its Hilt graph, its activities) under Robolectric against the server
+ * replacement: the app's server setting points at it, activities the app starts are followed one by one.
+ */
+class AppDriver {
+    val server = StubServer()
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    fun start() {
+        server.start(0)
+        app.getSharedPreferences(AppModule.PREFERENCES, Context.MODE_PRIVATE).edit()
+            .putString(AppModule.KEY_SERVER, server.authBaseUrl().removeSuffix("auth/")).commit()
+    }
+
+    fun stop() = server.stop()
+
+    @Suppress("UNCHECKED_CAST")
+    fun launch(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    /** The intent of the activity the app started last, if any; none is left pending after it. */
+    fun startedIntent(): Intent? {
+        var last: Intent? = null
+        while (true) last = shadowOf(app).nextStartedActivity ?: return last
+    }
+
+    /** Launches the activity the app asks for next, waiting for it. */
+    fun next(): Activity {
+        var intent: Intent? = null
+        waitUntil { startedIntent()?.also { intent = it } != null }
+        return launch(intent!!)
+    }
+
+    fun waitUntil(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    /** What the screen shows as text: views and Compose content, then an open dialog. */
+    fun screenText(activity: Activity): List<String> = buildList {
+        fun node(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { add(it.text) }
+            n.children.forEach(::node)
+        }
+        fun walk(v: View) {
+            if (!v.isShown) return
+            when (v) {
+                is ViewRootForTest -> node(v.semanticsOwner.unmergedRootSemanticsNode)
+                is EditText -> add("[${v.hint ?: ""}: ${v.text}]")
+                is TextView -> if (v.text.isNotBlank()) add(v.text.toString())
+            }
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<DialogFragment>()
+            ?.mapNotNull { it.dialog?.window?.decorView }?.forEach(::walk)
+    }
+
+    /** Clicks the Compose element showing [text] (or the clickable element holding it). */
+    fun click(activity: Activity, text: String) {
+        fun find(v: View): SemanticsNode? = when {
+            v is ViewRootForTest -> {
+                fun search(n: SemanticsNode): SemanticsNode? =
+                    n.takeIf { n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+                        ?: n.children.firstNotNullOfOrNull(::search)
+                search(v.semanticsOwner.unmergedRootSemanticsNode)
+            }
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var node = find(activity.window.decorView) ?: throw AssertionError("no \"$text\" on screen")
+        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: throw AssertionError("\"$text\" is not clickable")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Draws the activity's window into [file] as PNG. */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
