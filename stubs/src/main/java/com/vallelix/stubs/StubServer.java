@@ -70,6 +70,7 @@ public final class StubServer {
         route("GET", "/api/networks/([^/]+)/timeline/postabletypes/", true, this::postableTypes);
         route("GET", "/api/my-devices/([^/]+)/", true, this::device);
         route("POST", "/api/my-devices/", true, this::registerDevice);
+        route("DELETE", "/api/my-devices/([^/]+)/", true, this::removeDevice);
         // public texts the legal documents' url fields point at
         route("GET", "/legal/([^/]+)/(terms|privacy-statement)", false, this::legalText);
     }
@@ -510,6 +511,14 @@ public final class StubServer {
         StubState.Device d = state.device(r.eid(1));
         if (d == null || !d.userEid().equals(r.user.eid)) return Reply.error(404, "not_found", "no device " + r.eid(1));
         return Reply.json(200, d.body());
+    }
+
+    /** De-registers one of the user's devices: it gets no pushes any more. */
+    private Reply removeDevice(Request r) {
+        StubState.Device d = state.device(r.eid(1));
+        if (d == null || !d.userEid().equals(r.user.eid)) return Reply.error(404, "not_found", "no device " + r.eid(1));
+        state.removeDevice(r.eid(1));
+        return Reply.empty(204);
     }
 
     private Reply registerDevice(Request r) {

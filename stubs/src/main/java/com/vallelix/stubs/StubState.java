@@ -392,6 +392,10 @@ public final class StubState {
         return true;
     }
 
+    synchronized void removeDevice(String deviceId) {
+        devices.remove(deviceId);
+    }
+
     synchronized void registerDevice(User u, String deviceId, JsonObject body) {
         devices.put(deviceId, new Device(u.eid, body));
     }
