@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -18,10 +19,17 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.vallelix.dagger.modules.AppModule
+import com.vallelix.feature.legaldocuments.TosDialogFragment
 import com.vallelix.stubs.StubServer
+import com.vallelix.ui.activities.LauncherActivity
+import com.vallelix.ui.activities.LoginActivity
+import com.vallelix.ui.activities.MainActivity
+import com.vallelix.ui.activities.SelectNetworkActivity
 import java.io.File
+import nl.vallelix.vallelix.R
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -66,6 +74,41 @@ class AppDriver {
             Thread.sleep(20)
         }
         fail("timed out")
+    }
+
+    /** Signs in on the sign-in screen (e-mail, then password) and follows the launcher to network selection. */
+    fun signIn(login: LoginActivity, email: String, password: String, show: (Activity) -> Unit = {}): SelectNetworkActivity {
+        login.requireViewById<EditText>(R.id.emailEditText).setText(email)
+        login.requireViewById<View>(R.id.loginButton).performClick()
+        waitUntil { login.requireViewById<View>(R.id.passwordTextInputLayout).isShown }
+        login.requireViewById<EditText>(R.id.passwordEditText).setText(password)
+        show(login)
+        login.requireViewById<View>(R.id.loginButton).performClick()
+        next() as LauncherActivity
+        return next() as SelectNetworkActivity
+    }
+
+    /** Picks [network] from the list and follows the app to the main screen. */
+    fun pickNetwork(select: SelectNetworkActivity, network: String, show: (Activity) -> Unit = {}): MainActivity {
+        val list = select.requireViewById<RecyclerView>(R.id.networkRecyclerView)
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        show(select)
+        (0 until list.childCount).map(list::getChildAt)
+            .first { it.requireViewById<TextView>(R.id.network_name).text == network }
+            .performClick()
+        return next() as MainActivity
+    }
+
+    /** The terms-of-use gate on [main], once it shows the terms. */
+    fun termsDialog(main: MainActivity): TosDialogFragment {
+        var terms: TosDialogFragment? = null
+        waitUntil {
+            terms = main.supportFragmentManager.findFragmentByTag(TosDialogFragment.TAG) as TosDialogFragment?
+            terms?.dialog?.findViewById<CheckBox>(R.id.acceptCheckBox)?.isEnabled == true
+        }
+        return terms!!
     }
 
     /** What the screen shows as text: views and Compose content, then an open dialog. */

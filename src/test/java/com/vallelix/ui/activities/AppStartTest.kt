@@ -3,8 +3,6 @@ package com.vallelix.ui.activities
 import android.app.Activity
 import android.content.Intent
 import android.widget.CheckBox
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
 import com.vallelix.AppDriver
 import com.vallelix.feature.legaldocuments.TosDialogFragment
 import com.vallelix.stubs.StubState.SEED_EMAIL
@@ -48,36 +46,16 @@ class AppStartTest {
     @Test
     fun aSignedOutUserSignsInPicksTheNetworkAcceptsItsTermsAndLandsOnTheMainScreen() {
         driver.launch(Intent(driver.app, LauncherActivity::class.java))
-        val login = driver.next() as LoginActivity
-        login.requireViewById<EditText>(R.id.emailEditText).setText(email)
-        login.requireViewById<android.view.View>(R.id.loginButton).performClick()
-        driver.waitUntil { login.requireViewById<android.view.View>(R.id.passwordTextInputLayout).isShown }
-        login.requireViewById<EditText>(R.id.passwordEditText).setText(password)
-        show(login)
-        login.requireViewById<android.view.View>(R.id.loginButton).performClick()
+        val select = driver.signIn(driver.next() as LoginActivity, email, password, ::show)
+        val main = driver.pickNetwork(select, network, ::show)
 
-        driver.next() as LauncherActivity
-        val select = driver.next() as SelectNetworkActivity
-        val list = select.requireViewById<RecyclerView>(R.id.networkRecyclerView)
-        driver.waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        show(select)
-        val row = (0 until list.childCount).map(list::getChildAt)
-            .first { (it.requireViewById<android.widget.TextView>(R.id.network_name)).text == network }
-        row.performClick()
-
-        val main = driver.next() as MainActivity
         val networkEid = driver.server.state().networkEid(network)
         assertEquals(networkEid, main.sharedStorageUtils.networkEid)
         if (driver.server.state().isTermsPending(email, networkEid)) {
-            var terms: TosDialogFragment? = null
-            driver.waitUntil { (main.supportFragmentManager.findFragmentByTag(TosDialogFragment.TAG) as TosDialogFragment?).also { terms = it } != null }
-            val accept = terms!!.requireDialog().requireViewById<CheckBox>(R.id.acceptCheckBox)
-            driver.waitUntil { accept.isEnabled }
+            val terms = driver.termsDialog(main)
             show(main)
-            accept.isChecked = true
-            terms!!.requireDialog().requireViewById<android.view.View>(R.id.continueButton).performClick()
+            terms.requireDialog().requireViewById<CheckBox>(R.id.acceptCheckBox).isChecked = true
+            terms.requireDialog().requireViewById<android.view.View>(R.id.continueButton).performClick()
             driver.waitUntil { main.supportFragmentManager.findFragmentByTag(TosDialogFragment.TAG) == null }
             assertFalse(driver.server.state().isTermsPending(email, networkEid))
         }
