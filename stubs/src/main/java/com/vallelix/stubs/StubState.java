@@ -263,8 +263,12 @@ public final class StubState {
 
     /** Whether the network has terms of use that the user has not accepted in their current version. */
     public synchronized boolean isTermsPending(String email, String networkEid) {
+        return termsPending(requireUser(email).eid, networkEid);
+    }
+
+    private boolean termsPending(String userEid, String networkEid) {
         Document d = terms.get(networkEid);
-        return d != null && !Integer.valueOf(d.version()).equals(acceptedTermsVersion(email, networkEid));
+        return d != null && !Integer.valueOf(d.version()).equals(acceptedTerms.get(networkEid + "/" + userEid));
     }
 
     public synchronized Integer acceptedPrivacyVersion(String email, String networkEid) {
@@ -519,8 +523,7 @@ public final class StubState {
             "numUnreadNewsItems", "numNewTasks", "numNewJourneys"}) {
             meta.addProperty(counter, 0);
         }
-        Integer acceptedT = acceptedTerms.get(n.eid + "/" + u.eid);
-        if (t != null && (acceptedT == null || acceptedT != t.version())) {
+        if (termsPending(u.eid, n.eid)) {
             meta.add("pendingTermsAndConditionsPrecondition", documentJson(t, termsUrl, false));
         }
         Integer acceptedP = acceptedPrivacy.get(n.eid + "/" + u.eid);
