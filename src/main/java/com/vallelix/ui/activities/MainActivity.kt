@@ -3,6 +3,24 @@ package com.vallelix.ui.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.PopupMenu
+import androidx.compose.foundation.clickable
+import androidx.compose.material3.ListItem
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.IntentCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import com.vallelix.controller.externalnavigation.PushMessage
+import com.vallelix.feature.conversations.thread.ConversationThreadActivity
+import com.vallelix.ui.navigation.NavigateToAlertsList
+import com.vallelix.ui.navigation.NavigateToConversation
+import com.vallelix.usecase.main.HandlePushNotificationUseCase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.Column
@@ -152,8 +170,55 @@ class MainActivity : Hilt_MainActivity() {
             TAB_CHAT -> MainRoute.Chat
             else -> MainRoute.Feed
         }
-        setContent { MaterialTheme { MainScreen(startRoute) } }
-        if (savedInstanceState == null) showPendingTerms()
+        setContent { MaterialTheme { MainScreen(startRoute, requestedTab, ::onMenuItem) } }
+        if (savedInstanceState == null) {
+            showPendingTerms()
+            openNavigationData(intent)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openNavigationData(intent)
+    }
+
+    /** A tab asked for from outside the tab bar (a push notification); the tab bar navigates to it. */
+    private val requestedTab = mutableStateOf<MainRoute?>(null)
+
+    /**
+     * A tapped push notification reaches the main screen as "NAVIGATION_DATA" (NavigationService); the push use case
+     * works out its target. The alerts list is the fallback when the message can't be loaded.
+     */
+    private fun openNavigationData(intent: Intent) {
+        val message = IntentCompat.getParcelableExtra(intent, "NAVIGATION_DATA", PushMessage::class.java) ?: return
+        intent.removeExtra("NAVIGATION_DATA")
+        val handlePushNotification =
+            HandlePushNotificationUseCase(messageRepository, logger, analyticsWrapper, dbHandler, Dispatchers.IO)
+        lifecycleScope.launch {
+            val target = try {
+                handlePushNotification(message.extra)
+            } catch (e: Exception) {
+                logger.report("Opening push message failed", e)
+                NavigateToAlertsList
+            }
+            when (target) {
+                is NavigateToConversation ->
+                    startActivity(ConversationThreadActivity.getExistingConversationIntent(this@MainActivity, target.conversationEid))
+                NavigateToAlertsList -> requestedTab.value = MainRoute.Notifications
+                else -> logger.info("No screen for $target yet")
+            }
+        }
+    }
+
+    /** The menu tab's fixed entries, handled as the more menu does: switch network, log out. */
+    private fun onMenuItem(itemId: Int) {
+        when (itemId) {
+            R.id.drawer_networks -> {
+                submitStatusUseCase.execute(SubmitStatusUseCase.UserStatus.Offline())
+                startActivity(SelectNetworkActivity.getStartIntent(this, false, false, false))
+            }
+            R.id.drawer_logout -> navigationService.logOut()
+        }
     }
 
     /**
@@ -190,15 +255,19 @@ private val mainTabs = listOf(
 )
 
 @Composable
-private fun MainScreen(startRoute: MainRoute) {
+private fun MainScreen(startRoute: MainRoute, requestedTab: MutableState<MainRoute?>, onMenuItem: (Int) -> Unit) {
     val (_, bottomBar) = rememberAppNavControllers()
+    LaunchedEffect(requestedTab.value) {
+        requestedTab.value?.let { bottomBar.controller.navigateToTab(it) }
+        requestedTab.value = null
+    }
     Scaffold(bottomBar = { MainBottomBar(bottomBar) }) { padding ->
         NavHost(bottomBar.controller, startDestination = startRoute, modifier = Modifier.padding(padding)) {
             composable<MainRoute.Feed> { MainDestination(MainRoute.Feed) }
             composable<MainRoute.News> { MainDestination(it.toRoute<MainRoute.News>()) }
             composable<MainRoute.Chat> { MainDestination(MainRoute.Chat) }
             composable<MainRoute.Notifications> { MainDestination(MainRoute.Notifications) }
-            composable<MainRoute.Menu> { MainDestination(MainRoute.Menu) }
+            composable<MainRoute.Menu> { MainDestination(MainRoute.Menu) { MenuEntries(onMenuItem) } }
         }
     }
 }
@@ -210,13 +279,7 @@ private fun MainBottomBar(bottomBar: BottomBarNavController) {
         mainTabs.forEach { tab ->
             NavigationBarItem(
                 selected = current?.destination?.hasRoute(tab.route::class) == true,
-                onClick = {
-                    bottomBar.controller.navigate(tab.route) {
-                        popUpTo(bottomBar.controller.graph.findStartDestination().id) { saveState = true }
-                        launchSingleTop = true
-                        restoreState = true
-                    }
-                },
+                onClick = { bottomBar.controller.navigateToTab(tab.route) },
                 icon = { Icon(tab.icon, contentDescription = null) },
                 label = { Text(stringResource(tab.label)) },
             )
@@ -224,13 +287,33 @@ private fun MainBottomBar(bottomBar: BottomBarNavController) {
     }
 }
 
+private fun NavController.navigateToTab(route: MainRoute) = navigate(route) {
+    popUpTo(graph.findStartDestination().id) { saveState = true }
+    launchSingleTop = true
+    restoreState = true
+}
+
+/** The entries of the more menu (menu_more_drawer) that this screen handles. */
+@Composable
+private fun MenuEntries(onMenuItem: (Int) -> Unit) {
+    val context = LocalContext.current
+    val menu = remember { PopupMenu(context, View(context)).apply { inflate(R.menu.menu_more_drawer) }.menu }
+    listOf(R.id.drawer_networks, R.id.drawer_logout).mapNotNull(menu::findItem).forEach { item ->
+        ListItem(
+            headlineContent = { Text(item.title.toString()) },
+            modifier = Modifier.clickable { onMenuItem(item.itemId) },
+        )
+    }
+}
+
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun MainDestination(route: MainRoute) {
+private fun MainDestination(route: MainRoute, content: @Composable () -> Unit = {}) {
     val topBarViewModel: MainTopBarViewModel = hiltViewModel()
     LaunchedEffect(route) { topBarViewModel.init(route) }
     val state by topBarViewModel.observeUiState()
     Column(modifier = Modifier.fillMaxSize()) {
         TopAppBar(title = { Text(state.title) })
+        content()
     }
 }

@@ -1,6 +1,13 @@
 package com.vallelix.ui.activities
 
 import com.vallelix.AppDriver
+import com.vallelix.controller.externalnavigation.PushMessage
+import com.vallelix.feature.conversations.thread.ConversationThreadActivity
+import com.vallelix.stubs.StubState.SEED_EMAIL
+import com.vallelix.stubs.StubState.SEED_NETWORK
+import com.vallelix.stubs.StubState.SEED_NETWORK_2
+import com.vallelix.stubs.StubState.SEED_PASSWORD
+import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -31,5 +38,29 @@ class MainActivityTest {
 
         val inbox = driver.launch(MainActivity.getIntentForInbox(driver.app)) as MainActivity
         driver.waitUntil { title(inbox) == "Chat" }
+    }
+
+    @Test
+    fun aTappedPushOpensItsConversationOrFallsBackToTheAlertsTab() {
+        val conversation = PushMessage(PushMessage.Extra(networkEid = "n2", type = "conversation", conversationEid = "c1"))
+        driver.launch(MainActivity.getStartIntent(driver.app).putExtra("NAVIGATION_DATA", conversation))
+        assertEquals(ConversationThreadActivity::class.java.name, driver.startedIntent()?.component?.className)
+
+        val withoutNetwork = PushMessage(PushMessage.Extra(type = "news", messageEid = "m1"))
+        val main = driver.launch(MainActivity.getStartIntent(driver.app).putExtra("NAVIGATION_DATA", withoutNetwork)) as MainActivity
+        driver.waitUntil { title(main) == "Notifications" }
+    }
+
+    @Test
+    fun theMenuTabSwitchesToAnotherNetwork() {
+        val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
+        val harbour = driver.pickNetwork(select, SEED_NETWORK_2)
+        driver.waitUntil { "Feed" in driver.screenText(harbour) }
+
+        driver.click(harbour, "Menu")
+        driver.click(harbour, "Networks")
+        val crew = driver.pickNetwork(driver.next() as SelectNetworkActivity, SEED_NETWORK)
+
+        assertEquals(driver.server.state().networkEid(SEED_NETWORK), crew.sharedStorageUtils.networkEid)
     }
 }

@@ -9,7 +9,7 @@ import nl.vallelix.vallelix.R
 class FeatureAnnouncementsPageTransformer : ViewPager.PageTransformer {
 
     override fun transformPage(page: View, position: Float) {
-        val imageView = page.findViewById<ImageView>(R.id.slideImageView)
+        val imageView = page.findViewById<ImageView>(R.id.slideImageView)!!
 
         val pageWidth = page.width
 
@@ -23,8 +23,8 @@ class FeatureAnnouncementsPageTransformer : ViewPager.PageTransformer {
             // -350 px, plus 1 px.
             imageView.translationX = -position * pageWidth * TRANSLATION_FACTOR + 1f
 
-            val titleTextView = page.findViewById<TextView>(R.id.slideTitleTextView)
-            val bodyTextView = page.findViewById<TextView>(R.id.slideBodyTextView)
+            val titleTextView = page.findViewById<TextView>(R.id.slideTitleTextView)!!
+            val bodyTextView = page.findViewById<TextView>(R.id.slideBodyTextView)!!
 
             // Title and body move with the scroll at different rates, giving a parallax; at 0.5 on
             // 1000 px they shift 200 px and 400 px.

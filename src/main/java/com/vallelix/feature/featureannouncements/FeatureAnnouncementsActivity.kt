@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
@@ -19,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import nl.vallelix.vallelix.databinding.ActivityFeatureAnnouncementsBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class FeatureAnnouncementsActivity : Hilt_FeatureAnnouncementsActivity(), Observer<FeatureAnnouncementsState> {
 
     private lateinit var networkEid: String
@@ -30,9 +31,9 @@ class FeatureAnnouncementsActivity : Hilt_FeatureAnnouncementsActivity(), Observ
      * The extra is read as a boxed Boolean and used directly in an if, so launching without
      * "is_new_announcement" fails when this is first read.
      */
-    private val isNewAnnouncement by unsafeLazy { extraInternal("is_new_announcement", Boolean::class.javaObjectType) }
+    private val isNewAnnouncement by unsafeLazy { extraInternal(this, "is_new_announcement", Boolean::class.javaObjectType) }
 
-    private val featureEid by unsafeLazy { extraInternal("feature_eid", String::class.java) }
+    private val featureEid by unsafeLazy { extraInternal(this, "feature_eid", String::class.java) }
 
     @Inject
     lateinit var sharedStorageUtils: SharedStorageUtils
@@ -52,7 +53,7 @@ class FeatureAnnouncementsActivity : Hilt_FeatureAnnouncementsActivity(), Observ
         setContentView(binding.root)
         // An explicit network extra wins; otherwise the stored network is required, and a null
         // there throws.
-        networkEid = intent.getStringExtra("NETWORK_EID") ?: sharedStorageUtils.getNetworkEid()!!
+        networkEid = intent.getStringExtra("NETWORK_EID") ?: sharedStorageUtils.networkEid!!
 
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
