@@ -17,8 +17,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.vallelix.dagger.modules.AppModule
@@ -33,6 +31,7 @@ import nl.vallelix.vallelix.R
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Runs the real app (VallelixApplication, its Hilt graph, its activities) under Robolectric against the server
@@ -90,6 +89,12 @@ class AppDriver {
 
     /** Picks [network] from the list and follows the app to the main screen. */
     fun pickNetwork(select: SelectNetworkActivity, network: String, show: (Activity) -> Unit = {}): MainActivity {
+        chooseNetwork(select, network, show)
+        return next() as MainActivity
+    }
+
+    /** Taps [network] in the list of network selection. */
+    fun chooseNetwork(select: SelectNetworkActivity, network: String, show: (Activity) -> Unit = {}) {
         val list = select.requireViewById<RecyclerView>(R.id.networkRecyclerView)
         waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0)
@@ -98,7 +103,6 @@ class AppDriver {
         (0 until list.childCount).map(list::getChildAt)
             .first { it.requireViewById<TextView>(R.id.network_name).text == network }
             .performClick()
-        return next() as MainActivity
     }
 
     /** The terms-of-use gate on [main], once it shows the terms. */
@@ -110,6 +114,9 @@ class AppDriver {
         }
         return terms!!
     }
+
+    /** The windows of the dialogs on screen (dialog fragments, Compose dialogs). */
+    private fun dialogWindows(): List<View> = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
 
     /** What the screen shows as text: views and Compose content, then an open dialog. */
     fun screenText(activity: Activity): List<String> = buildList {
@@ -127,23 +134,26 @@ class AppDriver {
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(activity.window.decorView)
-        (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<DialogFragment>()
-            ?.mapNotNull { it.dialog?.window?.decorView }?.forEach(::walk)
+        dialogWindows().forEach(::walk)
     }
 
-    /** Clicks the Compose element showing [text] (or the clickable element holding it). */
+    /** Clicks the Compose element showing [text] or described so (or the clickable element holding it), dialogs first. */
     fun click(activity: Activity, text: String) {
         fun find(v: View): SemanticsNode? = when {
             v is ViewRootForTest -> {
                 fun search(n: SemanticsNode): SemanticsNode? =
-                    n.takeIf { n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+                    n.takeIf {
+                        n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+                            n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
+                    }
                         ?: n.children.firstNotNullOfOrNull(::search)
                 search(v.semanticsOwner.unmergedRootSemanticsNode)
             }
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
-        var node = find(activity.window.decorView) ?: throw AssertionError("no \"$text\" on screen")
+        var node = (dialogWindows() + activity.window.decorView).firstNotNullOfOrNull(::find)
+            ?: throw AssertionError("no \"$text\" on screen")
         while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: throw AssertionError("\"$text\" is not clickable")
         node.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,11 +1,14 @@
 package com.vallelix.extensions
 
 import android.content.Context
+import android.text.format.DateFormat
 import android.text.format.DateUtils
 import java.time.Instant
 import java.time.LocalDate
+import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
+import java.util.Locale
 
 /** Date as the API exchanges it, e.g. "2024-03-10". */
 val DATE_FORMATTER_YEAR_MONTH_DAY: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE
@@ -35,3 +38,15 @@ fun Instant.beautify(context: Context, showTime: Boolean = false): String {
     if (showTime) flags = flags or DateUtils.FORMAT_SHOW_TIME
     return DateUtils.formatDateTime(context, toEpochMilli(), flags)
 }
+
+/** The weekday in the device language, e.g. "Sunday". */
+fun ZonedDateTime.formatWeekDay(): String =
+    format(DateTimeFormatter.ofPattern("EEEE", Locale.getDefault()))
+
+/** Day and month in the device language and its order, e.g. "March 10" or "10 March". */
+fun ZonedDateTime.formatDayAndMonth(): String =
+    format(DateTimeFormatter.ofPattern(DateFormat.getBestDateTimePattern(Locale.getDefault(), "dMMMM"), Locale.getDefault()))
+
+/** The time of day on a 24-hour clock ("22:05") or a 12-hour one ("10:05 PM"). */
+fun ZonedDateTime.formatHourMinute(is24HourFormat: Boolean): String =
+    format(DateTimeFormatter.ofPattern(if (is24HourFormat) "HH:mm" else "h:mm a", Locale.getDefault()))

@@ -4,12 +4,18 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.vallelix.Environment
 import com.vallelix.EnvironmentType
+import com.vallelix.api.webservice.TrackingService
 import com.vallelix.controller.recipient.RecipientsHelper
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.storage.DBHandler
 import com.vallelix.storage.IDBHandler
+import com.vallelix.storage.repository.TrackingRepository
+import com.vallelix.storage.repository.UserRepository
+import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.group.GroupRepository
 import com.vallelix.ui.models.mappers.TrackingConsentMapper
+import com.vallelix.usecase.AcceptConsentForTrackingUseCase
+import com.vallelix.usecase.CheckUserConsentForTrackingUseCase
 import com.vallelix.usecase.StringProvider
 import com.vallelix.usecase.kvi.Analytics
 import com.vallelix.usecase.kvi.AnalyticsWrapper
@@ -90,6 +96,14 @@ class AppModule {
      * The server comes from the setting [KEY_SERVER] (a base URL such as `http://localhost:8089/`), by default the
      * app's `environment_server` resource; the auth, API and emitter bases lie below it.
      */
+    @Provides
+    fun provideCheckUserConsentForTrackingUseCase(userRepository: UserRepository, featureToggleRepositoryCo: FeatureToggleRepositoryCo) =
+        CheckUserConsentForTrackingUseCase(userRepository, featureToggleRepositoryCo)
+
+    @Provides
+    fun provideAcceptConsentForTrackingUseCase(trackingService: TrackingService, trackingRepository: TrackingRepository, dbHandler: IDBHandler) =
+        AcceptConsentForTrackingUseCase(trackingService, trackingRepository, dbHandler)
+
     @Provides
     @Singleton
     fun provideEnvironment(@ApplicationContext applicationContext: Context, sharedPreferences: SharedPreferences): Environment {

@@ -10,9 +10,11 @@ import com.vallelix.api.interceptor.LocaleInterceptor
 import com.vallelix.api.interceptor.ResponseInterceptor
 import com.vallelix.api.interceptor.TokenAuthenticator
 import com.vallelix.api.typeadapter.ZonedDateTimeTypeAdapter
+import com.vallelix.api.webservice.AnnouncementService
 import com.vallelix.api.webservice.AuthService
 import com.vallelix.api.webservice.PostableTypesService
 import com.vallelix.api.webservice.SamlService
+import com.vallelix.api.webservice.TrackingService
 import com.vallelix.api.webservice.VallelixService
 import com.vallelix.api.webservice.VallelixServiceCo
 import com.vallelix.util.BuildConfigWrapper
@@ -90,6 +92,16 @@ class NetworkModule {
     @Singleton
     fun providePostableTypesService(client: OkHttpClient, gson: Gson, environment: Environment): PostableTypesService =
         retrofit(client, gson, environment.apiBaseUrl).create(PostableTypesService::class.java)
+
+    @Provides
+    @Singleton
+    fun provideAnnouncementService(client: OkHttpClient, gson: Gson, environment: Environment): AnnouncementService =
+        retrofit(client, gson, environment.apiBaseUrl).create(AnnouncementService::class.java)
+
+    @Provides
+    @Singleton
+    fun provideTrackingService(client: OkHttpClient, gson: Gson, environment: Environment): TrackingService =
+        retrofit(client, gson, environment.apiBaseUrl).create(TrackingService::class.java)
 
     @Provides
     @Singleton

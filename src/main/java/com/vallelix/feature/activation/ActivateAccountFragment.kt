@@ -43,7 +43,7 @@ import javax.inject.Inject
 import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.FragmentActivateAccountBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.fragment.app.Fragment::class)
 class ActivateAccountFragment : Hilt_ActivateAccountFragment(), Observer<ActivateAccountState> {
 
     @Inject

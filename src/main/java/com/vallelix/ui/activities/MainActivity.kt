@@ -3,6 +3,23 @@ package com.vallelix.ui.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.compose.foundation.Image
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.res.painterResource
+import com.vallelix.ui.models.TrackingConsentUiModel
+import android.net.Uri
+import android.view.LayoutInflater
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.filled.Star
+import androidx.compose.material3.IconButton
+import androidx.compose.ui.viewinterop.AndroidView
+import com.vallelix.extensions.startActivityOrInform
+import com.vallelix.feature.featureannouncements.FeatureAnnouncementsActivity
+import com.vallelix.ui.rendererers.PlatformAnnouncementRenderer
+import com.vallelix.viewmodel.platformannouncement.PlatformAnnouncementViewModel
+import nl.vallelix.vallelix.databinding.LayoutPlatformAnnouncementBannerBinding
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import androidx.compose.foundation.clickable
@@ -11,6 +28,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import androidx.activity.viewModels
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
@@ -77,7 +95,6 @@ import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.util.Logger
 import com.vallelix.util.SharedStorageUtils
 import dagger.hilt.android.AndroidEntryPoint
-import java.time.ZoneId
 import javax.inject.Inject
 import nl.vallelix.vallelix.R
 
@@ -170,9 +187,15 @@ class MainActivity : Hilt_MainActivity() {
             TAB_CHAT -> MainRoute.Chat
             else -> MainRoute.Feed
         }
-        setContent { MaterialTheme { MainScreen(startRoute, requestedTab, ::onMenuItem) } }
+        val consent = trackingConsentMapper.mapTrackingConsent()
+        setContent {
+            MaterialTheme {
+                MainScreen(startRoute, requestedTab, ::onMenuItem, ::openFeatureAnnouncements)
+                TrackingConsentPrompt(trackingConsentViewModel, consent, sharedStorageUtils.networkEid)
+            }
+        }
         if (savedInstanceState == null) {
-            showPendingTerms()
+            refreshNetwork()
             openNavigationData(intent)
         }
     }
@@ -181,6 +204,8 @@ class MainActivity : Hilt_MainActivity() {
         super.onNewIntent(intent)
         openNavigationData(intent)
     }
+
+    private val trackingConsentViewModel: TrackingConsentViewModel by viewModels()
 
     /** A tab asked for from outside the tab bar (a push notification); the tab bar navigates to it. */
     private val requestedTab = mutableStateOf<MainRoute?>(null)
@@ -210,6 +235,12 @@ class MainActivity : Hilt_MainActivity() {
         }
     }
 
+    /** The "what's new" slides of the network's most recent feature announcement. */
+    private fun openFeatureAnnouncements() {
+        val announcement = featureAnnouncementRepository.mostRecentAnnouncement.value ?: return
+        startActivity(FeatureAnnouncementsActivity.getIntent(this, sharedStorageUtils.networkEid, announcement.eid, false))
+    }
+
     /** The menu tab's fixed entries, handled as the more menu does: switch network, log out. */
     private fun onMenuItem(itemId: Int) {
         when (itemId) {
@@ -222,16 +253,23 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     /**
-     * The terms-of-use gate: the active network is refreshed (and stored) on start, and terms it reports pending
-     * come before anything else. Without the server, the stored network decides.
+     * The active network is refreshed on start, and with it its feature toggles. Terms it reports pending come
+     * before anything else (the terms-of-use gate), then the tracking-consent prompt, which follows the toggles.
+     * Without the server, the stored network decides.
      */
-    private fun showPendingTerms() {
+    private fun refreshNetwork() {
         val networkEid = sharedStorageUtils.networkEid ?: return
-        networkRepository.getNetworkAggregate(networkEid, ZoneId.systemDefault().id, { aggregate ->
-            runOnUiThread { showTermsIfPending(aggregate.network) }
+        networkRepository.getNetwork(networkEid, { network ->
+            runOnUiThread {
+                network?.let(::showTermsIfPending)
+                trackingConsentViewModel.check()
+            }
         }, { error ->
             logger.report("Refreshing network $networkEid failed", error)
-            runOnUiThread { dbHandler.getNetwork(networkEid)?.let(::showTermsIfPending) }
+            runOnUiThread {
+                dbHandler.getNetwork(networkEid)?.let(::showTermsIfPending)
+                trackingConsentViewModel.check()
+            }
         })
     }
 
@@ -255,19 +293,27 @@ private val mainTabs = listOf(
 )
 
 @Composable
-private fun MainScreen(startRoute: MainRoute, requestedTab: MutableState<MainRoute?>, onMenuItem: (Int) -> Unit) {
+private fun MainScreen(
+    startRoute: MainRoute,
+    requestedTab: MutableState<MainRoute?>,
+    onMenuItem: (Int) -> Unit,
+    onFeatureAnnouncements: () -> Unit,
+) {
     val (_, bottomBar) = rememberAppNavControllers()
     LaunchedEffect(requestedTab.value) {
         requestedTab.value?.let { bottomBar.controller.navigateToTab(it) }
         requestedTab.value = null
     }
     Scaffold(bottomBar = { MainBottomBar(bottomBar) }) { padding ->
-        NavHost(bottomBar.controller, startDestination = startRoute, modifier = Modifier.padding(padding)) {
-            composable<MainRoute.Feed> { MainDestination(MainRoute.Feed) }
-            composable<MainRoute.News> { MainDestination(it.toRoute<MainRoute.News>()) }
-            composable<MainRoute.Chat> { MainDestination(MainRoute.Chat) }
-            composable<MainRoute.Notifications> { MainDestination(MainRoute.Notifications) }
-            composable<MainRoute.Menu> { MainDestination(MainRoute.Menu) { MenuEntries(onMenuItem) } }
+        Column(modifier = Modifier.padding(padding)) {
+            PlatformAnnouncementBanner()
+            NavHost(bottomBar.controller, startDestination = startRoute) {
+                composable<MainRoute.Feed> { MainDestination(MainRoute.Feed, onFeatureAnnouncements) }
+                composable<MainRoute.News> { MainDestination(it.toRoute<MainRoute.News>(), onFeatureAnnouncements) }
+                composable<MainRoute.Chat> { MainDestination(MainRoute.Chat, onFeatureAnnouncements) }
+                composable<MainRoute.Notifications> { MainDestination(MainRoute.Notifications, onFeatureAnnouncements) }
+                composable<MainRoute.Menu> { MainDestination(MainRoute.Menu, onFeatureAnnouncements) { MenuEntries(onMenuItem) } }
+            }
         }
     }
 }
@@ -293,6 +339,40 @@ private fun NavController.navigateToTab(route: MainRoute) = navigate(route) {
     restoreState = true
 }
 
+/** Asks for consent to usage tracking, while [TrackingConsentViewModel] says so; the answer closes it. */
+@Composable
+private fun TrackingConsentPrompt(viewModel: TrackingConsentViewModel, consent: TrackingConsentUiModel, networkEid: String?) {
+    val askConsent by viewModel.askConsent.collectAsState()
+    if (!askConsent || networkEid == null) return
+    AlertDialog(
+        onDismissRequest = {},
+        icon = { Image(painterResource(consent.imageResId), contentDescription = null) },
+        title = { Text(consent.title) },
+        text = { Text(consent.description) },
+        confirmButton = { TextButton(onClick = { viewModel.answer(networkEid, true) }) { Text(consent.buttonPositiveText) } },
+        dismissButton = { TextButton(onClick = { viewModel.answer(networkEid, false) }) { Text(consent.buttonNegativeText) } },
+    )
+}
+
+/** The platform announcement (maintenance, outage) above the tabs, while there is one to show. */
+@Composable
+private fun PlatformAnnouncementBanner() {
+    val viewModel: PlatformAnnouncementViewModel = hiltViewModel()
+    LaunchedEffect(viewModel) { viewModel.subscribe() }
+    val announcement = viewModel.observeUiState().value.announcement ?: return
+    AndroidView(
+        factory = { context ->
+            val binding = LayoutPlatformAnnouncementBannerBinding.inflate(LayoutInflater.from(context))
+            binding.root.tag = PlatformAnnouncementRenderer(binding, { viewModel.dismissAnnouncement() }) { url ->
+                context.startActivityOrInform(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            }
+            binding.root
+        },
+        update = { (it.tag as PlatformAnnouncementRenderer).render(announcement) },
+        modifier = Modifier.fillMaxWidth(),
+    )
+}
+
 /** The entries of the more menu (menu_more_drawer) that this screen handles. */
 @Composable
 private fun MenuEntries(onMenuItem: (Int) -> Unit) {
@@ -308,12 +388,18 @@ private fun MenuEntries(onMenuItem: (Int) -> Unit) {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun MainDestination(route: MainRoute, content: @Composable () -> Unit = {}) {
+private fun MainDestination(route: MainRoute, onFeatureAnnouncements: () -> Unit, content: @Composable () -> Unit = {}) {
     val topBarViewModel: MainTopBarViewModel = hiltViewModel()
     LaunchedEffect(route) { topBarViewModel.init(route) }
     val state by topBarViewModel.observeUiState()
     Column(modifier = Modifier.fillMaxSize()) {
-        TopAppBar(title = { Text(state.title) })
+        TopAppBar(title = { Text(state.title) }, actions = {
+            if (state.featureAnnouncement?.isVisible == true) {
+                IconButton(onClick = onFeatureAnnouncements) {
+                    Icon(Icons.Filled.Star, contentDescription = stringResource(R.string.FEATURE_ANNOUNCEMENTS))
+                }
+            }
+        })
         content()
     }
 }

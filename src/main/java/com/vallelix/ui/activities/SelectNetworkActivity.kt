@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallelix.controller.adapter.NetworkListAdapter
 import com.vallelix.error.ErrorHandler
 import com.vallelix.extensions.setVisible
+import com.vallelix.feature.activation.ActivateAccountFragment
+import com.vallelix.feature.activation.ActivateAccountFragmentArgs
+import com.vallelix.feature.activation.ActivateAccountUIModel
 import com.vallelix.feature.selectnetwork.NavigationFromSelectNetwork
 import com.vallelix.feature.selectnetwork.SelectNetworkState
 import com.vallelix.feature.selectnetwork.SelectNetworkViewModel
@@ -118,8 +121,7 @@ class SelectNetworkActivity : Hilt_SelectNetworkActivity() {
             NavigationFromSelectNetwork.Timeline -> selectedNetwork?.let(::openNetwork)
             is NavigationFromSelectNetwork.ConfirmEmail ->
                 showMessage(getString(R.string.SELECT_NETWORK_CONFIRM_EMAIL, navigation.networkName))
-            is NavigationFromSelectNetwork.ActivateAccount ->
-                showMessage(getString(R.string.ACTIVATION_DESCRIPTION, navigation.activateAccountUIModel.networkName))
+            is NavigationFromSelectNetwork.ActivateAccount -> showActivation(navigation.activateAccountUIModel)
             null -> Unit
         }
     }
@@ -140,6 +142,14 @@ class SelectNetworkActivity : Hilt_SelectNetworkActivity() {
                 binding.progressBar.setVisible(false)
             }
         }
+    }
+
+    /** The activation form of an invited account, over the list; it reads its arguments from this intent. */
+    private fun showActivation(activateAccount: ActivateAccountUIModel) {
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) != null) return
+        intent.putExtras(ActivateAccountFragmentArgs(activateAccount).toBundle())
+        binding.fragmentContainer.setBackgroundResource(R.color.white)
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, ActivateAccountFragment()).commit()
     }
 
     private fun showMessage(message: String) {

@@ -1,6 +1,9 @@
 package com.vallelix.ui.activities
 
+import android.view.View
 import com.vallelix.AppDriver
+import com.vallelix.feature.featureannouncements.FeatureAnnouncementsActivity
+import nl.vallelix.vallelix.R
 import com.vallelix.controller.externalnavigation.PushMessage
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.stubs.StubState.SEED_EMAIL
@@ -8,6 +11,7 @@ import com.vallelix.stubs.StubState.SEED_NETWORK
 import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -51,11 +55,14 @@ class MainActivityTest {
         driver.waitUntil { title(main) == "Notifications" }
     }
 
+    private fun signInTo(network: String): MainActivity {
+        val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
+        return driver.pickNetwork(select, network).also { main -> driver.waitUntil { "Feed" in driver.screenText(main) } }
+    }
+
     @Test
     fun theMenuTabSwitchesToAnotherNetwork() {
-        val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
-        val harbour = driver.pickNetwork(select, SEED_NETWORK_2)
-        driver.waitUntil { "Feed" in driver.screenText(harbour) }
+        val harbour = signInTo(SEED_NETWORK_2)
 
         driver.click(harbour, "Menu")
         driver.click(harbour, "Networks")
@@ -63,4 +70,37 @@ class MainActivityTest {
 
         assertEquals(driver.server.state().networkEid(SEED_NETWORK), crew.sharedStorageUtils.networkEid)
     }
+
+    @Test
+    fun aUserWhoHasNotAnsweredIsAskedForTrackingConsentAndTheAnswerReachesTheServer() {
+        driver.server.state().setTrackingConsent(SEED_EMAIL, "unknown")
+        driver.server.state().setNetworkFeature(driver.server.state().networkEid(SEED_NETWORK_2), "tracking_users", true)
+        val main = signInTo(SEED_NETWORK_2)
+
+        driver.waitUntil { "Help us improve the app" in driver.screenText(main) }
+        driver.click(main, "Allow")
+        driver.waitUntil { driver.server.state().trackingConsent(SEED_EMAIL) == "accepted" }
+        assertFalse("Help us improve the app" in driver.screenText(main))
+    }
+
+    @Test
+    fun whatsNewOpensTheNetworksFeatureAnnouncementSlides() {
+        val main = signInTo(SEED_NETWORK_2)
+
+        driver.waitUntil { runCatching { driver.click(main, "What's new") }.isSuccess }
+        val slides = driver.next() as FeatureAnnouncementsActivity
+        driver.waitUntil { "Plan work together and see who does what." in driver.screenText(slides) }
+    }
+
+    @Test
+    fun aPlatformAnnouncementShowsAsABannerUntilDismissed() {
+        driver.server.state().addPlatformAnnouncement("outage", null)
+        val main = signInTo(SEED_NETWORK_2)
+        val outage = main.getString(R.string.ANNOUNCEMENT_OUTAGE)
+
+        driver.waitUntil { outage in driver.screenText(main) }
+        main.requireViewById<View>(R.id.dismissAnnouncementButton).performClick()
+        driver.waitUntil { outage !in driver.screenText(main) }
+    }
 }
+

@@ -68,6 +68,8 @@ public final class StubServer {
         route("POST", "/api/networks/([^/]+)/privacy-statement/accept", true, this::acceptPrivacyStatement);
         route("GET", "/api/networks/([^/]+)/users/([^/]+)/", true, this::user);
         route("GET", "/api/networks/([^/]+)/timeline/postabletypes/", true, this::postableTypes);
+        route("GET", "/api/platform-announcements/", true, this::platformAnnouncements);
+        route("POST", "/api/networks/([^/]+)/tracking/(accept|decline)", true, this::tracking);
         route("GET", "/api/my-devices/([^/]+)/", true, this::device);
         route("POST", "/api/my-devices/", true, this::registerDevice);
         route("DELETE", "/api/my-devices/([^/]+)/", true, this::removeDevice);
@@ -422,10 +424,11 @@ public final class StubServer {
             e.add("networkProfile", state.profileJson(r.user, m.profileEid()));
         }
         if (embed.contains("networkProfile.network")) e.add("network", state.networkJson(n, r.user, r.origin));
-        // Groups, group types, apps and announcements are not kept by this stand-in: their lists are empty.
-        for (String list : List.of("groupTypes", "myGroups", "apps", "announcements")) {
+        // Groups, group types and apps are not kept by this stand-in: their lists are empty.
+        for (String list : List.of("groupTypes", "myGroups", "apps")) {
             if (embed.contains(list)) e.add(list, new JsonArray());
         }
+        if (embed.contains("announcements")) e.add("announcements", state.featureAnnouncementsJson(n.eid));
         if (embed.contains("whoami")) {
             JsonObject whoami = new JsonObject();
             whoami.addProperty("EID", r.user.eid);
@@ -519,6 +522,23 @@ public final class StubServer {
         if (d == null || !d.userEid().equals(r.user.eid)) return Reply.error(404, "not_found", "no device " + r.eid(1));
         state.removeDevice(r.eid(1));
         return Reply.empty(204);
+    }
+
+    private Reply tracking(Request r) {
+        StubState.Network n = network(r, false);
+        if (n == null) return noNetwork(r);
+        state.setTrackingConsent(r.user, r.path.group(2).equals("accept") ? "accepted" : "declined");
+        JsonObject o = new JsonObject();
+        o.add("data", state.userDataJson(n, r.user, r.origin));
+        return Reply.json(200, o);
+    }
+
+    private Reply platformAnnouncements(Request r) {
+        JsonObject embedded = new JsonObject();
+        embedded.add("announcements", state.platformAnnouncementsJson());
+        JsonObject o = new JsonObject();
+        o.add("_embedded", embedded);
+        return Reply.json(200, o);
     }
 
     private Reply registerDevice(Request r) {

@@ -113,6 +113,8 @@ public final class StubState {
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final List<String> passwordLinkRequests = new ArrayList<>();
+    private final Map<String, JsonArray> featureAnnouncements = new LinkedHashMap<>();
+    private final JsonArray platformAnnouncements = new JsonArray();
     private Duration accessTokenLifetime = Duration.ofHours(1);
 
     /** A state holding the seed: Ada in two networks (terms v1 on the first), Grace invited by e-mail. */
@@ -129,6 +131,9 @@ public final class StubState {
         s.addMembership(SEED_EMAIL, harbour);
         s.addUser(SEED_INVITED_EMAIL, SEED_INVITED_PASSWORD, "Grace", "Hopper");
         s.addInvite(SEED_INVITED_EMAIL, crew, "email");
+        s.setNetworkFeature(harbour, "feature_announcements", true);
+        s.addFeatureAnnouncement(harbour, "Tasks", "Plan work together and see who does what.",
+            "News", "Read what is new in your network, saved for later.");
         return s;
     }
 
@@ -164,6 +169,55 @@ public final class StubState {
     /** accepted, declined, unknown; null when tracking consent does not apply to the user. */
     public synchronized void setTrackingConsent(String email, String trackingBehaviour) {
         requireUser(email).trackingBehaviour = trackingBehaviour;
+    }
+
+    /** The tracking consent of a signed-in user, as the app's accept or decline sets it. */
+    synchronized void setTrackingConsent(User user, String trackingBehaviour) {
+        user.trackingBehaviour = trackingBehaviour;
+    }
+
+    public synchronized String trackingConsent(String email) {
+        return requireUser(email).trackingBehaviour;
+    }
+
+    /** A "what's new" announcement of a network: slides of title and description, the newest first. */
+    public synchronized String addFeatureAnnouncement(String networkEid, String... titlesAndDescriptions) {
+        JsonObject a = new JsonObject();
+        String eid = newEid();
+        a.addProperty("EID", eid);
+        a.addProperty("published", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        JsonArray slides = new JsonArray();
+        for (int i = 0; i + 1 < titlesAndDescriptions.length; i += 2) {
+            JsonObject slide = new JsonObject();
+            slide.addProperty("title", titlesAndDescriptions[i]);
+            slide.addProperty("description", titlesAndDescriptions[i + 1]);
+            slides.add(slide);
+        }
+        a.add("slides", slides);
+        JsonArray list = new JsonArray();
+        list.add(a);
+        list.addAll(featureAnnouncements.getOrDefault(requireNetwork(networkEid).eid, new JsonArray()));
+        featureAnnouncements.put(networkEid, list);
+        return eid;
+    }
+
+    synchronized JsonArray featureAnnouncementsJson(String networkEid) {
+        return featureAnnouncements.getOrDefault(networkEid, new JsonArray()).deepCopy();
+    }
+
+    /** A platform-wide announcement: maintenance (scheduled at [on]), maintenance_in_progress or outage. */
+    public synchronized String addPlatformAnnouncement(String type, Instant on) {
+        JsonObject a = new JsonObject();
+        String eid = newEid();
+        a.addProperty("EID", eid);
+        a.addProperty("type", type);
+        if (on != null) a.addProperty("maintenanceScheduledOn", on.truncatedTo(ChronoUnit.SECONDS).toString());
+        platformAnnouncements.add(a);
+        return eid;
+    }
+
+    synchronized JsonArray platformAnnouncementsJson() {
+        return platformAnnouncements.deepCopy();
     }
 
     /** default or saml2: what logininfo tells the app about this user's sign-in. */
@@ -513,6 +567,19 @@ public final class StubState {
         o.addProperty("allowCommentsPreference", true);
         o.addProperty("allowReactionsPreference", true);
 
+        o.add("_user", userDataJson(n, u, origin));
+        return o;
+    }
+
+    /**
+     * The user's data in a network (a NetworkResponse's _user): membership or invitation, counters, pending legal
+     * documents, and the usage tracking that applies (on when the network tracks users and the user accepted).
+     */
+    synchronized JsonObject userDataJson(Network n, User u, String origin) {
+        Document t = terms.get(n.eid);
+        Document p = privacyStatements.get(n.eid);
+        String termsUrl = origin + "legal/" + n.eid + "/terms";
+        String privacyUrl = origin + "legal/" + n.eid + "/privacy-statement";
         JsonObject meta = new JsonObject();
         Membership m = membership(u.eid, n.eid);
         Invite i = m == null ? invite(u.eid, n.eid) : null;
@@ -537,8 +604,14 @@ public final class StubState {
             activate.add("data", data);
             meta.add("activateAccount", activate);
         }
-        o.add("_user", meta);
-        return o;
+        JsonObject mixpanel = new JsonObject();
+        mixpanel.addProperty("enabled", Boolean.TRUE.equals(n.features.get("tracking_users")));
+        mixpanel.addProperty("shouldTrack", "accepted".equals(u.trackingBehaviour));
+        mixpanel.addProperty("trackingId", u.eid);
+        JsonObject trackingInfo = new JsonObject();
+        trackingInfo.add("mixpanel", mixpanel);
+        meta.add("trackingInfo", trackingInfo);
+        return meta;
     }
 
     /** The _embedded part of whoami and of the network list: user, networks and networkInvites, as asked. */

@@ -21,9 +21,25 @@ data class EndUserMetaDataResponse(
     // privacy statement; absent or null otherwise.
     val pendingTermsAndConditionsPrecondition: Any? = null,
     val pendingPrivacyStatementPrecondition: Any? = null,
+    // How the user's use of the app is tracked in this network; absent when the network tracks nothing.
+    val trackingInfo: TrackingInfo? = null,
 ) {
     data class ActivateAccount(val data: Data?) {
         // invitationType is "email" or "printable".
         data class Data(val invitationType: String?)
+    }
+
+    data class TrackingInfo(val mixpanel: Mixpanel?) {
+        /**
+         * The Mixpanel settings: whether the network uses Mixpanel at all (enabled), whether this user may be tracked
+         * (shouldTrack, their consent), the id their events are recorded under and extra properties sent with every
+         * event.
+         */
+        data class Mixpanel(
+            val enabled: Boolean?,
+            val shouldTrack: Boolean?,
+            val trackingId: String?,
+            val properties: Map<String, String>?,
+        )
     }
 }
