@@ -6,6 +6,7 @@ import com.vallelix.controller.externalnavigation.PushMessage
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.ui.activities.LoginActivity
 import com.vallelix.ui.activities.MainActivity
+import com.vallelix.ui.activities.SelectNetworkActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -38,5 +39,16 @@ class NavigationServiceTest {
         assertEquals(otherNetwork, toMain.getParcelableExtra("NAVIGATION_DATA", PushMessage::class.java))
         assertNull(navigation.getNotificationTargetIntent(main, PushMessage(PushMessage.Extra(type = "news"))))
         assertNull(navigation.getNotificationTargetIntent(main, PushMessage(conversation.extra.copy(conversationEid = null))))
+    }
+
+    @Test
+    fun resettingTheNetworkForgetsItAndOpensNetworkSelection() {
+        val main = driver.launch(MainActivity.getStartIntent(driver.app)) as MainActivity
+        main.sharedStorageUtils.storeNetworkEid("n1")
+
+        main.navigationService.resetNetwork(main)
+
+        assertNull(main.sharedStorageUtils.networkEid)
+        assertEquals(SelectNetworkActivity::class.java.name, driver.startedIntent()?.component?.className)
     }
 }
