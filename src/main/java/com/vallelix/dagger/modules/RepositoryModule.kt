@@ -5,6 +5,9 @@ import com.vallelix.api.webservice.AuthService
 import com.vallelix.api.webservice.VallelixService
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.FeatureAnnouncementRepository
+import com.vallelix.storage.repository.alert.AlertListEmbedProvider
+import com.vallelix.storage.repository.alert.AlertRepository
+import com.vallelix.storage.repository.alert.AlertRepositoryImpl
 import com.vallelix.storage.repository.auth.AuthRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
@@ -72,6 +75,11 @@ class RepositoryModule {
     @Suppress("UNUSED_PARAMETER")
     fun provideGroupRepository(service: VallelixService, dbHandler: IDBHandler): GroupRepository =
         GroupRepositoryImpl(service)
+
+    @Provides
+    @Singleton
+    fun provideAlertRepository(service: VallelixService, embedProvider: AlertListEmbedProvider): AlertRepository =
+        AlertRepositoryImpl(service, embedProvider)
 
     /** Stateless: it only fills query maps. */
     @Provides

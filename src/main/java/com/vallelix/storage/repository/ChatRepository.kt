@@ -1,7 +1,10 @@
 package com.vallelix.storage.repository
 
 import com.vallelix.module.data.model.domain.ConversationModel
-import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -11,19 +14,35 @@ import javax.inject.Singleton
  */
 @Singleton
 class ChatRepository @Inject constructor() {
-    private val conversations = ConcurrentHashMap<String, ConversationModel>()
+    private val conversations = MutableStateFlow<Map<String, ConversationModel>>(emptyMap())
+
+    /**
+     * The stored conversations, most recently updated first; emits again on every change.
+     */
+    fun getConversationsFlow(): Flow<List<ConversationModel>> =
+        conversations.map { stored -> stored.values.sortedByDescending { it.lastUpdated } }
+
+    /**
+     * Stores loaded conversations, replacing a stored one with the same eid. With [replaceAll] the
+     * conversations stored before are dropped first (a first page loaded again).
+     */
+    fun storeConversations(loaded: List<ConversationModel>, replaceAll: Boolean) {
+        conversations.update { stored ->
+            (if (replaceAll) emptyMap() else stored) + loaded.associateBy { it.eid }
+        }
+    }
 
     /**
      * Drops a conversation the user is no longer part of; an unknown eid is ignored.
      */
     fun removeConversation(conversationEid: String) {
-        conversations.remove(conversationEid)
+        conversations.update { it - conversationEid }
     }
 
     /**
      * Forgets every conversation at once, for sign-out.
      */
     fun clearSilently() {
-        conversations.clear()
+        conversations.value = emptyMap()
     }
 }

@@ -16,6 +16,7 @@ import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.IconButton
 import androidx.compose.ui.viewinterop.AndroidView
 import com.vallelix.extensions.startActivityOrInform
+import com.vallelix.feature.conversations.list.ConversationsListScreen
 import com.vallelix.feature.featureannouncements.FeatureAnnouncementsActivity
 import com.vallelix.ui.rendererers.PlatformAnnouncementRenderer
 import com.vallelix.viewmodel.platformannouncement.PlatformAnnouncementViewModel
@@ -79,6 +80,7 @@ import com.vallelix.feature.activitycontrol.LockoutRepository
 import com.vallelix.feature.legaldocuments.TosDialogFragment
 import com.vallelix.feature.main.MainRoute
 import com.vallelix.feature.main.MainTopBarViewModel
+import com.vallelix.feature.notifications.NotificationsScreen
 import com.vallelix.module.data.model.api.response.NetworkResponse
 import com.vallelix.service.BadgeService
 import com.vallelix.service.DndService
@@ -310,8 +312,10 @@ private fun MainScreen(
             NavHost(bottomBar.controller, startDestination = startRoute) {
                 composable<MainRoute.Feed> { MainDestination(MainRoute.Feed, onFeatureAnnouncements) }
                 composable<MainRoute.News> { MainDestination(it.toRoute<MainRoute.News>(), onFeatureAnnouncements) }
-                composable<MainRoute.Chat> { MainDestination(MainRoute.Chat, onFeatureAnnouncements) }
-                composable<MainRoute.Notifications> { MainDestination(MainRoute.Notifications, onFeatureAnnouncements) }
+                composable<MainRoute.Chat> { MainDestination(MainRoute.Chat, onFeatureAnnouncements) { ConversationsListScreen() } }
+                composable<MainRoute.Notifications> {
+                    MainDestination(MainRoute.Notifications, onFeatureAnnouncements) { NotificationsScreen() }
+                }
                 composable<MainRoute.Menu> { MainDestination(MainRoute.Menu, onFeatureAnnouncements) { MenuEntries(onMenuItem) } }
             }
         }

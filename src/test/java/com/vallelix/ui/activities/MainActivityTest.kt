@@ -12,6 +12,7 @@ import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -102,5 +103,25 @@ class MainActivityTest {
         main.requireViewById<View>(R.id.dismissAnnouncementButton).performClick()
         driver.waitUntil { outage !in driver.screenText(main) }
     }
-}
 
+    @Test
+    fun theChatTabListsTheUsersConversationsWithTheirLastMessage() {
+        val main = signInTo(SEED_NETWORK_2)
+
+        driver.click(main, "Chat")
+        driver.waitUntil { "Is the launch still on for Friday?" in driver.screenText(main) }
+        assertTrue("Margaret Hamilton" in driver.screenText(main))
+    }
+
+    @Test
+    fun theNotificationsTabListsTheAlertsAndTappingOneMarksItRead() {
+        val main = signInTo(SEED_NETWORK_2)
+        val harbour = driver.server.state().networkEid(SEED_NETWORK_2)
+
+        driver.click(main, "Notifications")
+        val alert = "Margaret Hamilton mentioned you in an update"
+        driver.waitUntil { alert in driver.screenText(main) }
+        driver.click(main, alert)
+        driver.waitUntil { driver.server.state().unreadAlerts(SEED_EMAIL, harbour) == 0L }
+    }
+}

@@ -22,6 +22,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -69,6 +72,10 @@ public final class StubServer {
         route("GET", "/api/networks/([^/]+)/users/([^/]+)/", true, this::user);
         route("GET", "/api/networks/([^/]+)/timeline/postabletypes/", true, this::postableTypes);
         route("GET", "/api/platform-announcements/", true, this::platformAnnouncements);
+        route("GET", "/api/networks/([^/]+)/conversations/", true, this::conversations);
+        route("GET", "/api/networks/([^/]+)/alerts/", true, this::alerts);
+        route("POST", "/api/networks/([^/]+)/alerts/markread", true, this::markAlertsRead);
+        route("POST", "/api/networks/([^/]+)/alerts/([^/]+)/markread", true, this::markAlertsRead);
         route("POST", "/api/networks/([^/]+)/tracking/(accept|decline)", true, this::tracking);
         route("GET", "/api/my-devices/([^/]+)/", true, this::device);
         route("POST", "/api/my-devices/", true, this::registerDevice);
@@ -531,6 +538,54 @@ public final class StubServer {
         JsonObject o = new JsonObject();
         o.add("data", state.userDataJson(n, r.user, r.origin));
         return Reply.json(200, o);
+    }
+
+    private Reply conversations(Request r) {
+        StubState.Network n = network(r, false);
+        if (n == null) return noNetwork(r);
+        int limit = Integer.parseInt(r.query.getOrDefault("limit", "30"));
+        int offset = Integer.parseInt(r.query.getOrDefault("offset", "0"));
+        List<JsonObject> page = state.conversationsJson(r.user, n.eid, offset, limit + 1);
+        JsonArray list = new JsonArray();
+        page.stream().limit(limit).forEach(list::add);
+        JsonObject embedded = new JsonObject();
+        embedded.add("conversations", list);
+        JsonObject o = new JsonObject();
+        o.add("_embedded", embedded);
+        if (page.size() > limit) {
+            JsonObject next = new JsonObject();
+            next.addProperty("href", r.origin + "api/networks/" + n.eid + "/conversations/?embed="
+                + r.query.getOrDefault("embed", "") + "&limit=" + limit + "&offset=" + (offset + limit));
+            JsonObject links = new JsonObject();
+            links.add("next", next);
+            o.add("_links", links);
+        }
+        return Reply.json(200, o);
+    }
+
+    private Reply alerts(Request r) {
+        StubState.Network n = network(r, false);
+        if (n == null) return noNetwork(r);
+        String before = r.query.get("date_before");
+        Instant beforeInstant;
+        try {
+            beforeInstant = before == null ? null : OffsetDateTime.parse(before).toInstant();
+        } catch (DateTimeParseException e) {
+            return Reply.error(400, "invalid_date", "date_before is not an ISO-8601 date: " + before);
+        }
+        JsonObject embedded = new JsonObject();
+        embedded.add("alerts", state.alertsJson(r.user, n.eid, beforeInstant, Integer.parseInt(r.query.getOrDefault("limit", "20"))));
+        JsonObject o = new JsonObject();
+        o.add("_embedded", embedded);
+        return Reply.json(200, o);
+    }
+
+    private Reply markAlertsRead(Request r) {
+        StubState.Network n = network(r, false);
+        if (n == null) return noNetwork(r);
+        String alertEid = r.path.groupCount() >= 2 ? r.eid(2) : null;
+        if (!state.markAlertsRead(r.user, n.eid, alertEid)) return Reply.error(404, "not_found", "no alert " + alertEid);
+        return Reply.empty(204);
     }
 
     private Reply platformAnnouncements(Request r) {

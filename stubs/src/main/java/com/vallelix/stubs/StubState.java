@@ -21,6 +21,7 @@ import java.util.Map;
 public final class StubState {
     public static final String SEED_EMAIL = "ada@vallelix.test";
     public static final String SEED_PASSWORD = "vallelix";
+    public static final String SEED_COLLEAGUE_EMAIL = "margaret@vallelix.test";
     public static final String SEED_INVITED_EMAIL = "grace@vallelix.test";
     public static final String SEED_INVITED_PASSWORD = "invited";
     /** Seeded networks: Ada is in both; the first has terms of use v1 and Grace's e-mail invite. */
@@ -100,6 +101,29 @@ public final class StubState {
 
     record Device(String userEid, JsonObject body) {}
 
+    record Conversation(String eid, String networkEid, List<String> userEids, Instant started) {}
+
+    record ChatMessage(String eid, String conversationEid, String authorEid, String body, Instant created) {}
+
+    static final class Alert {
+        final String eid;
+        final String networkEid;
+        final String userEid;
+        final String actorEid;
+        final String text;
+        final Instant created;
+        boolean read;
+
+        Alert(String eid, String networkEid, String userEid, String actorEid, String text, Instant created) {
+            this.eid = eid;
+            this.networkEid = networkEid;
+            this.userEid = userEid;
+            this.actorEid = actorEid;
+            this.text = text;
+            this.created = created;
+        }
+    }
+
     private final SecureRandom random = new SecureRandom();
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Network> networks = new LinkedHashMap<>();
@@ -115,6 +139,9 @@ public final class StubState {
     private final List<String> passwordLinkRequests = new ArrayList<>();
     private final Map<String, JsonArray> featureAnnouncements = new LinkedHashMap<>();
     private final JsonArray platformAnnouncements = new JsonArray();
+    private final List<Conversation> conversations = new ArrayList<>();
+    private final List<ChatMessage> chatMessages = new ArrayList<>();
+    private final List<Alert> alerts = new ArrayList<>();
     private Duration accessTokenLifetime = Duration.ofHours(1);
 
     /** A state holding the seed: Ada in two networks (terms v1 on the first), Grace invited by e-mail. */
@@ -131,6 +158,11 @@ public final class StubState {
         s.addMembership(SEED_EMAIL, harbour);
         s.addUser(SEED_INVITED_EMAIL, SEED_INVITED_PASSWORD, "Grace", "Hopper");
         s.addInvite(SEED_INVITED_EMAIL, crew, "email");
+        s.addUser(SEED_COLLEAGUE_EMAIL, SEED_PASSWORD, "Margaret", "Hamilton");
+        s.addMembership(SEED_COLLEAGUE_EMAIL, harbour);
+        String chat = s.addConversation(harbour, SEED_EMAIL, SEED_COLLEAGUE_EMAIL);
+        s.addChatMessage(chat, SEED_COLLEAGUE_EMAIL, "Is the launch still on for Friday?");
+        s.addAlert(harbour, SEED_EMAIL, SEED_COLLEAGUE_EMAIL, "Margaret Hamilton mentioned you in an update");
         s.setNetworkFeature(harbour, "feature_announcements", true);
         s.addFeatureAnnouncement(harbour, "Tasks", "Plan work together and see who does what.",
             "News", "Read what is new in your network, saved for later.");
@@ -218,6 +250,116 @@ public final class StubState {
 
     synchronized JsonArray platformAnnouncementsJson() {
         return platformAnnouncements.deepCopy();
+    }
+
+    /** A conversation in a network between members, given by e-mail address. */
+    public synchronized String addConversation(String networkEid, String... emails) {
+        String eid = newEid();
+        List<String> userEids = new ArrayList<>();
+        for (String email : emails) userEids.add(requireUser(email).eid);
+        conversations.add(new Conversation(eid, requireNetwork(networkEid).eid, userEids, Instant.now().truncatedTo(ChronoUnit.SECONDS)));
+        return eid;
+    }
+
+    public synchronized String addChatMessage(String conversationEid, String authorEmail, String body) {
+        String eid = newEid();
+        chatMessages.add(new ChatMessage(eid, conversationEid, requireUser(authorEmail).eid, body, Instant.now().truncatedTo(ChronoUnit.SECONDS)));
+        return eid;
+    }
+
+    /** The user's conversations in a network, most recently active first: [offset, offset + limit). */
+    synchronized List<JsonObject> conversationsJson(User u, String networkEid, int offset, int limit) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Conversation c : conversations) {
+            if (!c.networkEid().equals(networkEid) || !c.userEids().contains(u.eid)) continue;
+            List<ChatMessage> messages = chatMessages.stream().filter(m -> m.conversationEid().equals(c.eid())).toList();
+            ChatMessage last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
+            JsonObject o = new JsonObject();
+            o.addProperty("EID", c.eid());
+            o.addProperty("type", "conversation");
+            o.addProperty("conversationType", c.userEids().size() > 2 ? "group" : "one_on_one");
+            o.addProperty("started", c.started().toString());
+            o.addProperty("lastUpdated", (last != null ? last.created() : c.started()).toString());
+            o.addProperty("numUnreadMessages", messages.stream().filter(m -> !m.authorEid().equals(u.eid)).count());
+            o.addProperty("numParticipants", c.userEids().size());
+            JsonObject embedded = new JsonObject();
+            JsonArray participants = new JsonArray();
+            c.userEids().forEach(id -> participants.add(memberJson(id, networkEid)));
+            embedded.add("participants", participants);
+            if (last != null) {
+                JsonObject message = new JsonObject();
+                message.addProperty("EID", last.eid());
+                message.addProperty("type", "message");
+                message.addProperty("messageType", "private");
+                message.addProperty("body", last.body());
+                message.addProperty("created", last.created().toString());
+                JsonObject userData = new JsonObject();
+                userData.addProperty("read", last.authorEid().equals(u.eid));
+                userData.addProperty("permissions", last.authorEid().equals(u.eid) ? "edit,delete" : "");
+                message.add("_user", userData);
+                JsonObject author = new JsonObject();
+                author.add("author", memberJson(last.authorEid(), networkEid));
+                message.add("_embedded", author);
+                embedded.add("lastMessage", message);
+            }
+            o.add("_embedded", embedded);
+            list.add(o);
+        }
+        list.sort((a, b) -> b.get("lastUpdated").getAsString().compareTo(a.get("lastUpdated").getAsString()));
+        return list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size()));
+    }
+
+    /** A user as a member of a network: the profile under the membership's eid. */
+    private JsonObject memberJson(String userEid, String networkEid) {
+        Membership m = membership(userEid, networkEid);
+        User u = users.values().stream().filter(x -> x.eid.equals(userEid)).findFirst().orElseThrow();
+        return personJson(u, m != null ? m.profileEid() : userEid);
+    }
+
+    /** An alert for a user in a network, caused by another member. */
+    public synchronized String addAlert(String networkEid, String email, String actorEmail, String text) {
+        String eid = newEid();
+        alerts.add(new Alert(eid, requireNetwork(networkEid).eid, requireUser(email).eid, requireUser(actorEmail).eid, text,
+            Instant.now().truncatedTo(ChronoUnit.SECONDS)));
+        return eid;
+    }
+
+    /** The user's alerts in a network, newest first, created before [before] when given. */
+    synchronized JsonArray alertsJson(User u, String networkEid, Instant before, int limit) {
+        JsonArray a = new JsonArray();
+        alerts.stream()
+            .filter(x -> x.networkEid.equals(networkEid) && x.userEid.equals(u.eid) && (before == null || x.created.isBefore(before)))
+            .sorted((x, y) -> y.created.compareTo(x.created)).limit(limit)
+            .forEach(x -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("EID", x.eid);
+                o.addProperty("type", "alert");
+                o.addProperty("text", x.text);
+                o.addProperty("created", x.created.toString());
+                o.addProperty("read", x.read);
+                JsonObject actor = new JsonObject();
+                actor.add("actor", memberJson(x.actorEid, networkEid));
+                o.add("_embedded", actor);
+                a.add(o);
+            });
+        return a;
+    }
+
+    /** Marks the user's alerts in a network read: one, or all when [alertEid] is null. False when there is none such. */
+    synchronized boolean markAlertsRead(User u, String networkEid, String alertEid) {
+        boolean found = false;
+        for (Alert x : alerts) {
+            if (x.networkEid.equals(networkEid) && x.userEid.equals(u.eid) && (alertEid == null || x.eid.equals(alertEid))) {
+                x.read = true;
+                found = true;
+            }
+        }
+        return found || alertEid == null;
+    }
+
+    public synchronized long unreadAlerts(String email, String networkEid) {
+        String userEid = requireUser(email).eid;
+        return alerts.stream().filter(x -> x.networkEid.equals(networkEid) && x.userEid.equals(userEid) && !x.read).count();
     }
 
     /** default or saml2: what logininfo tells the app about this user's sign-in. */

@@ -6,8 +6,11 @@ import com.vallelix.module.data.model.domain.ConversationModel
 import com.vallelix.ui.models.mappers.CommonMappers
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ConversationsListViewModel(
+@HiltViewModel
+class ConversationsListViewModel @Inject constructor(
     interactor: ConversationsListInteractor,
     private val conversationUiMapper: ConversationUiMapper,
     private val commonMappers: CommonMappers
