@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.vallelix.Environment
 import com.vallelix.EnvironmentType
+import com.vallelix.api.webservice.MessageService
 import com.vallelix.api.webservice.TrackingService
+import com.vallelix.api.webservice.VallelixServiceCo
 import com.vallelix.controller.recipient.RecipientsHelper
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.storage.DBHandler
@@ -16,10 +18,13 @@ import com.vallelix.storage.repository.group.GroupRepository
 import com.vallelix.ui.models.mappers.TrackingConsentMapper
 import com.vallelix.usecase.AcceptConsentForTrackingUseCase
 import com.vallelix.usecase.CheckUserConsentForTrackingUseCase
+import com.vallelix.usecase.LoadTimelineUseCase
+import com.vallelix.usecase.news.FetchAndStoreNewsUseCase
 import com.vallelix.usecase.StringProvider
 import com.vallelix.usecase.kvi.Analytics
 import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.util.BuildConfigWrapper
+import com.vallelix.util.DateUtil
 import com.vallelix.util.KeyStoreUtil
 import com.vallelix.util.SharedStorageUtils
 import dagger.Module
@@ -96,6 +101,18 @@ class AppModule {
      * The server comes from the setting [KEY_SERVER] (a base URL such as `http://localhost:8089/`), by default the
      * app's `environment_server` resource; the auth, API and emitter bases lie below it.
      */
+    @Provides
+    @Singleton
+    fun provideDateUtil(@ApplicationContext applicationContext: Context) = DateUtil(applicationContext)
+
+    @Provides
+    fun provideFetchAndStoreNewsUseCase(messageService: MessageService, dbHandler: IDBHandler) =
+        FetchAndStoreNewsUseCase(messageService, dbHandler)
+
+    @Provides
+    fun provideLoadTimelineUseCase(service: VallelixServiceCo, dbHandler: IDBHandler, dateUtil: DateUtil) =
+        LoadTimelineUseCase(service, dbHandler, dateUtil)
+
     @Provides
     fun provideCheckUserConsentForTrackingUseCase(userRepository: UserRepository, featureToggleRepositoryCo: FeatureToggleRepositoryCo) =
         CheckUserConsentForTrackingUseCase(userRepository, featureToggleRepositoryCo)

@@ -12,6 +12,7 @@ import com.vallelix.api.interceptor.TokenAuthenticator
 import com.vallelix.api.typeadapter.ZonedDateTimeTypeAdapter
 import com.vallelix.api.webservice.AnnouncementService
 import com.vallelix.api.webservice.AuthService
+import com.vallelix.api.webservice.MessageService
 import com.vallelix.api.webservice.PostableTypesService
 import com.vallelix.api.webservice.SamlService
 import com.vallelix.api.webservice.TrackingService
@@ -97,6 +98,11 @@ class NetworkModule {
     @Singleton
     fun provideAnnouncementService(client: OkHttpClient, gson: Gson, environment: Environment): AnnouncementService =
         retrofit(client, gson, environment.apiBaseUrl).create(AnnouncementService::class.java)
+
+    @Provides
+    @Singleton
+    fun provideMessageService(client: OkHttpClient, gson: Gson, environment: Environment): MessageService =
+        retrofit(client, gson, environment.apiBaseUrl).create(MessageService::class.java)
 
     @Provides
     @Singleton

@@ -18,6 +18,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.vallelix.extensions.startActivityOrInform
 import com.vallelix.feature.conversations.list.ConversationsListScreen
 import com.vallelix.feature.featureannouncements.FeatureAnnouncementsActivity
+import com.vallelix.ui.fragments.TimelineScreen
 import com.vallelix.ui.rendererers.PlatformAnnouncementRenderer
 import com.vallelix.viewmodel.platformannouncement.PlatformAnnouncementViewModel
 import nl.vallelix.vallelix.databinding.LayoutPlatformAnnouncementBannerBinding
@@ -80,6 +81,7 @@ import com.vallelix.feature.activitycontrol.LockoutRepository
 import com.vallelix.feature.legaldocuments.TosDialogFragment
 import com.vallelix.feature.main.MainRoute
 import com.vallelix.feature.main.MainTopBarViewModel
+import com.vallelix.feature.news.list.NewsListScreen
 import com.vallelix.feature.notifications.NotificationsScreen
 import com.vallelix.module.data.model.api.response.NetworkResponse
 import com.vallelix.service.BadgeService
@@ -310,8 +312,11 @@ private fun MainScreen(
         Column(modifier = Modifier.padding(padding)) {
             PlatformAnnouncementBanner()
             NavHost(bottomBar.controller, startDestination = startRoute) {
-                composable<MainRoute.Feed> { MainDestination(MainRoute.Feed, onFeatureAnnouncements) }
-                composable<MainRoute.News> { MainDestination(it.toRoute<MainRoute.News>(), onFeatureAnnouncements) }
+                composable<MainRoute.Feed> { MainDestination(MainRoute.Feed, onFeatureAnnouncements) { TimelineScreen() } }
+                composable<MainRoute.News> {
+                    val route = it.toRoute<MainRoute.News>()
+                    MainDestination(route, onFeatureAnnouncements) { NewsListScreen(route.filterType) }
+                }
                 composable<MainRoute.Chat> { MainDestination(MainRoute.Chat, onFeatureAnnouncements) { ConversationsListScreen() } }
                 composable<MainRoute.Notifications> {
                     MainDestination(MainRoute.Notifications, onFeatureAnnouncements) { NotificationsScreen() }

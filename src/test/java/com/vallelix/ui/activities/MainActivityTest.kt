@@ -124,4 +124,23 @@ class MainActivityTest {
         driver.click(main, alert)
         driver.waitUntil { driver.server.state().unreadAlerts(SEED_EMAIL, harbour) == 0L }
     }
+
+    @Test
+    fun theFeedTabListsTheNetworksTimeline() {
+        val main = signInTo(SEED_NETWORK_2)
+
+        driver.waitUntil { "Test flight went well, all systems nominal." in driver.screenText(main) }
+    }
+
+    @Test
+    fun theNewsTabListsThePublishedNewsAndTheDraftsFilterTheUsersDrafts() {
+        val main = signInTo(SEED_NETWORK_2)
+
+        driver.click(main, "News")
+        driver.waitUntil { "New safety briefing for everyone" in driver.screenText(main) }
+        assertFalse("Plans for the first quarter" in driver.screenText(main))
+
+        val drafts = driver.launch(MainActivity.getIntentForNews(driver.app, "DRAFT")) as MainActivity
+        driver.waitUntil { "Plans for the first quarter" in driver.screenText(drafts) }
+    }
 }

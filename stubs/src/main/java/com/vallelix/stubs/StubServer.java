@@ -80,6 +80,8 @@ public final class StubServer {
         route("GET", "/api/my-devices/([^/]+)/", true, this::device);
         route("POST", "/api/my-devices/", true, this::registerDevice);
         route("DELETE", "/api/my-devices/([^/]+)/", true, this::removeDevice);
+        StubTimeline.register(this, state);
+        StubNews.register(this, state);
         // public texts the legal documents' url fields point at
         route("GET", "/legal/([^/]+)/(terms|privacy-statement)", false, this::legalText);
     }
@@ -134,17 +136,17 @@ public final class StubServer {
 
     // ---- plumbing ----
 
-    private interface Handler {
+    interface Handler {
         Reply handle(Request r) throws IOException;
     }
 
     private record Route(String method, Pattern path, boolean authenticated, Handler handler) {}
 
-    private void route(String method, String path, boolean authenticated, Handler handler) {
+    void route(String method, String path, boolean authenticated, Handler handler) {
         routes.add(new Route(method, Pattern.compile(path), authenticated, handler));
     }
 
-    private static final class Request {
+    static final class Request {
         final HttpExchange exchange;
         final Matcher path;
         final Map<String, String> query;
@@ -170,7 +172,7 @@ public final class StubServer {
         }
     }
 
-    private record Reply(int status, String contentType, byte[] body, Map<String, String> headers) {
+    record Reply(int status, String contentType, byte[] body, Map<String, String> headers) {
         static Reply json(int status, JsonElement body) {
             byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
             return new Reply(status, "application/json; charset=utf-8", bytes, Map.of());

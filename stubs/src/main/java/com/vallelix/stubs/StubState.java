@@ -166,6 +166,8 @@ public final class StubState {
         s.setNetworkFeature(harbour, "feature_announcements", true);
         s.addFeatureAnnouncement(harbour, "Tasks", "Plan work together and see who does what.",
             "News", "Read what is new in your network, saved for later.");
+        StubTimeline.seed(s, harbour);
+        StubNews.seed(s, harbour);
         return s;
     }
 

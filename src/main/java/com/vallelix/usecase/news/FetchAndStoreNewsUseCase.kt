@@ -17,7 +17,7 @@ class FetchAndStoreNewsUseCase(
     }
 
     suspend fun execute(
-        networkEid: String?,
+        networkEid: String,
         offset: Int,
         readStatus: HasStatusModel.Status?,
         olderThanTimestamp: String?
