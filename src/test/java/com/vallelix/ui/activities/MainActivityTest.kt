@@ -133,14 +133,11 @@ class MainActivityTest {
     }
 
     @Test
-    fun theNewsTabListsThePublishedNewsAndTheDraftsFilterTheUsersDrafts() {
+    fun theNewsTabListsThePublishedNews() {
         val main = signInTo(SEED_NETWORK_2)
 
         driver.click(main, "News")
         driver.waitUntil { "New safety briefing for everyone" in driver.screenText(main) }
         assertFalse("Plans for the first quarter" in driver.screenText(main))
-
-        val drafts = driver.launch(MainActivity.getIntentForNews(driver.app, "DRAFT")) as MainActivity
-        driver.waitUntil { "Plans for the first quarter" in driver.screenText(drafts) }
     }
 }

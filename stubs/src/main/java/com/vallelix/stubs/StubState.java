@@ -167,7 +167,6 @@ public final class StubState {
         s.addFeatureAnnouncement(harbour, "Tasks", "Plan work together and see who does what.",
             "News", "Read what is new in your network, saved for later.");
         StubTimeline.seed(s, harbour);
-        StubNews.seed(s, harbour);
         return s;
     }
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in replacement of the Vallelix server for local runs and tests: the network timeline. Members' posts
- * (updates, news, polls, events) on a network, kept in memory next to a StubState, and the timeline endpoint the
- * app's Feed tab reads them with.
+ * Stand-in replacement of the Vallelix server for local runs and tests: a network's messages. Members' posts
+ * (updates, news: published, scheduled, drafts) kept in memory next to a StubState, and the endpoints the app's
+ * Feed tab (the timeline) and News tab (messages of type news) read them with.
  */
 package com.vallelix.stubs;
 
@@ -20,14 +20,17 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Predicate;
 
 public final class StubTimeline {
-    /** The timeline of each state: a state has one, made when first asked for. */
+    /** The messages of each state: a state has one store, made when first asked for. */
     private static final Map<StubState, StubTimeline> TIMELINES = new WeakHashMap<>();
 
     /** Pages the app asks for without a limit hold this many posts; no page holds more than MAX_LIMIT. */
     private static final int DEFAULT_LIMIT = 10;
     private static final int MAX_LIMIT = 100;
+
+    private static final List<String> STATUSES = List.of("published", "scheduled", "draft", "duplicated");
 
     /**
      * The date parameters as the app sends them (yyyy-MM-dd'T'HH:mm:ss.SSS with a +0000 offset), or as ISO-8601
@@ -40,13 +43,13 @@ public final class StubTimeline {
         .toFormatter();
 
     /**
-     * A post on a network's timeline. [bubbled] is its last activity (a comment, a change), when there was any
-     * after it was posted: by activity the timeline orders a post by that, else by [created].
+     * A post on a network. [status] is as stored: a scheduled post counts as published once [publishAt] has come
+     * (see status(Instant)); only news can be anything but published.
      */
-    record Post(String eid, String networkEid, StubState.User author, String messageType, String title, String body,
-                Instant created, Instant bubbled) {
-        Instant activity() {
-            return bubbled != null ? bubbled : created;
+    record Post(String eid, String networkEid, StubState.User author, String messageType, String status, String title,
+                String body, Instant created, Instant publishAt) {
+        String status(Instant now) {
+            return status.equals("scheduled") && !publishAt.isAfter(now) ? "published" : status;
         }
     }
 
@@ -58,77 +61,67 @@ public final class StubTimeline {
         this.state = state;
     }
 
-    /** The state's timeline. */
-    public static StubTimeline of(StubState state) {
+    private static StubTimeline of(StubState state) {
         synchronized (TIMELINES) {
             return TIMELINES.computeIfAbsent(state, StubTimeline::new);
         }
     }
 
-    /** Adds the timeline's routes to the server working on [state]. */
+    /** Adds the routes to the server working on [state]. */
     static void register(StubServer server, StubState state) {
         StubTimeline timeline = of(state);
         server.route("GET", "/api/networks/([^/]+)/timeline/", true, timeline::timeline);
-    }
-
-    /** The seeded timeline: a welcome by Ada, then news and an update by Margaret, newest last. */
-    static void seed(StubState s, String networkEid) {
-        StubTimeline t = of(s);
-        Instant now = Instant.now().truncatedTo(ChronoUnit.SECONDS);
-        t.addPost(networkEid, StubState.SEED_EMAIL, "update", null,
-            "Welcome to the Harbour timeline! Share what you are working on.", now.minus(Duration.ofHours(3)));
-        t.addPost(networkEid, StubState.SEED_COLLEAGUE_EMAIL, "news", "Launch moved to Friday",
-            "The release window is now Friday at 10:00. Please read the checklist before then.",
-            now.minus(Duration.ofHours(2)));
-        t.addPost(networkEid, StubState.SEED_COLLEAGUE_EMAIL, "update", null,
-            "Test flight went well, all systems nominal.", now.minus(Duration.ofHours(1)));
+        server.route("GET", "/api/networks/([^/]+)/messages/", true, timeline::messages);
     }
 
     /**
-     * Posts on the network's timeline now, as the member with this e-mail address; [messageType] is update, news,
-     * poll or event, [title] null for an update. Returns the post's eid.
+     * The seeded messages: updates and published news by Ada and Margaret, Ada's draft and her news scheduled for
+     * tomorrow, and a draft of Margaret's that only she sees.
      */
-    public String addPost(String networkEid, String authorEmail, String messageType, String title, String body) {
-        return addPost(networkEid, authorEmail, messageType, title, body, Instant.now().truncatedTo(ChronoUnit.SECONDS));
+    static void seed(StubState s, String networkEid) {
+        StubTimeline t = of(s);
+        Instant now = Instant.now().truncatedTo(ChronoUnit.SECONDS);
+        String ada = StubState.SEED_EMAIL;
+        String margaret = StubState.SEED_COLLEAGUE_EMAIL;
+        t.add(networkEid, margaret, "news", "published", "Harbour hours over the holidays",
+            "The harbour office closes at 15:00 from 24 December to 1 January.", now.minus(Duration.ofDays(2)), null);
+        t.add(networkEid, ada, "news", "published", "New safety briefing for everyone",
+            "Please read the updated safety briefing before your next shift.", now.minus(Duration.ofHours(5)), null);
+        t.add(networkEid, ada, "update", "published", null,
+            "Welcome to the Harbour timeline! Share what you are working on.", now.minus(Duration.ofHours(3)), null);
+        t.add(networkEid, margaret, "news", "published", "Launch moved to Friday",
+            "The release window is now Friday at 10:00. Please read the checklist before then.",
+            now.minus(Duration.ofHours(2)), null);
+        t.add(networkEid, margaret, "update", "published", null,
+            "Test flight went well, all systems nominal.", now.minus(Duration.ofHours(1)), null);
+        t.add(networkEid, ada, "news", "draft", "Plans for the first quarter",
+            "Three goals for the first quarter: ...", now.minus(Duration.ofMinutes(50)), null);
+        t.add(networkEid, ada, "news", "scheduled", "The year in review",
+            "A look back at what we did together this year.", now.minus(Duration.ofMinutes(30)), now.plus(Duration.ofDays(1)));
+        t.add(networkEid, margaret, "news", "draft", "Notes for the launch",
+            "Checklist, people, times.", now.minus(Duration.ofMinutes(10)), null);
     }
 
-    private synchronized String addPost(String networkEid, String authorEmail, String messageType, String title,
-                                        String body, Instant created) {
+    private synchronized void add(String networkEid, String authorEmail, String messageType, String status, String title,
+                                  String body, Instant created, Instant publishAt) {
         StubState.User author = state.user(authorEmail);
         if (author == null) throw new IllegalArgumentException("no user " + authorEmail);
         if (state.network(networkEid) == null) throw new IllegalArgumentException("no network " + networkEid);
         if (state.membership(author.eid, networkEid) == null) {
             throw new IllegalArgumentException(authorEmail + " is no member of " + networkEid);
         }
-        String eid = "post-" + nextEid++;
-        posts.add(new Post(eid, networkEid, author, messageType, title, body, created, null));
-        return eid;
-    }
-
-    /** Marks activity on a post now (say, a new comment): by activity it moves to the top of its timeline. */
-    public synchronized void bubble(String postEid) {
-        for (int i = 0; i < posts.size(); i++) {
-            Post p = posts.get(i);
-            if (p.eid().equals(postEid)) {
-                posts.set(i, new Post(p.eid(), p.networkEid(), p.author(), p.messageType(), p.title(), p.body(),
-                    p.created(), Instant.now().truncatedTo(ChronoUnit.SECONDS)));
-                return;
-            }
-        }
-        throw new IllegalArgumentException("no post " + postEid);
+        Instant publish = publishAt != null ? publishAt : status.equals("published") ? created : null;
+        posts.add(new Post("post-" + nextEid++, networkEid, author, messageType, status, title, body, created, publish));
     }
 
     /**
-     * GET networks/{eid}/timeline/: the network's posts, newest first; by last activity unless bubbling=false.
-     * date_before / date_after bound that date (exclusive), type picks one messageType, status (news) only
-     * published posts, user one member's posts (by profile eid), group a group's posts (none: this stand-in keeps
-     * no groups); limit is the page size.
+     * GET networks/{eid}/timeline/: the network's published posts, newest first. date_before / date_after bound the
+     * creation date (exclusive), type picks one messageType, status (news) one state, user one member's posts (by
+     * profile eid), group a group's posts (none: this stand-in keeps no groups); limit is the page size.
      */
     private StubServer.Reply timeline(StubServer.Request r) {
-        StubState.Network n = state.network(r.eid(1));
-        if (n == null || state.membership(r.user.eid, n.eid) == null) {
-            return StubServer.Reply.error(404, "not_found", "no network " + r.eid(1) + " for this user");
-        }
+        StubState.Network n = memberNetwork(r);
+        if (n == null) return noNetwork(r);
         Instant before;
         Instant after;
         int limit;
@@ -139,32 +132,85 @@ public final class StubTimeline {
             return StubServer.Reply.error(400, "invalid_date", "date_before/date_after is not an ISO-8601 date");
         }
         try {
-            limit = Math.min(Math.max(Integer.parseInt(r.query.getOrDefault("limit", String.valueOf(DEFAULT_LIMIT))), 1), MAX_LIMIT);
+            limit = limit(r);
         } catch (NumberFormatException e) {
             return StubServer.Reply.error(400, "invalid_limit", "limit is not a number");
         }
-        boolean bubbling = !"false".equals(r.query.get("bubbling"));
         String type = r.query.get("type");
         String status = r.query.get("status");
         String userProfileEid = r.query.get("user");
         String group = r.query.get("group");
+        Instant now = Instant.now();
+        List<Post> matching = matching(n, p -> p.status(now).equals("published")
+            && (type == null || type.equals(p.messageType()))
+            && (status == null || status.equals(p.status(now)))
+            && (userProfileEid == null || userProfileEid.equals(profileEid(p)))
+            && group == null
+            && (before == null || p.created().isBefore(before))
+            && (after == null || p.created().isAfter(after)));
+        return page(matching, 0, limit, n, r.user, now);
+    }
 
-        List<Post> matching;
-        synchronized (this) {
-            matching = posts.stream()
-                .filter(p -> p.networkEid().equals(n.eid))
-                .filter(p -> type == null || type.equals(p.messageType()))
-                // Posts here are published as soon as they are posted; only news carries a status.
-                .filter(p -> status == null || status.equals("published"))
-                .filter(p -> userProfileEid == null || userProfileEid.equals(profileEid(p)))
-                .filter(p -> group == null)
-                .filter(p -> before == null || date(p, bubbling).isBefore(before))
-                .filter(p -> after == null || date(p, bubbling).isAfter(after))
-                .sorted(Comparator.comparing((Post p) -> date(p, bubbling)).reversed())
-                .toList();
+    /**
+     * GET networks/{eid}/messages/?type=news: the network's news the user may see, newest written first. status
+     * picks one state (published, scheduled, draft, duplicated; empty or absent: any); published news is
+     * everyone's, the others only their author's. date_before bounds the creation date (exclusive), offset and
+     * limit pick the page. Other types are refused: the app lists only news this way.
+     */
+    private StubServer.Reply messages(StubServer.Request r) {
+        StubState.Network n = memberNetwork(r);
+        if (n == null) return noNetwork(r);
+        if (!"news".equals(r.query.get("type"))) {
+            return StubServer.Reply.error(400, "unsupported_type", "this stand-in lists only type=news messages");
         }
+        String status = r.query.getOrDefault("status", "");
+        if (!status.isEmpty() && !STATUSES.contains(status)) {
+            return StubServer.Reply.error(400, "invalid_status", "status must be one of " + STATUSES);
+        }
+        Instant before;
+        try {
+            before = dateParam(r, "date_before");
+        } catch (DateTimeParseException e) {
+            return StubServer.Reply.error(400, "invalid_date", "date_before is not an ISO-8601 date");
+        }
+        int offset;
+        int limit;
+        try {
+            offset = Math.max(Integer.parseInt(r.query.getOrDefault("offset", "0")), 0);
+            limit = limit(r);
+        } catch (NumberFormatException e) {
+            return StubServer.Reply.error(400, "invalid_page", "offset and limit must be numbers");
+        }
+        Instant now = Instant.now();
+        List<Post> matching = matching(n, p -> p.messageType().equals("news")
+            && (p.status(now).equals("published") || p.author().eid.equals(r.user.eid))
+            && (status.isEmpty() || status.equals(p.status(now)))
+            && (before == null || p.created().isBefore(before)));
+        return page(matching, offset, limit, n, r.user, now);
+    }
+
+    private StubState.Network memberNetwork(StubServer.Request r) {
+        StubState.Network n = state.network(r.eid(1));
+        return n == null || state.membership(r.user.eid, n.eid) == null ? null : n;
+    }
+
+    private static StubServer.Reply noNetwork(StubServer.Request r) {
+        return StubServer.Reply.error(404, "not_found", "no network " + r.eid(1) + " for this user");
+    }
+
+    private static int limit(StubServer.Request r) {
+        return Math.min(Math.max(Integer.parseInt(r.query.getOrDefault("limit", String.valueOf(DEFAULT_LIMIT))), 1), MAX_LIMIT);
+    }
+
+    private synchronized List<Post> matching(StubState.Network n, Predicate<Post> filter) {
+        return posts.stream().filter(p -> p.networkEid().equals(n.eid)).filter(filter)
+            .sorted(Comparator.comparing(Post::created).reversed()).toList();
+    }
+
+    private StubServer.Reply page(List<Post> matching, int offset, int limit, StubState.Network n, StubState.User viewer,
+                                  Instant now) {
         JsonArray messages = new JsonArray();
-        matching.stream().limit(limit).forEach(p -> messages.add(postJson(p, n, r.user)));
+        matching.stream().skip(offset).limit(limit).forEach(p -> messages.add(postJson(p, n, viewer, now)));
         JsonObject embedded = new JsonObject();
         embedded.add("messages", messages);
         JsonObject pagination = new JsonObject();
@@ -173,10 +219,6 @@ public final class StubTimeline {
         o.add("_embedded", embedded);
         o.add("_pagination", pagination);
         return StubServer.Reply.json(200, o);
-    }
-
-    private static Instant date(Post p, boolean bubbling) {
-        return bubbling ? p.activity() : p.created();
     }
 
     private static Instant dateParam(StubServer.Request r, String name) {
@@ -192,7 +234,7 @@ public final class StubTimeline {
     }
 
     /** A post as a MessageResponse, with its author (the member's profile) and the network as recipient. */
-    private JsonObject postJson(Post p, StubState.Network n, StubState.User viewer) {
+    private JsonObject postJson(Post p, StubState.Network n, StubState.User viewer, Instant now) {
         JsonObject o = new JsonObject();
         o.addProperty("EID", p.eid());
         o.addProperty("type", "message");
@@ -201,14 +243,8 @@ public final class StubTimeline {
         o.addProperty("body", p.body());
         o.addProperty("created", p.created().toString());
         if (p.messageType().equals("news")) {
-            o.addProperty("status", "published");
-            o.addProperty("publishAt", p.created().toString());
-        }
-        if (p.bubbled() != null) {
-            JsonObject bubble = new JsonObject();
-            bubble.addProperty("bubbled", p.bubbled().toString());
-            bubble.addProperty("numRecentCommenters", 0);
-            o.add("bubble", bubble);
+            o.addProperty("status", p.status(now));
+            if (p.publishAt() != null) o.addProperty("publishAt", p.publishAt().toString());
         }
         o.addProperty("commentable", true);
         o.addProperty("reactable", true);
