@@ -69,12 +69,11 @@ class RepositoryModule {
         buildConfigWrapper: BuildConfigWrapper,
     ): AuthRepository = AuthRepository(service, sharedStorageUtils, buildConfigWrapper)
 
-    /** The recipient groups come straight from the API; [dbHandler] is taken as the committed factory passes it. */
+    /** The recipient groups come straight from the API; a group's details from the local store. */
     @Provides
     @Singleton
-    @Suppress("UNUSED_PARAMETER")
     fun provideGroupRepository(service: VallelixService, dbHandler: IDBHandler): GroupRepository =
-        GroupRepositoryImpl(service)
+        GroupRepositoryImpl(service, dbHandler)
 
     @Provides
     @Singleton

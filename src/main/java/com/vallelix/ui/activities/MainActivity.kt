@@ -18,7 +18,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.vallelix.extensions.startActivityOrInform
 import com.vallelix.feature.conversations.list.ConversationsListScreen
 import com.vallelix.feature.featureannouncements.FeatureAnnouncementsActivity
-import com.vallelix.ui.fragments.TimelineScreen
+import com.vallelix.ui.fragments.TimelineFragment
+import androidx.fragment.compose.AndroidFragment
 import com.vallelix.ui.rendererers.PlatformAnnouncementRenderer
 import com.vallelix.viewmodel.platformannouncement.PlatformAnnouncementViewModel
 import nl.vallelix.vallelix.databinding.LayoutPlatformAnnouncementBannerBinding
@@ -312,7 +313,7 @@ private fun MainScreen(
         Column(modifier = Modifier.padding(padding)) {
             PlatformAnnouncementBanner()
             NavHost(bottomBar.controller, startDestination = startRoute) {
-                composable<MainRoute.Feed> { MainDestination(MainRoute.Feed, onFeatureAnnouncements) { TimelineScreen() } }
+                composable<MainRoute.Feed> { MainDestination(MainRoute.Feed, onFeatureAnnouncements) { AndroidFragment<TimelineFragment>() } }
                 composable<MainRoute.News> {
                     val route = it.toRoute<MainRoute.News>()
                     MainDestination(route, onFeatureAnnouncements) { NewsListScreen(route.filterType) }

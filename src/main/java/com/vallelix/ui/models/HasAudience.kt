@@ -5,7 +5,7 @@ package com.vallelix.ui.models
  */
 interface HasAudience : Message {
 
-    val attendingCountText: String
-    val maybeCountText: String
+    val attendingCountText: String?
+    val maybeCountText: String?
     val invitedCountText: String
 }

@@ -7,6 +7,6 @@ import androidx.compose.ui.text.AnnotatedString
  */
 interface HasPinner : Message {
     @Deprecated("Use pinInfoAnnotatedString")
-    val pinInfo: CharSequence
-    val pinInfoAnnotatedString: AnnotatedString
+    val pinInfo: CharSequence?
+    val pinInfoAnnotatedString: AnnotatedString?
 }

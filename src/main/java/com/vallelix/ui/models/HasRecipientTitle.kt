@@ -1,9 +1,9 @@
 package com.vallelix.ui.models
 
 interface HasRecipientTitle : Message {
-    val recipientName: String
+    val recipientName: String?
     @Deprecated("Use recipientName and moreRecipientsCount")
-    val recipientTitle: RecipientTitle
+    val recipientTitle: RecipientTitle?
     /**
      * Null when there is no count of extra recipients to show after recipientName.
      */

@@ -1,5 +1,8 @@
 package com.vallelix.storage.repository.group
 
+import com.gojuno.koptional.Optional
+import com.vallelix.module.data.model.domain.GroupModel
+import kotlinx.coroutines.flow.Flow
 import com.vallelix.module.data.model.api.response.RecipientGroupResponse
 import com.vallelix.module.data.model.domain.GroupsCollectionType
 
@@ -31,4 +34,7 @@ interface GroupRepository {
         listener: RecipientGroupsListener,
         errorListener: ErrorListener,
     )
+
+    /** The stored group [groupEid] (None when it isn't stored). */
+    fun getGroupFlow(groupEid: String): Flow<Optional<GroupModel>>
 }

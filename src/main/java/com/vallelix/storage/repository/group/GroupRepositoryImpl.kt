@@ -1,5 +1,12 @@
 package com.vallelix.storage.repository.group
 
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.toOptional
+import com.vallelix.module.data.model.domain.GroupModel
+import com.vallelix.module.data.model.domain.toModel
+import com.vallelix.storage.IDBHandler
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import com.vallelix.api.webservice.VallelixService
 import com.vallelix.module.data.model.api.response.RecipientGroupsCollectionResponse
 import com.vallelix.module.data.model.domain.GroupsCollectionType
@@ -12,7 +19,12 @@ import java.util.Locale
 /**
  * [GroupRepository] on the Retrofit API. Callbacks run on Retrofit's callback executor.
  */
-class GroupRepositoryImpl(private val service: VallelixService) : GroupRepository {
+class GroupRepositoryImpl(private val service: VallelixService, private val dbHandler: IDBHandler) : GroupRepository {
+
+    override fun getGroupFlow(groupEid: String): Flow<Optional<GroupModel>> = flow {
+        emit(dbHandler.getGroup(groupEid)?.toModel().toOptional())
+    }
+
 
     override fun getGroupsForRecipients(
         networkEid: String,

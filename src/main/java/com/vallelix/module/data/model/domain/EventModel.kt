@@ -24,7 +24,15 @@ class EventModel(
     hasEventModel: HasEventModel,
     hasHtmlBodyModel: HasHtmlBodyModel,
     hasHeaderImageModel: HasHeaderImageModel,
+    hasUserAuthorModel: HasUserAuthorModel,
+    hasBubbleModel: HasBubbleModel,
+    subscribableModel: SubscribableModel,
+    hasRemindersModel: HasRemindersModel,
 ) : MessageModel by messageModel,
+    HasUserAuthorModel by hasUserAuthorModel,
+    HasBubbleModel by hasBubbleModel,
+    SubscribableModel by subscribableModel,
+    HasRemindersModel by hasRemindersModel,
     HasTitleModel by hasTitleModel,
     HasAuthorModel by hasAuthorModel,
     HasBodyModel by hasBodyModel,
@@ -46,6 +54,7 @@ class EventModel(
     override val eid: String = messageModel.eid
     override val type: MessageModel.Type = messageModel.type
     override val permissions: String = messageModel.permissions
+    override val recentCommenters: List<UserModel> = commentableModel.recentCommenters
 
     companion object {
         /**
@@ -71,6 +80,10 @@ class EventModel(
             LegacyHasEventModel(message),
             LegacyHasHtmlBodyModel(message),
             LegacyHasHeaderImageModel(message),
+            LegacyHasUserAuthorModel(message),
+            LegacyHasBubbleModel(message),
+            LegacySubscribableModel(message),
+            LegacyHasRemindersModel(message),
         )
     }
 }

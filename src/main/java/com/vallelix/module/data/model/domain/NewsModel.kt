@@ -26,7 +26,21 @@ class NewsModel(
     hasHeaderImageModel: HasHeaderImageModel,
     acknowledgeableModel: AcknowledgeableModel,
     hasPublishDateModel: HasPublishDateModel,
+    hasUserAuthorModel: HasUserAuthorModel,
+    hasBubbleModel: HasBubbleModel,
+    subscribableModel: SubscribableModel,
+    hasPinnerModel: HasPinnerModel,
+    readersModel: ReadersModel,
+    hasReadTimeModel: HasReadTimeModel,
+    duplicatableModel: DuplicatableModel,
 ) : MessageModel by messageModel,
+    DuplicatableModel by duplicatableModel,
+    HasUserAuthorModel by hasUserAuthorModel,
+    HasBubbleModel by hasBubbleModel,
+    SubscribableModel by subscribableModel,
+    HasPinnerModel by hasPinnerModel,
+    ReadersModel by readersModel,
+    HasReadTimeModel by hasReadTimeModel,
     HasTitleModel by hasTitleModel,
     HasAuthorModel by hasAuthorModel,
     HasBodyModel by hasBodyModel,
@@ -50,6 +64,7 @@ class NewsModel(
     override val eid: String = messageModel.eid
     override val type: MessageModel.Type = messageModel.type
     override val permissions: String = messageModel.permissions
+    override val recentCommenters: List<UserModel> = commentableModel.recentCommenters
 
     companion object {
         /**
@@ -77,6 +92,13 @@ class NewsModel(
             LegacyHasHeaderImageModel(message),
             LegacyAcknowledgeableModel(message),
             LegacyHasPublishDateModel(message),
+            LegacyHasUserAuthorModel(message),
+            LegacyHasBubbleModel(message),
+            LegacySubscribableModel(message),
+            LegacyHasPinnerModel(message),
+            LegacyReadersModel(message),
+            LegacyHasReadTimeModel(message),
+            LegacyDuplicatableModel(message),
         )
     }
 }
