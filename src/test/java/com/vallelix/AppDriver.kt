@@ -147,7 +147,10 @@ class AppDriver {
                             n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
                     }
                         ?: n.children.firstNotNullOfOrNull(::search)
-                search(v.semanticsOwner.unmergedRootSemanticsNode)
+                // Then the views it hosts, such as a fragment's own Compose content.
+                search(v.semanticsOwner.unmergedRootSemanticsNode) ?: (v as? ViewGroup)?.let { g ->
+                    (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) }
+                }
             }
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null

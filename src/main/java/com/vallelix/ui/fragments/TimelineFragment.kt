@@ -14,8 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.MoreVert
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -24,6 +23,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -160,19 +160,12 @@ class TimelineFragment : Hilt_TimelineFragment() {
 
     @Composable
     private fun SortingMenu(onSorting: (FeedSorting) -> Unit) {
-        var expanded by remember { mutableStateOf(false) }
-        Box {
-            IconButton(onClick = { expanded = true }) {
-                Icon(Icons.Filled.MoreVert, contentDescription = stringResource(R.string.timeline_sorting))
-            }
-            DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-                FeedSorting.entries.forEach { sorting ->
-                    DropdownMenuItem(text = { Text(stringResource(sorting.label())) }, onClick = {
-                        expanded = false
-                        onSorting(sorting)
-                    })
-                }
-            }
+        var open by remember { mutableStateOf(false) }
+        IconButton(onClick = { open = true }) {
+            Icon(Icons.Filled.MoreVert, contentDescription = stringResource(R.string.timeline_sorting))
+        }
+        if (open) {
+            Choices(R.string.timeline_sorting, FeedSorting.entries, { it.label() }, { open = false }) { onSorting(it) }
         }
     }
 
@@ -183,22 +176,37 @@ class TimelineFragment : Hilt_TimelineFragment() {
             is FabState.SINGLE -> listOf(fabState.action)
             is FabState.MULTIPLE -> fabState.actions
         }
-        var expanded by remember { mutableStateOf(false) }
-        Box(modifier = modifier) {
-            FloatingActionButton(onClick = {
-                if (actions.size == 1) actions.first().messageType()?.let(viewModel::openComposeScreen) else expanded = true
-            }) {
-                Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.timeline_compose))
-            }
-            DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-                actions.forEach { action ->
-                    DropdownMenuItem(text = { Text(stringResource(action.label())) }, onClick = {
-                        expanded = false
-                        action.messageType()?.let(viewModel::openComposeScreen)
-                    })
-                }
+        var open by remember { mutableStateOf(false) }
+        FloatingActionButton(modifier = modifier, onClick = {
+            if (actions.size == 1) actions.first().messageType()?.let(viewModel::openComposeScreen) else open = true
+        }) {
+            Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.timeline_compose))
+        }
+        if (open) {
+            Choices(R.string.timeline_compose, actions, { it.label() }, { open = false }) { action ->
+                action.messageType()?.let(viewModel::openComposeScreen)
             }
         }
+    }
+
+    /** A dialog offering [choices] under [title]; picking one closes it. */
+    @Composable
+    private fun <T> Choices(title: Int, choices: List<T>, label: (T) -> Int, onDismiss: () -> Unit, onChoice: (T) -> Unit) {
+        AlertDialog(
+            onDismissRequest = onDismiss,
+            confirmButton = {},
+            title = { Text(stringResource(title)) },
+            text = {
+                Column {
+                    choices.forEach { choice ->
+                        TextButton(onClick = {
+                            onDismiss()
+                            onChoice(choice)
+                        }) { Text(stringResource(label(choice))) }
+                    }
+                }
+            },
+        )
     }
 
     /** One post of the timeline, or of its pinned posts. */

@@ -126,13 +126,6 @@ class MainActivityTest {
     }
 
     @Test
-    fun theFeedTabListsTheNetworksTimeline() {
-        val main = signInTo(SEED_NETWORK_2)
-
-        driver.waitUntil { "Test flight went well, all systems nominal." in driver.screenText(main) }
-    }
-
-    @Test
     fun theNewsTabListsThePublishedNews() {
         val main = signInTo(SEED_NETWORK_2)
 

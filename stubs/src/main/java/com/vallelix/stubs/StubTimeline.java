@@ -17,9 +17,11 @@ import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 public final class StubTimeline {
@@ -55,6 +57,10 @@ public final class StubTimeline {
 
     private final StubState state;
     private final List<Post> posts = new ArrayList<>();
+    /** Pinned posts: the post's eid to the user who pinned it. */
+    private final Map<String, StubState.User> pinners = new HashMap<>();
+    /** Posts with activity after they were written (a new comment): the post's eid to the last one. */
+    private final Map<String, Instant> bubbled = new HashMap<>();
     private int nextEid = 1;
 
     private StubTimeline(StubState state) {
@@ -100,6 +106,26 @@ public final class StubTimeline {
             "A look back at what we did together this year.", now.minus(Duration.ofMinutes(30)), now.plus(Duration.ofDays(1)));
         t.add(networkEid, margaret, "news", "draft", "Notes for the launch",
             "Checklist, people, times.", now.minus(Duration.ofMinutes(10)), null);
+        t.pinners.put(t.eidOf("Harbour hours over the holidays"), s.user(margaret));
+        t.bubbled.put(t.eidOf("New safety briefing for everyone"), now.minus(Duration.ofMinutes(5)));
+    }
+
+    private synchronized String eidOf(String title) {
+        return posts.stream().filter(p -> title.equals(p.title())).findFirst().orElseThrow().eid();
+    }
+
+    /** Publishes an update or news item by the user with [authorEmail] now; returns its eid. */
+    public static String post(StubState state, String networkEid, String authorEmail, String messageType, String title, String body) {
+        StubTimeline t = of(state);
+        synchronized (t) {
+            t.add(networkEid, authorEmail, messageType, "published", title, body, Instant.now(), null);
+            return t.posts.get(t.posts.size() - 1).eid();
+        }
+    }
+
+    /** When the post was last active: its last comment, else its writing. */
+    private synchronized Instant lastActivity(Post p) {
+        return bubbled.getOrDefault(p.eid(), p.created());
     }
 
     private synchronized void add(String networkEid, String authorEmail, String messageType, String status, String title,
@@ -115,8 +141,8 @@ public final class StubTimeline {
     }
 
     /**
-     * GET networks/{eid}/timeline/: the network's published posts, newest first. date_before / date_after bound the
-     * creation date (exclusive), type picks one messageType, status (news) one state, user one member's posts (by
+     * GET networks/{eid}/timeline/: the network's published posts, the last active first (bubbling=false: the last
+     * written first). date_before / date_after bound that date (exclusive), type picks one messageType, status (news) one state, user one member's posts (by
      * profile eid), group a group's posts (none: this stand-in keeps no groups); limit is the page size.
      */
     private StubServer.Reply timeline(StubServer.Request r) {
@@ -140,14 +166,16 @@ public final class StubTimeline {
         String status = r.query.get("status");
         String userProfileEid = r.query.get("user");
         String group = r.query.get("group");
+        // By default posts bubble up by their last activity; bubbling=false orders them by writing only.
+        Function<Post, Instant> date = "false".equals(r.query.get("bubbling")) ? Post::created : this::lastActivity;
         Instant now = Instant.now();
         List<Post> matching = matching(n, p -> p.status(now).equals("published")
             && (type == null || type.equals(p.messageType()))
             && (status == null || status.equals(p.status(now)))
             && (userProfileEid == null || userProfileEid.equals(profileEid(p)))
             && group == null
-            && (before == null || p.created().isBefore(before))
-            && (after == null || p.created().isAfter(after)));
+            && (before == null || date.apply(p).isBefore(before))
+            && (after == null || date.apply(p).isAfter(after)), date);
         return page(matching, 0, limit, n, r.user, now);
     }
 
@@ -155,11 +183,19 @@ public final class StubTimeline {
      * GET networks/{eid}/messages/?type=news: the network's news the user may see, newest written first. status
      * picks one state (published, scheduled, draft, duplicated; empty or absent: any); published news is
      * everyone's, the others only their author's. date_before bounds the creation date (exclusive), offset and
-     * limit pick the page. Other types are refused: the app lists only news this way.
+     * limit pick the page. pinned=true lists the posts pinned on the timeline instead. Other types are refused: the
+     * app lists only news this way.
      */
     private StubServer.Reply messages(StubServer.Request r) {
         StubState.Network n = memberNetwork(r);
         if (n == null) return noNetwork(r);
+        if ("true".equals(r.query.get("pinned"))) {
+            // The posts pinned on the network's timeline (group: a group's, none here), the last written first.
+            String group = r.query.get("group");
+            Instant now = Instant.now();
+            return page(matching(n, p -> group == null && pinned(p) && p.status(now).equals("published"), Post::created),
+                0, limit(r), n, r.user, now);
+        }
         if (!"news".equals(r.query.get("type"))) {
             return StubServer.Reply.error(400, "unsupported_type", "this stand-in lists only type=news messages");
         }
@@ -185,7 +221,7 @@ public final class StubTimeline {
         List<Post> matching = matching(n, p -> p.messageType().equals("news")
             && (p.status(now).equals("published") || p.author().eid.equals(r.user.eid))
             && (status.isEmpty() || status.equals(p.status(now)))
-            && (before == null || p.created().isBefore(before)));
+            && (before == null || p.created().isBefore(before)), Post::created);
         return page(matching, offset, limit, n, r.user, now);
     }
 
@@ -202,9 +238,13 @@ public final class StubTimeline {
         return Math.min(Math.max(Integer.parseInt(r.query.getOrDefault("limit", String.valueOf(DEFAULT_LIMIT))), 1), MAX_LIMIT);
     }
 
-    private synchronized List<Post> matching(StubState.Network n, Predicate<Post> filter) {
+    private synchronized List<Post> matching(StubState.Network n, Predicate<Post> filter, Function<Post, Instant> date) {
         return posts.stream().filter(p -> p.networkEid().equals(n.eid)).filter(filter)
-            .sorted(Comparator.comparing(Post::created).reversed()).toList();
+            .sorted(Comparator.comparing(date).reversed()).toList();
+    }
+
+    private synchronized boolean pinned(Post p) {
+        return pinners.containsKey(p.eid());
     }
 
     private StubServer.Reply page(List<Post> matching, int offset, int limit, StubState.Network n, StubState.User viewer,
@@ -261,6 +301,24 @@ public final class StubTimeline {
         recipient.addProperty("type", "network");
         recipient.addProperty("name", n.name);
         embedded.add("recipient", recipient);
+        StubState.User pinner;
+        Instant activity;
+        synchronized (this) {
+            pinner = pinners.get(p.eid());
+            activity = bubbled.get(p.eid());
+        }
+        if (pinner != null) {
+            o.add("pinned", new JsonObject());
+            StubState.Membership m = state.membership(pinner.eid, p.networkEid());
+            embedded.add("pinner", state.profileJson(pinner, m != null ? m.profileEid() : pinner.eid));
+        }
+        if (activity != null) {
+            JsonObject bubble = new JsonObject();
+            bubble.addProperty("bubbled", activity.toString());
+            bubble.addProperty("numRecentCommenters", 1);
+            bubble.addProperty("reason", "new_comment");
+            o.add("bubble", bubble);
+        }
         o.add("_embedded", embedded);
         return o;
     }
