@@ -44,7 +44,8 @@ class AppDriver {
     fun start() {
         server.start(0)
         app.getSharedPreferences(AppModule.PREFERENCES, Context.MODE_PRIVATE).edit()
-            .putString(AppModule.KEY_SERVER, server.authBaseUrl().removeSuffix("auth/")).commit()
+            .putString(AppModule.KEY_SERVER, server.authBaseUrl().removeSuffix("auth/"))
+            .putString(AppModule.KEY_EMITTER, server.emitterUrl()).commit()
     }
 
     fun stop() = server.stop()

@@ -129,7 +129,7 @@ class AppModule {
             name = "local",
             authBaseUrl = server + "auth/",
             apiBaseUrl = server + "api/",
-            emitterUrl = server.replaceFirst("http", "ws") + "emitter",
+            emitterUrl = sharedPreferences.getString(KEY_EMITTER, null) ?: (server.replaceFirst("http", "ws") + "emitter"),
             type = EnvironmentType.LOCAL,
         )
     }
@@ -137,5 +137,8 @@ class AppModule {
     companion object {
         const val PREFERENCES = "vallelix"
         const val KEY_SERVER = "environment_server"
+
+        /** The emitter websocket's URL, when it is not the server's `emitter` path. */
+        const val KEY_EMITTER = "environment_emitter"
     }
 }

@@ -42,6 +42,8 @@ public final class StubServer {
     private static final List<String> PRONOUNS = List.of("she/her", "he/him", "they/them");
 
     private final StubState state;
+    private final StubEmitter emitter;
+    private final StubChat chat;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
     private ExecutorService executor;
@@ -52,6 +54,7 @@ public final class StubServer {
 
     public StubServer(StubState state) {
         this.state = state;
+        this.emitter = new StubEmitter(state);
         // auth base
         route("POST", "/auth/oauth/token", false, this::token);
         route("POST", "/auth/oauth/revoke", false, this::revoke);
@@ -81,6 +84,7 @@ public final class StubServer {
         route("POST", "/api/my-devices/", true, this::registerDevice);
         route("DELETE", "/api/my-devices/([^/]+)/", true, this::removeDevice);
         StubTimeline.register(this, state);
+        chat = StubChat.register(this, state, emitter);
         // public texts the legal documents' url fields point at
         route("GET", "/legal/([^/]+)/(terms|privacy-statement)", false, this::legalText);
     }
@@ -98,6 +102,7 @@ public final class StubServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+        emitter.open();
     }
 
     public synchronized int port() {
@@ -113,10 +118,21 @@ public final class StubServer {
         return "http://127.0.0.1:" + port() + "/api/";
     }
 
+    /** The chat part: do-not-disturb and time zones of members, for tests to set and read. */
+    public StubChat chat() {
+        return chat;
+    }
+
+    /** The emitter websocket's URL (its own port); the app takes it from its emitter setting. */
+    public String emitterUrl() {
+        return emitter.url();
+    }
+
     public synchronized void stop() {
         if (server == null) return;
         server.stop(0);
         executor.shutdownNow();
+        emitter.close();
         server = null;
     }
 
@@ -126,6 +142,7 @@ public final class StubServer {
         System.out.println("Vallelix stand-in server");
         System.out.println("  auth base: " + stub.authBaseUrl());
         System.out.println("  API base:  " + stub.apiBaseUrl());
+        System.out.println("  emitter:   " + stub.emitterUrl());
         System.out.println("  sign in:   " + StubState.SEED_EMAIL + " / " + StubState.SEED_PASSWORD);
         System.out.println("  invited:   " + StubState.SEED_INVITED_EMAIL + " / " + StubState.SEED_INVITED_PASSWORD);
         for (String name : List.of(StubState.SEED_NETWORK, StubState.SEED_NETWORK_2)) {

@@ -142,6 +142,9 @@ public final class StubState {
     private final List<Conversation> conversations = new ArrayList<>();
     private final List<ChatMessage> chatMessages = new ArrayList<>();
     private final List<Alert> alerts = new ArrayList<>();
+    /** How many of a conversation's messages each participant has read, by "conversationEid/userEid". */
+    private final Map<String, Integer> readMessages = new LinkedHashMap<>();
+    private final List<java.util.function.Consumer<ChatMessage>> chatListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private Duration accessTokenLifetime = Duration.ofHours(1);
 
     /** A state holding the seed: Ada in two networks (terms v1 on the first), Grace invited by e-mail. */
@@ -264,7 +267,9 @@ public final class StubState {
 
     public synchronized String addChatMessage(String conversationEid, String authorEmail, String body) {
         String eid = newEid();
-        chatMessages.add(new ChatMessage(eid, conversationEid, requireUser(authorEmail).eid, body, Instant.now().truncatedTo(ChronoUnit.SECONDS)));
+        ChatMessage m = new ChatMessage(eid, conversationEid, requireUser(authorEmail).eid, body, Instant.now().truncatedTo(ChronoUnit.SECONDS));
+        chatMessages.add(m);
+        chatListeners.forEach(l -> l.accept(m));
         return eid;
     }
 
@@ -281,33 +286,62 @@ public final class StubState {
             o.addProperty("conversationType", c.userEids().size() > 2 ? "group" : "one_on_one");
             o.addProperty("started", c.started().toString());
             o.addProperty("lastUpdated", (last != null ? last.created() : c.started()).toString());
-            o.addProperty("numUnreadMessages", messages.stream().filter(m -> !m.authorEid().equals(u.eid)).count());
+            o.addProperty("numUnreadMessages", messages.stream().skip(readMessages.getOrDefault(c.eid() + "/" + u.eid, 0))
+                .filter(m -> !m.authorEid().equals(u.eid)).count());
             o.addProperty("numParticipants", c.userEids().size());
             JsonObject embedded = new JsonObject();
             JsonArray participants = new JsonArray();
             c.userEids().forEach(id -> participants.add(memberJson(id, networkEid)));
             embedded.add("participants", participants);
-            if (last != null) {
-                JsonObject message = new JsonObject();
-                message.addProperty("EID", last.eid());
-                message.addProperty("type", "message");
-                message.addProperty("messageType", "private");
-                message.addProperty("body", last.body());
-                message.addProperty("created", last.created().toString());
-                JsonObject userData = new JsonObject();
-                userData.addProperty("read", last.authorEid().equals(u.eid));
-                userData.addProperty("permissions", last.authorEid().equals(u.eid) ? "edit,delete" : "");
-                message.add("_user", userData);
-                JsonObject author = new JsonObject();
-                author.add("author", memberJson(last.authorEid(), networkEid));
-                message.add("_embedded", author);
-                embedded.add("lastMessage", message);
-            }
+            if (last != null) embedded.add("lastMessage", chatMessageJson(u, last, networkEid));
             o.add("_embedded", embedded);
             list.add(o);
         }
         list.sort((a, b) -> b.get("lastUpdated").getAsString().compareTo(a.get("lastUpdated").getAsString()));
         return list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size()));
+    }
+
+    /** A chat message as the user reads it, with its author as a member of the network. */
+    synchronized JsonObject chatMessageJson(User u, ChatMessage m, String networkEid) {
+        JsonObject message = new JsonObject();
+        message.addProperty("EID", m.eid());
+        message.addProperty("type", "message");
+        message.addProperty("messageType", "private");
+        message.addProperty("body", m.body());
+        message.addProperty("created", m.created().toString());
+        JsonObject userData = new JsonObject();
+        userData.addProperty("read", m.authorEid().equals(u.eid));
+        userData.addProperty("permissions", m.authorEid().equals(u.eid) ? "edit,delete" : "");
+        message.add("_user", userData);
+        JsonObject author = new JsonObject();
+        author.add("author", memberJson(m.authorEid(), networkEid));
+        message.add("_embedded", author);
+        return message;
+    }
+
+    synchronized Conversation conversation(String eid) {
+        return conversations.stream().filter(c -> c.eid().equals(eid)).findFirst().orElse(null);
+    }
+
+    /** The conversation's messages, oldest first. */
+    synchronized List<ChatMessage> chatMessages(String conversationEid) {
+        return chatMessages.stream().filter(m -> m.conversationEid().equals(conversationEid)).toList();
+    }
+
+    /** The user has read every message of the conversation so far. */
+    public synchronized void markConversationRead(String conversationEid, User u) {
+        readMessages.put(conversationEid + "/" + u.eid, chatMessages(conversationEid).size());
+    }
+
+    /** The member of a network with the given profile eid, or null. */
+    synchronized User memberByProfile(String networkEid, String profileEid) {
+        return memberships.stream().filter(m -> m.networkEid().equals(networkEid) && m.profileEid().equals(profileEid))
+            .map(m -> users.get(m.userEid())).findFirst().orElse(null);
+    }
+
+    /** Called with each chat message added, after it is stored. */
+    void onChatMessage(java.util.function.Consumer<ChatMessage> listener) {
+        chatListeners.add(listener);
     }
 
     /** A user as a member of a network: the profile under the membership's eid. */

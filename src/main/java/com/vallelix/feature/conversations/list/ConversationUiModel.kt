@@ -17,4 +17,7 @@ data class ConversationUiModel(
     val isOtherUserDeleted: Boolean,
     val presenceStatus: Status?,
     val isDnd: Boolean,
-)
+) {
+    val isOneOnOne: Boolean
+        get() = !isGroup
+}

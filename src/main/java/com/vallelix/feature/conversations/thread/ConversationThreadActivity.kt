@@ -1,41 +1,43 @@
 package com.vallelix.feature.conversations.thread
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import com.vallelix.service.emitter.EmitterSocket
+import com.vallelix.util.SharedStorageUtils
 import dagger.hilt.android.AndroidEntryPoint
 import nl.vallelix.vallelix.R
 import javax.inject.Inject
 
 /**
- * The thread of one conversation, opened from a conversation push or a "send message" action.
- * It keeps the emitter socket connected, since live messages arrive on it, and shows whether that
- * connection is up. The message list itself needs the conversation data layer, which this screen
- * does not have yet.
+ * The thread of one conversation, opened from the inbox, a conversation push or a "send message"
+ * action: its messages, newest at the bottom, and the composer. It keeps the emitter socket
+ * connected, since new messages arrive on it, and says so while that connection is down.
  */
 @AndroidEntryPoint(ComponentActivity::class)
 class ConversationThreadActivity : Hilt_ConversationThreadActivity() {
@@ -43,19 +45,32 @@ class ConversationThreadActivity : Hilt_ConversationThreadActivity() {
     @Inject
     lateinit var emitterSocket: EmitterSocket
 
+    @Inject
+    lateinit var sharedStorageUtils: SharedStorageUtils
+
+    private val viewModel: ConversationThreadViewModel by viewModels()
+
     private val conversationEid: String?
         get() = intent.getStringExtra(EXTRA_CONVERSATION_EID)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without a conversation there is nothing to show.
-        if (conversationEid.isNullOrBlank()) {
+        val eid = conversationEid
+        if (eid.isNullOrBlank()) {
             finish()
             return
         }
+        viewModel.open(eid)
         setContent {
             MaterialTheme {
-                ConversationThreadScreen(emitterSocket, onNavigateUp = ::finish)
+                ConversationThreadScreen(
+                    viewModel = viewModel,
+                    emitterSocket = emitterSocket,
+                    networkEid = sharedStorageUtils.networkEid.orEmpty(),
+                    onNavigateUp = ::finish,
+                    onOpenUri = ::openUri,
+                )
             }
         }
     }
@@ -63,6 +78,14 @@ class ConversationThreadActivity : Hilt_ConversationThreadActivity() {
     override fun onStart() {
         super.onStart()
         emitterSocket.connect()
+    }
+
+    private fun openUri(uri: Uri) {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: ActivityNotFoundException) {
+            // Nothing on the device opens it; the tap does nothing.
+        }
     }
 
     companion object {
@@ -79,38 +102,71 @@ class ConversationThreadActivity : Hilt_ConversationThreadActivity() {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ConversationThreadScreen(emitterSocket: EmitterSocket, onNavigateUp: () -> Unit) {
+private fun ConversationThreadScreen(
+    viewModel: ConversationThreadViewModel,
+    emitterSocket: EmitterSocket,
+    networkEid: String,
+    onNavigateUp: () -> Unit,
+    onOpenUri: (Uri) -> Unit,
+) {
+    val state by viewModel.observeUiState()
     var status by remember { mutableStateOf(emitterSocket.status) }
     DisposableEffect(emitterSocket) {
         val listener = EmitterSocket.StatusListener { status = emitterSocket.status }
         EmitterSocket.Status.entries.forEach { emitterSocket.addStatusListener(it, listener) }
         onDispose { emitterSocket.removeStatusListener(listener) }
     }
+    val lazyListState = rememberLazyListState()
+    val isScrollButtonVisible = remember { mutableStateOf(false) }
+    val dndUserName = remember { mutableStateOf<String?>(null) }
+    val coroutineScope = rememberCoroutineScope()
+    LaunchedEffect(lazyListState) {
+        snapshotFlow { lazyListState.firstVisibleItemIndex > 0 }.collect { isScrollButtonVisible.value = it }
+    }
+    // A new newest message is scrolled to while the reader is at the bottom.
+    LaunchedEffect(state.messages.firstOrNull()?.eid) {
+        if (lazyListState.firstVisibleItemIndex <= 1) lazyListState.scrollToItem(0)
+    }
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(stringResource(R.string.CHAT)) },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateUp) {
-                        Icon(
-                            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                            contentDescription = stringResource(R.string.navigate_up_content_description),
-                        )
+                title = {
+                    Column {
+                        Text(state.conversation?.title ?: stringResource(R.string.CHAT))
+                        if (status != EmitterSocket.Status.CONNECTED) {
+                            Text(
+                                text = stringResource(
+                                    if (status == EmitterSocket.Status.DISCONNECTED) {
+                                        R.string.chat_connection_disconnected
+                                    } else {
+                                        R.string.chat_connection_connecting
+                                    },
+                                ),
+                                style = MaterialTheme.typography.bodySmall,
+                            )
+                        }
                     }
                 },
+                navigationIcon = { NavigateUpIconButton(onNavigateUp) },
             )
         },
     ) { padding ->
-        Column(modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp)) {
-            Text(
-                text = stringResource(
-                    when (status) {
-                        EmitterSocket.Status.CONNECTED -> R.string.chat_connection_connected
-                        EmitterSocket.Status.CONNECTING, EmitterSocket.Status.RECONNECTING -> R.string.chat_connection_connecting
-                        EmitterSocket.Status.DISCONNECTED -> R.string.chat_connection_disconnected
-                    },
-                ),
-                style = MaterialTheme.typography.bodyMedium,
+        when {
+            state.loadFailed -> Text(
+                text = stringResource(R.string.conversation_not_loaded),
+                modifier = Modifier.padding(padding),
+            )
+            else -> ConversationThreadContent(
+                modifier = Modifier.fillMaxSize().padding(padding),
+                dndUserName = dndUserName,
+                state = state,
+                lazyListState = lazyListState,
+                deletedUserName = state.conversation?.takeIf { it.isOtherUserDeleted }?.title.orEmpty(),
+                onAttachmentClick = { attachment -> attachment.url?.let { onOpenUri(Uri.parse(it)) } },
+                onUriClick = onOpenUri,
+                isScrollButtonVisible = isScrollButtonVisible,
+                networkEid = networkEid,
+                coroutineScope = coroutineScope,
             )
         }
     }

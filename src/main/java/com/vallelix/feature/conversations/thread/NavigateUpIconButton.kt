@@ -13,7 +13,7 @@ import nl.vallelix.vallelix.R
  * layouts.
  */
 @Composable
-private fun NavigateUpIconButton(onNavigateUp: () -> Unit) = IconButton(onClick = onNavigateUp) {
+internal fun NavigateUpIconButton(onNavigateUp: () -> Unit) = IconButton(onClick = onNavigateUp) {
     Icon(
         imageVector = Icons.AutoMirrored.Filled.ArrowBack,
         contentDescription = stringResource(R.string.navigate_up_content_description),

@@ -5,6 +5,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.runtime.Composable
@@ -12,9 +15,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.vallelix.util.compose.NetworkColorsComposableUtils
+import nl.vallelix.vallelix.R
 
 /**
  * Floating circular button pinned to the bottom center of whatever parent fills it; the caller
@@ -39,11 +44,14 @@ fun ScrollToBottomButton(onClick: () -> Unit) {
                 .clip(CircleShape)
                 .size(48.dp),
             colors = IconButtonDefaults.iconButtonColors(
-                containerColor = NetworkColorsComposableUtils.toolbarFgColor,
-                contentColor = NetworkColorsComposableUtils.toolbarBgColor,
+                containerColor = NetworkColorsComposableUtils.getToolbarFgColor(),
+                contentColor = NetworkColorsComposableUtils.getToolbarBgColor(),
             ),
         ) {
-
+            Icon(
+                imageVector = Icons.Default.KeyboardArrowDown,
+                contentDescription = stringResource(R.string.scroll_to_bottom_content_description),
+            )
         }
     }
 }

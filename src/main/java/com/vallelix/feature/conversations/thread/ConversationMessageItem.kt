@@ -8,14 +8,14 @@ import androidx.compose.runtime.Composable
  * Item content for indexed lazy list entries; index must be within items, else items[index]
  * throws.
  */
-private class ConversationMessageItem(
+internal class ConversationMessageItem(
     private val items: List<ConversationMessageUiModel>,
     private val isOneOnOne: Boolean,
     private val onAttachmentClick: (ConversationAttachmentUiModel) -> Unit,
     private val onUriClick: (Uri) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    operator fun LazyItemScope.invoke(index: Int) {
         ConversationMessage(
             message = items[index],
             isOneOnoneConversation = isOneOnOne,

@@ -9,9 +9,9 @@ import nl.vallelix.vallelix.R
  * Separator item telling the reader that the given user was deleted; the name fills the string's
  * placeholder.
  */
-private class UserDeletedAnnouncement(private val name: String) : @Composable LazyItemScope.() -> Unit {
+internal class UserDeletedAnnouncement(private val name: String) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun LazyItemScope.invoke() {
         AnnouncementSeparator(
             text = stringResource(id = R.string.CONVERSATION_USER_DELETED, name)
         )

@@ -17,7 +17,7 @@ import nl.vallelix.vallelix.R
  * Banner text telling that the named user is in do not disturb mode.
  */
 @Composable
-private fun AnimatedVisibilityScope.DndUserNameText(dndUserName: MutableState<String?>) {
+internal fun AnimatedVisibilityScope.DndUserNameText(dndUserName: MutableState<String?>) {
     // When the state holds null, nothing is drawn, so the banner takes no space.
     dndUserName.value?.let { dndName ->
         Text(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Scroll-to-bottom button shown inside an animated visibility block.
  */
 @Composable
-private fun AnimatedVisibilityScope.ScrollToBottomAnimated(
+internal fun AnimatedVisibilityScope.ScrollToBottomAnimated(
     scope: CoroutineScope,
     lazyListState: LazyListState,
     isScrollButtonVisible: MutableState<Boolean>,

@@ -1,0 +1,80 @@
+package com.vallelix.feature.conversations
+
+import android.app.Activity
+import android.os.Looper
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
+import android.view.View
+import android.view.ViewGroup
+import com.vallelix.AppDriver
+import com.vallelix.feature.conversations.thread.ConversationThreadActivity
+import com.vallelix.stubs.StubState.SEED_COLLEAGUE_EMAIL
+import com.vallelix.stubs.StubState.SEED_EMAIL
+import com.vallelix.stubs.StubState.SEED_NETWORK_2
+import com.vallelix.stubs.StubState.SEED_PASSWORD
+import com.vallelix.ui.activities.LoginActivity
+import com.vallelix.ui.activities.MainActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The Chat tab's conversations and their threads, run as a user does against the server replacement. */
+@RunWith(RobolectricTestRunner::class)
+class ConversationThreadTest {
+
+    private val driver = AppDriver()
+
+    @Before
+    fun start() = driver.start()
+
+    @After
+    fun stop() = driver.stop()
+
+    private fun chatTab(): MainActivity {
+        val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
+        val main = driver.pickNetwork(select, SEED_NETWORK_2)
+        driver.waitUntil { "Feed" in driver.screenText(main) }
+        driver.click(main, "Chat")
+        driver.waitUntil { "Margaret Hamilton" in driver.screenText(main) }
+        return main
+    }
+
+    /** Types into the screen's (one) text field. */
+    private fun type(activity: Activity, text: String) {
+        fun field(n: SemanticsNode): SemanticsNode? =
+            n.takeIf { SemanticsActions.SetText in n.config } ?: n.children.firstNotNullOfOrNull(::field)
+        fun find(v: View): SemanticsNode? = when (v) {
+            is ViewRootForTest -> field(v.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        find(activity.window.decorView)!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aConversationOpenedFromTheInboxShowsItsMessagesSendsOneAndReceivesReplies() {
+        val main = chatTab()
+        driver.click(main, "Margaret Hamilton")
+        val thread = driver.next() as ConversationThreadActivity
+        driver.waitUntil { "Is the launch still on for Friday?" in driver.screenText(thread) }
+
+        driver.click(thread, "Send")
+        driver.waitUntil { "Write something before sending." in driver.screenText(thread) }
+
+        type(thread, "Yes, Friday at nine.")
+        driver.click(thread, "Send")
+        driver.waitUntil { "Yes, Friday at nine." in driver.screenText(thread) }
+        // The field is empty again (its hint shows) and the earlier mistake's message is gone.
+        driver.waitUntil { "Write a message" in driver.screenText(thread) && "Write something before sending." !in driver.screenText(thread) }
+
+        // Margaret answers: the message arrives over the emitter.
+        driver.server.state().addChatMessage(thread.intent.getStringExtra("CONVERSATION_EID"), SEED_COLLEAGUE_EMAIL, "See you there!")
+        driver.waitUntil { "See you there!" in driver.screenText(thread) }
+    }
+}
