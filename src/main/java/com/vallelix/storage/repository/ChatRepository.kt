@@ -1,5 +1,7 @@
 package com.vallelix.storage.repository
 
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.toOptional
 import com.vallelix.module.data.model.domain.ConversationModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,6 +31,21 @@ class ChatRepository @Inject constructor() {
     fun storeConversations(loaded: List<ConversationModel>, replaceAll: Boolean) {
         conversations.update { stored ->
             (if (replaceAll) emptyMap() else stored) + loaded.associateBy { it.eid }
+        }
+    }
+
+    /**
+     * The stored conversation with the eid, or None; emits again on every change.
+     */
+    fun getChatByEidFlow(conversationEid: String): Flow<Optional<ConversationModel>> =
+        conversations.map { it[conversationEid].toOptional() }
+
+    /**
+     * Replaces a stored conversation with what [transform] makes of it; an unknown eid is ignored.
+     */
+    fun updateConversation(conversationEid: String, transform: (ConversationModel) -> ConversationModel) {
+        conversations.update { stored ->
+            stored[conversationEid]?.let { stored + (conversationEid to transform(it)) } ?: stored
         }
     }
 

@@ -1,18 +1,16 @@
 package com.vallelix.feature.conversations.list
 
-import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
 import com.vallelix.module.data.model.domain.ConversationModel
 import com.vallelix.module.data.model.domain.UserModel
 import com.vallelix.module.data.model.domain.toModel
 import com.vallelix.service.DndService
-import com.vallelix.service.NotificationBusCo
 import com.vallelix.service.PresenceService
 import com.vallelix.service.Status
 import com.vallelix.storage.repository.ChatRepository
 import com.vallelix.storage.repository.UserRepository
+import com.vallelix.usecase.ListenForConversationsUpdatesUseCase
 import com.vallelix.util.Logger
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.viewmodel.rx.CoInteractor
@@ -21,7 +19,10 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.retry
+import retrofit2.HttpException
+import java.io.IOException
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
@@ -41,18 +42,17 @@ import javax.inject.Inject
 
 /**
  * Loads the network's conversations into [chatRepository], follows what it holds, and keeps it
- * current from the emitter while subscribed: conversation events arrive on the account's
- * "messages:{accountId}" channel, presence and do-not-disturb changes through [PresenceService]
- * and [DndService].
+ * current from the emitter while subscribed: conversation events of the account's
+ * "messages:{accountId}" channel through [ListenForConversationsUpdatesUseCase], presence and
+ * do-not-disturb changes through [PresenceService] and [DndService].
  */
 class ConversationsListInteractor @Inject constructor(
     val userRepository: UserRepository,
     val chatRepository: ChatRepository,
     private val presenceService: PresenceService,
     private val dndService: DndService,
-    private val notificationBus: NotificationBusCo,
+    private val listenForConversationsUpdatesUseCase: ListenForConversationsUpdatesUseCase,
     private val sharedStorageUtils: SharedStorageUtils,
-    private val gson: Gson,
     retrofit: Retrofit,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
 ) : CoInteractor<ConversationsListAction, ConversationsListResult> {
@@ -75,10 +75,9 @@ class ConversationsListInteractor @Inject constructor(
     private var isEmitterSubscribed = false
 
     /**
-     * The emitter connections held: the messages channel consumer and the network whose presence
-     * and do-not-disturb channels were joined.
+     * The network whose conversation, presence and do-not-disturb channels were joined, if any.
      */
-    private var emitterConnection: Pair<NotificationBusCo.ChannelConsumer, String>? = null
+    private var emitterNetworkEid: String? = null
 
     /**
      * The actions are taken as they are posted; the work for each runs on the IO dispatcher.
@@ -117,10 +116,10 @@ class ConversationsListInteractor @Inject constructor(
                         when (emitterAction) {
                             is ConversationsListAction.SubscribeToEmitter -> {
                                 isEmitterSubscribed = true
-                                emitConversationUpdates(this)
+                                emitConversationUpdates()
                             }
                             is ConversationsListAction.ResumeSubscriptionToEmitter ->
-                                if (isEmitterSubscribed) emitConversationUpdates(this)
+                                if (isEmitterSubscribed) emitConversationUpdates()
                             is ConversationsListAction.PauseSubscriptionToEmitter ->
                                 emitPauseSubscription(this, emitterAction)
                             is ConversationsListAction.UnsubscribeToEmitter -> {
@@ -233,41 +232,31 @@ class ConversationsListInteractor @Inject constructor(
 
     /**
      * Joins the emitter channels, then follows the account's conversation events for the active
-     * network until cancelled: a conversation left or deleted is dropped, any event loads the first
-     * page again (a new conversation or message moves it up).
+     * network until cancelled; [listenForConversationsUpdatesUseCase] keeps [chatRepository]
+     * current with them. A failed load is logged and the events are followed again.
      */
-    private suspend fun emitConversationUpdates(collector: FlowCollector<ConversationsListResult>) {
-        val accountId = sharedStorageUtils.accountId
-        val networkEid = sharedStorageUtils.networkEid
-        if (accountId == null || networkEid == null) return
-        val consumer = connectEmitter(accountId, networkEid)
+    private suspend fun emitConversationUpdates() {
+        val networkEid = sharedStorageUtils.networkEid ?: return
+        connectEmitter(networkEid)
         try {
-            notificationBus.getNotificationFlow(consumer)
-                .map { gson.fromJson(it, JsonObject::class.java) }
-                .filter { it.stringOrNull(KEY_NETWORK_EID) == networkEid }
-                .catch { Logger.debug(TAG, "Conversation event not read: ${it.message}") }
-                .collect { event ->
-                    val conversationEid = event.stringOrNull(KEY_CONVERSATION_EID)
-                    val type = event.stringOrNull(KEY_EVENT)
-                    if (conversationEid != null && (type.equals(EVENT_LEFT, true) || type.equals(EVENT_DELETED, true))) {
-                        chatRepository.removeConversation(conversationEid)
-                    }
-                    loadNewConversations(collector)
+            listenForConversationsUpdatesUseCase.execute()
+                .retry { e ->
+                    Logger.debug(TAG, "Conversation update not loaded: ${e.message}")
+                    e is IOException || e is HttpException
                 }
+                .collect()
         } finally {
             releaseEmitter()
         }
     }
 
     @Synchronized
-    private fun connectEmitter(accountId: String, networkEid: String): NotificationBusCo.ChannelConsumer {
+    private fun connectEmitter(networkEid: String) {
         releaseEmitter()
-        val consumer = NotificationBusCo.ChannelConsumer("messages:$accountId")
-        notificationBus.subscribe(consumer)
+        listenForConversationsUpdatesUseCase.connect()
         presenceService.connect(networkEid)
         dndService.connect(networkEid)
-        emitterConnection = consumer to networkEid
-        return consumer
+        emitterNetworkEid = networkEid
     }
 
     /**
@@ -275,9 +264,9 @@ class ConversationsListInteractor @Inject constructor(
      */
     @Synchronized
     private fun releaseEmitter() {
-        val (consumer, networkEid) = emitterConnection ?: return
-        emitterConnection = null
-        notificationBus.unsubscribe(consumer)
+        val networkEid = emitterNetworkEid ?: return
+        emitterNetworkEid = null
+        listenForConversationsUpdatesUseCase.disconnect()
         presenceService.disconnect(networkEid)
         dndService.disconnect()
     }
@@ -287,9 +276,6 @@ class ConversationsListInteractor @Inject constructor(
             this == ConversationsListAction.UnsubscribeToEmitter ||
             this == ConversationsListAction.ResumeSubscriptionToEmitter ||
             this == ConversationsListAction.PauseSubscriptionToEmitter
-
-    private fun JsonObject.stringOrNull(key: String): String? =
-        get(key)?.takeIf { it.isJsonPrimitive }?.asString
 
     private interface ConversationsService {
         @GET("networks/{network_eid}/conversations/?embed=participants,lastMessage,lastMessage.author&limit=$PAGE_SIZE")
@@ -305,10 +291,5 @@ class ConversationsListInteractor @Inject constructor(
     private companion object {
         val TAG: String = ConversationsListInteractor::class.java.simpleName
         const val PAGE_SIZE = 30
-        const val KEY_NETWORK_EID = "networkEid"
-        const val KEY_CONVERSATION_EID = "conversationEid"
-        const val KEY_EVENT = "event"
-        const val EVENT_LEFT = "left"
-        const val EVENT_DELETED = "deleted"
     }
 }

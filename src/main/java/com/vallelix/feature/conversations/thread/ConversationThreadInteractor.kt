@@ -3,10 +3,9 @@ package com.vallelix.feature.conversations.thread
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
+import com.vallelix.api.webservice.ConversationsService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
-import com.vallelix.module.data.model.api.response.ConversationResponse
-import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.module.data.model.domain.UserModel
 import com.vallelix.module.data.model.domain.toModel
 import com.vallelix.service.NotificationBusCo
@@ -26,12 +25,6 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
 import retrofit2.HttpException
-import retrofit2.Retrofit
-import retrofit2.http.Field
-import retrofit2.http.FormUrlEncoded
-import retrofit2.http.GET
-import retrofit2.http.POST
-import retrofit2.http.Path
 import javax.inject.Inject
 
 /**
@@ -45,11 +38,9 @@ class ConversationThreadInteractor @Inject constructor(
     private val notificationBus: NotificationBusCo,
     private val sharedStorageUtils: SharedStorageUtils,
     private val gson: Gson,
-    retrofit: Retrofit,
+    private val service: ConversationsService,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
 ) : CoInteractor<ConversationThreadAction, ConversationThreadResult> {
-
-    private val service: ConversationThreadService = retrofit.create(ConversationThreadService::class.java)
 
     @Volatile
     private var conversationEid: String? = null
@@ -92,7 +83,7 @@ class ConversationThreadInteractor @Inject constructor(
         eid: String,
         activeUser: UserModel,
     ) {
-        val messages = service.getMessages(networkEid, eid).embedded?.messages.orEmpty().map { it.toModel() }
+        val messages = service.getMessages(networkEid, eid, PAGE_SIZE).messages.map { it.toModel() }
         collector.emit(ConversationThreadResult.MessagesLoaded(activeUser, messages))
         service.markRead(networkEid, eid)
     }
@@ -153,41 +144,6 @@ class ConversationThreadInteractor @Inject constructor(
             ?.get("message")?.takeIf { it.isJsonPrimitive }?.asString
     } catch (parseError: JsonParseException) {
         null
-    }
-
-    internal data class MessagesResponse(
-        @com.google.gson.annotations.SerializedName("_embedded")
-        val embedded: Embedded?,
-    ) {
-        data class Embedded(val messages: List<MessageResponse>?)
-    }
-
-    private interface ConversationThreadService {
-        @GET("networks/{network_eid}/conversations/{conversation_eid}/?embed=participants,lastMessage,lastMessage.author")
-        suspend fun getConversation(
-            @Path("network_eid") networkEid: String,
-            @Path("conversation_eid") conversationEid: String,
-        ): ConversationResponse
-
-        @GET("networks/{network_eid}/conversations/{conversation_eid}/messages/?embed=messages.author,messages.attachments&limit=$PAGE_SIZE")
-        suspend fun getMessages(
-            @Path("network_eid") networkEid: String,
-            @Path("conversation_eid") conversationEid: String,
-        ): MessagesResponse
-
-        @FormUrlEncoded
-        @POST("networks/{network_eid}/conversations/{conversation_eid}/messages/")
-        suspend fun sendMessage(
-            @Path("network_eid") networkEid: String,
-            @Path("conversation_eid") conversationEid: String,
-            @Field("body") body: String,
-        ): MessageResponse
-
-        @POST("networks/{network_eid}/conversations/{conversation_eid}/markread")
-        suspend fun markRead(
-            @Path("network_eid") networkEid: String,
-            @Path("conversation_eid") conversationEid: String,
-        ): retrofit2.Response<Unit>
     }
 
     private companion object {

@@ -1,6 +1,7 @@
 package com.vallelix.usecase
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.api.websocket.ConversationsPayload
 import com.vallelix.module.data.model.api.websocket.ConversationsPayload.Event
@@ -136,6 +137,14 @@ class ListenForConversationsUpdatesUseCase(
         } else {
             loadConversationMessagesUseCase.loadSingle(accountId, conversationEid, networkEid)
         }
+    }
+
+    /**
+     * A payload that can't be read is skipped: the channel is followed again.
+     */
+    private fun conversationRetry(accountId: String, event: Event, cause: Throwable): Boolean {
+        Logger.debug(TAG, "Skipping emitter payload for channel=messages:$accountId, type=$event: ${cause.message}")
+        return cause is JsonParseException
     }
 
     companion object {

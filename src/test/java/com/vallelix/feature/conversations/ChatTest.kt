@@ -5,6 +5,8 @@ import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The Chat tab's conversations and their threads, run as a user does against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
-class ConversationThreadTest {
+class ChatTest {
 
     private val driver = AppDriver()
 
@@ -57,6 +59,18 @@ class ConversationThreadTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The content descriptions on screen (the unread badges say "n unread"). */
+    private fun descriptions(activity: Activity): List<String> {
+        fun node(n: SemanticsNode): List<String> =
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + n.children.flatMap(::node)
+        fun walk(v: View): List<String> = when (v) {
+            is ViewRootForTest -> node(v.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until v.childCount).flatMap { walk(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return walk(activity.window.decorView)
+    }
+
     @Test
     fun aConversationOpenedFromTheInboxShowsItsMessagesSendsOneAndReceivesReplies() {
         val main = chatTab()
@@ -76,5 +90,28 @@ class ConversationThreadTest {
         // Margaret answers: the message arrives over the emitter.
         driver.server.state().addChatMessage(thread.intent.getStringExtra("CONVERSATION_EID"), SEED_COLLEAGUE_EMAIL, "See you there!")
         driver.waitUntil { "See you there!" in driver.screenText(thread) }
+    }
+
+    @Test
+    fun theInboxShowsNewConversationsAndMessagesAsTheyArriveWithTheirUnreadCounts() {
+        val main = chatTab()
+        val state = driver.server.state()
+        val harbour = state.networkEid(SEED_NETWORK_2)
+        driver.waitUntil { "1 unread" in descriptions(main) }
+
+        // Opening the conversation reads it.
+        driver.click(main, "Margaret Hamilton")
+        val thread = driver.next() as ConversationThreadActivity
+        driver.waitUntil { "1 unread" !in descriptions(main) }
+
+        // Margaret writes again: the inbox shows it as the last message, unread.
+        state.addChatMessage(thread.intent.getStringExtra("CONVERSATION_EID"), SEED_COLLEAGUE_EMAIL, "Any news?")
+        driver.waitUntil { "Any news?" in driver.screenText(main) && "1 unread" in descriptions(main) }
+
+        // A colleague starts a conversation: it comes in at the top.
+        state.addUser("hedy@vallelix.test", SEED_PASSWORD, "Hedy", "Lamarr")
+        state.addMembership("hedy@vallelix.test", harbour)
+        state.addChatMessage(state.addConversation(harbour, "hedy@vallelix.test", SEED_EMAIL), "hedy@vallelix.test", "Hello Ada")
+        driver.waitUntil { driver.screenText(main).containsAll(listOf("Hedy Lamarr", "Hello Ada")) && "1 unread" in descriptions(main) }
     }
 }
