@@ -167,6 +167,7 @@ public final class StubState {
         s.addFeatureAnnouncement(harbour, "Tasks", "Plan work together and see who does what.",
             "News", "Read what is new in your network, saved for later.");
         StubTimeline.seed(s, harbour);
+        StubEvents.seed(s, harbour);
         return s;
     }
 
@@ -514,6 +515,11 @@ public final class StubState {
     synchronized Membership membership(String userEid, String networkEid) {
         return memberships.stream()
             .filter(m -> m.userEid().equals(userEid) && m.networkEid().equals(networkEid)).findFirst().orElse(null);
+    }
+
+    /** The members of a network, in the order they joined. */
+    synchronized List<User> members(String networkEid) {
+        return memberships.stream().filter(m -> m.networkEid().equals(networkEid)).map(m -> users.get(m.userEid())).toList();
     }
 
     synchronized Invite invite(String userEid, String networkEid) {

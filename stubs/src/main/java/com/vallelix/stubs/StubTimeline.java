@@ -16,9 +16,11 @@ import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
@@ -55,13 +57,15 @@ public final class StubTimeline {
 
     private final StubState state;
     private final List<Post> posts = new ArrayList<>();
+    /** "userEid/postEid" of every post a user marked read. */
+    private final Set<String> reads = new HashSet<>();
     private int nextEid = 1;
 
     private StubTimeline(StubState state) {
         this.state = state;
     }
 
-    private static StubTimeline of(StubState state) {
+    static StubTimeline of(StubState state) {
         synchronized (TIMELINES) {
             return TIMELINES.computeIfAbsent(state, StubTimeline::new);
         }
@@ -72,6 +76,8 @@ public final class StubTimeline {
         StubTimeline timeline = of(state);
         server.route("GET", "/api/networks/([^/]+)/timeline/", true, timeline::timeline);
         server.route("GET", "/api/networks/([^/]+)/messages/", true, timeline::messages);
+        server.route("GET", "/api/networks/([^/]+)/messages/([^/]+)/", true, timeline::message);
+        server.route("POST", "/api/networks/([^/]+)/messages/([^/]+)/(read|markread)", true, timeline::read);
     }
 
     /**
@@ -102,7 +108,7 @@ public final class StubTimeline {
             "Checklist, people, times.", now.minus(Duration.ofMinutes(10)), null);
     }
 
-    private synchronized void add(String networkEid, String authorEmail, String messageType, String status, String title,
+    synchronized Post add(String networkEid, String authorEmail, String messageType, String status, String title,
                                   String body, Instant created, Instant publishAt) {
         StubState.User author = state.user(authorEmail);
         if (author == null) throw new IllegalArgumentException("no user " + authorEmail);
@@ -111,7 +117,44 @@ public final class StubTimeline {
             throw new IllegalArgumentException(authorEmail + " is no member of " + networkEid);
         }
         Instant publish = publishAt != null ? publishAt : status.equals("published") ? created : null;
-        posts.add(new Post("post-" + nextEid++, networkEid, author, messageType, status, title, body, created, publish));
+        Post p = new Post("post-" + nextEid++, networkEid, author, messageType, status, title, body, created, publish);
+        posts.add(p);
+        return p;
+    }
+
+    /** The post [eid] of the network, or null. */
+    synchronized Post find(String networkEid, String eid) {
+        return posts.stream().filter(p -> p.eid().equals(eid) && p.networkEid().equals(networkEid)).findFirst().orElse(null);
+    }
+
+    synchronized List<Post> posts(String networkEid) {
+        return posts.stream().filter(p -> p.networkEid().equals(networkEid)).toList();
+    }
+
+    synchronized List<Post> posts() {
+        return List.copyOf(posts);
+    }
+
+    /** GET networks/{eid}/messages/{eid}/: one message the user may see (a published one, or their own). */
+    private StubServer.Reply message(StubServer.Request r) {
+        StubState.Network n = memberNetwork(r);
+        Post p = n == null ? null : find(n.eid, r.eid(2));
+        Instant now = Instant.now();
+        if (p == null || !(p.status(now).equals("published") || p.author().eid.equals(r.user.eid))) {
+            return StubServer.Reply.error(404, "not_found", "no message " + r.eid(2) + " for this user");
+        }
+        return StubServer.Reply.json(200, postJson(p, n, r.user, now));
+    }
+
+    /** POST networks/{eid}/messages/{eid}/read (or markread): the user has read the message. */
+    private StubServer.Reply read(StubServer.Request r) {
+        StubState.Network n = memberNetwork(r);
+        Post p = n == null ? null : find(n.eid, r.eid(2));
+        if (p == null) return StubServer.Reply.error(404, "not_found", "no message " + r.eid(2) + " for this user");
+        synchronized (this) {
+            reads.add(r.user.eid + "/" + p.eid());
+        }
+        return StubServer.Reply.empty(204);
     }
 
     /**
@@ -207,7 +250,7 @@ public final class StubTimeline {
             .sorted(Comparator.comparing(Post::created).reversed()).toList();
     }
 
-    private StubServer.Reply page(List<Post> matching, int offset, int limit, StubState.Network n, StubState.User viewer,
+    StubServer.Reply page(List<Post> matching, int offset, int limit, StubState.Network n, StubState.User viewer,
                                   Instant now) {
         JsonArray messages = new JsonArray();
         matching.stream().skip(offset).limit(limit).forEach(p -> messages.add(postJson(p, n, viewer, now)));
@@ -234,7 +277,7 @@ public final class StubTimeline {
     }
 
     /** A post as a MessageResponse, with its author (the member's profile) and the network as recipient. */
-    private JsonObject postJson(Post p, StubState.Network n, StubState.User viewer, Instant now) {
+    JsonObject postJson(Post p, StubState.Network n, StubState.User viewer, Instant now) {
         JsonObject o = new JsonObject();
         o.addProperty("EID", p.eid());
         o.addProperty("type", "message");
@@ -250,7 +293,9 @@ public final class StubTimeline {
         o.addProperty("reactable", true);
         boolean own = p.author().eid.equals(viewer.eid);
         JsonObject userData = new JsonObject();
-        userData.addProperty("read", own);
+        synchronized (this) {
+            userData.addProperty("read", own || reads.contains(viewer.eid + "/" + p.eid()));
+        }
         userData.addProperty("permissions", own ? "edit,delete,comment,react" : "comment,react");
         o.add("_user", userData);
         JsonObject embedded = new JsonObject();
@@ -262,6 +307,7 @@ public final class StubTimeline {
         recipient.addProperty("name", n.name);
         embedded.add("recipient", recipient);
         o.add("_embedded", embedded);
+        StubEvents.of(state).decorate(p, viewer, o);
         return o;
     }
 }
