@@ -19,6 +19,7 @@ import com.vallelix.stubs.StubState.SEED_PASSWORD
 import com.vallelix.ui.activities.LoginActivity
 import com.vallelix.ui.activities.MainActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,6 +89,7 @@ class ChatTest {
         driver.waitUntil { "Write a message" in driver.screenText(thread) && "Write something before sending." !in driver.screenText(thread) }
 
         // Margaret answers: the message arrives over the emitter.
+        driver.waitUntil { driver.server.chat().followsConversations(SEED_EMAIL) }
         driver.server.state().addChatMessage(thread.intent.getStringExtra("CONVERSATION_EID"), SEED_COLLEAGUE_EMAIL, "See you there!")
         driver.waitUntil { "See you there!" in driver.screenText(thread) }
     }
@@ -97,21 +99,21 @@ class ChatTest {
         val main = chatTab()
         val state = driver.server.state()
         val harbour = state.networkEid(SEED_NETWORK_2)
-        driver.waitUntil { "1 unread" in descriptions(main) }
-
-        // Opening the conversation reads it.
-        driver.click(main, "Margaret Hamilton")
-        val thread = driver.next() as ConversationThreadActivity
-        driver.waitUntil { "1 unread" !in descriptions(main) }
-
-        // Margaret writes again: the inbox shows it as the last message, unread.
-        state.addChatMessage(thread.intent.getStringExtra("CONVERSATION_EID"), SEED_COLLEAGUE_EMAIL, "Any news?")
-        driver.waitUntil { "Any news?" in driver.screenText(main) && "1 unread" in descriptions(main) }
-
-        // A colleague starts a conversation: it comes in at the top.
+        // A colleague starts a conversation: it comes in, unread.
+        driver.waitUntil { driver.server.chat().followsConversations(SEED_EMAIL) }
         state.addUser("hedy@vallelix.test", SEED_PASSWORD, "Hedy", "Lamarr")
         state.addMembership("hedy@vallelix.test", harbour)
         state.addChatMessage(state.addConversation(harbour, "hedy@vallelix.test", SEED_EMAIL), "hedy@vallelix.test", "Hello Ada")
-        driver.waitUntil { driver.screenText(main).containsAll(listOf("Hedy Lamarr", "Hello Ada")) && "1 unread" in descriptions(main) }
+        driver.waitUntil { driver.screenText(main).containsAll(listOf("Hedy Lamarr", "Hello Ada")) }
+        assertEquals(2, descriptions(main).count { it == "1 unread" })
+
+        // Opening Margaret's conversation reads it.
+        driver.click(main, "Margaret Hamilton")
+        val thread = driver.next() as ConversationThreadActivity
+        driver.waitUntil { descriptions(main).count { it == "1 unread" } == 1 }
+
+        // Margaret writes again: the inbox shows it as the last message, unread.
+        state.addChatMessage(thread.intent.getStringExtra("CONVERSATION_EID"), SEED_COLLEAGUE_EMAIL, "Any news?")
+        driver.waitUntil { "Any news?" in driver.screenText(main) && descriptions(main).count { it == "1 unread" } == 2 }
     }
 }

@@ -155,6 +155,12 @@ public final class StubChat {
         }
     }
 
+    /** Whether the user's app follows the user's conversation events on the emitter. */
+    public boolean followsConversations(String email) {
+        StubState.User u = state.user(email);
+        return emitter.isSubscribed(u, "messages:" + u.eid);
+    }
+
     // ---- do-not-disturb, presence, time zone ----
 
     /** Turns a member's do-not-disturb on or off (keeping the schedule) and tells the network over the emitter. */

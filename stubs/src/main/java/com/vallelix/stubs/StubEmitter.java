@@ -75,6 +75,12 @@ final class StubEmitter extends WebSocketServer {
         return channels.keySet().stream().anyMatch(conn -> conn.isOpen() && conn.<StubState.User>getAttachment() == user);
     }
 
+    /** Whether one of the user's connections follows the channel. */
+    boolean isSubscribed(StubState.User user, String channel) {
+        return channels.entrySet().stream()
+            .anyMatch(e -> e.getKey().<StubState.User>getAttachment() == user && e.getValue().contains(channel));
+    }
+
     @Override
     public void onStart() {
         started.countDown();

@@ -8,6 +8,7 @@ import com.vallelix.module.data.model.domain.toModel
 import com.vallelix.service.DndService
 import com.vallelix.service.PresenceService
 import com.vallelix.service.Status
+import com.vallelix.service.emitter.EmitterSocket
 import com.vallelix.storage.repository.ChatRepository
 import com.vallelix.storage.repository.UserRepository
 import com.vallelix.usecase.ListenForConversationsUpdatesUseCase
@@ -51,6 +52,7 @@ class ConversationsListInteractor @Inject constructor(
     val chatRepository: ChatRepository,
     private val presenceService: PresenceService,
     private val dndService: DndService,
+    private val emitterSocket: EmitterSocket,
     private val listenForConversationsUpdatesUseCase: ListenForConversationsUpdatesUseCase,
     private val sharedStorageUtils: SharedStorageUtils,
     retrofit: Retrofit,
@@ -253,6 +255,8 @@ class ConversationsListInteractor @Inject constructor(
     @Synchronized
     private fun connectEmitter(networkEid: String) {
         releaseEmitter()
+        // The channels are joined on the server once the socket is open.
+        emitterSocket.connect()
         listenForConversationsUpdatesUseCase.connect()
         presenceService.connect(networkEid)
         dndService.connect(networkEid)

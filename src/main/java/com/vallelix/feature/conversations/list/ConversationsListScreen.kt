@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Badge
 import androidx.compose.material3.CircularProgressIndicator
@@ -102,13 +103,18 @@ private fun ConversationsListContent(
     onRefresh: () -> Unit,
     onConversationClick: (ConversationUiModel) -> Unit,
 ) {
+    val listState = rememberLazyListState()
+    // A conversation that comes in at the top is shown while the list is scrolled to the top.
+    LaunchedEffect(state.conversations.firstOrNull()?.eid) {
+        if (listState.firstVisibleItemIndex <= 1) listState.scrollToItem(0)
+    }
     PullToRefreshBox(
         isRefreshing = state.isRefreshing,
         onRefresh = onRefresh,
         modifier = Modifier.fillMaxSize(),
     ) {
         when {
-            state.conversations.isNotEmpty() -> LazyColumn(modifier = Modifier.fillMaxSize()) {
+            state.conversations.isNotEmpty() -> LazyColumn(modifier = Modifier.fillMaxSize(), state = listState) {
                 items(state.conversations, key = ConversationUiModel::eid) { conversation ->
                     ConversationRow(conversation, onClick = { onConversationClick(conversation) })
                     HorizontalDivider()
