@@ -336,11 +336,12 @@ class DBHandler @Inject constructor(
 
     // region Comments
 
-    /** Replies to the comment, oldest first. */
-    override fun getRepliesToCommentByParent(commentId: String): List<MessageResponse> =
+    /** The replies to comments under the message [parentId] (its comments' comments), oldest first. */
+    override fun getRepliesToCommentByParent(parentId: String): List<MessageResponse> =
         queryList(
-            "SELECT json FROM $T_MESSAGES WHERE parent_comment_eid = ? AND soft_deleted = 0 ORDER BY created ASC",
-            commentId,
+            "SELECT json FROM $T_MESSAGES WHERE parent_eid = ? AND parent_comment_eid IS NOT NULL AND soft_deleted = 0 " +
+                "ORDER BY created ASC",
+            parentId,
         )
 
     override fun addComments(comments: List<MessageResponse>?): Unit = addMessages(comments)

@@ -97,7 +97,7 @@ class DBHandlerTest {
         db.addComments(listOf(msg("c1", "comment", 1, "p"), msg("c2", "comment", 2, "p"), msg("r1", "comment", 3, "p", "c1")))
         assertEquals(listOf("c2", "c1"), db.getCommentsByParent("p").map { it.eid })
         assertEquals(listOf("r1"), db.getCommentsByParentComment("p", "c1").map { it.eid })
-        assertEquals(listOf("r1"), db.getRepliesToCommentByParent("c1").map { it.eid })
+        assertEquals(listOf("r1"), db.getRepliesToCommentByParent("p").map { it.eid })
         val now = ZonedDateTime.now()
         db.addMessages(listOf(event("e1", now.plusDays(2)), event("e2", now.plusDays(1)), event("e0", now.minusDays(3))))
         assertEquals(listOf("e2", "e1"), db.getFutureEvents(null, null).map { it.eid })

@@ -10,12 +10,12 @@ sealed class AttachmentUiModel {
 
     data class File(
         val eid: String,
-        val iconRes: Int,
+        val thumbnailResId: Int,
         val name: String,
-        val extraName: String,
+        val fileName: String,
         val size: String,
         val mimeType: String,
-        val url: String?,
+        val fileUrl: String?,
         val fileIcon: FileIcon,
     ) : AttachmentUiModel()
 

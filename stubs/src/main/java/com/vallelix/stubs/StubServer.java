@@ -81,6 +81,7 @@ public final class StubServer {
         route("POST", "/api/my-devices/", true, this::registerDevice);
         route("DELETE", "/api/my-devices/([^/]+)/", true, this::removeDevice);
         StubTimeline.register(this, state);
+        StubInteractions.register(this, state);
         // public texts the legal documents' url fields point at
         route("GET", "/legal/([^/]+)/(terms|privacy-statement)", false, this::legalText);
     }

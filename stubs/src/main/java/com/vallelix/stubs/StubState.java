@@ -167,6 +167,7 @@ public final class StubState {
         s.addFeatureAnnouncement(harbour, "Tasks", "Plan work together and see who does what.",
             "News", "Read what is new in your network, saved for later.");
         StubTimeline.seed(s, harbour);
+        StubInteractions.seed(s, harbour);
         return s;
     }
 

@@ -160,6 +160,7 @@ public final class StubTimeline {
     private StubServer.Reply messages(StubServer.Request r) {
         StubState.Network n = memberNetwork(r);
         if (n == null) return noNetwork(r);
+        if (r.query.containsKey("parent")) return StubInteractions.of(state).comments(r);
         if (!"news".equals(r.query.get("type"))) {
             return StubServer.Reply.error(400, "unsupported_type", "this stand-in lists only type=news messages");
         }
@@ -189,6 +190,14 @@ public final class StubTimeline {
         return page(matching, offset, limit, n, r.user, now);
     }
 
+    /** The first post of the network that [filter] accepts, deleted or not; null when there is none. */
+    static Post find(StubState state, String networkEid, Predicate<Post> filter) {
+        StubTimeline t = of(state);
+        synchronized (t) {
+            return t.posts.stream().filter(p -> p.networkEid().equals(networkEid)).filter(filter).findFirst().orElse(null);
+        }
+    }
+
     private StubState.Network memberNetwork(StubServer.Request r) {
         StubState.Network n = state.network(r.eid(1));
         return n == null || state.membership(r.user.eid, n.eid) == null ? null : n;
@@ -203,7 +212,8 @@ public final class StubTimeline {
     }
 
     private synchronized List<Post> matching(StubState.Network n, Predicate<Post> filter) {
-        return posts.stream().filter(p -> p.networkEid().equals(n.eid)).filter(filter)
+        StubInteractions interactions = StubInteractions.of(state);
+        return posts.stream().filter(p -> p.networkEid().equals(n.eid) && !interactions.isDeleted(p.eid())).filter(filter)
             .sorted(Comparator.comparing(Post::created).reversed()).toList();
     }
 
@@ -253,6 +263,7 @@ public final class StubTimeline {
         userData.addProperty("read", own);
         userData.addProperty("permissions", own ? "edit,delete,comment,react" : "comment,react");
         o.add("_user", userData);
+        StubInteractions.of(state).decorate(o, p.eid(), own, viewer);
         JsonObject embedded = new JsonObject();
         embedded.add("author", state.profileJson(p.author(), profileEid(p)));
         embedded.add("attachments", new JsonArray());

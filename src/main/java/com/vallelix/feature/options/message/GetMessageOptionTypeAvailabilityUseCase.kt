@@ -5,12 +5,14 @@ import com.vallelix.module.data.model.domain.DeletableModel
 import com.vallelix.module.data.model.domain.EditableModel
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.OptionType
+import com.vallelix.module.data.model.domain.RestrictableModel
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
 import javax.inject.Inject
 
 /**
  * Works out which options a message's menu offers: those its server permissions allow (the
- * comma-separated [MessageModel.permissions]), its edit history when it was edited, and the
+ * comma-separated [MessageModel.permissions]; lock and the comment and reaction switches follow the message's
+ * restriction state, report is offered where the server allows it), its edit history when it was edited, and the
  * translation option.
  */
 class GetMessageOptionTypeAvailabilityUseCase @Inject constructor() {
@@ -34,6 +36,22 @@ class GetMessageOptionTypeAvailabilityUseCase @Inject constructor() {
         PERMISSION_OPTIONS.forEach { (permission, option) ->
             if (permission in permissions) options.add(option)
         }
+        if (message is RestrictableModel && message.type != MessageModel.Type.COMMENT) {
+            val state = message.restrictionState
+            if ("lock" in permissions) options.add(if (state.isLocked) OptionType.UNLOCK else OptionType.LOCK)
+            if ("edit" in permissions && !state.isLocked) {
+                if (featureToggle?.separateCommentsAndReaction == true) {
+                    options.add(if (state.isCommentDisabled) OptionType.COMMENTABLE else OptionType.NOT_COMMENTABLE)
+                    options.add(if (state.isReactionDisabled) OptionType.REACTABLE else OptionType.NOT_REACTABLE)
+                } else {
+                    options.add(
+                        if (state.isCommentsAndReactionDisabled) OptionType.COMMENTABLE_REACTABLE
+                        else OptionType.NOT_COMMENTABLE_REACTABLE
+                    )
+                }
+            }
+        }
+        if ("report" in permissions) options.add(OptionType.REPORT_MESSAGE)
         if (message is EditableModel && message.isEdited) {
             options.add(OptionType.EDIT_HISTORY)
         }

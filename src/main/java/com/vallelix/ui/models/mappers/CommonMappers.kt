@@ -158,11 +158,11 @@ class CommonMappers @Inject constructor(
                 is FileModel -> File(
                     eid = attachment.eid,
                     name = attachment.name,
-                    extraName = attachment.filename,
+                    fileName = attachment.filename,
                     mimeType = attachment.mimeType,
                     size = filesStringProvider.getFileSize(attachment.size),
-                    url = attachment.fileUrl,
-                    iconRes = FileUtils.getIconForMimeType(attachment.mimeType).smallIconResId,
+                    fileUrl = attachment.fileUrl,
+                    thumbnailResId = FileUtils.getIconForMimeType(attachment.mimeType).smallIconResId,
                     fileIcon = FileIconUtils.getFileIcon(attachment.mimeType),
                 )
                 is VideoModel -> Video(

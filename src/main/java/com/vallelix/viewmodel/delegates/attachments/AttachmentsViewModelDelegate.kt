@@ -1,13 +1,14 @@
 package com.vallelix.viewmodel.delegates.attachments
 
 import com.vallelix.usecase.StringProvider
+import javax.inject.Inject
 import nl.vallelix.vallelix.R
 
 interface AttachmentsViewModelDelegate {
     fun startDownload(fileName: String, url: String, mimeType: String)
     val downloadStartedText: String
 
-    class Impl(
+    class Impl @Inject constructor(
         private val stringProvider: StringProvider
     ) : AttachmentsViewModelDelegate {
 

@@ -8,17 +8,17 @@ import java.time.ZonedDateTime
  * Outcomes of message option work; each confirmation variant carries the chosen option so it can
  * be applied afterwards.
  */
-internal sealed class MessageOptionResult {
-    internal data class LoadingSucceed(val messageOptionModels: List<MessageOptionModel>) : MessageOptionResult()
-    internal data class Confirmation(val option: MessageOptionModel) : MessageOptionResult()
-    internal data class ApplyAction(val option: MessageOptionModel) : MessageOptionResult()
-    internal data class ConfigurePinConfirmation(val option: MessageOptionModel) : MessageOptionResult()
-    internal data class PinConfirmation(val option: MessageOptionModel) : MessageOptionResult()
+sealed class MessageOptionResult {
+    data class LoadingSucceed(val messageOptionModels: List<MessageOptionModel>) : MessageOptionResult()
+    data class Confirmation(val option: MessageOptionModel) : MessageOptionResult()
+    data class ApplyAction(val option: MessageOptionModel) : MessageOptionResult()
+    data class ConfigurePinConfirmation(val option: MessageOptionModel) : MessageOptionResult()
+    data class PinConfirmation(val option: MessageOptionModel) : MessageOptionResult()
     /**
      * Carries the pin details to be replaced; both fields are nullable, so the until time or
      * pinner may be unknown.
      */
-    internal data class ReplacePinConfirmation(
+    data class ReplacePinConfirmation(
         val option: MessageOptionModel,
         val updateToBeReplacedInfo: UpdateToBeReplacedInfo
     ) : MessageOptionResult() {
@@ -27,9 +27,9 @@ internal sealed class MessageOptionResult {
             val pinnerName: UserModel.Name?
         )
     }
-    internal data class RetractConfirmation(val option: MessageOptionModel) : MessageOptionResult()
+    data class RetractConfirmation(val option: MessageOptionModel) : MessageOptionResult()
     /**
      * Wraps any failure as a result rather than throwing.
      */
-    internal data class Error(val throwable: Throwable) : MessageOptionResult()
+    data class Error(val throwable: Throwable) : MessageOptionResult()
 }

@@ -19,7 +19,7 @@ class MessageOptionsUiMapper(
         MessageOption(
             messageEid = it.messageEid,
             messageType = it.messageType,
-            type = it.type,
+            optionType = it.type,
             authorEid = it.authorEid,
             text = messageOptionsStringProvider.getString(it.messageType, it.type).orEmpty(),
             textSecondary = when (it.type) {
@@ -27,8 +27,8 @@ class MessageOptionsUiMapper(
                 OptionType.CONFIGURE_PIN -> messageOptionsStringProvider.getPinnedUntilDescription(it.pinnedUntilDate)
                 else -> null
             },
-            icon = MessageOptionsUiMapperHelper.getMessageOptionIcon(it.type),
-            isTerminal = MessageOptionsUiMapperHelper.isTerminalOption(it.type)
+            iconResId = MessageOptionsUiMapperHelper.getMessageOptionIcon(it.type),
+            isTerminalOption = MessageOptionsUiMapperHelper.isTerminalOption(it.type)
         )
     }
 

@@ -52,16 +52,16 @@ class AllowCommentsForMessageUseCase(
         // The message is written only when its commentable flag actually changes.
         if (message == null || commentable != message.isCommentable) {
             val updatedMessage = message?.copy(
-                commentable = commentable,
-                reactable= if (!hasSeparateCommentsAndReactions) {
+                isCommentable = commentable,
+                isReactable = if (!hasSeparateCommentsAndReactions) {
                     commentable
                 } else {
                     message.isReactable
                 },
                 endUserMetadata = message.endUserMetadata.copy(
-                    allowedPermissions = message.endUserMetadata.addOrRemovePermission(
+                    permissions = message.endUserMetadata.addOrRemovePermission(
                         permission = MessageModel.MessagePermission.COMMENT.permission,
-                        hasPermission = commentable
+                        add = commentable
                     )
                 )
             )

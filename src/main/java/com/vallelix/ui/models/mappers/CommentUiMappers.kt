@@ -10,8 +10,9 @@ import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
 import com.vallelix.ui.models.CommentUiModel
 import com.vallelix.util.DateUtil
 import com.vallelix.util.PermissionUtil
+import javax.inject.Inject
 
-class CommentUiMappers(
+class CommentUiMappers @Inject constructor(
     private val commonMappers: CommonMappers,
     private val dateUtil: DateUtil
 ) {
@@ -44,20 +45,20 @@ class CommentUiMappers(
                 isPostingFailed = isPostingFailed,
                 authorEid = authorEid,
                 authorAvatar = authorAvatar,
-                authorFullName = authorName?.fullName ?: "",
-                authorPronoun = commonMappers.pronoun(model, pronounsOptions, network),
+                authorName = authorName?.fullName ?: "",
+                pronoun = commonMappers.pronoun(model, pronounsOptions, network),
                 authorState = toUiModel(authorState),
                 isExternalAuthor = isExternalAuthor,
-                createdTime = timestamp,
-                timeSince = dateUtil.timeSince(timestamp),
+                timeStamp = timestamp,
+                timeStampDisplay = dateUtil.timeSince(timestamp),
                 numReplies = numReplies,
                 isEdited = isEdited,
                 attachments = commonMappers.attachments(model, replyButtonEnabled),
                 permissions = permissions,
                 translation = translation?.let { commonMappers.translation(it) },
-                isDeleted = parentModel?.isDeleted ?: false,
+                isParentCommentDeleted = parentModel?.isDeleted ?: false,
                 deletedText = commonMappers.deletedText(model),
-                state = state ?: RestrictableModel.State.OPEN,
+                restrictionState = state ?: RestrictableModel.State.OPEN,
                 isLocked = state?.isLocked ?: false,
                 reply = null
             )

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.vallelix.ui.fragments.MessageRecipientsListFragment;
 import com.vallelix.util.NetworkColorUtils;
 import com.vallelix.util.SharedStorageUtils;
+
+import dagger.hilt.android.AndroidEntryPoint;
 
 import javax.inject.Inject;
 
@@ -18,6 +21,7 @@ import nl.vallelix.vallelix.R;
  * Lists the recipients of one message, falling back to the stored network when no network is
  * passed.
  */
+@AndroidEntryPoint(AppCompatActivity.class)
 public class RecipientListActivity extends Hilt_RecipientListActivity {
 
     @Inject SharedStorageUtils sharedStorageUtils;
@@ -37,11 +41,11 @@ public class RecipientListActivity extends Hilt_RecipientListActivity {
         getSupportActionBar().setTitle(R.string.RECIPIENTS_LIST_TITLE);
 
         NetworkColorUtils.updateToolbarAndStatusBarColors(this, toolbar);
-        final MessageRecipientsListFragment fragment = MessageRecipientsListFragment.newInstance(networkEid, messageEid);
-
-        // The fragment is added on every onCreate, including recreation after a configuration
-        // change.
-        getSupportFragmentManager().beginTransaction().add(R.id.recipients_content, fragment).commit();
+        // After recreation the fragment manager has restored the fragment already.
+        if (savedInstanceState == null) {
+            final MessageRecipientsListFragment fragment = MessageRecipientsListFragment.newInstance(networkEid, messageEid);
+            getSupportFragmentManager().beginTransaction().add(R.id.recipients_content, fragment).commit();
+        }
     }
 
     public static Intent getStartIntent(final Context context, final String networkEid, final String messageEid) {

@@ -45,11 +45,11 @@ class AllowReactionsForMessageUseCase(
             // The LIKE permission is kept in step with reactable. The commentable flag is left
             // unchanged.
             val updatedMessage = message?.copy(
-                reactable = reactable,
+                isReactable = reactable,
                 endUserMetadata = message.endUserMetadata.copy(
-                    allowedPermissions = message.endUserMetadata.addOrRemovePermission(
+                    permissions = message.endUserMetadata.addOrRemovePermission(
                         permission = MessageModel.MessagePermission.LIKE.permission,
-                        hasPermission = reactable
+                        add = reactable
                     )
                 )
             )

@@ -18,8 +18,11 @@ import com.vallelix.viewmodel.delegates.messageactions.MessageDetailResult
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class CommentsListViewModel(
+@HiltViewModel
+class CommentsListViewModel @Inject constructor(
     interactor: CommentsListInteractor,
     private val logger: Logger,
     private val commentUiMappers: CommentUiMappers,
@@ -47,19 +50,19 @@ class CommentsListViewModel(
 
     override fun getDefaultState() =
         CommentsListState(
-            isCommentingEnabled = false,
+            showComments = false,
             isLoading = true,
-            isLoadingFailed = false,
+            isError = false,
             error = OneShot.empty(),
             hasMore = false,
             comments = emptyList(),
-            restrictionState = null,
-            authorNavigation = OneShot.empty(),
-            anonymizedAuthorNavigation = OneShot.empty(),
-            snackbar = OneShot.empty(),
-            navigation = OneShot.empty(),
-            storagePermission = OneShot.empty(),
-            composeComment = OneShot.empty()
+            parentRestrictableState = null,
+            navigateToAuthor = OneShot.empty(),
+            blockNavigateToAnonymizedAuthor = OneShot.empty(),
+            showSnackbar = OneShot.empty(),
+            navigateTo = OneShot.empty(),
+            askForStoragePermission = OneShot.empty(),
+            navigateToEditComment = OneShot.empty()
         )
 
     override fun stateReducer() = reduce@{ prevState: CommentsListState, result: Result ->
@@ -67,14 +70,14 @@ class CommentsListViewModel(
             CommentsListResult.LoadingStarted -> {
                 // Starting a load clears any earlier failure flag. That flag is set only by
                 // LoadingFailed.
-                prevState.copy(isLoading = true, isLoadingFailed = false)
+                prevState.copy(isLoading = true, isError = false)
             }
             is CommentsListResult.LoadingFinished -> {
                 // LoadingFinished does not reset isLoadingFailed; only LoadingStarted does that.
                 prevState.copy(isLoading = false, hasMore = result.hasMore)
             }
             CommentsListResult.LoadingFailed -> {
-                prevState.copy(isLoadingFailed = true)
+                prevState.copy(isError = true)
             }
             is CommentsListResult.Error -> {
                 prevState.copy(error = OneShot(result.error))
@@ -117,40 +120,40 @@ class CommentsListViewModel(
                             result.isRedesign
                         )
                     },
-                    restrictionState = restrictionState,
-                    isCommentingEnabled = isCommentingEnabled
+                    parentRestrictableState = restrictionState,
+                    showComments = isCommentingEnabled
                 )
             }
             is CommentsListResult.ComposeComment -> {
                 prevState.copy(
-                    composeComment = OneShot(
+                    navigateToEditComment = OneShot(
                         EditCommentData(
-                            result.composeTitle,
-                            result.commentEid,
-                            result.isMentioningEnabled
+                            composeTitle = result.composeTitle,
+                            commentEid = result.commentEid,
+                            isMentioningEnabled = result.isMentioningEnabled
                         )
                     )
                 )
             }
             is CommentsListResult.NavigateToAuthor -> {
-                prevState.copy(authorNavigation = OneShot(result.authorEid))
+                prevState.copy(navigateToAuthor = OneShot(result.authorEid))
             }
             is CommentsListResult.BlockNavigateToAnonymizedAuthor -> {
-                prevState.copy(anonymizedAuthorNavigation = OneShot(Unit))
+                prevState.copy(blockNavigateToAnonymizedAuthor = OneShot(Unit))
             }
             is MessageDetailResult.ShowSnackbar ->
                 prevState.copy(
-                    snackbar = OneShot(
+                    showSnackbar = OneShot(
                         getSnackbarDataForOptionType(result.optionType, result.pinResult) ?: return@reduce prevState
                     )
                 )
             is MessageDetailResult.Error -> prevState.copy(error = OneShot(result.error))
-            is MessageDetailResult.Navigation -> prevState.copy(navigation = OneShot(result.navigateTo))
-            is CommentsListResult.Navigation -> prevState.copy(navigation = OneShot(result.navigateTo))
-            is CommentsListResult.RequestStoragePermission -> prevState.copy(storagePermission = OneShot(Unit))
+            is MessageDetailResult.Navigation -> prevState.copy(navigateTo = OneShot(result.navigateTo))
+            is CommentsListResult.Navigation -> prevState.copy(navigateTo = OneShot(result.navigateTo))
+            is CommentsListResult.RequestStoragePermission -> prevState.copy(askForStoragePermission = OneShot(Unit))
             is CommentsListResult.FileDownloadStarted -> {
                 prevState.copy(
-                    snackbar = OneShot(
+                    showSnackbar = OneShot(
                         SnackbarData(message = stringProvider.fileDownloadStartedMessage)
                     )
                 )
@@ -158,7 +161,7 @@ class CommentsListViewModel(
 
             AttachmentsResult.DownloadStarted -> {
                 prevState.copy(
-                    snackbar = OneShot(
+                    showSnackbar = OneShot(
                         SnackbarData(message = downloadStartedText)
                     )
                 )
@@ -187,7 +190,7 @@ class CommentsListViewModel(
         postAction(
             CommentsListAction.SubscribeForData(
                 parentEid = parentEid,
-                eid = commentEid,
+                parentCommentEid = commentEid,
                 isRedesign = isRedesign
             )
         )
