@@ -11,6 +11,8 @@ import com.vallelix.storage.repository.DBUpdateTrigger
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.usecase.AllowCommentsForMessageUseCase
 import com.vallelix.usecase.AllowReactionsForMessageUseCase
+import com.vallelix.usecase.DownloadFileUseCaseCo
+import com.vallelix.util.SharedStorageUtils
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -43,6 +45,10 @@ class MessageInteractionsModule {
     @Provides
     fun provideAllowReactionsForMessageUseCase(service: VallelixServiceCo, dbHandler: IDBHandler) =
         AllowReactionsForMessageUseCase(service, dbHandler)
+
+    @Provides
+    fun provideDownloadFileUseCaseCo(@ApplicationContext context: Context, sharedStorageUtils: SharedStorageUtils) =
+        DownloadFileUseCaseCo(context, sharedStorageUtils)
 
     @Provides
     fun provideMessageOptionsUiMapper(@ApplicationContext context: Context) =

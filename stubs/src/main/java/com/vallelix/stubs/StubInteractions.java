@@ -51,7 +51,11 @@ public final class StubInteractions {
         boolean reactable = true;
     }
 
+    /** A file kept for a network's posts. */
+    record StoredFile(String eid, String networkEid, String name, String mimeType, byte[] content) {}
+
     private final StubState state;
+    private final List<StoredFile> files = new ArrayList<>();
     private final List<Comment> comments = new ArrayList<>();
     private final Map<String, Switches> switches = new HashMap<>();
     /** Eids of deleted posts and comments. */
@@ -60,6 +64,8 @@ public final class StubInteractions {
     private final Map<String, Set<String>> subscribers = new HashMap<>();
     /** Message eid to the eids of the users who reported it. */
     final Map<String, Set<String>> reports = new HashMap<>();
+    /** Message eid to each reacting user's eid and reaction type (LIKE, LOVE, CELEBRATE, LAUGH, SURPRISED, SAD). */
+    private final Map<String, Map<String, String>> reactions = new HashMap<>();
     private int nextEid = 1;
 
     private StubInteractions(StubState state) {
@@ -79,6 +85,8 @@ public final class StubInteractions {
         server.route("POST", "/api/networks/([^/]+)/messages/([^/]+)/(subscribe|unsubscribe)", true, i::subscribe);
         server.route("POST", "/networks/([^/]+)/messages/([^/]+)/report", true, i::report);
         server.route("GET", "/api/networks/([^/]+)/messages/([^/]+)/recipients/", true, i::recipients);
+        server.route("GET", "/api/networks/([^/]+)/messages/([^/]+)/(reactors|likers)/", true, i::reactors);
+        server.route("GET", "/api/networks/([^/]+)/files/([^/]+)/download", true, i::download);
     }
 
     /** Seeds comments on Margaret's test flight update: one by Ada, one by Margaret with Ada's reply. */
@@ -90,6 +98,10 @@ public final class StubInteractions {
         Comment c = i.addComment(post.eid(), null, StubState.SEED_COLLEAGUE_EMAIL, "Thanks! Next one on Friday.",
             now.minus(Duration.ofMinutes(30)));
         i.addComment(post.eid(), c.eid, StubState.SEED_EMAIL, "I'll be there.", now.minus(Duration.ofMinutes(20)));
+        i.files.add(new StoredFile("file-1", networkEid, "launch-checklist.txt", "text/plain",
+            "1. Fuel\n2. Weather\n3. Crew".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        i.react(post.eid(), StubState.SEED_EMAIL, "CELEBRATE");
+        i.react(post.eid(), StubState.SEED_COLLEAGUE_EMAIL, "LIKE");
     }
 
     /** The eid of the network's post whose body starts with [bodyStart] (for tests and local runs). */
@@ -121,6 +133,10 @@ public final class StubInteractions {
         return comments.stream().filter(c -> c.eid.equals(eid) && !deleted.contains(c.eid)).findFirst().orElse(null);
     }
 
+    public synchronized void react(String messageEid, String userEmail, String type) {
+        reactions.computeIfAbsent(messageEid, k -> new HashMap<>()).put(state.user(userEmail).eid, type);
+    }
+
     /** Sets the post's switches, what the user may do with it and whether the user follows it on [o]. */
     synchronized void decorate(JsonObject o, String postEid, boolean own, StubState.User viewer) {
         Switches sw = switches.getOrDefault(postEid, new Switches());
@@ -132,6 +148,18 @@ public final class StubInteractions {
         JsonObject userData = o.getAsJsonObject("_user");
         userData.addProperty("permissions", own ? "edit,delete,lock," + follow + ",comment,react" : follow + ",comment,react,report");
         userData.addProperty("subscribed", subscribed);
+        Map<String, String> given = reactions.getOrDefault(postEid, Map.of());
+        userData.addProperty("hasLiked", given.containsKey(viewer.eid));
+        if (given.containsKey(viewer.eid)) userData.addProperty("reactionType", given.get(viewer.eid));
+        o.addProperty("numLikes", given.size());
+        JsonArray stats = new JsonArray();
+        given.values().stream().distinct().sorted().forEach(type -> {
+            JsonObject stat = new JsonObject();
+            stat.addProperty("type", type);
+            stat.addProperty("total", given.values().stream().filter(type::equals).count());
+            stats.add(stat);
+        });
+        o.add("reactionStats", stats);
         o.addProperty("numComments", comments.stream()
             .filter(c -> c.postEid.equals(postEid) && c.parentCommentEid == null && !deleted.contains(c.eid)).count());
     }
@@ -294,6 +322,47 @@ public final class StubInteractions {
         o.add("_embedded", embedded);
         o.add("_pagination", pagination);
         return StubServer.Reply.json(200, o);
+    }
+
+    /**
+     * GET networks/{eid}/messages/{message}/reactors/?reactionType=: who gave that reaction (any type when absent);
+     * likers/: who reacted at all. Sorted by full name, a page (offset, limit) at a time.
+     */
+    private synchronized StubServer.Reply reactors(StubServer.Request r) {
+        if (post(r) == null) return StubServer.Reply.error(404, "not_found", "no message " + r.eid(2));
+        String type = r.eid(3).equals("reactors") ? r.query.get("reactionType") : null;
+        List<StubState.User> users = reactions.getOrDefault(r.eid(2), Map.of()).entrySet().stream()
+            .filter(e -> type == null || type.isEmpty() || e.getValue().equalsIgnoreCase(type))
+            .map(e -> state.userByEid(e.getKey())).sorted(Comparator.comparing(StubState.User::fullName)).toList();
+        int offset = Math.max(Integer.parseInt(r.query.getOrDefault("offset", "0")), 0);
+        int limit = Math.max(Integer.parseInt(r.query.getOrDefault("limit", "30")), 1);
+        JsonArray array = new JsonArray();
+        users.stream().skip(offset).limit(limit).forEach(u -> {
+            StubState.Membership m = state.membership(u.eid, r.eid(1));
+            array.add(state.profileJson(u, m != null ? m.profileEid() : u.eid));
+        });
+        JsonObject embedded = new JsonObject();
+        embedded.add("users", array);
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("total", users.size());
+        JsonObject o = new JsonObject();
+        o.add("_embedded", embedded);
+        o.add("_pagination", pagination);
+        return StubServer.Reply.json(200, o);
+    }
+
+    /** The eid of the network's stored file named [name]. */
+    public synchronized String fileEid(String networkEid, String name) {
+        return files.stream().filter(f -> f.networkEid().equals(networkEid) && f.name().equals(name)).findFirst().orElseThrow().eid();
+    }
+
+    /** GET networks/{eid}/files/{file}/download: a stored file's content, for the network's members. */
+    private synchronized StubServer.Reply download(StubServer.Request r) {
+        StoredFile f = files.stream().filter(x -> x.eid().equals(r.eid(2)) && x.networkEid().equals(r.eid(1))).findFirst().orElse(null);
+        if (f == null || state.membership(r.user.eid, r.eid(1)) == null) {
+            return StubServer.Reply.error(404, "not_found", "no file " + r.eid(2));
+        }
+        return new StubServer.Reply(200, f.mimeType(), f.content(), Map.of());
     }
 
     private StubTimeline.Post post(StubServer.Request r) {

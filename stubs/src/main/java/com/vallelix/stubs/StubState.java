@@ -496,6 +496,10 @@ public final class StubState {
         return users.values().stream().filter(u -> u.email.equalsIgnoreCase(email.trim())).findFirst().orElse(null);
     }
 
+    synchronized User userByEid(String eid) {
+        return users.get(eid);
+    }
+
     private User requireUser(String email) {
         User u = user(email);
         if (u == null) throw new IllegalArgumentException("no user " + email);

@@ -6,9 +6,11 @@ import com.vallelix.viewmodel.delegates.attachments.AttachmentsViewModelDelegate
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.jvm.functions.Function2
 
+@HiltViewModel
 class AttachmentOptionsViewModel @Inject constructor(
     interactor: AttachmentOptionsInteractor,
     private val attachmentsViewModelDelegate: AttachmentsViewModelDelegate.Impl
@@ -18,7 +20,7 @@ class AttachmentOptionsViewModel @Inject constructor(
     init {
         // The delegate posts its actions through this view model's pipeline, so its results come
         // back through stateReducer below.
-        attachmentsViewModelDelegate.setPostAction(::postAction)
+        attachmentsViewModelDelegate.postAction = ::postAction
     }
 
     override fun getDefaultState() = AttachmentOptionsState(OneShot.empty(), OneShot.empty())

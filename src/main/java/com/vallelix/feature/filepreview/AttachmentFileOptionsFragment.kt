@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.vallelix.error.ErrorHandler
 import com.vallelix.util.argument
 import com.vallelix.util.PermissionUtil
@@ -16,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.FragmentAttachmentOptionsBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class AttachmentFileOptionsFragment : Hilt_AttachmentFileOptionsFragment(), Observer<AttachmentOptionsState> {
 
     companion object {
