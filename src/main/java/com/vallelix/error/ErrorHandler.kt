@@ -6,6 +6,7 @@ import android.widget.Toast
 import com.google.android.material.snackbar.Snackbar
 import com.vallelix.extensions.makeSnackbar
 import com.vallelix.util.Logger
+import com.vallelix.module.data.model.error.ApiError
 import java.io.IOException
 import nl.vallelix.vallelix.R
 
@@ -31,5 +32,7 @@ object ErrorHandler {
     }
 
     private fun Throwable.isConnectionError(): Boolean =
-        generateSequence(this) { it.cause }.any { it is IOException }
+        // An ApiError is the server's answer (an IOException only so that interceptors may throw it); it wraps the
+        // transport's IOException when the server was not reached.
+        generateSequence(this) { it.cause }.any { it is IOException && it !is ApiError }
 }

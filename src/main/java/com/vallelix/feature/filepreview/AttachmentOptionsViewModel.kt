@@ -8,7 +8,6 @@ import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import kotlin.jvm.functions.Function2
 
 @HiltViewModel
 class AttachmentOptionsViewModel @Inject constructor(

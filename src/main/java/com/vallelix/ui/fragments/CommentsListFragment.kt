@@ -30,7 +30,12 @@ import com.google.android.material.snackbar.Snackbar
 import com.vallelix.feature.options.message.MessageOptionsFragment
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.OptionType
+import com.vallelix.feature.filepreview.FilePreviewActivity
+import com.vallelix.ui.activities.RecipientListActivity
+import com.vallelix.ui.models.AttachmentUiModel
 import com.vallelix.ui.models.CommentUiModel
+import com.vallelix.ui.navigation.NavigateToFilePreview
+import com.vallelix.ui.navigation.NavigateToRecipients
 import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.viewmodel.comments.CommentsListState
 import com.vallelix.viewmodel.comments.CommentsListViewModel
@@ -77,6 +82,15 @@ class CommentsListFragment : Hilt_CommentsListFragment(), MessageOptionsFragment
             Toast.makeText(requireContext(), R.string.GENERAL_ERROR_DESCRIPTION, Toast.LENGTH_LONG).show()
         }
         uiState.showSnackbar[uiState]?.let { Snackbar.make(requireView(), it.message, Snackbar.LENGTH_LONG).show() }
+        when (val navigateTo = uiState.navigateTo[uiState]) {
+            is NavigateToFilePreview -> startActivity(
+                FilePreviewActivity.getStartIntent(
+                    requireContext(), navigateTo.fileUrl, navigateTo.fileName, navigateTo.mimeType, navigateTo.networkEid
+                )
+            )
+            is NavigateToRecipients -> startActivity(RecipientListActivity.getStartIntent(requireContext(), navigateTo.messageEid))
+            else -> Unit
+        }
         uiState.blockNavigateToAnonymizedAuthor[uiState]?.let {
             Toast.makeText(requireContext(), R.string.CONVERSATION_DELETED_USER_BANNER, Toast.LENGTH_LONG).show()
         }
@@ -113,6 +127,9 @@ class CommentsListFragment : Hilt_CommentsListFragment(), MessageOptionsFragment
                 Text(comment.timeStampDisplay, style = MaterialTheme.typography.bodySmall)
                 if (comment.body.needMore) {
                     TextButton(onClick = { viewModel.expandComment(comment) }) { Text(stringResource(R.string.SHOW_MORE)) }
+                }
+                comment.attachments.filterIsInstance<AttachmentUiModel.File>().forEach { file ->
+                    TextButton(onClick = { viewModel.previewFile(file) }) { Text(file.fileName) }
                 }
                 comment.reply?.let { Comment(it) }
             }

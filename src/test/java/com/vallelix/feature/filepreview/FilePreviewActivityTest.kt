@@ -68,7 +68,7 @@ class FilePreviewActivityTest {
         val sheet = AttachmentFileOptionsFragment.newInstance("launch-checklist.txt", fileUrl, "text/plain")
         sheet.show(main.supportFragmentManager, AttachmentFileOptionsFragment.TAG)
         driver.waitUntil { sheet.dialog?.isShowing == true }
-        sheet.dialog!!.findViewById<View>(R.id.downloadOptionText).performClick()
+        sheet.dialog!!.findViewById<View>(R.id.downloadOptionText)!!.performClick()
 
         driver.waitUntil { ShadowToast.getTextOfLatestToast() == "Download started" }
         assertEquals(fileUrl, shadowOf(downloads().getRequest(downloads().requestCount - 1L)).uri.toString())

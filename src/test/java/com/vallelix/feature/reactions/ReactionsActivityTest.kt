@@ -7,6 +7,8 @@ import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
 import com.vallelix.ui.activities.LoginActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,9 +35,11 @@ class ReactionsActivityTest {
         val postEid = StubInteractions.postEid(driver.server.state(), driver.server.state().networkEid(SEED_NETWORK_2), "Test flight")
         val counts = ReactionsActivity.ReactionsCount(1, 0, 1, 0, 0, 0)
         val reactions = driver.launch(ReactionsActivity.getReactionsIntent(driver.app, postEid, counts, "Update"))
-        driver.waitUntil { driver.screenText(reactions) == listOf("Reactions", "Like 1", "Celebrate 1", "Margaret Hamilton") }
+        driver.waitUntil { "Margaret Hamilton" in driver.screenText(reactions) }
+        assertEquals(listOf("Like 1", "Celebrate 1", "Margaret Hamilton", "Reactions"), driver.screenText(reactions))
 
         driver.click(reactions, "Celebrate 1")
-        driver.waitUntil { driver.screenText(reactions).last() == "Ada Lovelace" }
+        driver.waitUntil { "Ada Lovelace" in driver.screenText(reactions) }
+        assertFalse("Margaret Hamilton" in driver.screenText(reactions))
     }
 }

@@ -40,7 +40,8 @@ class GetMessageOptionTypeAvailabilityUseCase @Inject constructor() {
             val state = message.restrictionState
             if ("lock" in permissions) options.add(if (state.isLocked) OptionType.UNLOCK else OptionType.LOCK)
             if ("edit" in permissions && !state.isLocked) {
-                if (featureToggle?.separateCommentsAndReaction == true) {
+                // News switches comments and reactions together unless the network separates them.
+                if (featureToggle?.separateCommentsAndReaction == true || message.type != MessageModel.Type.NEWS) {
                     options.add(if (state.isCommentDisabled) OptionType.COMMENTABLE else OptionType.NOT_COMMENTABLE)
                     options.add(if (state.isReactionDisabled) OptionType.REACTABLE else OptionType.NOT_REACTABLE)
                 } else {

@@ -68,7 +68,9 @@ class MessageOptionsViewModel @Inject constructor(
     }
 
     fun options(): List<MessageOption> =
-        (result.value as? MessageOptionResult.LoadingSucceed)?.messageOptionModels.orEmpty().map(uiMapper.messageOptionMapper)
+        (result.value as? MessageOptionResult.LoadingSucceed)?.messageOptionModels.orEmpty()
+            .map(uiMapper.messageOptionMapper)
+            .filter { it.text.isNotEmpty() } // options without a label for this type of message aren't offered
 
     /** An option whose confirmation has a button asks first; the others are applied at once. */
     fun onOptionClicked(option: MessageOption): MessageOptionResult {
