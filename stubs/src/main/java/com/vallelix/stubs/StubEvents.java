@@ -129,6 +129,11 @@ public final class StubEvents {
         return events.get(eid(title)).rsvps.getOrDefault(state.user(email).eid, "unspecified");
     }
 
+    /** Gives user [email]'s answer to event [title] (yes, no, maybe), as they do in the app. */
+    public synchronized void answer(String title, String email, String rsvp) {
+        events.get(eid(title)).rsvps.put(state.user(email).eid, rsvp);
+    }
+
     /** Cancels or reinstates event [title], as its organiser does. */
     public synchronized void setCanceled(String title, boolean canceled) {
         events.get(eid(title)).canceled = canceled;

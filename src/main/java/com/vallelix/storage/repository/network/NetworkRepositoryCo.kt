@@ -47,6 +47,11 @@ class NetworkRepositoryCo @Inject constructor(
             }
             .distinctUntilChanged()
 
+    /** Same as [getActiveNetworkFlow]. */
+    @get:JvmName("activeNetworkFlow")
+    val activeNetworkFlow: Flow<NetworkResponse>
+        get() = getActiveNetworkFlow()
+
     fun getActiveNetwork(): NetworkResponse? {
         // Yields null when no network eid is stored, without querying the database.
         return sharedStorageUtils.networkEid?.let { dbHandler.getNetwork(it) }

@@ -16,6 +16,9 @@ data class UserResponse(
     val avatarThumbnailUrl: String? = null,
     val headerBackgroundUrl: String? = null,
     val jobTitle: String? = null,
+    /** The user's birthday as the server sends it (yyyy-MM-dd, or --MM-dd without the year). */
+    @SerializedName("birthday")
+    val dayOfBirth: String? = null,
     @SerializedName("external")
     val isExternal: Boolean? = null,
     @SerializedName("deleted")

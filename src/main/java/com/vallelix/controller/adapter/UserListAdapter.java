@@ -237,12 +237,12 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
                         break;
                     case NO:
                         statusIcon.setImageResource(R.drawable.ic_clear_default);
-                        int declined = ContextCompat.getColor(itemView.getContext(), R.color.event_maybe);
+                        int declined = ContextCompat.getColor(itemView.getContext(), R.color.event_declined);
                         statusIcon.setColorFilter(declined, PorterDuff.Mode.SRC_ATOP);
                         break;
                     case MAYBE:
                         statusIcon.setImageResource(R.drawable.ic_questionmark_default);
-                        int maybe = ContextCompat.getColor(itemView.getContext(), R.color.event_declined);
+                        int maybe = ContextCompat.getColor(itemView.getContext(), R.color.event_maybe);
                         statusIcon.setColorFilter(maybe, PorterDuff.Mode.SRC_ATOP);
                         break;
                     case UNSPECIFIED:

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
@@ -15,11 +16,13 @@ import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.ui.fragments.ViewPagerAdapter
 import com.vallelix.util.NetworkColorUtils
 import com.vallelix.util.SharedStorageUtils
+import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
 import nl.vallelix.vallelix.R
 
+@AndroidEntryPoint(AppCompatActivity::class)
 class EventAudienceActivity : Hilt_EventAudienceActivity(), ViewPagerAdapter.ViewPagerDelegate,
     OnAudienceRefreshListener {
     @Inject
@@ -84,7 +87,7 @@ class EventAudienceActivity : Hilt_EventAudienceActivity(), ViewPagerAdapter.Vie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        networkEid = intent.getStringExtra("NETWORK_EID") ?: sharedStorageUtils.getNetworkEid()!!
+        networkEid = intent.getStringExtra("NETWORK_EID") ?: sharedStorageUtils.networkEid!!
         eventEid = requireNotNull(intent.getStringExtra("MESSAGE_EID"))
         attendingCount = intent.getIntExtra("attending_count", 0)
         maybeCount = intent.getIntExtra("maybe_count", 0)
@@ -93,14 +96,14 @@ class EventAudienceActivity : Hilt_EventAudienceActivity(), ViewPagerAdapter.Vie
         isFutureEvent = intent.getBooleanExtra("is_future_event", false)
 
         setContentView(R.layout.activity_event_audience)
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = requireViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         NetworkColorUtils.updateToolbarAndStatusBarColors(this, toolbar)
-        tabLayout = findViewById(R.id.audience_tab_layout)
-        viewPager = findViewById(R.id.audience_pager)
+        tabLayout = requireViewById(R.id.audience_tab_layout)
+        viewPager = requireViewById(R.id.audience_pager)
 
         NetworkColorUtils.updateTabLayoutColors(tabLayout)
         adapter = ViewPagerAdapter(supportFragmentManager, this)

@@ -22,11 +22,14 @@ import com.vallelix.usecase.StringProvider
 import com.vallelix.viewmodel.ViewModelUiEvents
 import com.vallelix.viewmodel.ViewModelUiState
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
-class UserListViewModel(
+@HiltViewModel
+class UserListViewModel @Inject constructor(
     private val fetchUsersUseCase: GetUsersUseCase,
     internal val stringProvider: StringProvider,
     private val networkRepository: NetworkRepositoryCo,

@@ -1,0 +1,123 @@
+package com.vallelix.feature.user.list
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.vallelix.controller.adapter.UserListAdapter
+import com.vallelix.error.ErrorHandler
+import com.vallelix.feature.event.audience.OnAudienceRefreshListener
+import com.vallelix.module.data.model.api.response.MessageResponse.RsvpStatus
+import com.vallelix.module.data.model.api.response.PronounsResponse
+import com.vallelix.module.data.model.api.response.UserResponse
+import com.vallelix.ui.event.EventObserver
+import com.vallelix.ui.event.user.UserListEvents
+import com.vallelix.usecase.GetUsersUseCase.UsersCollectionType
+import com.vallelix.usecase.kvi.AnalyticsWrapper
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import nl.vallelix.vallelix.R
+import nl.vallelix.vallelix.databinding.FragmentUserListBinding
+
+/**
+ * A list of users, loaded page by page as it scrolls ([UserListViewModel]); pulled down, it loads
+ * again. As a page of an event's audience it lists the members who gave one answer and tells the
+ * hosting [OnAudienceRefreshListener] how many they are.
+ */
+@AndroidEntryPoint(Fragment::class)
+class UserListFragment : Hilt_UserListFragment() {
+
+    @Inject
+    lateinit var analyticsWrapper: AnalyticsWrapper
+
+    private val viewModel: UserListViewModel by viewModels()
+
+    private val rsvpFilter: RsvpStatus?
+        get() = BundleCompat.getSerializable(requireArguments(), ARG_RSVP, RsvpStatus::class.java)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentUserListBinding.inflate(inflater, container, false).root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = FragmentUserListBinding.bind(view)
+        val args = requireArguments()
+        val adapter = UserListAdapter(
+            requireContext(),
+            { user: UserResponse -> viewModel.onUserClicked(user) },
+            { user: UserResponse -> viewModel.onChatClicked(user) },
+            UserListAdapter.ItemType.AUDIENCE,
+            rsvpFilter,
+            false,
+        )
+        // Scrolling near the end of the loaded users loads the next page.
+        adapter.setItemBoundListener { position -> if (position >= adapter.itemCount - LOAD_MORE_DISTANCE) viewModel.onLazyLoadTriggered() }
+        binding.userListRecyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.userListRecyclerView.adapter = adapter
+        binding.userListRefreshLayout.setOnRefreshListener { viewModel.onSwipeToRefresh() }
+
+        viewModel.observeUiState(viewLifecycleOwner) { state ->
+            binding.userListRefreshLayout.isRefreshing = state is UserListUiState.Loading && adapter.itemCount == 0
+            when (state) {
+                is UserListUiState.Success -> {
+                    binding.userListEmptyText.visibility = View.GONE
+                    adapter.setItems(state.users)
+                    rsvpFilter?.let { (activity as? OnAudienceRefreshListener)?.onRefresh(it, state.total) }
+                }
+                is UserListUiState.Empty -> {
+                    adapter.setItems(emptyList())
+                    binding.userListEmptyText.text = state.descriptionOverride ?: getString(R.string.USER_LIST_EMPTY)
+                    binding.userListEmptyText.visibility = View.VISIBLE
+                    rsvpFilter?.let { (activity as? OnAudienceRefreshListener)?.onRefresh(it, 0) }
+                }
+                is UserListUiState.Error -> ErrorHandler.handleError(activity, state.throwable)
+                else -> Unit
+            }
+        }
+        viewModel.observePronouns(viewLifecycleOwner) { (pronouns, isEnabled) ->
+            @Suppress("UNCHECKED_CAST")
+            adapter.setPronouns(pronouns as List<PronounsResponse.Options>?, isEnabled)
+        }
+        viewModel.observeEvents(viewLifecycleOwner, EventObserver { event ->
+            if (event is UserListEvents.BlockNavigateToAnonymizedUser) {
+                Toast.makeText(requireContext(), R.string.USER_LIST_ANONYMIZED_USER, Toast.LENGTH_SHORT).show()
+            }
+        })
+        // A page the pager recreates gets a new view model, which starts loading here.
+        if (viewModel.uiState.value == null) {
+            viewModel.init(
+                BundleCompat.getSerializable(args, ARG_COLLECTION_TYPE, UsersCollectionType::class.java)!!,
+                args.getString(ARG_NETWORK_EID)!!,
+                null,
+                args.getString(ARG_PARENT_EID),
+                rsvpFilter,
+            )
+        }
+    }
+
+    companion object {
+        private const val ARG_NETWORK_EID = "network_eid"
+        private const val ARG_PARENT_EID = "parent_eid"
+        private const val ARG_RSVP = "rsvp"
+        private const val ARG_COLLECTION_TYPE = "collection_type"
+
+        /** Within this many rows of the end, the next page is loaded. */
+        private const val LOAD_MORE_DISTANCE = 5
+
+        /** The members of event [eventEid]'s audience who answered [rsvp]. */
+        fun getAudienceMembersInstance(networkEid: String, eventEid: String, rsvp: RsvpStatus): UserListFragment =
+            UserListFragment().apply {
+                arguments = Bundle().apply {
+                    putString(ARG_NETWORK_EID, networkEid)
+                    putString(ARG_PARENT_EID, eventEid)
+                    putSerializable(ARG_RSVP, rsvp)
+                    putSerializable(ARG_COLLECTION_TYPE, UsersCollectionType.AUDIENCE)
+                }
+            }
+    }
+}
