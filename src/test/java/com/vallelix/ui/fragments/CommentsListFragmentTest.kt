@@ -29,7 +29,6 @@ class CommentsListFragmentTest {
         driver.start()
         val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
         main = driver.pickNetwork(select, SEED_NETWORK_2)
-        driver.waitUntil { "Test flight went well, all systems nominal." in driver.screenText(main) }
         val networkEid = driver.server.state().networkEid(SEED_NETWORK_2)
         postEid = StubInteractions.postEid(driver.server.state(), networkEid, "Test flight")
         main.supportFragmentManager.beginTransaction()

@@ -3,6 +3,7 @@ package com.vallelix.feature.options.message
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.vallelix.api.webservice.MessageService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.module.data.model.domain.DeletableModel
@@ -18,6 +19,7 @@ import com.vallelix.module.data.model.domain.RestrictableModel
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
+import com.vallelix.util.SharedStorageUtils
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -32,6 +34,8 @@ import kotlinx.coroutines.withContext
 @HiltViewModel
 class MessageOptionsViewModel @Inject constructor(
     private val dbHandler: IDBHandler,
+    private val messageService: MessageService,
+    private val sharedStorageUtils: SharedStorageUtils,
     private val networkRepositoryCo: NetworkRepositoryCo,
     private val featureToggleRepositoryCo: FeatureToggleRepositoryCo,
     private val getMessageOptionTypeAvailabilityUseCase: GetMessageOptionTypeAvailabilityUseCase,
@@ -48,8 +52,12 @@ class MessageOptionsViewModel @Inject constructor(
         if (result.value != null) return
         viewModelScope.launch {
             result.value = try {
-                val message = withContext(dispatcher) { dbHandler.getMessage(messageEid) }
-                    ?: throw NoSuchElementException("message $messageEid is not stored")
+                // A message the app hasn't stored (e.g. opened from a push) is fetched and stored first.
+                val message = withContext(dispatcher) {
+                    dbHandler.getMessage(messageEid) ?: messageService.getMessageCo(
+                        requireNotNull(sharedStorageUtils.networkEid) { "no network" }, messageEid, emptyMap()
+                    ).also(dbHandler::addMessage)
+                }
                 val types = getMessageOptionTypeAvailabilityUseCase.execute(
                     message = StoredMessage(message),
                     network = networkRepositoryCo.getActiveNetworkFlow().first(),

@@ -29,7 +29,6 @@ class MessageOptionsFragmentTest {
         driver.start()
         val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
         main = driver.pickNetwork(select, SEED_NETWORK_2)
-        driver.waitUntil { "Test flight went well, all systems nominal." in driver.screenText(main) }
     }
 
     @After
