@@ -84,6 +84,7 @@ public final class StubServer {
         route("POST", "/api/my-devices/", true, this::registerDevice);
         route("DELETE", "/api/my-devices/([^/]+)/", true, this::removeDevice);
         StubTimeline.register(this, state);
+        StubInteractions.register(this, state);
         StubEvents.register(this, state);
         chat = StubChat.register(this, state, emitter);
         // public texts the legal documents' url fields point at
