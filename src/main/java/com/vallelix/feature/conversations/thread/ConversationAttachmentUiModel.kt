@@ -15,6 +15,6 @@ sealed class ConversationAttachmentUiModel {
 
     data class File(val file: AttachmentUiModel.File) : ConversationAttachmentUiModel() {
         override val url: String?
-            get() = file.url
+            get() = file.fileUrl
     }
 }

@@ -125,14 +125,14 @@ class ConversationThreadViewModel @Inject constructor(
         val icon = FileIconUtils.getFileIcon(mimeType)
         return AttachmentUiModel.File(
             eid = eid,
-            iconRes = when (icon) {
+            thumbnailResId = when (icon) {
                 is FileIcon.Static -> icon.drawableRes
             },
-            name = filename,
-            extraName = name,
+            name = name,
+            fileName = filename,
             size = Formatter.formatShortFileSize(context, size),
             mimeType = mimeType,
-            url = fileUrl,
+            fileUrl = fileUrl,
             fileIcon = icon,
         )
     }
