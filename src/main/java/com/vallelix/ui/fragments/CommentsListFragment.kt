@@ -58,10 +58,11 @@ class CommentsListFragment : Hilt_CommentsListFragment(), MessageOptionsFragment
 
     private val networkEid get() = requireArguments().getString(ARG_NETWORK_EID)!!
     private val parentEid get() = requireArguments().getString(ARG_PARENT_EID)!!
+    private val commentEid get() = requireArguments().getString(ARG_COMMENT_EID)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.init(parentEid, null, false)
+        viewModel.init(parentEid, commentEid, false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -74,7 +75,7 @@ class CommentsListFragment : Hilt_CommentsListFragment(), MessageOptionsFragment
     }
 
     /** Reloads the first page (the detail screens call this on pull-to-refresh). */
-    fun onRefresh() = viewModel.loadMore(parentEid, null, 0)
+    fun onRefresh() = viewModel.loadMore(parentEid, commentEid, 0)
 
     private fun render(uiState: CommentsListState) {
         state.value = uiState
@@ -105,7 +106,7 @@ class CommentsListFragment : Hilt_CommentsListFragment(), MessageOptionsFragment
             }
             uiState.comments.forEach { Comment(it) }
             if (uiState.hasMore && !uiState.isLoading) {
-                TextButton(onClick = { viewModel.loadMore(parentEid, null, uiState.comments.size) }) {
+                TextButton(onClick = { viewModel.loadMore(parentEid, commentEid, uiState.comments.size) }) {
                     Text(stringResource(R.string.SHOW_MORE))
                 }
             }
@@ -162,11 +163,14 @@ class CommentsListFragment : Hilt_CommentsListFragment(), MessageOptionsFragment
     companion object {
         private const val ARG_NETWORK_EID = "networkEid"
         private const val ARG_PARENT_EID = "parentEid"
+        private const val ARG_COMMENT_EID = "commentEid"
 
-        fun newInstance(networkEid: String, parentEid: String) = CommentsListFragment().apply {
+        /** With [commentEid], the replies to that comment of [parentEid]. */
+        fun newInstance(networkEid: String, parentEid: String, commentEid: String? = null) = CommentsListFragment().apply {
             arguments = Bundle().apply {
                 putString(ARG_NETWORK_EID, networkEid)
                 putString(ARG_PARENT_EID, parentEid)
+                putString(ARG_COMMENT_EID, commentEid)
             }
         }
     }

@@ -116,10 +116,12 @@ class CommentsListInteractor @Inject constructor(
         if (dbHandler.getMessage(action.parentEid) == null) {
             dbHandler.addMessage(messageService.getMessageCo(networkEid, action.parentEid, emptyMap()))
         }
-        val response = messageService.getComments(networkEid, action.offset, PAGE_SIZE, action.parentEid, REPLIES)
+        // The replies to one comment are the comments whose parent is that comment.
+        val parent = action.parentCommentEid ?: action.parentEid
+        val response = messageService.getComments(networkEid, action.offset, PAGE_SIZE, parent, REPLIES)
         val comments = response.embedded?.messages.orEmpty()
         val replies = comments.flatMap { it.embedded?.replies.orEmpty() }
-        if (action.offset == 0) {
+        if (action.offset == 0 && action.parentCommentEid == null) {
             dbHandler.saveComments(comments, action.parentEid, action.parentEid)
         } else {
             dbHandler.addComments(comments)

@@ -114,6 +114,11 @@ public final class StubInteractions {
         return comments.stream().filter(c -> c.postEid.equals(postEid) && !deleted.contains(c.eid)).map(c -> c.body).toList();
     }
 
+    /** The eid of the comment on [postEid] with [body]. */
+    public synchronized String commentEid(String postEid, String body) {
+        return comments.stream().filter(c -> c.postEid.equals(postEid) && c.body.equals(body)).findFirst().orElseThrow().eid;
+    }
+
     /** Deletes the comment on [postEid] with [body], as its author would. */
     public synchronized void deleteComment(String postEid, String body) {
         comments.stream().filter(c -> c.postEid.equals(postEid) && c.body.equals(body)).forEach(c -> deleted.add(c.eid));
@@ -169,9 +174,12 @@ public final class StubInteractions {
      * each comes with its replies (oldest first, at most limit[messages.replies]).
      */
     synchronized StubServer.Reply comments(StubServer.Request r) {
-        String postEid = r.query.get("parent");
-        StubTimeline.Post post = StubTimeline.find(state, r.eid(1), p -> p.eid().equals(postEid));
-        if (post == null || deleted.contains(postEid)) return StubServer.Reply.error(404, "not_found", "no message " + postEid);
+        String parentEid = r.query.get("parent");
+        Comment parentComment = comment(parentEid);
+        if (parentComment != null) return replies(parentComment, r);
+        StubTimeline.Post post = StubTimeline.find(state, r.eid(1), p -> p.eid().equals(parentEid));
+        if (post == null || deleted.contains(parentEid)) return StubServer.Reply.error(404, "not_found", "no message " + parentEid);
+        String postEid = parentEid;
         int offset;
         int limit;
         int replies;
@@ -199,6 +207,29 @@ public final class StubInteractions {
         embedded.add("messages", messages);
         JsonObject pagination = new JsonObject();
         pagination.addProperty("total", top.size());
+        JsonObject o = new JsonObject();
+        o.add("_embedded", embedded);
+        o.add("_pagination", pagination);
+        return StubServer.Reply.json(200, o);
+    }
+
+    /** GET networks/{eid}/messages/{comment}/: one comment (with its replies embedded). */
+    synchronized StubServer.Reply comment(StubServer.Request r) {
+        Comment c = comment(r.eid(2));
+        if (c == null) return StubServer.Reply.error(404, "not_found", "no message " + r.eid(2) + " for this user");
+        return StubServer.Reply.json(200, commentJson(c, r));
+    }
+
+    /** The replies to [c] as a page of messages, oldest first. */
+    private StubServer.Reply replies(Comment c, StubServer.Request r) {
+        JsonArray messages = new JsonArray();
+        List<Comment> replies = comments.stream().filter(x -> c.eid.equals(x.parentCommentEid) && !deleted.contains(x.eid))
+            .sorted(Comparator.comparing((Comment x) -> x.created)).toList();
+        replies.forEach(x -> messages.add(commentJson(x, r)));
+        JsonObject embedded = new JsonObject();
+        embedded.add("messages", messages);
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("total", replies.size());
         JsonObject o = new JsonObject();
         o.add("_embedded", embedded);
         o.add("_pagination", pagination);

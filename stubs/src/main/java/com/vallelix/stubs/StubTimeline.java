@@ -139,6 +139,7 @@ public final class StubTimeline {
     private StubServer.Reply message(StubServer.Request r) {
         StubState.Network n = memberNetwork(r);
         Post p = n == null ? null : find(n.eid, r.eid(2));
+        if (p == null && n != null) return StubInteractions.of(state).comment(r);
         Instant now = Instant.now();
         if (p == null || StubInteractions.of(state).isDeleted(p.eid())
             || !(p.status(now).equals("published") || p.author().eid.equals(r.user.eid))) {
@@ -151,6 +152,7 @@ public final class StubTimeline {
     private StubServer.Reply read(StubServer.Request r) {
         StubState.Network n = memberNetwork(r);
         Post p = n == null ? null : find(n.eid, r.eid(2));
+        if (p == null && n != null) return StubInteractions.of(state).comment(r);
         if (p == null) return StubServer.Reply.error(404, "not_found", "no message " + r.eid(2) + " for this user");
         synchronized (this) {
             reads.add(r.user.eid + "/" + p.eid());

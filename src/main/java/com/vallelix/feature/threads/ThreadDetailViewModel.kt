@@ -11,8 +11,11 @@ import com.vallelix.viewmodel.delegates.messageactions.MessageDetailResult
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ThreadDetailViewModel(
+@HiltViewModel
+class ThreadDetailViewModel @Inject constructor(
     interactor: ThreadInteractor,
     private val commentUiMapper: CommentUiMappers,
     private val logger: Logger,
@@ -24,16 +27,15 @@ class ThreadDetailViewModel(
     init {
         // The delegates emit actions through this view model's own stream, so their results reach
         // this reducer. Both must be wired here, before any delegate call posts an action.
-        messageActionsViewModelDelegate.setPostAction { postAction(it) }
-        attachmentsViewModelDelegate.setPostAction { postAction(it) }
+        messageActionsViewModelDelegate.postAction = ::postAction
+        attachmentsViewModelDelegate.postAction = ::postAction
     }
 
     /**
      * The first flag starts as true, so the screen begins in the loading state before any action
      * is posted; every one-shot event starts empty.
      */
-    override val defaultState: CommentThreadState
-        get() = CommentThreadState(
+    override fun getDefaultState() = CommentThreadState(
             true,
             false,
             false,
@@ -51,7 +53,7 @@ class ThreadDetailViewModel(
             is CommentThreadResult.LoadingStarted -> previousState.copy(
                 isLoading = true,
                 isRefreshing = result.isRefreshing,
-                errorHappened = false
+                isError = false
             )
             // Finishing clears both loading and refreshing but leaves errorHappened alone, so a
             // failure flag set earlier stays until the next LoadingStarted clears it.
@@ -62,7 +64,7 @@ class ThreadDetailViewModel(
             is CommentThreadResult.LoadingFailed -> previousState.copy(
                 isLoading = false,
                 isRefreshing = false,
-                errorHappened = true
+                isError = true
             )
             is CommentThreadResult.LoadingSucceed -> previousState.copy(
                 comment = result.comment?.let {
@@ -82,7 +84,7 @@ class ThreadDetailViewModel(
                 } ?: throw RuntimeException("Unexpected ThreadResult")
             )
             is CommentThreadResult.ParentLoaded -> previousState.copy(
-                parentMessage = result.parent
+                parent = result.parent
             )
             is CommentThreadResult.EditComment -> previousState.copy(
                 navigateToEditCommentScreen = OneShot(
@@ -103,17 +105,17 @@ class ThreadDetailViewModel(
                 ?.let { OneShot(it) }
                 ?.let { snackbarEvent ->
                     previousState.copy(
-                        snackbarEvent = snackbarEvent
+                        showSnackbar = snackbarEvent
                     )
                 }
                 ?: previousState
             is MessageDetailResult.RequestStoragePermission -> previousState.copy(
-                requestStoragePermissionEvent = OneShot(Unit)
+                askForStoragePermission = OneShot(Unit)
             )
             // A download start always replaces any pending snackbar event with the download text,
             // since the result carries no option type.
             AttachmentsResult.DownloadStarted -> previousState.copy(
-                snackbarEvent = OneShot(SnackbarData(message = getDownloadStartedText()))
+                showSnackbar = OneShot(SnackbarData(message = downloadStartedText))
             )
             is AttachmentsResult.Error -> previousState.copy(
                 error = OneShot(result.throwable)
@@ -150,11 +152,11 @@ class ThreadDetailViewModel(
         // results through stateReducer.
         postAction(
             CommentThreadAction.LoadData(
-                commentEid = commentEid,
+                messageEid = commentEid,
                 parentEid = parentEid,
-                forceRefresh = forceRefresh,
-                translate = translate,
-                showProgress = showProgress
+                withTranslation = translate,
+                isRefreshing = forceRefresh || showProgress,
+                isRedesign = false
             )
         )
     }
