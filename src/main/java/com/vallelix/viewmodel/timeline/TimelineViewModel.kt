@@ -3,7 +3,9 @@ package com.vallelix.viewmodel.timeline
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import androidx.compose.foundation.lazy.LazyListState
+import com.vallelix.feature.options.message.MessageOptionsFragment.ActionsListener.ActionData
 import com.vallelix.module.data.model.domain.MessageModel.Type
+import com.vallelix.module.data.model.domain.OptionType
 import com.vallelix.module.data.model.domain.feed.FeedFilter
 import com.vallelix.module.data.model.domain.feed.FeedFilter.ALL_POSTS
 import com.vallelix.module.data.model.domain.feed.FeedFilter.EVENTS
@@ -30,6 +32,7 @@ import com.vallelix.ui.view.FabState.MULTIPLE
 import com.vallelix.ui.view.FabState.NONE
 import com.vallelix.ui.view.FabState.SINGLE
 import com.vallelix.usecase.ComposeOption
+import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.util.Logger
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.delegates.attachments.AttachmentsResult
@@ -68,7 +71,7 @@ class TimelineViewModel @Inject constructor(
      * stateReducer.
      */
     init {
-        messageActionsViewModelDelegate.setPostAction { postAction(it) }
+        messageActionsViewModelDelegate.postAction = { postAction(it) }
         pollViewModelDelegate.setPostAction { postAction(it) }
         eventActionsViewModelDelegate.setPostAction { postAction(it) }
         attachmentsViewModelDelegate.postAction = { postAction(it) }
@@ -420,6 +423,27 @@ class TimelineViewModel @Inject constructor(
                 loadBeforeDate = null,
             ),
         )
+    }
+
+    /**
+     * Poll and event options go to this class's own delegated methods. Every other option falls
+     * through to the message-actions delegate.
+     */
+    override fun applyMessageAction(
+        analytics: AnalyticsWrapper,
+        actionData: ActionData,
+    ) {
+        when (val optionType = actionData.optionType) {
+            OptionType.UN_VOTE -> retractVote(actionData.messageEid)
+            OptionType.END_POLL -> endPoll(actionData.messageEid)
+            OptionType.REACTIVATE_POLL -> reactivatePoll(actionData.messageEid)
+            OptionType.CANCEL_EVENT -> cancelEvent(actionData.messageEid)
+            OptionType.REINSTATE_EVENT -> reinstateEvent(actionData.messageEid)
+
+            else -> {
+                messageActionsViewModelDelegate.applyMessageAction(analytics, actionData)
+            }
+        }
     }
 
     /**

@@ -16,10 +16,12 @@ import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -61,13 +63,15 @@ public final class StubTimeline {
     private final Map<String, StubState.User> pinners = new HashMap<>();
     /** Posts with activity after they were written (a new comment): the post's eid to the last one. */
     private final Map<String, Instant> bubbled = new HashMap<>();
+    /** "userEid/postEid" of every post a user marked read. */
+    private final Set<String> reads = new HashSet<>();
     private int nextEid = 1;
 
     private StubTimeline(StubState state) {
         this.state = state;
     }
 
-    private static StubTimeline of(StubState state) {
+    static StubTimeline of(StubState state) {
         synchronized (TIMELINES) {
             return TIMELINES.computeIfAbsent(state, StubTimeline::new);
         }
@@ -78,6 +82,8 @@ public final class StubTimeline {
         StubTimeline timeline = of(state);
         server.route("GET", "/api/networks/([^/]+)/timeline/", true, timeline::timeline);
         server.route("GET", "/api/networks/([^/]+)/messages/", true, timeline::messages);
+        server.route("GET", "/api/networks/([^/]+)/messages/([^/]+)/", true, timeline::message);
+        server.route("POST", "/api/networks/([^/]+)/messages/([^/]+)/(read|markread)", true, timeline::read);
     }
 
     /**
@@ -128,7 +134,7 @@ public final class StubTimeline {
         return bubbled.getOrDefault(p.eid(), p.created());
     }
 
-    private synchronized void add(String networkEid, String authorEmail, String messageType, String status, String title,
+    synchronized Post add(String networkEid, String authorEmail, String messageType, String status, String title,
                                   String body, Instant created, Instant publishAt) {
         StubState.User author = state.user(authorEmail);
         if (author == null) throw new IllegalArgumentException("no user " + authorEmail);
@@ -137,7 +143,47 @@ public final class StubTimeline {
             throw new IllegalArgumentException(authorEmail + " is no member of " + networkEid);
         }
         Instant publish = publishAt != null ? publishAt : status.equals("published") ? created : null;
-        posts.add(new Post("post-" + nextEid++, networkEid, author, messageType, status, title, body, created, publish));
+        Post p = new Post("post-" + nextEid++, networkEid, author, messageType, status, title, body, created, publish);
+        posts.add(p);
+        return p;
+    }
+
+    /** The post [eid] of the network, or null. */
+    synchronized Post find(String networkEid, String eid) {
+        return posts.stream().filter(p -> p.eid().equals(eid) && p.networkEid().equals(networkEid)).findFirst().orElse(null);
+    }
+
+    synchronized List<Post> posts(String networkEid) {
+        return posts.stream().filter(p -> p.networkEid().equals(networkEid)).toList();
+    }
+
+    synchronized List<Post> posts() {
+        return List.copyOf(posts);
+    }
+
+    /** GET networks/{eid}/messages/{eid}/: one message the user may see (a published one, or their own). */
+    private StubServer.Reply message(StubServer.Request r) {
+        StubState.Network n = memberNetwork(r);
+        Post p = n == null ? null : find(n.eid, r.eid(2));
+        if (p == null && n != null) return StubInteractions.of(state).comment(r);
+        Instant now = Instant.now();
+        if (p == null || StubInteractions.of(state).isDeleted(p.eid())
+            || !(p.status(now).equals("published") || p.author().eid.equals(r.user.eid))) {
+            return StubServer.Reply.error(404, "not_found", "no message " + r.eid(2) + " for this user");
+        }
+        return StubServer.Reply.json(200, postJson(p, n, r.user, now));
+    }
+
+    /** POST networks/{eid}/messages/{eid}/read (or markread): the user has read the message. */
+    private StubServer.Reply read(StubServer.Request r) {
+        StubState.Network n = memberNetwork(r);
+        Post p = n == null ? null : find(n.eid, r.eid(2));
+        if (p == null && n != null) return StubInteractions.of(state).comment(r);
+        if (p == null) return StubServer.Reply.error(404, "not_found", "no message " + r.eid(2) + " for this user");
+        synchronized (this) {
+            reads.add(r.user.eid + "/" + p.eid());
+        }
+        return StubServer.Reply.empty(204);
     }
 
     /**
@@ -189,6 +235,7 @@ public final class StubTimeline {
     private StubServer.Reply messages(StubServer.Request r) {
         StubState.Network n = memberNetwork(r);
         if (n == null) return noNetwork(r);
+        if (r.query.containsKey("parent")) return StubInteractions.of(state).comments(r);
         if ("true".equals(r.query.get("pinned"))) {
             // The posts pinned on the network's timeline (group: a group's, none here), the last written first.
             String group = r.query.get("group");
@@ -225,6 +272,14 @@ public final class StubTimeline {
         return page(matching, offset, limit, n, r.user, now);
     }
 
+    /** The first post of the network that [filter] accepts, deleted or not; null when there is none. */
+    static Post find(StubState state, String networkEid, Predicate<Post> filter) {
+        StubTimeline t = of(state);
+        synchronized (t) {
+            return t.posts.stream().filter(p -> p.networkEid().equals(networkEid)).filter(filter).findFirst().orElse(null);
+        }
+    }
+
     private StubState.Network memberNetwork(StubServer.Request r) {
         StubState.Network n = state.network(r.eid(1));
         return n == null || state.membership(r.user.eid, n.eid) == null ? null : n;
@@ -239,7 +294,8 @@ public final class StubTimeline {
     }
 
     private synchronized List<Post> matching(StubState.Network n, Predicate<Post> filter, Function<Post, Instant> date) {
-        return posts.stream().filter(p -> p.networkEid().equals(n.eid)).filter(filter)
+        StubInteractions interactions = StubInteractions.of(state);
+        return posts.stream().filter(p -> p.networkEid().equals(n.eid) && !interactions.isDeleted(p.eid())).filter(filter)
             .sorted(Comparator.comparing(date).reversed()).toList();
     }
 
@@ -247,7 +303,7 @@ public final class StubTimeline {
         return pinners.containsKey(p.eid());
     }
 
-    private StubServer.Reply page(List<Post> matching, int offset, int limit, StubState.Network n, StubState.User viewer,
+    StubServer.Reply page(List<Post> matching, int offset, int limit, StubState.Network n, StubState.User viewer,
                                   Instant now) {
         JsonArray messages = new JsonArray();
         matching.stream().skip(offset).limit(limit).forEach(p -> messages.add(postJson(p, n, viewer, now)));
@@ -274,7 +330,7 @@ public final class StubTimeline {
     }
 
     /** A post as a MessageResponse, with its author (the member's profile) and the network as recipient. */
-    private JsonObject postJson(Post p, StubState.Network n, StubState.User viewer, Instant now) {
+    JsonObject postJson(Post p, StubState.Network n, StubState.User viewer, Instant now) {
         JsonObject o = new JsonObject();
         o.addProperty("EID", p.eid());
         o.addProperty("type", "message");
@@ -290,9 +346,12 @@ public final class StubTimeline {
         o.addProperty("reactable", true);
         boolean own = p.author().eid.equals(viewer.eid);
         JsonObject userData = new JsonObject();
-        userData.addProperty("read", own);
+        synchronized (this) {
+            userData.addProperty("read", own || reads.contains(viewer.eid + "/" + p.eid()));
+        }
         userData.addProperty("permissions", own ? "edit,delete,comment,react" : "comment,react");
         o.add("_user", userData);
+        StubInteractions.of(state).decorate(o, p.eid(), own, viewer);
         JsonObject embedded = new JsonObject();
         embedded.add("author", state.profileJson(p.author(), profileEid(p)));
         embedded.add("attachments", new JsonArray());
@@ -320,6 +379,7 @@ public final class StubTimeline {
             o.add("bubble", bubble);
         }
         o.add("_embedded", embedded);
+        StubEvents.of(state).decorate(p, viewer, o);
         return o;
     }
 }

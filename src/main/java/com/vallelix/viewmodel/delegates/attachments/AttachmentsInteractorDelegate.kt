@@ -1,9 +1,9 @@
 package com.vallelix.viewmodel.delegates.attachments
 
-import javax.inject.Inject
 import com.vallelix.usecase.DownloadFileUseCaseCo
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.viewmodel.rx.CoInteractor
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterIsInstance
