@@ -136,7 +136,7 @@ class TimelineFragment : Hilt_TimelineFragment() {
                 PagedList(
                     list = list.items,
                     key = { it.eid },
-                    isRefreshing = list.isRefreshing || (list.isLoading && list.items.isEmpty()),
+                    isRefreshing = list.isRefreshing,
                     loadFailed = state.isError,
                     hasMore = list.hasMore,
                     emptyText = stringResource(R.string.timeline_empty),
