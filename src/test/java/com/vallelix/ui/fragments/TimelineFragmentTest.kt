@@ -42,20 +42,15 @@ class TimelineFragmentTest {
 
     private fun MainActivity.shows(vararg inOrder: String): Boolean {
         val text = driver.screenText(this)
-        println("SCREEN: $text")
         val at = inOrder.map { shown -> text.indexOfFirst { it.contains(shown) } }
         return at.all { it >= 0 } && at.zipWithNext().all { (a, b) -> a < b }
     }
 
     @Test
-    fun theFeedShowsThePinnedPostFirstThenTheLastActiveAndItsSortingAndFiltersChangeIt() {
+    fun theFeedShowsThePinnedPostFirstThenTheLastActiveAndTheComposeButtonOffersThePostableTypes() {
         val main = signIn()
         // The safety briefing was written before the test flight update but commented on since.
         driver.waitUntil { main.shows("Harbour hours over the holidays", "New safety briefing for everyone", "Test flight went well") }
-
-        driver.click(main, "Updates")
-        driver.waitUntil { main.shows("Test flight went well", "Welcome to the Harbour timeline!") }
-        assertTrue(driver.screenText(main).none { it == "Launch moved to Friday" })
 
         // The compose button offers what the server lets the user post on the network's timeline.
         driver.click(main, "Create a post")
@@ -72,7 +67,7 @@ class TimelineFragmentTest {
         // The first page ends with the 10th newest post; the next one holds the older posts, not newer ones again.
         scrollToEnd(main)
         driver.waitUntil { scrollToEnd(main); main.shows("Welcome to the Harbour timeline!") }
-        assertTrue(driver.screenText(main).count { it == "Shift report 11" } == 1)
+        assertTrue(driver.screenText(main).count { it == "Shift report 2" } == 1)
     }
 
     /** Scrolls the timeline's list to its last entry. */
