@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
 import androidx.test.core.app.ApplicationProvider
 import com.vallelix.dagger.modules.AppModule
 import com.vallelix.feature.legaldocuments.TosDialogFragment
@@ -77,13 +78,22 @@ class AppDriver {
 
     /** Signs in on the sign-in screen (e-mail, then password) and follows the launcher to network selection. */
     fun signIn(login: LoginActivity, email: String, password: String, show: (Activity) -> Unit = {}): SelectNetworkActivity {
+        val error = login.requireViewById<TextView>(R.id.errorTextView)
+        fun refused(): Nothing {
+            show(login)
+            throw AssertionError("sign-in refused: ${error.text}")
+        }
         login.requireViewById<EditText>(R.id.emailEditText).setText(email)
         login.requireViewById<View>(R.id.loginButton).performClick()
-        waitUntil { login.requireViewById<View>(R.id.passwordTextInputLayout).isShown }
+        waitUntil { login.requireViewById<View>(R.id.passwordTextInputLayout).isShown || error.isShown }
+        if (error.isShown) refused()
         login.requireViewById<EditText>(R.id.passwordEditText).setText(password)
         show(login)
         login.requireViewById<View>(R.id.loginButton).performClick()
-        next() as LauncherActivity
+        var started: Intent? = null
+        waitUntil { startedIntent()?.also { started = it } != null || error.isShown }
+        if (started == null) refused()
+        launch(started!!) as LauncherActivity
         return next() as SelectNetworkActivity
     }
 
@@ -156,6 +166,17 @@ class AppDriver {
             ?: throw AssertionError("no \"$text\" on screen")
         while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: throw AssertionError("\"$text\" is not clickable")
         node.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the entry titled [title] of the navigation menu (a NavigationView) on [activity]. */
+    fun tapMenuItem(activity: Activity, title: String) {
+        fun find(v: View): NavigationView? =
+            v as? NavigationView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val menu = find(activity.window.decorView)?.menu ?: throw AssertionError("no navigation menu on screen")
+        val item = (0 until menu.size()).map(menu::getItem).firstOrNull { it.isVisible && it.title == title }
+            ?: throw AssertionError("no \"$title\" in the menu")
+        menu.performIdentifierAction(item.itemId, 0)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -83,5 +83,9 @@ class RepositoryModule {
 
     /** Stateless: it only fills query maps. */
     @Provides
+    fun provideUserRepository(service: VallelixService, dbHandler: IDBHandler): com.vallelix.storage.repository.user.UserRepository =
+        com.vallelix.storage.repository.user.UserRepository(service, dbHandler)
+
+    @Provides
     fun provideMessageDetailEmbedProvider(): MessageDetailEmbedProvider = MessageDetailEmbedProvider()
 }

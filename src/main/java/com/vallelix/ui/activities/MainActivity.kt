@@ -19,11 +19,13 @@ import com.vallelix.extensions.startActivityOrInform
 import com.vallelix.feature.conversations.list.ConversationsListScreen
 import com.vallelix.feature.featureannouncements.FeatureAnnouncementsActivity
 import com.vallelix.ui.fragments.TimelineScreen
+import com.vallelix.feature.moremenu.MoreMenuFragment
+import com.vallelix.viewmodel.BridgeViewModel
 import com.vallelix.ui.rendererers.PlatformAnnouncementRenderer
 import com.vallelix.viewmodel.platformannouncement.PlatformAnnouncementViewModel
 import nl.vallelix.vallelix.databinding.LayoutPlatformAnnouncementBannerBinding
 import android.view.View
-import androidx.appcompat.widget.PopupMenu
+import androidx.fragment.compose.AndroidFragment
 import androidx.compose.foundation.clickable
 import androidx.compose.material3.ListItem
 import androidx.compose.runtime.MutableState
@@ -107,7 +109,7 @@ import nl.vallelix.vallelix.R
  * Notifications and Menu ([MainRoute]). A network whose terms of use wait for acceptance shows them first.
  */
 @AndroidEntryPoint(AppCompatActivity::class)
-class MainActivity : Hilt_MainActivity() {
+class MainActivity : Hilt_MainActivity(), BridgeViewModel {
 
     @Inject
     lateinit var badgeService: BadgeService
@@ -194,7 +196,7 @@ class MainActivity : Hilt_MainActivity() {
         val consent = trackingConsentMapper.mapTrackingConsent()
         setContent {
             MaterialTheme {
-                MainScreen(startRoute, requestedTab, ::onMenuItem, ::openFeatureAnnouncements)
+                MainScreen(startRoute, requestedTab, ::openFeatureAnnouncements)
                 TrackingConsentPrompt(trackingConsentViewModel, consent, sharedStorageUtils.networkEid)
             }
         }
@@ -245,17 +247,6 @@ class MainActivity : Hilt_MainActivity() {
         startActivity(FeatureAnnouncementsActivity.getIntent(this, sharedStorageUtils.networkEid, announcement.eid, false))
     }
 
-    /** The menu tab's fixed entries, handled as the more menu does: switch network, log out. */
-    private fun onMenuItem(itemId: Int) {
-        when (itemId) {
-            R.id.drawer_networks -> {
-                submitStatusUseCase.execute(SubmitStatusUseCase.UserStatus.Offline())
-                startActivity(SelectNetworkActivity.getStartIntent(this, false, false, false))
-            }
-            R.id.drawer_logout -> navigationService.logOut()
-        }
-    }
-
     /**
      * The active network is refreshed on start, and with it its feature toggles. Terms it reports pending come
      * before anything else (the terms-of-use gate), then the tracking-consent prompt, which follows the toggles.
@@ -300,7 +291,6 @@ private val mainTabs = listOf(
 private fun MainScreen(
     startRoute: MainRoute,
     requestedTab: MutableState<MainRoute?>,
-    onMenuItem: (Int) -> Unit,
     onFeatureAnnouncements: () -> Unit,
 ) {
     val (_, bottomBar) = rememberAppNavControllers()
@@ -321,7 +311,7 @@ private fun MainScreen(
                 composable<MainRoute.Notifications> {
                     MainDestination(MainRoute.Notifications, onFeatureAnnouncements) { NotificationsScreen() }
                 }
-                composable<MainRoute.Menu> { MainDestination(MainRoute.Menu, onFeatureAnnouncements) { MenuEntries(onMenuItem) } }
+                composable<MainRoute.Menu> { MainDestination(MainRoute.Menu, onFeatureAnnouncements) { AndroidFragment<MoreMenuFragment>(Modifier.fillMaxSize()) } }
             }
         }
     }
@@ -380,19 +370,6 @@ private fun PlatformAnnouncementBanner() {
         update = { (it.tag as PlatformAnnouncementRenderer).render(announcement) },
         modifier = Modifier.fillMaxWidth(),
     )
-}
-
-/** The entries of the more menu (menu_more_drawer) that this screen handles. */
-@Composable
-private fun MenuEntries(onMenuItem: (Int) -> Unit) {
-    val context = LocalContext.current
-    val menu = remember { PopupMenu(context, View(context)).apply { inflate(R.menu.menu_more_drawer) }.menu }
-    listOf(R.id.drawer_networks, R.id.drawer_logout).mapNotNull(menu::findItem).forEach { item ->
-        ListItem(
-            headlineContent = { Text(item.title.toString()) },
-            modifier = Modifier.clickable { onMenuItem(item.itemId) },
-        )
-    }
 }
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -66,7 +66,8 @@ class MainActivityTest {
         val harbour = signInTo(SEED_NETWORK_2)
 
         driver.click(harbour, "Menu")
-        driver.click(harbour, "Networks")
+        driver.waitUntil { "Networks" in driver.screenText(harbour) }
+        driver.tapMenuItem(harbour, "Networks")
         val crew = driver.pickNetwork(driver.next() as SelectNetworkActivity, SEED_NETWORK)
 
         assertEquals(driver.server.state().networkEid(SEED_NETWORK), crew.sharedStorageUtils.networkEid)

@@ -81,8 +81,10 @@ public final class StubServer {
         route("POST", "/api/my-devices/", true, this::registerDevice);
         route("DELETE", "/api/my-devices/([^/]+)/", true, this::removeDevice);
         StubTimeline.register(this, state);
+        StubMenu.register(this, state);
         // public texts the legal documents' url fields point at
-        route("GET", "/legal/([^/]+)/(terms|privacy-statement)", false, this::legalText);
+        route("GET", "/legal/([^/]+)/(terms|privacy-statement|legal-notice)", false, this::legalText);
+        route("GET", "/api/networks/([^/]+)/legal-notice/", true, this::legalNotice);
     }
 
     /** The state behind the server, for tests to add users, networks, invites and terms, or to expire tokens. */
@@ -432,10 +434,11 @@ public final class StubServer {
             e.add("networkProfile", state.profileJson(r.user, m.profileEid()));
         }
         if (embed.contains("networkProfile.network")) e.add("network", state.networkJson(n, r.user, r.origin));
-        // Groups, group types and apps are not kept by this stand-in: their lists are empty.
-        for (String list : List.of("groupTypes", "myGroups", "apps")) {
+        // Groups and group types are not kept by this stand-in: their lists are empty. Apps are StubMenu's.
+        for (String list : List.of("groupTypes", "myGroups")) {
             if (embed.contains(list)) e.add(list, new JsonArray());
         }
+        if (embed.contains("apps")) e.add("apps", StubMenu.of(state).appsJson(n.eid));
         if (embed.contains("announcements")) e.add("announcements", state.featureAnnouncementsJson(n.eid));
         if (embed.contains("whoami")) {
             JsonObject whoami = new JsonObject();
@@ -497,6 +500,14 @@ public final class StubServer {
         StubState.Document d = state.privacyStatement(n.eid);
         if (d == null) return Reply.error(404, "not_found", "no privacy statement in this network");
         return Reply.json(200, state.documentJson(d, r.origin + "legal/" + n.eid + "/privacy-statement", true));
+    }
+
+    private Reply legalNotice(Request r) {
+        StubState.Network n = network(r, true);
+        if (n == null) return noNetwork(r);
+        StubState.Document d = state.legalNotice(n.eid);
+        if (d == null) return Reply.error(404, "not_found", "no legal notice in this network");
+        return Reply.json(200, state.documentJson(d, r.origin + "legal/" + n.eid + "/legal-notice", true));
     }
 
     private Reply acceptPrivacyStatement(Request r) {
@@ -619,7 +630,8 @@ public final class StubServer {
     private Reply legalText(Request r) {
         StubState.Network n = state.network(r.eid(1));
         StubState.Document d = n == null ? null
-            : r.path.group(2).equals("terms") ? state.terms(n.eid) : state.privacyStatement(n.eid);
+            : r.path.group(2).equals("terms") ? state.terms(n.eid)
+            : r.path.group(2).equals("legal-notice") ? state.legalNotice(n.eid) : state.privacyStatement(n.eid);
         if (d == null) return Reply.text(404, "text/plain; charset=utf-8", "not found");
         String page = "<!doctype html><html><body><h1>" + escapeHtml(d.name())
             + " (version " + d.version() + ")</h1><p>"

@@ -131,6 +131,7 @@ public final class StubState {
     private final List<Invite> invites = new ArrayList<>();
     private final Map<String, Document> terms = new LinkedHashMap<>();
     private final Map<String, Document> privacyStatements = new LinkedHashMap<>();
+    private final Map<String, Document> legalNotices = new LinkedHashMap<>();
     private final Map<String, Integer> acceptedTerms = new LinkedHashMap<>();
     private final Map<String, Integer> acceptedPrivacy = new LinkedHashMap<>();
     private final Map<String, AccessToken> accessTokens = new LinkedHashMap<>();
@@ -167,6 +168,7 @@ public final class StubState {
         s.addFeatureAnnouncement(harbour, "Tasks", "Plan work together and see who does what.",
             "News", "Read what is new in your network, saved for later.");
         StubTimeline.seed(s, harbour);
+        StubMenu.seed(s, harbour);
         return s;
     }
 
@@ -529,6 +531,16 @@ public final class StubState {
         return privacyStatements.get(networkEid);
     }
 
+    /** The network's legal notice (who runs it); there is nothing to accept. */
+    public synchronized void setLegalNotice(String networkEid, int version, String text) {
+        requireNetwork(networkEid);
+        legalNotices.put(networkEid, new Document(version, "Legal notice", text, now()));
+    }
+
+    synchronized Document legalNotice(String networkEid) {
+        return legalNotices.get(networkEid);
+    }
+
     // ---- tokens ----
 
     /** The user of a known, unexpired access token, or null. */
@@ -706,6 +718,8 @@ public final class StubState {
         String privacyUrl = origin + "legal/" + n.eid + "/privacy-statement";
         if (t != null) o.add("terms", documentJson(t, termsUrl, false));
         if (p != null) o.add("privacyStatement", documentJson(p, privacyUrl, false));
+        Document l = legalNotices.get(n.eid);
+        if (l != null) o.add("legalNotice", documentJson(l, origin + "legal/" + n.eid + "/legal-notice", false));
         o.addProperty("pronounsEnabled", true);
         o.addProperty("allowCommentsPreference", true);
         o.addProperty("allowReactionsPreference", true);

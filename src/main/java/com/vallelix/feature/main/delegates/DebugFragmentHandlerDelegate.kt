@@ -2,11 +2,12 @@ package com.vallelix.feature.main.delegates
 
 import androidx.fragment.app.FragmentManager
 import com.vallelix.Environment
+import javax.inject.Inject
 
 /**
  * Receives key-up events for debug handling. Key presses are currently ignored.
  */
-class DebugFragmentHandlerDelegate(
+class DebugFragmentHandlerDelegate @Inject constructor(
     private val environment: Environment
 ) {
 

@@ -12,4 +12,7 @@ class FeatureToggleRepository @Inject constructor(
     fun saveNetworkToggles(features: FeaturesResponse?) {
         featureToggleRepositoryCo.saveNetworkToggles(features)
     }
+
+    /** The current toggles of the active network. */
+    fun getCombinedToggles(): FeatureToggleModel = featureToggleRepositoryCo.getCombinedTogglesBlocking()
 }

@@ -104,6 +104,7 @@ public class NetworkRepositoryImpl implements NetworkRepository {
             public void onResponse(Call<NetworkCollectionResponse> call, Response<NetworkCollectionResponse> response) {
                 // Assumes a body is present; a null body from an error response throws here.
                 if (!response.isSuccessful() || response.body() == null) { errorListener.onFailure(new HttpException(response)); return; }
+                sharedStorageUtils.setNetworkCount(response.body().getNetworks().size());
                 listener.onSuccess(response.body().getNetworks());
             }
 

@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class FontIconCode(
     val unicode: String,
-    val iconFontRes: Int = FontAwesome.Companion.IconFontRes.vallelix
+    val iconFontRes: Int = FontAwesome.Companion.IconFontRes.Vallelix
 )

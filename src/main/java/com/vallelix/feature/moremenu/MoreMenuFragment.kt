@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -28,14 +29,12 @@ import com.vallelix.Environment
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.setVisible
 import com.vallelix.extensions.startActivityOrInform
-import com.vallelix.feature.filepreview.FilePreviewActivity
 import com.vallelix.feature.journeys.menu.ListenForJourneyUpdatesUseCase
 import com.vallelix.feature.main.delegates.DebugFragmentHandlerDelegate
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
 import com.vallelix.feature.moremenu.navigation.Navigation
 import com.vallelix.feature.settings.dnd.DndViewModel
 import com.vallelix.feature.settings.profile.selection.pronouns.PronounsRepository
-import com.vallelix.feature.user.profile.UserActivity
 import com.vallelix.module.data.model.api.response.NetworkResponse
 import com.vallelix.module.data.model.domain.MenuItemEntryType
 import com.vallelix.service.NavigationService
@@ -78,7 +77,7 @@ import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.FragmentMoreBinding
 import nl.vallelix.vallelix.databinding.LayoutBadgeBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class MoreMenuFragment :
     Hilt_MoreMenuFragment(),
     Observer<MoreMenuState> {
@@ -242,7 +241,7 @@ class MoreMenuFragment :
         super.onViewCreated(view, savedInstanceState)
         // This throws if no network eid is stored. The fragment can't work without an active
         // network.
-        networkEid = sharedStorageUtils.getNetworkEid()!!
+        networkEid = sharedStorageUtils.networkEid!!
         network = dbHandler.getNetwork(networkEid)
 
         initView()
@@ -454,7 +453,7 @@ class MoreMenuFragment :
 
             // The pronoun lookup runs on ioDispatcher, and the label is set in collect on the main
             // context. The job is tied to the view lifecycle.
-            networkRepositoryCo.activeNetworkFlow
+            networkRepositoryCo.getActiveNetworkFlow()
                 .map { networkResponse ->
                     if (networkResponse.pronounsEnabled == true) {
                         val pronounTextFromModel =
@@ -588,13 +587,13 @@ class MoreMenuFragment :
     internal fun getMenuItemIconPlaceholder(): Drawable =
         getMenuItemIconByUnicode(getString(R.string.fa_circle_solid))
 
+    // The profile and file-preview screens open through the app's navigation hub, once they are in the app.
     private fun navigateToProfile(userEid: String) {
-        val intent = UserActivity.getStartIntent(requireActivity(), networkEid, userEid)
-        startActivity(intent)
+        NavigateToUser(userEid).toIntent(requireContext())?.let(::startActivity)
     }
 
     private fun navigateToFilePreview(fileUrl: String, fileName: String, mimeType: String, networkEid: String) {
-        startActivity(FilePreviewActivity.getStartIntent(requireContext(), fileUrl, fileName, mimeType, networkEid))
+        NavigateToFilePreview(fileUrl, fileName, mimeType, networkEid).toIntent(requireContext())?.let(::startActivity)
     }
 
     private fun onDndChanged(state: BannerUiState.DndUiState) {
@@ -618,11 +617,10 @@ class MoreMenuFragment :
 
     fun onUpdateRequired() {
         val configuration = ActivityConfiguration(
-            title = "",
-            elevation = 4.0f,
+            toolbarTitle = "",
+            toolbarElevation = 4.0f,
             fabState = FabState.NONE,
-            showNetworkLogo = false,
-            useClosingTransitionAnimation = false,
+            isUpButtonEnabled = false,
         )
         // This pushes an empty-title toolbar configuration, with no FAB, for the moreMenuScreen
         // destination.

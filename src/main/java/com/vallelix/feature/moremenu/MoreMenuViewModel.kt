@@ -6,9 +6,12 @@ import com.vallelix.ui.models.mappers.MoreMenuUiMappers
 import com.vallelix.usecase.StringProvider
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import dagger.hilt.android.lifecycle.HiltViewModel
 import io.reactivex.rxjava3.core.Scheduler
+import javax.inject.Inject
 
-class MoreMenuViewModel(
+@HiltViewModel
+class MoreMenuViewModel @Inject constructor(
     interactor: MoreMenuInteractor,
     private val moreMenuUiMappers: MoreMenuUiMappers,
     private val stringProvider: StringProvider,

@@ -1,0 +1,29 @@
+package com.vallelix.dagger.modules
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.vallelix.dagger.ViewModelKey
+import com.vallelix.viewmodel.FragmentBridgeViewModel
+import com.vallelix.viewmodel.VallelixViewModelFactory
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import dagger.multibindings.IntoMap
+import javax.inject.Provider
+
+/** The view-model factory of the screens that are handed one (instead of Hilt's), with the view models it makes. */
+@Module
+@InstallIn(SingletonComponent::class)
+object ViewModelFactoryModule {
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(FragmentBridgeViewModel::class)
+    fun provideFragmentBridgeViewModel(): ViewModel = FragmentBridgeViewModel()
+
+    @Provides
+    fun provideViewModelFactory(
+        creators: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>,
+    ): ViewModelProvider.Factory = VallelixViewModelFactory(creators)
+}

@@ -1,0 +1,120 @@
+package com.vallelix.feature.moremenu.navigation
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.IntentCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.commit
+import android.widget.LinearLayout
+import com.vallelix.feature.moremenu.navigation.apps.ExternalAppRouterFragment
+import com.vallelix.feature.moremenu.navigation.links.WebViewFragment
+import com.vallelix.feature.settings.SettingsAboutFragment
+import com.vallelix.feature.settings.SettingsFragment
+import com.vallelix.usecase.kvi.AnalyticsWrapper
+import com.vallelix.usecase.kvi.Event
+import com.vallelix.util.Logger
+import com.vallelix.util.SharedStorageUtils
+import com.vallelix.viewmodel.BridgeViewModel
+import com.vallelix.viewmodel.FragmentBridgeViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import nl.vallelix.vallelix.R
+
+/**
+ * Opens a destination of the more menu ([Navigation]) or an in-app link of the menu (`navigate://` URIs) under a
+ * toolbar whose title the shown screen sets. A destination whose screen is not part of the app has nothing to show:
+ * the activity closes at once.
+ */
+@AndroidEntryPoint(AppCompatActivity::class)
+class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeViewModel {
+
+    @Inject
+    lateinit var sharedStorageUtils: SharedStorageUtils
+
+    @Inject
+    lateinit var analyticsWrapper: AnalyticsWrapper
+
+    private val fragmentBridgeViewModel: FragmentBridgeViewModel by viewModels()
+
+    companion object {
+        private const val EXTRA_NAVIGATION = "NAVIGATION"
+        private const val EXTRA_EXTERNAL_APP = "EXTERNAL_APP"
+        private const val NAVIGATE_SCHEME = "navigate"
+        private const val NAVIGATE_BASE = "navigate://app.example"
+
+        @JvmStatic
+        fun getIntentForItem(context: Context, navigation: Navigation): Intent =
+            Intent(context, MoreMenuNavigationActivity::class.java).putExtra(EXTRA_NAVIGATION, navigation)
+
+        /** An in-app link (`navigate://`) opens here; any other link opens in the app that handles it. */
+        @JvmStatic
+        fun getIntentForUri(context: Context, uri: Uri, isExternalAppEntry: Boolean): Intent =
+            if (uri.scheme == NAVIGATE_SCHEME) {
+                Intent(context, MoreMenuNavigationActivity::class.java).setData(uri).putExtra(EXTRA_EXTERNAL_APP, isExternalAppEntry)
+            } else {
+                Intent(Intent.ACTION_VIEW, uri)
+            }
+
+        @JvmStatic
+        fun getIntentForTasks(context: Context): Intent = getIntentForUri(context, Uri.parse("$NAVIGATE_BASE/tasks"), false)
+
+        @JvmStatic
+        fun getIntentForTask(context: Context, taskEid: String): Intent =
+            getIntentForUri(context, Uri.parse("$NAVIGATE_BASE/tasks/$taskEid"), false)
+
+        @JvmStatic
+        fun getIntentForPage(context: Context, pageEid: String): Intent =
+            getIntentForUri(context, Uri.parse("$NAVIGATE_BASE/page/$pageEid"), false)
+
+        @JvmStatic
+        fun getIntentForKnowledgebase(context: Context): Intent =
+            getIntentForUri(context, Uri.parse("$NAVIGATE_BASE/knowledgebase"), false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val toolbar = Toolbar(this)
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(toolbar)
+            addView(FrameLayout(context).apply { id = R.id.moreMenuNavigationContainer })
+        })
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        toolbar.setNavigationOnClickListener { finish() }
+        fragmentBridgeViewModel.activityConfiguration.observe(this) { (_, configuration) -> title = configuration.toolbarTitle }
+        if (savedInstanceState != null) return
+
+        val navigation = IntentCompat.getParcelableExtra(intent, EXTRA_NAVIGATION, Navigation::class.java)
+        val fragment = navigation?.let(::fragmentFor) ?: intent.data?.let { fragmentForUri(it, intent.getBooleanExtra(EXTRA_EXTERNAL_APP, false)) }
+        if (fragment == null) {
+            Logger.logBreadcrumbs(TAG, "No screen in this app for ${navigation ?: intent.data}")
+            finish()
+            return
+        }
+        analyticsWrapper.logEvent(Event.SimpleEvent("Open menu destination", mapOf("destination" to (navigation ?: intent.data?.path).toString())))
+        supportFragmentManager.commit { replace(R.id.moreMenuNavigationContainer, fragment) }
+    }
+
+    /** The screen of each destination that the app holds. */
+    private fun fragmentFor(navigation: Navigation): Fragment? = when (navigation) {
+        Navigation.Settings -> SettingsFragment()
+        Navigation.About -> SettingsAboutFragment()
+        else -> null
+    }
+
+    /** The screen of an in-app link, by the first segment of its path. */
+    private fun fragmentForUri(uri: Uri, isExternalAppEntry: Boolean): Fragment? = when {
+        isExternalAppEntry -> ExternalAppRouterFragment.newInstance(uri.lastPathSegment)
+        uri.pathSegments.firstOrNull() == "links" -> uri.getQueryParameter("redirect")?.let { WebViewFragment.newInstance(it, uri.getQueryParameter("title")) }
+        else -> null
+    }
+}
+
+private val TAG: String = MoreMenuNavigationActivity::class.java.simpleName

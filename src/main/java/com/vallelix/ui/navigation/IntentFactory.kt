@@ -1,0 +1,56 @@
+package com.vallelix.ui.navigation
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Browser
+
+import com.vallelix.feature.conversations.thread.ConversationThreadActivity
+import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
+import com.vallelix.feature.moremenu.navigation.Navigation
+
+/**
+ * Builds intents for each screen; callers start them, so nothing here launches an activity.
+ */
+object IntentFactory {
+
+    fun conversation(context: Context, recipientEid: String): Intent =
+        ConversationThreadActivity.getExistingConversationIntent(context, recipientEid)
+
+    fun fileList(context: Context, rootFolderEid: String): Intent =
+        MoreMenuNavigationActivity.getIntentForItem(context, Navigation.Files(rootFolderEid))
+
+    fun eventList(context: Context): Intent =
+        MoreMenuNavigationActivity.getIntentForItem(context, Navigation.Events)
+
+    fun groupList(context: Context): Intent =
+        MoreMenuNavigationActivity.getIntentForItem(context, Navigation.BasicGroups)
+
+    fun organization(context: Context): Intent =
+        MoreMenuNavigationActivity.getIntentForItem(context, Navigation.Organization)
+
+    fun people(context: Context): Intent =
+        MoreMenuNavigationActivity.getIntentForItem(context, Navigation.People)
+
+    fun tasks(context: Context): Intent =
+        MoreMenuNavigationActivity.getIntentForTasks(context)
+
+    fun task(context: Context, taskEid: String): Intent =
+        MoreMenuNavigationActivity.getIntentForTask(context, taskEid)
+
+    fun page(context: Context, pageEid: String): Intent =
+        MoreMenuNavigationActivity.getIntentForPage(context, pageEid)
+
+    /**
+     * The application id extra lets the browser reuse one tab per app instead of opening a new one
+     * on each call.
+     */
+    fun browser(context: Context, url: String): Intent =
+        Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
+            putExtra(
+                Browser.EXTRA_APPLICATION_ID,
+                context.packageName
+            )
+        }
+
+}

@@ -1,0 +1,82 @@
+package com.vallelix.ui.navigation
+
+import android.content.Context
+import android.content.Intent
+
+import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
+import com.vallelix.module.data.model.domain.UrlType
+import com.vallelix.ui.activities.MainActivity
+
+/**
+ * Returns null for destinations that are not handled by starting an activity, so callers must
+ * handle a missing intent rather than assume one exists.
+ */
+fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
+    is NavigateToConversation -> IntentFactory.conversation(context, conversationEid)
+    is NavigateToConversationsList -> MainActivity.getIntentForInbox(context)
+    is NavigateToFileList -> IntentFactory.fileList(context, rootFolderEid)
+    is NavigateToEventList -> IntentFactory.eventList(context)
+    is NavigateToNewsList -> MainActivity.getIntentForNews(context, "PUBLISHED")
+    is NavigateToGroupList -> IntentFactory.groupList(context)
+    is NavigateToOrganization -> IntentFactory.organization(context)
+    is NavigateToPeople -> IntentFactory.people(context)
+    is NavigateToBrowser -> IntentFactory.browser(context, url)
+    is NavigateToTaskList -> IntentFactory.tasks(context)
+    is NavigateToPage -> IntentFactory.page(context, pageEid)
+    is NavigateToTask -> IntentFactory.task(context, taskEid)
+    is NavigateToKnowledgebase -> MoreMenuNavigationActivity.getIntentForKnowledgebase(context)
+    // Destinations without an activity of their own have no intent
+    else -> null
+}
+
+/**
+ * threadParentEid only matters for Drive links; every other link type ignores it and maps from its
+ * own fields.
+ */
+fun UrlType.toNavigation(threadParentEid: String? = null) = when (this) {
+    is UrlType.Conversation -> NavigateToConversation(eid)
+    is UrlType.ConversationsList -> NavigateToConversationsList
+    is UrlType.Drive -> when {
+        // Both null and empty strings count as no parent, so an empty eid falls through to the
+        // browser.
+        !threadParentEid.isNullOrEmpty() -> {
+            // A Drive link seen inside a thread opens that thread's file list, keyed by the parent
+            // eid rather than by the link.
+            NavigateToFileList(threadParentEid)
+        }
+
+        else -> {
+            // Outside a thread a Drive link has no folder to open in the app, so its url goes to
+            // the browser.
+            NavigateToBrowser(url)
+        }
+    }
+
+    is UrlType.Event -> NavigateToEvent(eid)
+    is UrlType.EventsList -> NavigateToEventList
+    is UrlType.Group -> NavigateToGroup(eid)
+    is UrlType.GroupsList -> NavigateToGroupList
+    is UrlType.News -> NavigateToNewsItem(eid)
+    is UrlType.NewsList -> NavigateToNewsList("PUBLISHED")
+    is UrlType.Organization -> NavigateToOrganization
+    is UrlType.People -> NavigateToPeople
+    is UrlType.TasksList -> NavigateToTaskList
+    is UrlType.Update -> NavigateToUpdate(eid)
+    is UrlType.User -> NavigateToUser(eid)
+    is UrlType.Web -> NavigateToBrowser(url)
+    is UrlType.File -> NavigateToFileDownload(eid)
+    is UrlType.Page -> NavigateToPage(eid)
+    is UrlType.KnowledgebasePage -> NavigateToPage(eid)
+    is UrlType.Knowledgebase -> NavigateToKnowledgebase
+    is UrlType.Task -> NavigateToTask(eid)
+    is UrlType.Poll -> NavigateToPoll(eid)
+    is UrlType.Journeys -> NavigateToJourneyList(status)
+    is UrlType.Journey -> NavigateToJourney(eid)
+    is UrlType.Join -> JoinNetwork(joinUrl = url, joinEmail = email, joinPassword = password)
+    is UrlType.ConfirmEmail -> ConfirmEmail(
+        url,
+        email,
+        token,
+        networkEid,
+    )
+}

@@ -1,0 +1,33 @@
+package com.vallelix.util
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Asks for runtime permissions through [registry] while its owner's lifecycle observes it; [permissionResult] holds
+ * the answer, permission by permission.
+ */
+class PermissionObserver(private val registry: ActivityResultRegistry) : DefaultLifecycleObserver {
+
+    private lateinit var launcher: ActivityResultLauncher<Array<String>>
+    private val result = MutableLiveData<Map<String, Boolean>>()
+
+    val permissionResult: LiveData<Map<String, Boolean>> get() = result
+
+    override fun onCreate(owner: LifecycleOwner) {
+        launcher = registry.register(KEY, owner, ActivityResultContracts.RequestMultiplePermissions()) { result.value = it }
+    }
+
+    fun requestPermissions(permissions: Array<String>) {
+        launcher.launch(permissions)
+    }
+
+    private companion object {
+        const val KEY = "permissions"
+    }
+}
