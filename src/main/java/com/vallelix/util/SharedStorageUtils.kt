@@ -90,6 +90,10 @@ class SharedStorageUtils(
     val isLowDataModeEnabled: Boolean
         get() = sharedPreferences.getBoolean(KEY_LOW_DATA_MODE_ENABLED, false)
 
+    fun storeLowDataModeEnabled(enabled: Boolean) {
+        sharedPreferences.edit().putBoolean(KEY_LOW_DATA_MODE_ENABLED, enabled).apply()
+    }
+
     fun storeIsTermsPending(isTermsPending: Boolean) {
         sharedPreferences.edit().putBoolean(KEY_IS_TERMS_PENDING, isTermsPending).apply()
     }

@@ -3,6 +3,7 @@ package com.vallelix.dagger.modules
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.vallelix.dagger.ViewModelKey
+import com.vallelix.feature.settings.privacy.PrivacySettingsViewModel
 import com.vallelix.viewmodel.FragmentBridgeViewModel
 import com.vallelix.viewmodel.VallelixViewModelFactory
 import dagger.Module
@@ -21,6 +22,11 @@ object ViewModelFactoryModule {
     @IntoMap
     @ViewModelKey(FragmentBridgeViewModel::class)
     fun provideFragmentBridgeViewModel(): ViewModel = FragmentBridgeViewModel()
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(PrivacySettingsViewModel::class)
+    fun providePrivacySettingsViewModel(viewModel: PrivacySettingsViewModel): ViewModel = viewModel
 
     @Provides
     fun provideViewModelFactory(

@@ -5,6 +5,7 @@ import android.os.Looper
 import com.vallelix.storage.repository.network.NetworkRepository
 import com.vallelix.usecase.StringProvider
 import javax.inject.Inject
+import com.vallelix.module.data.model.error.ApiError
 import retrofit2.HttpException
 
 /**
@@ -21,7 +22,7 @@ abstract class LegalDocumentPresenter(private val stringProvider: StringProvider
     }
 
     protected fun fail(view: LegalDocumentView, error: Throwable) = main.post {
-        view.showError(stringProvider.getFailedToLoadTermsMessage(((error as? HttpException)?.code() ?: 0).toString()))
+        view.showError(stringProvider.getFailedToLoadTermsMessage(errorCode(error)))
     }
 }
 
@@ -51,3 +52,7 @@ class LegalNoticePresenter @Inject constructor(
         networkEid, { show(view, it.name, it.url, stringProvider.legalNoticeLabel) }, { fail(view, it) },
     )
 }
+
+/** An error's code as the load and accept messages show it: the HTTP status, the API's error name, else its kind. */
+fun errorCode(error: Throwable): String =
+    (error as? HttpException)?.code()?.toString() ?: (error as? ApiError)?.code?.value() ?: error.javaClass.simpleName

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
+import com.vallelix.feature.settings.media.MediaSettingsActivity
+import com.vallelix.feature.settings.privacy.PrivacySettingsActivity
 import com.vallelix.feature.settings.profile.ProfileSettingsActivity
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepository
 import com.vallelix.ui.activities.ActivityConfiguration
@@ -18,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import nl.vallelix.vallelix.R
 
-/** The settings of the signed-in user in the active network: their profile, and the network's legal documents. */
+/** The settings of the signed-in user in the active network: their profile, privacy, media, and the network's legal documents. */
 @AndroidEntryPoint(Fragment::class)
 class SettingsFragment : Hilt_SettingsFragment() {
 
@@ -49,6 +51,12 @@ class SettingsFragment : Hilt_SettingsFragment() {
         return listOfNotNull(
             SettingsEntry(getString(R.string.PROFILE_SETTINGS_TITLE)) {
                 startActivity(ProfileSettingsActivity.getStartIntent(requireContext()))
+            },
+            SettingsEntry(getString(R.string.SETTINGS_PRIVACY_TITLE)) {
+                startActivity(PrivacySettingsActivity.getStartIntent(requireContext()))
+            },
+            SettingsEntry(getString(R.string.SETTINGS_MEDIA_TITLE)) {
+                startActivity(MediaSettingsActivity.getStartIntent(requireContext()))
             },
             network?.takeIf { it.hasLegalDocuments() }?.let {
                 SettingsEntry(getString(R.string.SETTINGS_LEGAL_DOCUMENTS_TITLE)) { open(SettingsLegalFragment()) }

@@ -80,6 +80,7 @@ import com.vallelix.Environment
 import com.vallelix.composable.navigation.BottomBarNavController
 import com.vallelix.composable.navigation.rememberAppNavControllers
 import com.vallelix.feature.activitycontrol.LockoutRepository
+import com.vallelix.feature.legaldocuments.PrivacyStatementDialogFragment
 import com.vallelix.feature.legaldocuments.TosDialogFragment
 import com.vallelix.feature.main.MainRoute
 import com.vallelix.feature.main.MainTopBarViewModel
@@ -273,6 +274,10 @@ class MainActivity : Hilt_MainActivity(), BridgeViewModel {
             supportFragmentManager.findFragmentByTag(TosDialogFragment.TAG) == null
         ) {
             TosDialogFragment.newInstance(network.eid).show(supportFragmentManager, TosDialogFragment.TAG)
+        } else if (network.endUserMetaData.pendingPrivacyStatementPrecondition != null && !isFinishing &&
+            supportFragmentManager.findFragmentByTag(PrivacyStatementDialogFragment.TAG) == null
+        ) {
+            PrivacyStatementDialogFragment().show(supportFragmentManager, PrivacyStatementDialogFragment.TAG)
         }
     }
 }

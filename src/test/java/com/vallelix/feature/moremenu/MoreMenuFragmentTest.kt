@@ -1,6 +1,10 @@
 package com.vallelix.feature.moremenu
 
 import android.content.Intent
+import android.os.Looper
+import com.vallelix.ui.view.Debouncer
+import com.vallelix.ui.view.imageView.AvatarWithStatusImageView
+import java.time.Duration
 import android.widget.CheckBox
 import com.vallelix.AppDriver
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
@@ -56,7 +60,11 @@ class MoreMenuFragmentTest {
         val link = driver.startedIntent()!!
         assertEquals(Intent.ACTION_VIEW to "https://harbour.example/", link.action to link.dataString)
 
+        // The user shows online once their do-not-disturb setting is known; the check box then changes it.
+        val avatar = main.requireViewById<AvatarWithStatusImageView>(R.id.avatarView)
+        driver.waitUntil { avatar.getChildAt(avatar.childCount - 1).isShown }
         main.requireViewById<CheckBox>(R.id.dndStatusCheckBox).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Debouncer.DEFAULT_DELAY_MS))
         driver.waitUntil { StubMenu.of(state).isDndEnabled(state.networkEid(SEED_NETWORK_2), SEED_EMAIL) }
         assertTrue("Do not disturb: on" in driver.screenText(main))
     }

@@ -1,13 +1,21 @@
 package com.vallelix.feature.settings
 
 import android.view.View
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.vallelix.AppDriver
 import com.vallelix.feature.legaldocuments.LegalDocumentActivity
 import com.vallelix.feature.legaldocuments.LegalNoticeActivity
 import com.vallelix.feature.legaldocuments.PrivacyStatementActivity
+import com.vallelix.feature.legaldocuments.PrivacyStatementDialogFragment
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
+import com.vallelix.feature.settings.media.MediaSettingsActivity
+import com.vallelix.feature.settings.privacy.PrivacySettingsActivity
 import com.vallelix.feature.settings.profile.ProfileSettingsActivity
+import com.vallelix.stubs.StubSettings
 import com.vallelix.stubs.StubState.SEED_EMAIL
+import com.vallelix.stubs.StubState.SEED_NETWORK
 import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
 import com.vallelix.ui.activities.LoginActivity
@@ -45,7 +53,7 @@ class SettingsTest {
     }
 
     @Test
-    fun aboutShowsTheNetworkAndTheSignedInUserAndSettingsOpenTheProfile() {
+    fun aboutShowsTheNetworkAndTheSignedInUserAndSettingsOpenTheProfileAndMedia() {
         val main = menu()
 
         driver.tapMenuItem(main, "About")
@@ -58,28 +66,65 @@ class SettingsTest {
         assertFalse("Legal" in driver.screenText(settings))
         driver.click(settings, "My profile")
         assertEquals(ProfileSettingsActivity::class.java.name, driver.startedIntent()?.component?.className)
+
+        driver.click(settings, "Media")
+        val media = driver.next() as MediaSettingsActivity
+        assertFalse(media.sharedStorageUtils.isLowDataModeEnabled)
+        driver.click(media, "Low data mode")
+        assertTrue(media.sharedStorageUtils.isLowDataModeEnabled)
     }
 
     @Test
-    fun theNetworksLegalDocumentsAreReadFromSettingsAndAMissingOneShowsItsError() {
+    fun aNewPrivacyStatementIsAcceptedOnStartAndTheLegalDocumentsAreReadFromSettings() {
         val state = driver.server.state()
         val harbour = state.networkEid(SEED_NETWORK_2)
+        state.setPrivacyStatement(harbour, 2, "We keep your posts for as long as the network exists.")
         state.setLegalNotice(harbour, 1, "Vallelix Harbour is run by the harbour office.")
         val main = menu()
+
+        var accept: Button? = null
+        driver.waitUntil {
+            accept = (main.supportFragmentManager.findFragmentByTag(PrivacyStatementDialogFragment.TAG) as DialogFragment?)
+                ?.dialog?.let { (it as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE) }
+            accept?.isEnabled == true
+        }
+        accept!!.performClick()
+        driver.waitUntil { state.acceptedPrivacyVersion(SEED_EMAIL, harbour) == 2 }
 
         main.requireViewById<View>(R.id.settingsButton).performClick()
         val settings = driver.next() as MoreMenuNavigationActivity
         driver.waitUntil { "Legal" in driver.screenText(settings) }
         driver.click(settings, "Legal")
-        driver.waitUntil { "Legal notice" in driver.screenText(settings) }
-        assertFalse("Privacy statement" in driver.screenText(settings))
+        driver.waitUntil { listOf("Privacy statement", "Legal notice").all { it in driver.screenText(settings) } }
+        assertFalse("Terms of use" in driver.screenText(settings))
         driver.click(settings, "Legal notice")
         val notice = driver.next() as LegalNoticeActivity
         driver.waitUntil { shadowOf(notice.webView).lastLoadedUrl?.endsWith("/legal/$harbour/legal-notice") == true }
         assertEquals("Legal notice", notice.title)
 
-        val missing = driver.launch(PrivacyStatementActivity.getStartIntent(driver.app, harbour)) as LegalDocumentActivity
+        val crew = state.networkEid(SEED_NETWORK)
+        val missing = driver.launch(PrivacyStatementActivity.getStartIntent(driver.app, crew)) as LegalDocumentActivity
         driver.waitUntil { missing.errorView.isShown }
-        assertEquals("The terms of use could not be loaded. (Error 404)", missing.errorView.text.toString())
+        assertEquals("The terms of use could not be loaded. (Error not_found)", missing.errorView.text.toString())
+    }
+
+    @Test
+    fun privacySettingsShareTheEmailAddressAndTheUsageDataAsChosen() {
+        val state = driver.server.state()
+        val harbour = state.networkEid(SEED_NETWORK_2)
+        state.setNetworkFeature(harbour, "tracking_users", true)
+        val main = menu()
+
+        main.requireViewById<View>(R.id.settingsButton).performClick()
+        val settings = driver.next() as MoreMenuNavigationActivity
+        driver.waitUntil { "Privacy" in driver.screenText(settings) }
+        driver.click(settings, "Privacy")
+        val privacy = driver.next() as PrivacySettingsActivity
+        driver.waitUntil { "Share usage data to improve the app" in driver.screenText(privacy) }
+
+        driver.click(privacy, "Show my e-mail address to colleagues")
+        driver.waitUntil { StubSettings.of(state).setting(harbour, SEED_EMAIL, "share_email")?.asBoolean == true }
+        driver.click(privacy, "Share usage data to improve the app")
+        driver.waitUntil { state.trackingConsent(SEED_EMAIL) == "declined" }
     }
 }

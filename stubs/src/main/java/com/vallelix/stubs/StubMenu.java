@@ -123,6 +123,11 @@ public final class StubMenu {
         return state.network(r.eid(1)) != null && state.membership(r.user.eid, r.eid(1)) != null;
     }
 
+    /** Whether the path's user (group 2) is the asking user's own profile in the path's network (group 1). */
+    private boolean own(StubServer.Request r) {
+        return member(r) && state.membership(r.user.eid, r.eid(1)).profileEid().equals(r.eid(2));
+    }
+
     private synchronized StubServer.Reply menu(StubServer.Request r) {
         if (!member(r)) return StubServer.Reply.error(404, "not_found", "no network " + r.eid(1) + " for this user");
         JsonArray collection = new JsonArray();
@@ -134,7 +139,7 @@ public final class StubMenu {
 
     /** A member's own setting only; off (with the default schedule) until set. */
     private synchronized StubServer.Reply dnd(StubServer.Request r) {
-        if (!member(r) || !r.user.eid.equals(r.eid(2))) return StubServer.Reply.error(403, "forbidden", "not your setting");
+        if (!own(r)) return StubServer.Reply.error(403, "forbidden", "not your setting");
         return StubServer.Reply.json(200, dnd.computeIfAbsent(r.eid(1) + "/" + r.eid(2), k -> {
             JsonObject o = new JsonObject();
             o.addProperty("dndEnabled", false);
@@ -144,7 +149,7 @@ public final class StubMenu {
     }
 
     private synchronized StubServer.Reply setDnd(StubServer.Request r) {
-        if (!member(r) || !r.user.eid.equals(r.eid(2))) return StubServer.Reply.error(403, "forbidden", "not your setting");
+        if (!own(r)) return StubServer.Reply.error(403, "forbidden", "not your setting");
         JsonObject body = JsonParser.parseString(r.body).getAsJsonObject();
         if (!body.has("dndEnabled")) return StubServer.Reply.error(400, "invalid", "dndEnabled is required");
         JsonObject o = new JsonObject();
@@ -159,7 +164,7 @@ public final class StubMenu {
 
     /** The member's setting as the server holds it (for tests). */
     public synchronized boolean isDndEnabled(String networkEid, String email) {
-        JsonObject o = dnd.get(networkEid + "/" + state.user(email).eid);
+        JsonObject o = dnd.get(networkEid + "/" + state.membership(state.user(email).eid, networkEid).profileEid());
         return o != null && o.get("dndEnabled").getAsBoolean();
     }
 }

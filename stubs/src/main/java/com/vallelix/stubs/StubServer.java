@@ -82,6 +82,7 @@ public final class StubServer {
         route("DELETE", "/api/my-devices/([^/]+)/", true, this::removeDevice);
         StubTimeline.register(this, state);
         StubMenu.register(this, state);
+        StubSettings.register(this, state);
         // public texts the legal documents' url fields point at
         route("GET", "/legal/([^/]+)/(terms|privacy-statement|legal-notice)", false, this::legalText);
         route("GET", "/api/networks/([^/]+)/legal-notice/", true, this::legalNotice);
