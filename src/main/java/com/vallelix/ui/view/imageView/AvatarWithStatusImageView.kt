@@ -10,7 +10,10 @@ import android.widget.ImageView
 import com.vallelix.service.Status
 import nl.vallelix.vallelix.R
 
-/** An avatar with a dot for the user's presence: online, do not disturb, or none while offline. */
+/**
+ * An avatar with the external-user badge of [AvatarImageView] and a dot for the user's presence: online, do not
+ * disturb, or none while offline.
+ */
 class AvatarWithStatusImageView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -23,6 +26,12 @@ class AvatarWithStatusImageView @JvmOverloads constructor(
     }
 
     val avatarImage: ImageView get() = target
+
+    /** An external user gets the badge; an administrator's avatar is described as such. */
+    fun setBadge(isAdmin: Boolean, isExternal: Boolean) {
+        setIsExternalUser(isExternal)
+        avatarImage.contentDescription = if (isAdmin) context.getString(R.string.USER_LIST_ADMINISTRATOR) else null
+    }
 
     fun updatePresenceState(status: Status, isDndEnabled: Boolean) {
         val color = when {
