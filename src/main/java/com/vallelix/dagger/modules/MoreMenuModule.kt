@@ -2,6 +2,9 @@ package com.vallelix.dagger.modules
 
 import android.content.Context
 import com.vallelix.api.webservice.MenuService
+import com.vallelix.api.webservice.SettingsService
+import com.vallelix.storage.repository.DefaultEventRemindersRepository
+import com.vallelix.usecase.LoadDefaultEventReminderSettingsUseCase
 import com.vallelix.dagger.ComputationScheduler
 import com.vallelix.dagger.IoScheduler
 import com.vallelix.dagger.UiScheduler
@@ -18,13 +21,20 @@ import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
 import retrofit2.Retrofit
 
-/** The more menu's services and mappers, and the RxJava schedulers. */
+/** The more menu's and the settings' services, use cases and mappers, and the RxJava schedulers. */
 @Module
 @InstallIn(SingletonComponent::class)
 object MoreMenuModule {
 
     @Provides
     fun provideMenuService(retrofit: Retrofit): MenuService = retrofit.create(MenuService::class.java)
+
+    @Provides
+    fun provideSettingsService(retrofit: Retrofit): SettingsService = retrofit.create(SettingsService::class.java)
+
+    @Provides
+    fun provideLoadDefaultEventReminderSettingsUseCase(repository: DefaultEventRemindersRepository, settingsService: SettingsService) =
+        LoadDefaultEventReminderSettingsUseCase(repository, settingsService)
 
     @Provides
     fun provideMoreMenuUiMappers(stringProvider: StringProvider) = MoreMenuUiMappers(stringProvider)

@@ -3,6 +3,7 @@ package com.vallelix.dagger.modules
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.vallelix.dagger.ViewModelKey
+import com.vallelix.feature.settings.eventreminders.defaulteventreminder.DefaultEventReminderSettingsViewModel
 import com.vallelix.feature.settings.privacy.PrivacySettingsViewModel
 import com.vallelix.viewmodel.FragmentBridgeViewModel
 import com.vallelix.viewmodel.VallelixViewModelFactory
@@ -27,6 +28,11 @@ object ViewModelFactoryModule {
     @IntoMap
     @ViewModelKey(PrivacySettingsViewModel::class)
     fun providePrivacySettingsViewModel(viewModel: PrivacySettingsViewModel): ViewModel = viewModel
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(DefaultEventReminderSettingsViewModel::class)
+    fun provideDefaultEventReminderSettingsViewModel(viewModel: DefaultEventReminderSettingsViewModel): ViewModel = viewModel
 
     @Provides
     fun provideViewModelFactory(

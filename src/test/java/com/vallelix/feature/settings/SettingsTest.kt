@@ -53,7 +53,7 @@ class SettingsTest {
     }
 
     @Test
-    fun aboutShowsTheNetworkAndTheSignedInUserAndSettingsOpenTheProfileAndMedia() {
+    fun aboutShowsTheNetworkAndTheSignedInUserAndSettingsOpenTheProfileEventRemindersAndMedia() {
         val main = menu()
 
         driver.tapMenuItem(main, "About")
@@ -66,6 +66,17 @@ class SettingsTest {
         assertFalse("Legal" in driver.screenText(settings))
         driver.click(settings, "My profile")
         assertEquals(ProfileSettingsActivity::class.java.name, driver.startedIntent()?.component?.className)
+
+        driver.click(settings, "Event reminders")
+        driver.waitUntil { "1 day before" in driver.screenText(settings) }
+        val harbour = driver.server.state().networkEid(SEED_NETWORK_2)
+        val reminders = { StubSettings.of(driver.server.state()).defaultReminders(harbour, SEED_EMAIL) }
+        driver.click(settings, "1 day before")
+        driver.waitUntil { reminders() == listOf(1440) }
+        driver.click(settings, "15 minutes before")
+        driver.waitUntil { reminders() == listOf(15, 1440) }
+        settings.onBackPressedDispatcher.onBackPressed()
+        driver.waitUntil { "Media" in driver.screenText(settings) }
 
         driver.click(settings, "Media")
         val media = driver.next() as MediaSettingsActivity
