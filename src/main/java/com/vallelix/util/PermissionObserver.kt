@@ -9,23 +9,21 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 /**
- * Asks for runtime permissions through [registry] while its owner's lifecycle observes it; [permissionResult] holds
- * the answer, permission by permission.
+ * Asks for system permissions through [registry] on behalf of a screen (added as its lifecycle observer) and
+ * reports the answer, permission to granted, in [permissionResult].
  */
 class PermissionObserver(private val registry: ActivityResultRegistry) : DefaultLifecycleObserver {
 
-    private lateinit var launcher: ActivityResultLauncher<Array<String>>
     private val result = MutableLiveData<Map<String, Boolean>>()
+    val permissionResult: LiveData<Map<String, Boolean>> = result
 
-    val permissionResult: LiveData<Map<String, Boolean>> get() = result
+    private lateinit var launcher: ActivityResultLauncher<Array<String>>
 
     override fun onCreate(owner: LifecycleOwner) {
         launcher = registry.register(KEY, owner, ActivityResultContracts.RequestMultiplePermissions()) { result.value = it }
     }
 
-    fun requestPermissions(permissions: Array<String>) {
-        launcher.launch(permissions)
-    }
+    fun requestPermissions(permissions: Array<String>) = launcher.launch(permissions)
 
     private companion object {
         const val KEY = "permissions"

@@ -83,6 +83,7 @@ public final class StubServer {
         StubTimeline.register(this, state);
         StubMenu.register(this, state);
         StubSettings.register(this, state);
+        StubInteractions.register(this, state);
         StubEvents.register(this, state);
         // public texts the legal documents' url fields point at
         route("GET", "/legal/([^/]+)/(terms|privacy-statement|legal-notice)", false, this::legalText);

@@ -169,6 +169,7 @@ public final class StubState {
             "News", "Read what is new in your network, saved for later.");
         StubTimeline.seed(s, harbour);
         StubMenu.seed(s, harbour);
+        StubInteractions.seed(s, harbour);
         StubEvents.seed(s, harbour);
         return s;
     }
@@ -496,6 +497,10 @@ public final class StubState {
     synchronized User user(String email) {
         if (email == null) return null;
         return users.values().stream().filter(u -> u.email.equalsIgnoreCase(email.trim())).findFirst().orElse(null);
+    }
+
+    synchronized User userByEid(String eid) {
+        return users.get(eid);
     }
 
     private User requireUser(String email) {

@@ -140,7 +140,8 @@ public final class StubTimeline {
         StubState.Network n = memberNetwork(r);
         Post p = n == null ? null : find(n.eid, r.eid(2));
         Instant now = Instant.now();
-        if (p == null || !(p.status(now).equals("published") || p.author().eid.equals(r.user.eid))) {
+        if (p == null || StubInteractions.of(state).isDeleted(p.eid())
+            || !(p.status(now).equals("published") || p.author().eid.equals(r.user.eid))) {
             return StubServer.Reply.error(404, "not_found", "no message " + r.eid(2) + " for this user");
         }
         return StubServer.Reply.json(200, postJson(p, n, r.user, now));
@@ -203,6 +204,7 @@ public final class StubTimeline {
     private StubServer.Reply messages(StubServer.Request r) {
         StubState.Network n = memberNetwork(r);
         if (n == null) return noNetwork(r);
+        if (r.query.containsKey("parent")) return StubInteractions.of(state).comments(r);
         if (!"news".equals(r.query.get("type"))) {
             return StubServer.Reply.error(400, "unsupported_type", "this stand-in lists only type=news messages");
         }
@@ -232,6 +234,14 @@ public final class StubTimeline {
         return page(matching, offset, limit, n, r.user, now);
     }
 
+    /** The first post of the network that [filter] accepts, deleted or not; null when there is none. */
+    static Post find(StubState state, String networkEid, Predicate<Post> filter) {
+        StubTimeline t = of(state);
+        synchronized (t) {
+            return t.posts.stream().filter(p -> p.networkEid().equals(networkEid)).filter(filter).findFirst().orElse(null);
+        }
+    }
+
     private StubState.Network memberNetwork(StubServer.Request r) {
         StubState.Network n = state.network(r.eid(1));
         return n == null || state.membership(r.user.eid, n.eid) == null ? null : n;
@@ -246,7 +256,8 @@ public final class StubTimeline {
     }
 
     private synchronized List<Post> matching(StubState.Network n, Predicate<Post> filter) {
-        return posts.stream().filter(p -> p.networkEid().equals(n.eid)).filter(filter)
+        StubInteractions interactions = StubInteractions.of(state);
+        return posts.stream().filter(p -> p.networkEid().equals(n.eid) && !interactions.isDeleted(p.eid())).filter(filter)
             .sorted(Comparator.comparing(Post::created).reversed()).toList();
     }
 
@@ -298,6 +309,7 @@ public final class StubTimeline {
         }
         userData.addProperty("permissions", own ? "edit,delete,comment,react" : "comment,react");
         o.add("_user", userData);
+        StubInteractions.of(state).decorate(o, p.eid(), own, viewer);
         JsonObject embedded = new JsonObject();
         embedded.add("author", state.profileJson(p.author(), profileEid(p)));
         embedded.add("attachments", new JsonArray());
