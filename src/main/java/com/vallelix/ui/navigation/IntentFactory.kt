@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.Browser
 
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
+import com.vallelix.feature.filepreview.FilePreviewActivity
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
 import com.vallelix.feature.moremenu.navigation.Navigation
 
@@ -53,4 +54,11 @@ object IntentFactory {
             )
         }
 
+    fun filePreview(
+        context: Context,
+        fileUrl: String,
+        fileName: String,
+        mimeType: String,
+        networkEid: String,
+    ): Intent = FilePreviewActivity.getStartIntent(context, fileUrl, fileName, mimeType, networkEid)
 }

@@ -4,8 +4,12 @@ import android.content.Context
 import android.content.Intent
 
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
+import com.vallelix.feature.reactions.ReactionsActivity
+import com.vallelix.feature.threads.ThreadsDetailActivity
 import com.vallelix.module.data.model.domain.UrlType
 import com.vallelix.ui.activities.MainActivity
+import com.vallelix.ui.activities.RecipientListActivity
+import com.vallelix.usecase.kvi.AnalyticsMapper
 
 /**
  * Returns null for destinations that are not handled by starting an activity, so callers must
@@ -25,6 +29,27 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
     is NavigateToPage -> IntentFactory.page(context, pageEid)
     is NavigateToTask -> IntentFactory.task(context, taskEid)
     is NavigateToKnowledgebase -> MoreMenuNavigationActivity.getIntentForKnowledgebase(context)
+    is NavigateToFilePreview -> IntentFactory.filePreview(context, fileUrl, fileName, mimeType, networkEid)
+    is NavigateToCommentThread -> ThreadsDetailActivity.getStartIntent(
+        context,
+        commentEid = commentEid,
+        parentEid = parentEid,
+        shouldGoBackToParent = shouldGoBackToParent,
+    )
+    is NavigateToReactionsList -> ReactionsActivity.getReactionsIntent(
+        context,
+        messageEid,
+        ReactionsActivity.ReactionsCount(
+            likeCount = likeCount,
+            loveCount = loveCount,
+            celebrateCount = celebrateCount,
+            laughCount = laughCount,
+            surprisedCount = surprisedCount,
+            sadCount = sadCount,
+        ),
+        AnalyticsMapper.getAnalyticsContentType(messageType)
+    )
+    is NavigateToRecipients -> RecipientListActivity.getStartIntent(context, messageEid)
     // Destinations without an activity of their own have no intent
     else -> null
 }
