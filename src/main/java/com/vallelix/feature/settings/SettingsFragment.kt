@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
 import com.vallelix.feature.settings.eventreminders.defaulteventreminder.DefaultEventReminderSettingsFragment
+import com.vallelix.feature.settings.language.LanguageSettingsActivity
 import com.vallelix.feature.settings.media.MediaSettingsActivity
 import com.vallelix.feature.settings.privacy.PrivacySettingsActivity
 import com.vallelix.feature.settings.profile.ProfileSettingsActivity
@@ -21,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import nl.vallelix.vallelix.R
 
-/** The settings of the signed-in user in the active network: their profile, event reminders, privacy, media, and the network's legal documents. */
+/** The settings of the signed-in user in the active network: their profile, event reminders, privacy, the app's language, media, and the network's legal documents. */
 @AndroidEntryPoint(Fragment::class)
 class SettingsFragment : Hilt_SettingsFragment() {
 
@@ -56,6 +57,9 @@ class SettingsFragment : Hilt_SettingsFragment() {
             SettingsEntry(getString(R.string.SETTINGS_EVENT_REMINDERS_TITLE)) { open(DefaultEventReminderSettingsFragment()) },
             SettingsEntry(getString(R.string.SETTINGS_PRIVACY_TITLE)) {
                 startActivity(PrivacySettingsActivity.getStartIntent(requireContext()))
+            },
+            SettingsEntry(getString(R.string.SETTINGS_LANGUAGE_TITLE)) {
+                startActivity(LanguageSettingsActivity.getStartIntent(requireContext()))
             },
             SettingsEntry(getString(R.string.SETTINGS_MEDIA_TITLE)) {
                 startActivity(MediaSettingsActivity.getStartIntent(requireContext()))

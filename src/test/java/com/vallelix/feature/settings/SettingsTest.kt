@@ -2,6 +2,9 @@ package com.vallelix.feature.settings
 
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.vallelix.AppDriver
@@ -10,6 +13,7 @@ import com.vallelix.feature.legaldocuments.LegalNoticeActivity
 import com.vallelix.feature.legaldocuments.PrivacyStatementActivity
 import com.vallelix.feature.legaldocuments.PrivacyStatementDialogFragment
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
+import com.vallelix.feature.settings.language.LanguageSettingsActivity
 import com.vallelix.feature.settings.media.MediaSettingsActivity
 import com.vallelix.feature.settings.privacy.PrivacySettingsActivity
 import com.vallelix.feature.settings.profile.ProfileSettingsActivity
@@ -53,7 +57,7 @@ class SettingsTest {
     }
 
     @Test
-    fun aboutShowsTheNetworkAndTheSignedInUserAndSettingsOpenTheProfileEventRemindersAndMedia() {
+    fun aboutShowsTheNetworkAndTheSignedInUserAndSettingsOpenTheProfileEventRemindersLanguageAndMedia() {
         val main = menu()
 
         driver.tapMenuItem(main, "About")
@@ -77,6 +81,15 @@ class SettingsTest {
         driver.waitUntil { reminders() == listOf(15, 1440) }
         settings.onBackPressedDispatcher.onBackPressed()
         driver.waitUntil { "Media" in driver.screenText(settings) }
+
+        driver.click(settings, "Language")
+        val language = driver.next() as LanguageSettingsActivity
+        language.list.measure(0, 0)
+        language.list.layout(0, 0, 1080, 1920)
+        (0 until language.list.childCount).map(language.list::getChildAt)
+            .first { it.requireViewById<TextView>(R.id.country_name).text == "Nederlands" }.performClick()
+        assertEquals("nl", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
 
         driver.click(settings, "Media")
         val media = driver.next() as MediaSettingsActivity
