@@ -9,6 +9,11 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -17,6 +22,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.google.android.material.snackbar.Snackbar
+import com.vallelix.extensions.makeSnackbar
+import com.vallelix.feature.options.message.MessageOptionsFragment
+import com.vallelix.module.data.model.domain.MessageModel
+import com.vallelix.module.data.model.domain.OptionType
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.ui.fragments.CommentsListFragment
 import com.vallelix.ui.models.CommentUiModel
@@ -31,7 +41,7 @@ import nl.vallelix.vallelix.R
 
 /** A comment and the replies to it (a comments list of that comment), opened from a comment or a reply push. */
 @AndroidEntryPoint(AppCompatActivity::class)
-class ThreadsDetailActivity : Hilt_ThreadsDetailActivity() {
+class ThreadsDetailActivity : Hilt_ThreadsDetailActivity(), MessageOptionsFragment.ActionsListener {
 
     @Inject lateinit var stringProvider: StringProvider
     @Inject lateinit var dateUtil: DateUtil
@@ -55,7 +65,18 @@ class ThreadsDetailActivity : Hilt_ThreadsDetailActivity() {
                     MaterialTheme {
                         comment.value?.let {
                             Column(Modifier.padding(16.dp)) {
-                                Text(it.authorName, fontWeight = FontWeight.Bold)
+                                Row {
+                                    Text(it.authorName, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+                                    if (it.hasOptions) {
+                                        IconButton(onClick = { showOptions(it) }) {
+                                            Icon(
+                                                painterResource(R.drawable.ic_more_vert_white_24dp),
+                                                contentDescription = stringResource(R.string.ACTIONSHEET_MESSAGE_OPTIONS_TITLE),
+                                                tint = MaterialTheme.colorScheme.onSurface,
+                                            )
+                                        }
+                                    }
+                                }
                                 Text(markwon.toMarkdown(it.body.displayText.toString()).toString())
                                 Text(it.timeStampDisplay, style = MaterialTheme.typography.bodySmall)
                             }
@@ -73,10 +94,24 @@ class ThreadsDetailActivity : Hilt_ThreadsDetailActivity() {
         }
         viewModel.observeUiState(this) { state ->
             state.comment?.let { comment.value = it }
+            state.showSnackbar[state]?.let { makeSnackbar(it.message, Snackbar.LENGTH_LONG).show() }
             state.error[state]?.let { Toast.makeText(this, R.string.GENERAL_ERROR_DESCRIPTION, Toast.LENGTH_LONG).show() }
             if (state.isError) Toast.makeText(this, R.string.COMMENT_NOT_AVAILABLE, Toast.LENGTH_LONG).show()
         }
         viewModel.loadThread(commentEid, parentEid, showProgress = false)
+    }
+
+    private fun showOptions(comment: CommentUiModel) {
+        MessageOptionsFragment.newInstance(comment.eid, MessageModel.Type.COMMENT.type)
+            .apply { setListener(this@ThreadsDetailActivity) }
+            .show(supportFragmentManager, MessageOptionsFragment.TAG)
+    }
+
+    override fun applyMessageAction(actionData: MessageOptionsFragment.ActionsListener.ActionData) {
+        when (actionData.optionType) {
+            OptionType.EDIT -> viewModel.editComment(intent.getStringExtra(EXTRA_PARENT_EID)!!, actionData.messageEid)
+            else -> viewModel.applyMessageAction(analytics, actionData)
+        }
     }
 
     companion object {

@@ -7,6 +7,7 @@ import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
 import com.vallelix.ui.activities.LoginActivity
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,19 @@ class ThreadsDetailActivityTest {
         driver.waitUntil {
             driver.screenText(thread).containsAll(listOf("Margaret Hamilton", "Thanks! Next one on Friday.", "Ada Lovelace", "I'll be there."))
         }
+    }
+
+    @Test
+    fun theUserDeletesHerCommentFromItsThread() {
+        val commentEid = StubInteractions.of(driver.server.state()).commentEid(postEid, "Great news, well done!")
+        val thread = driver.launch(ThreadsDetailActivity.getStartIntent(driver.app, commentEid, postEid, false))
+        driver.waitUntil { "Great news, well done!" in driver.screenText(thread) }
+
+        driver.click(thread, "Options")
+        driver.click(thread, "Delete comment")
+        driver.click(thread, "Delete")
+        driver.waitUntil { "Post deleted" in driver.screenText(thread) }
+        assertFalse("Great news, well done!" in StubInteractions.of(driver.server.state()).commentBodies(postEid))
     }
 
     @Test
