@@ -52,6 +52,7 @@ class ThreadsDetailActivity : Hilt_ThreadsDetailActivity(), MessageOptionsFragme
 
     private val viewModel: ThreadDetailViewModel by viewModels()
     private val comment = mutableStateOf<CommentUiModel?>(null)
+    private var isErrorShown = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +97,9 @@ class ThreadsDetailActivity : Hilt_ThreadsDetailActivity(), MessageOptionsFragme
             state.comment?.let { comment.value = it }
             state.showSnackbar[state]?.let { makeSnackbar(it.message, Snackbar.LENGTH_LONG).show() }
             state.error[state]?.let { Toast.makeText(this, R.string.GENERAL_ERROR_DESCRIPTION, Toast.LENGTH_LONG).show() }
-            if (state.isError) Toast.makeText(this, R.string.COMMENT_NOT_AVAILABLE, Toast.LENGTH_LONG).show()
+            // Told once a failed load, not again on each later state of it.
+            if (state.isError && !isErrorShown) Toast.makeText(this, R.string.COMMENT_NOT_AVAILABLE, Toast.LENGTH_LONG).show()
+            isErrorShown = state.isError
         }
         viewModel.loadThread(commentEid, parentEid, showProgress = false)
     }

@@ -99,12 +99,8 @@ class MessageOptionsFragment : Hilt_MessageOptionsFragment() {
                 MaterialTheme {
                     val result by viewModel.result.observeAsState()
                     var confirmation by remember { mutableStateOf<Confirmation?>(null) }
-                    when (val r = result) {
-                        is MessageOptionResult.Error -> {
-                            Toast.makeText(requireContext(), R.string.GENERAL_ERROR_DESCRIPTION, Toast.LENGTH_LONG).show()
-                            dismiss()
-                        }
-                        else -> if (r != null) OptionsList(viewModel.options()) { option ->
+                    if (result is MessageOptionResult.LoadingSucceed) {
+                        OptionsList(viewModel.options()) { option ->
                             when (val picked = viewModel.onOptionClicked(option)) {
                                 is MessageOptionResult.Confirmation -> confirmation = viewModel.confirmation(picked.option)
                                 is MessageOptionResult.ApplyAction -> apply(picked.option)
@@ -131,6 +127,15 @@ class MessageOptionsFragment : Hilt_MessageOptionsFragment() {
                 }
             }
         }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.result.observe(viewLifecycleOwner) {
+            if (it is MessageOptionResult.Error) {
+                Toast.makeText(requireContext(), R.string.GENERAL_ERROR_DESCRIPTION, Toast.LENGTH_LONG).show()
+                dismiss()
+            }
+        }
+    }
 
     @androidx.compose.runtime.Composable
     private fun OptionsList(options: List<MessageOption>, onClick: (MessageOption) -> Unit) {
