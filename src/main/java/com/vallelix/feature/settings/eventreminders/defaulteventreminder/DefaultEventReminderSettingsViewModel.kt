@@ -12,6 +12,8 @@ import com.vallelix.usecase.LoadDefaultEventReminderSettingsUseCase
 import com.vallelix.util.SharedStorageUtils
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The reminders new events of the active network get for the user: which of the offered times before an event are
@@ -28,6 +30,7 @@ class DefaultEventReminderSettingsViewModel @Inject constructor(
     data class State(val selected: Set<Int>?, val error: Throwable? = null)
 
     private val mutableState = MutableLiveData(State(null))
+    private val saving = Mutex()
     val state: LiveData<State> get() = mutableState
 
     companion object {
@@ -52,15 +55,19 @@ class DefaultEventReminderSettingsViewModel @Inject constructor(
         val networkEid = sharedStorageUtils.networkEid ?: return
         val selected = mutableState.value?.selected ?: return
         val changed = if (minutesBefore in selected) selected - minutesBefore else selected + minutesBefore
+        // The change shows at once; changes are saved one after the other, in the order they were made.
+        mutableState.value = State(changed)
         viewModelScope.launch {
-            runCatching {
-                settingsService.setDefaultEventReminderSettings(
-                    networkEid,
-                    SetEventRemindersRequest(changed.sorted().map(MessageResponse::Reminder)),
-                )
+            saving.withLock {
+                runCatching {
+                    settingsService.setDefaultEventReminderSettings(
+                        networkEid,
+                        SetEventRemindersRequest(changed.sorted().map(MessageResponse::Reminder)),
+                    )
+                }
+                    .onSuccess { defaultEventRemindersRepository.save(networkEid, it.data) }
+                    .onFailure { mutableState.value = State(selected, it) }
             }
-                .onSuccess { defaultEventRemindersRepository.save(networkEid, it.data) }
-                .onFailure { mutableState.value = mutableState.value!!.copy(error = it) }
         }
     }
 }
