@@ -9,6 +9,9 @@ import com.vallelix.api.webservice.TrackingService
 import com.vallelix.api.webservice.VallelixServiceCo
 import com.vallelix.controller.recipient.RecipientsHelper
 import com.vallelix.dagger.IoDispatcher
+import com.vallelix.dagger.IoScheduler
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.vallelix.storage.DBHandler
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.TrackingRepository
@@ -86,6 +89,10 @@ class AppModule {
     @Provides
     @IoDispatcher
     fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
+
+    @Provides
+    @IoScheduler
+    fun provideIoScheduler(): Scheduler = Schedulers.io()
 
     /** One per app: the sign-out and navigation paths clear the recipient groups it caches. */
     @Provides

@@ -45,6 +45,7 @@ class NetworkModule {
     @Singleton
     fun provideGson(): Gson = GsonBuilder()
         .registerTypeAdapter(ZonedDateTime::class.java, ZonedDateTimeTypeAdapter())
+        .registerTypeAdapter(java.time.LocalTime::class.java, com.vallelix.api.typeadapter.LocalTimeTypeAdapter())
         .create()
 
     @Provides

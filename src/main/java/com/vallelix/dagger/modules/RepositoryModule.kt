@@ -18,6 +18,7 @@ import com.vallelix.storage.repository.message.MessageRepository
 import com.vallelix.storage.repository.message.MessageRepositoryImpl
 import com.vallelix.storage.repository.network.NetworkRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryImpl
+import com.vallelix.storage.repository.user.UserRepository
 import com.vallelix.util.BuildConfigWrapper
 import com.vallelix.util.SharedStorageUtils
 import dagger.Module
@@ -80,6 +81,11 @@ class RepositoryModule {
     @Singleton
     fun provideAlertRepository(service: VallelixService, embedProvider: AlertListEmbedProvider): AlertRepository =
         AlertRepositoryImpl(service, embedProvider)
+
+    @Provides
+    @Singleton
+    fun provideUserRepository(service: VallelixService, dbHandler: IDBHandler): UserRepository =
+        UserRepository(service, dbHandler)
 
     /** Stateless: it only fills query maps. */
     @Provides

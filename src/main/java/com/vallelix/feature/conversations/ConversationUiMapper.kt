@@ -53,6 +53,7 @@ class ConversationUiMapper @Inject constructor(
                 details.userState != UserModel.UserState.ACTIVE,
             presenceStatus = presenceStatus as? Status,
             isDnd = isDnd as? Boolean ?: false,
+            otherUserEid = (details as? ConversationModel.ConversationDetail.Single)?.otherUserEid,
         )
     }
 

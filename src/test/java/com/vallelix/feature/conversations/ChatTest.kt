@@ -116,4 +116,16 @@ class ChatTest {
         state.addChatMessage(thread.intent.getStringExtra("CONVERSATION_EID"), SEED_COLLEAGUE_EMAIL, "Any news?")
         driver.waitUntil { "Any news?" in driver.screenText(main) && descriptions(main).count { it == "1 unread" } == 2 }
     }
+
+    @Test
+    fun theThreadSaysWhenTheOtherParticipantHasDoNotDisturbOnAndTellsTheServerTheTimeZone() {
+        val harbour = driver.server.state().networkEid(SEED_NETWORK_2)
+        driver.server.chat().setDnd(SEED_COLLEAGUE_EMAIL, harbour, true)
+        val main = chatTab()
+
+        driver.click(main, "Margaret Hamilton")
+        val thread = driver.next() as ConversationThreadActivity
+        driver.waitUntil { "Margaret Hamilton has do not disturb on" in driver.screenText(thread) }
+        driver.waitUntil { driver.server.chat().timezone(SEED_EMAIL, harbour) == java.time.ZoneId.systemDefault().id }
+    }
 }

@@ -527,14 +527,14 @@ public final class StubServer {
         return Reply.empty(204);
     }
 
-    /** A profile in the network; this stand-in knows only the signed-in user's own profile. */
+    /** A member's profile in the network. */
     private Reply user(Request r) {
         StubState.Network n = network(r, false);
         if (n == null) return noNetwork(r);
-        StubState.Membership m = state.membership(r.user.eid, n.eid);
         String profileEid = r.eid(2);
-        if (!profileEid.equals(m.profileEid())) return Reply.error(404, "not_found", "no user " + profileEid);
-        return Reply.json(200, state.profileJson(r.user, profileEid));
+        StubState.User member = state.memberByProfile(n.eid, profileEid);
+        if (member == null) return Reply.error(404, "not_found", "no user " + profileEid);
+        return Reply.json(200, state.profileJson(member, profileEid));
     }
 
     private Reply device(Request r) {

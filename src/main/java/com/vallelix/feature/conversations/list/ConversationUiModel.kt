@@ -17,6 +17,7 @@ data class ConversationUiModel(
     val isOtherUserDeleted: Boolean,
     val presenceStatus: Status?,
     val isDnd: Boolean,
+    val otherUserEid: String? = null,
 ) {
     val isOneOnOne: Boolean
         get() = !isGroup

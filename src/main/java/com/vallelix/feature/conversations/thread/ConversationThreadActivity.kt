@@ -28,11 +28,45 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.Observer
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.vallelix.dagger.IoScheduler
+import com.vallelix.service.DndService
+import com.vallelix.service.PresenceService
+import com.vallelix.service.Status
+import com.vallelix.storage.IDBHandler
+import com.vallelix.usecase.DndStatusUseCase
+import com.vallelix.usecase.GetUserUseCase
+import com.vallelix.usecase.TimezoneUseCase
+import com.vallelix.util.Logger
+import com.vallelix.viewmodel.conversation.ChatConnection
+import com.vallelix.viewmodel.conversation.ConversationUiState
+import com.vallelix.viewmodel.conversation.ConversationViewModel
+import io.reactivex.rxjava3.core.Scheduler
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
+import java.time.format.FormatStyle
 import com.vallelix.service.emitter.EmitterSocket
 import com.vallelix.util.SharedStorageUtils
 import dagger.hilt.android.AndroidEntryPoint
 import nl.vallelix.vallelix.R
 import javax.inject.Inject
+
+/**
+ * The server's last-online time (ISO-8601) as the device shows a date and time; unreadable text as
+ * it is.
+ */
+private fun formatLastOnline(lastOnline: String): String = try {
+    OffsetDateTime.parse(lastOnline).atZoneSameInstant(ZoneId.systemDefault())
+        .format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT))
+} catch (e: DateTimeParseException) {
+    lastOnline
+}
 
 /**
  * The thread of one conversation, opened from the inbox, a conversation push or a "send message"
@@ -48,7 +82,43 @@ class ConversationThreadActivity : Hilt_ConversationThreadActivity() {
     @Inject
     lateinit var sharedStorageUtils: SharedStorageUtils
 
+    @Inject
+    lateinit var dndStatusUseCase: DndStatusUseCase
+
+    @Inject
+    lateinit var timezoneUseCase: TimezoneUseCase
+
+    @Inject
+    lateinit var dndService: DndService
+
+    @Inject
+    lateinit var presenceService: PresenceService
+
+    @Inject
+    lateinit var getUserUseCase: GetUserUseCase
+
+    @Inject
+    @field:IoScheduler
+    lateinit var ioScheduler: Scheduler
+
+    @Inject
+    lateinit var dbHandler: IDBHandler
+
     private val viewModel: ConversationThreadViewModel by viewModels()
+
+    /**
+     * The header: the other participant's presence and do-not-disturb, and the live connection.
+     */
+    private val conversationViewModel: ConversationViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                ConversationViewModel(
+                    dndStatusUseCase, timezoneUseCase, dndService, presenceService, getUserUseCase,
+                    ioScheduler, emitterSocket, dbHandler,
+                )
+            }
+        }
+    }
 
     private val conversationEid: String?
         get() = intent.getStringExtra(EXTRA_CONVERSATION_EID)
@@ -62,12 +132,14 @@ class ConversationThreadActivity : Hilt_ConversationThreadActivity() {
             return
         }
         viewModel.open(eid)
+        val networkEid = sharedStorageUtils.networkEid.orEmpty()
+        conversationViewModel.init(networkEid)
         setContent {
             MaterialTheme {
                 ConversationThreadScreen(
                     viewModel = viewModel,
-                    emitterSocket = emitterSocket,
-                    networkEid = sharedStorageUtils.networkEid.orEmpty(),
+                    conversationViewModel = conversationViewModel,
+                    networkEid = networkEid,
                     onNavigateUp = ::finish,
                     onOpenUri = ::openUri,
                 )
@@ -104,21 +176,47 @@ class ConversationThreadActivity : Hilt_ConversationThreadActivity() {
 @Composable
 private fun ConversationThreadScreen(
     viewModel: ConversationThreadViewModel,
-    emitterSocket: EmitterSocket,
+    conversationViewModel: ConversationViewModel,
     networkEid: String,
     onNavigateUp: () -> Unit,
     onOpenUri: (Uri) -> Unit,
 ) {
     val state by viewModel.observeUiState()
-    var status by remember { mutableStateOf(emitterSocket.status) }
-    DisposableEffect(emitterSocket) {
-        val listener = EmitterSocket.StatusListener { status = emitterSocket.status }
-        EmitterSocket.Status.entries.forEach { emitterSocket.addStatusListener(it, listener) }
-        onDispose { emitterSocket.removeStatusListener(listener) }
+    val context = LocalContext.current
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val dndUserName = remember { mutableStateOf<String?>(null) }
+    var subtitle by remember { mutableStateOf<String?>(null) }
+    var connection by remember { mutableStateOf<ChatConnection?>(null) }
+    DisposableEffect(conversationViewModel, lifecycleOwner) {
+        val headerObserver = Observer<ConversationUiState> { header ->
+            when (header) {
+                is ConversationUiState.DndBanner -> dndUserName.value = header.otherUserName.takeIf { header.show }
+                is ConversationUiState.Subtitle.StatusName -> subtitle = context.getString(
+                    if (header.status is Status.Online) R.string.conversation_presence_online else R.string.conversation_presence_offline,
+                )
+                is ConversationUiState.Subtitle.LastOnline ->
+                    subtitle = context.getString(R.string.conversation_presence_last_online, formatLastOnline(header.lastOnline))
+                is ConversationUiState.Error -> Logger.debug("ConversationThread", "Header not loaded: ${header.throwable.message}")
+                is ConversationUiState.Loading, is ConversationUiState.OneOnOneConversation,
+                ConversationUiState.GroupConversation, is ConversationUiState.Presence -> Unit
+            }
+        }
+        val connectionObserver = Observer<ChatConnection> { connection = it }
+        conversationViewModel.observeUiState(lifecycleOwner, headerObserver)
+        conversationViewModel.observeChatConnectionState(lifecycleOwner, connectionObserver)
+        onDispose { conversationViewModel.uiState.removeObserver(headerObserver) }
+    }
+    // The header follows the other participant of a one-on-one conversation once it is loaded.
+    LaunchedEffect(state.conversation?.eid) {
+        val conversation = state.conversation ?: return@LaunchedEffect
+        if (conversation.isOneOnOne) {
+            conversationViewModel.loadOneOnOneConversationDetails(conversation.otherUserEid, conversation.avatarUrl, conversation.title)
+        } else {
+            conversationViewModel.loadGroupConversationDetails()
+        }
     }
     val lazyListState = rememberLazyListState()
     val isScrollButtonVisible = remember { mutableStateOf(false) }
-    val dndUserName = remember { mutableStateOf<String?>(null) }
     val coroutineScope = rememberCoroutineScope()
     LaunchedEffect(lazyListState) {
         snapshotFlow { lazyListState.firstVisibleItemIndex > 0 }.collect { isScrollButtonVisible.value = it }
@@ -133,18 +231,13 @@ private fun ConversationThreadScreen(
                 title = {
                     Column {
                         Text(state.conversation?.title ?: stringResource(R.string.CHAT))
-                        if (status != EmitterSocket.Status.CONNECTED) {
-                            Text(
-                                text = stringResource(
-                                    if (status == EmitterSocket.Status.DISCONNECTED) {
-                                        R.string.chat_connection_disconnected
-                                    } else {
-                                        R.string.chat_connection_connecting
-                                    },
-                                ),
-                                style = MaterialTheme.typography.bodySmall,
-                            )
+                        // While the connection is down that is said instead of the presence.
+                        val connectionText = when (connection) {
+                            ChatConnection.Disconnected -> stringResource(R.string.chat_connection_disconnected)
+                            ChatConnection.Connecting, ChatConnection.ReConnecting -> stringResource(R.string.chat_connection_connecting)
+                            ChatConnection.Connected, null -> null
                         }
+                        (connectionText ?: subtitle)?.let { Text(text = it, style = MaterialTheme.typography.bodySmall) }
                     }
                 },
                 navigationIcon = { NavigateUpIconButton(onNavigateUp) },

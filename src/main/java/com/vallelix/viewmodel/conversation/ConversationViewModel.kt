@@ -27,6 +27,7 @@ import com.vallelix.viewmodel.conversation.ConversationUiState.Loading
 import com.vallelix.viewmodel.conversation.ConversationUiState.OneOnOneConversation
 import com.vallelix.viewmodel.conversation.ConversationUiState.Presence
 import com.vallelix.viewmodel.conversation.ConversationUiState.Subtitle
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.Job
@@ -157,9 +158,8 @@ class ConversationViewModel(
     override fun onCleared() {
         super.onCleared()
         compositeDisposable.clear()
-        // This reads the lateinit networkEid, so clearing a view model on which init was never
-        // called throws.
-        presenceService.disconnect(networkEid)
+        // A view model on which init was never called joined no presence channel.
+        if (::networkEid.isInitialized) presenceService.disconnect(networkEid)
         presenceService.removeListener(this)
         dndService.removeListener(this)
     }
@@ -208,12 +208,11 @@ class ConversationViewModel(
         compositeDisposable.add(
             getUserUseCase.observeUser(networkEid, otherUserEid)
                 .subscribeOn(ioScheduler)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { userData ->
                         loadingStateDebouncer.onActivated(false)
                         val user = userData.toModel()
-                        // uiState.value must be set on the main thread, so this relies on
-                        // observeUser delivering there despite subscribeOn(ioScheduler).
                         uiState.value = OneOnOneConversation(
                             UserUiModel(
                                 user.eid,
@@ -225,7 +224,6 @@ class ConversationViewModel(
                     },
                     { error ->
                         loadingStateDebouncer.onActivated(false)
-                        // Same main-thread requirement applies when the user stream fails.
                         uiState.value = Error(error)
                     }
                 )
