@@ -6,7 +6,6 @@ import com.vallelix.api.webservice.SettingsService
 import com.vallelix.storage.repository.DefaultEventRemindersRepository
 import com.vallelix.usecase.LoadDefaultEventReminderSettingsUseCase
 import com.vallelix.dagger.ComputationScheduler
-import com.vallelix.dagger.IoScheduler
 import com.vallelix.dagger.UiScheduler
 import com.vallelix.ui.models.mappers.MoreMenuUiMappers
 import com.vallelix.usecase.StringProvider
@@ -21,7 +20,7 @@ import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
 import retrofit2.Retrofit
 
-/** The more menu's and the settings' services, use cases and mappers, and the RxJava schedulers. */
+/** The more menu's and the settings' services, use cases and mappers, and the RxJava UI and computation schedulers. */
 @Module
 @InstallIn(SingletonComponent::class)
 object MoreMenuModule {
@@ -41,10 +40,6 @@ object MoreMenuModule {
 
     @Provides
     fun provideFontAwesome(@ApplicationContext context: Context) = FontAwesome(context)
-
-    @Provides
-    @IoScheduler
-    fun provideIoScheduler(): Scheduler = Schedulers.io()
 
     @Provides
     @UiScheduler
