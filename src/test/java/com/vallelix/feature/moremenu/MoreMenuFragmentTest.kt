@@ -65,7 +65,7 @@ class MoreMenuFragmentTest {
         driver.waitUntil { avatar.getChildAt(avatar.childCount - 1).isShown }
         main.requireViewById<CheckBox>(R.id.dndStatusCheckBox).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Debouncer.DEFAULT_DELAY_MS))
-        driver.waitUntil { StubMenu.of(state).isDndEnabled(state.networkEid(SEED_NETWORK_2), SEED_EMAIL) }
+        driver.waitUntil { driver.server.chat().isDndEnabled(SEED_EMAIL, state.networkEid(SEED_NETWORK_2)) }
         assertTrue("Do not disturb: on" in driver.screenText(main))
     }
 

@@ -1,13 +1,12 @@
 /*
  * Stand-in replacement of the Vallelix server for local runs and tests: a network's custom more menu (links,
- * features, pages, apps, as its admins set it up) and each member's do-not-disturb setting, kept in memory next to
- * a StubState, with the endpoints the app's more menu reads and changes them with.
+ * features, pages, apps, as its admins set it up) and the requests signed for its apps, kept in memory next to
+ * a StubState, with the endpoints the app's more menu reads them with.
  */
 package com.vallelix.stubs;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,7 +19,6 @@ public final class StubMenu {
 
     private final StubState state;
     private final Map<String, List<JsonObject>> menus = new LinkedHashMap<>();
-    private final Map<String, JsonObject> dnd = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> apps = new LinkedHashMap<>();
     private final List<String> signedRequests = new ArrayList<>();
     private int nextApp = 1;
@@ -40,8 +38,6 @@ public final class StubMenu {
         StubMenu menu = of(state);
         server.route("GET", "/api/networks/([^/]+)/menu/", true, menu::menu);
         server.route("POST", "/api/apps/([^/]+)/signrequest", true, menu::signRequest);
-        server.route("GET", "/api/networks/([^/]+)/users/([^/]+)/dnd", true, menu::dnd);
-        server.route("POST", "/api/networks/([^/]+)/users/([^/]+)/dnd", true, menu::setDnd);
     }
 
     /**
@@ -123,10 +119,6 @@ public final class StubMenu {
         return state.network(r.eid(1)) != null && state.membership(r.user.eid, r.eid(1)) != null;
     }
 
-    /** Whether the path's user (group 2) is the asking user's own profile in the path's network (group 1). */
-    private boolean own(StubServer.Request r) {
-        return member(r) && state.membership(r.user.eid, r.eid(1)).profileEid().equals(r.eid(2));
-    }
 
     private synchronized StubServer.Reply menu(StubServer.Request r) {
         if (!member(r)) return StubServer.Reply.error(404, "not_found", "no network " + r.eid(1) + " for this user");
@@ -137,34 +129,4 @@ public final class StubMenu {
         return StubServer.Reply.json(200, o);
     }
 
-    /** A member's own setting only; off (with the default schedule) until set. */
-    private synchronized StubServer.Reply dnd(StubServer.Request r) {
-        if (!own(r)) return StubServer.Reply.error(403, "forbidden", "not your setting");
-        return StubServer.Reply.json(200, dnd.computeIfAbsent(r.eid(1) + "/" + r.eid(2), k -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("dndEnabled", false);
-            o.addProperty("scheduleEnabled", false);
-            return o;
-        }));
-    }
-
-    private synchronized StubServer.Reply setDnd(StubServer.Request r) {
-        if (!own(r)) return StubServer.Reply.error(403, "forbidden", "not your setting");
-        JsonObject body = JsonParser.parseString(r.body).getAsJsonObject();
-        if (!body.has("dndEnabled")) return StubServer.Reply.error(400, "invalid", "dndEnabled is required");
-        JsonObject o = new JsonObject();
-        o.addProperty("dndEnabled", body.get("dndEnabled").getAsBoolean());
-        o.addProperty("scheduleEnabled", body.has("scheduleEnabled") && body.get("scheduleEnabled").getAsBoolean());
-        for (String key : List.of("start", "end")) {
-            if (body.has(key) && !body.get(key).isJsonNull()) o.add(key, body.get(key));
-        }
-        dnd.put(r.eid(1) + "/" + r.eid(2), o);
-        return StubServer.Reply.json(200, o);
-    }
-
-    /** The member's setting as the server holds it (for tests). */
-    public synchronized boolean isDndEnabled(String networkEid, String email) {
-        JsonObject o = dnd.get(networkEid + "/" + state.membership(state.user(email).eid, networkEid).profileEid());
-        return o != null && o.get("dndEnabled").getAsBoolean();
-    }
 }
