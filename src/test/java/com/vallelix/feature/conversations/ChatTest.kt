@@ -118,7 +118,7 @@ class ChatTest {
     }
 
     @Test
-    fun theThreadSaysWhenTheOtherParticipantHasDoNotDisturbOnAndTellsTheServerTheTimeZone() {
+    fun theThreadSaysWhileTheOtherParticipantHasDoNotDisturbOnAndTellsTheServerTheTimeZone() {
         val harbour = driver.server.state().networkEid(SEED_NETWORK_2)
         driver.server.chat().setDnd(SEED_COLLEAGUE_EMAIL, harbour, true)
         val main = chatTab()
@@ -127,5 +127,10 @@ class ChatTest {
         val thread = driver.next() as ConversationThreadActivity
         driver.waitUntil { "Margaret Hamilton has do not disturb on" in driver.screenText(thread) }
         driver.waitUntil { driver.server.chat().timezone(SEED_EMAIL, harbour) == java.time.ZoneId.systemDefault().id }
+
+        // Margaret turns it off: the change arrives over the emitter and the banner goes.
+        driver.waitUntil { driver.server.chat().followsDnd(SEED_EMAIL, harbour) }
+        driver.server.chat().setDnd(SEED_COLLEAGUE_EMAIL, harbour, false)
+        driver.waitUntil { "Margaret Hamilton has do not disturb on" !in driver.screenText(thread) }
     }
 }

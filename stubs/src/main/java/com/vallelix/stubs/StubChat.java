@@ -161,6 +161,11 @@ public final class StubChat {
         return emitter.isSubscribed(u, "messages:" + u.eid);
     }
 
+    /** Whether the user's app follows the network's do-not-disturb changes on the emitter. */
+    public boolean followsDnd(String email, String networkEid) {
+        return emitter.isSubscribed(state.user(email), "dnd:" + networkEid);
+    }
+
     // ---- do-not-disturb, presence, time zone ----
 
     /** Turns a member's do-not-disturb on or off (keeping the schedule) and tells the network over the emitter. */
