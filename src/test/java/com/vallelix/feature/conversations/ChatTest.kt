@@ -47,6 +47,16 @@ class ChatTest {
         return main
     }
 
+    /**
+     * Waits until the server has the app's subscription, then a moment more: the app's listeners start collecting
+     * the channel on its own threads just after it subscribes, and an event sent before that would be missed.
+     */
+    private fun awaitFollowing(subscribed: () -> Boolean) {
+        driver.waitUntil(subscribed)
+        Thread.sleep(500)
+        driver.waitUntil { true }
+    }
+
     /** Types into the screen's (one) text field. */
     private fun type(activity: Activity, text: String) {
         fun field(n: SemanticsNode): SemanticsNode? =
@@ -89,7 +99,7 @@ class ChatTest {
         driver.waitUntil { "Write a message" in driver.screenText(thread) && "Write something before sending." !in driver.screenText(thread) }
 
         // Margaret answers: the message arrives over the emitter.
-        driver.waitUntil { driver.server.chat().followsConversations(SEED_EMAIL) }
+        awaitFollowing { driver.server.chat().followsConversations(SEED_EMAIL) }
         driver.server.state().addChatMessage(thread.intent.getStringExtra("CONVERSATION_EID"), SEED_COLLEAGUE_EMAIL, "See you there!")
         driver.waitUntil { "See you there!" in driver.screenText(thread) }
     }
@@ -100,7 +110,7 @@ class ChatTest {
         val state = driver.server.state()
         val harbour = state.networkEid(SEED_NETWORK_2)
         // A colleague starts a conversation: it comes in, unread.
-        driver.waitUntil { driver.server.chat().followsConversations(SEED_EMAIL) }
+        awaitFollowing { driver.server.chat().followsConversations(SEED_EMAIL) }
         state.addUser("hedy@vallelix.test", SEED_PASSWORD, "Hedy", "Lamarr")
         state.addMembership("hedy@vallelix.test", harbour)
         state.addChatMessage(state.addConversation(harbour, "hedy@vallelix.test", SEED_EMAIL), "hedy@vallelix.test", "Hello Ada")
@@ -129,7 +139,7 @@ class ChatTest {
         driver.waitUntil { driver.server.chat().timezone(SEED_EMAIL, harbour) == java.time.ZoneId.systemDefault().id }
 
         // Margaret turns it off: the change arrives over the emitter and the banner goes.
-        driver.waitUntil { driver.server.chat().followsDnd(SEED_EMAIL, harbour) }
+        awaitFollowing { driver.server.chat().followsDnd(SEED_EMAIL, harbour) }
         driver.server.chat().setDnd(SEED_COLLEAGUE_EMAIL, harbour, false)
         driver.waitUntil { "Margaret Hamilton has do not disturb on" !in driver.screenText(thread) }
     }
