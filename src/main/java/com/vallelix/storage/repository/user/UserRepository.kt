@@ -4,6 +4,7 @@ import com.vallelix.api.webservice.VallelixService
 import com.vallelix.module.data.model.api.response.UserResponse
 import com.vallelix.storage.IDBHandler
 import io.reactivex.rxjava3.core.Single
+import java.util.TimeZone
 import retrofit2.HttpException
 
 /**
@@ -23,6 +24,15 @@ class UserRepository(
         val user = response.body()
         if (!response.isSuccessful || user == null) throw HttpException(response)
         if (dbHandler.getActiveProfileUser()?.eid != user.eid) dbHandler.replaceUser(user, false)
+        user
+    }
+
+    /** The signed-in user's own profile in the network as the server has it now, stored as the active profile. */
+    fun fetchActiveUser(networkEid: String): Single<UserResponse> = Single.fromCallable {
+        val profileEid = requireNotNull(dbHandler.getActiveProfileUser()?.eid) { "No profile stored for network $networkEid" }
+        val response = service.getUser(networkEid, profileEid, TimeZone.getDefault().id).execute()
+        val user = response.body()?.takeIf { response.isSuccessful } ?: throw HttpException(response)
+        dbHandler.replaceUser(user, true)
         user
     }
 }
