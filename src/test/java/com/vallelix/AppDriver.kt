@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -70,11 +71,25 @@ class AppDriver {
 
     fun waitUntil(condition: () -> Boolean) {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (condition()) return
             Thread.sleep(20)
         }
         fail("timed out")
+    }
+
+    /**
+     * Runs what the main thread has due, then lays out Compose content that changed: the host draws nothing, and a
+     * Compose view lays out a change that keeps its size only when it is drawn next.
+     */
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        fun layOut(v: View) {
+            if (v is ViewRootForTest && v.hasPendingMeasureOrLayout) v.measureAndLayoutForTest()
+            if (v is ViewGroup) for (i in 0 until v.childCount) layOut(v.getChildAt(i))
+        }
+        WindowManagerGlobal.getInstance().windowViews.forEach(::layOut)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Signs in on the sign-in screen (e-mail, then password) and follows the launcher to network selection. */
@@ -170,7 +185,7 @@ class AppDriver {
             ?: throw AssertionError("no \"$text\" on screen")
         while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: throw AssertionError("\"$text\" is not clickable")
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     /** Taps the entry titled [title] of the navigation menu (a NavigationView) on [activity]. */

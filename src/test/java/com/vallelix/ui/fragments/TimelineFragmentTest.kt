@@ -47,10 +47,17 @@ class TimelineFragmentTest {
     }
 
     @Test
-    fun theFeedShowsThePinnedPostFirstThenTheLastActiveAndTheComposeButtonOffersThePostableTypes() {
+    fun theFeedShowsThePinnedPostFirstThenTheLastActiveAndItsSortingAndFiltersChangeIt() {
         val main = signIn()
         // The safety briefing was written before the test flight update but commented on since.
         driver.waitUntil { main.shows("Harbour hours over the holidays", "New safety briefing for everyone", "Test flight went well") }
+
+        driver.click(main, "Sort posts")
+        driver.click(main, "Newest first")
+        driver.waitUntil { main.shows("Harbour hours over the holidays", "Test flight went well", "New safety briefing for everyone") }
+
+        driver.click(main, "Updates")
+        driver.waitUntil { main.shows("Test flight went well", "Welcome to the Harbour timeline!") && !main.shows("Launch moved to Friday") }
 
         // The compose button offers what the server lets the user post on the network's timeline.
         driver.click(main, "Create a post")
