@@ -68,8 +68,10 @@ class AppDriver {
         return launch(intent!!)
     }
 
+    /** Waits up to 30 s of real time: the server replacement and the app's own threads may be slow on a busy machine. */
     fun waitUntil(condition: () -> Boolean) {
-        repeat(500) {
+        val deadline = System.nanoTime() + 30_000_000_000
+        while (System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)

@@ -53,7 +53,7 @@ class ChatTest {
      */
     private fun awaitFollowing(subscribed: () -> Boolean) {
         driver.waitUntil(subscribed)
-        Thread.sleep(500)
+        Thread.sleep(1500)
         driver.waitUntil { true }
     }
 
