@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.vallelix.dagger.ViewModelKey
 import com.vallelix.feature.settings.eventreminders.defaulteventreminder.DefaultEventReminderSettingsViewModel
 import com.vallelix.feature.settings.privacy.PrivacySettingsViewModel
+import com.vallelix.feature.settings.profile.ProfileSettingsViewModel
 import com.vallelix.viewmodel.FragmentBridgeViewModel
 import com.vallelix.viewmodel.VallelixViewModelFactory
 import dagger.Module
@@ -33,6 +34,11 @@ object ViewModelFactoryModule {
     @IntoMap
     @ViewModelKey(DefaultEventReminderSettingsViewModel::class)
     fun provideDefaultEventReminderSettingsViewModel(viewModel: DefaultEventReminderSettingsViewModel): ViewModel = viewModel
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(ProfileSettingsViewModel::class)
+    fun provideProfileSettingsViewModel(viewModel: ProfileSettingsViewModel): ViewModel = viewModel
 
     @Provides
     fun provideViewModelFactory(

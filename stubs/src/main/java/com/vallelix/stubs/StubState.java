@@ -174,6 +174,7 @@ public final class StubState {
         StubMenu.seed(s, harbour);
         StubInteractions.seed(s, harbour);
         StubEvents.seed(s, harbour);
+        StubProfiles.seed(s, harbour, SEED_EMAIL);
         return s;
     }
 
@@ -705,7 +706,9 @@ public final class StubState {
 
     /** The user's profile in a network (UserResponse). */
     synchronized JsonObject profileJson(User u, String profileEid) {
-        return personJson(u, profileEid);
+        JsonObject o = personJson(u, profileEid);
+        StubProfiles.of(this).addTo(profileEid, o);
+        return o;
     }
 
     private static JsonObject personJson(User u, String eid) {

@@ -26,6 +26,9 @@ data class UserResponse(
     override val userState: String? = null,
     val pronouns: Pronouns? = null,
     val trackingBehaviour: TrackingBehaviour? = null,
+    val telephoneNumbers: List<TelephoneNumber>? = null,
+    val emailAddresses: List<EmailAddress>? = null,
+    val address: Address? = null,
     @SerializedName("_meta")
     val meta: Meta? = null,
     @SerializedName("_membership")
@@ -49,6 +52,25 @@ data class UserResponse(
     data class Pronouns(
         val predefined: String?,
         val custom: String?,
+    )
+
+    /** A phone number of the user's contact info; [country] is the ISO code of the country its dialing code is of. */
+    data class TelephoneNumber(
+        val country: String?,
+        val number: String?,
+    )
+
+    /** An e-mail address of the user's contact info (besides the primary one they sign in with). */
+    data class EmailAddress(
+        val email: String?,
+    )
+
+    data class Address(
+        val address: String?,
+        val optionalAddress: String?,
+        val postalCode: String?,
+        val city: String?,
+        val country: String?,
     )
 
     /**

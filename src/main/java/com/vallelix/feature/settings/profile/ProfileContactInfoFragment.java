@@ -22,6 +22,8 @@ import com.vallelix.ui.state.UiState;
 import com.vallelix.ui.view.SectionView;
 import com.vallelix.util.UiUtils;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +33,7 @@ import nl.vallelix.vallelix.R;
  * Shows and edits the profile's address, phone numbers and email addresses, and sends every edit
  * back to the shared profile settings view model.
  */
+@AndroidEntryPoint(ProfileSettingsBaseFragment.class)
 public class ProfileContactInfoFragment extends Hilt_ProfileContactInfoFragment implements TelephoneInputView.PhoneDataRequestedListener {
 
 
