@@ -84,7 +84,7 @@ import com.vallelix.feature.legaldocuments.PrivacyStatementDialogFragment
 import com.vallelix.feature.legaldocuments.TosDialogFragment
 import com.vallelix.feature.main.MainRoute
 import com.vallelix.feature.main.MainTopBarViewModel
-import com.vallelix.feature.news.list.NewsListScreen
+import com.vallelix.feature.news.list.NewsListFragment
 import com.vallelix.feature.notifications.NotificationsScreen
 import com.vallelix.module.data.model.api.response.NetworkResponse
 import com.vallelix.service.BadgeService
@@ -205,6 +205,9 @@ class MainActivity : Hilt_MainActivity(), BridgeViewModel {
             refreshNetwork()
             openNavigationData(intent)
         }
+        // Live changes (the timeline's, the news', the user's memberships) arrive over the emitter.
+        emitterSocket.connect()
+        sharedStorageUtils.networkEid?.let(membershipsService::connect)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -310,7 +313,9 @@ private fun MainScreen(
                 composable<MainRoute.Feed> { MainDestination(MainRoute.Feed, onFeatureAnnouncements) { AndroidFragment<TimelineFragment>() } }
                 composable<MainRoute.News> {
                     val route = it.toRoute<MainRoute.News>()
-                    MainDestination(route, onFeatureAnnouncements) { NewsListScreen(route.filterType) }
+                    MainDestination(route, onFeatureAnnouncements) {
+                        AndroidFragment<NewsListFragment>(Modifier.fillMaxSize(), arguments = NewsListFragment.arguments(route.filterType))
+                    }
                 }
                 composable<MainRoute.Chat> { MainDestination(MainRoute.Chat, onFeatureAnnouncements) { ConversationsListScreen() } }
                 composable<MainRoute.Notifications> {

@@ -25,6 +25,7 @@ import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -55,6 +56,12 @@ import com.vallelix.ui.models.UpdateTileUiModel
 import com.vallelix.ui.pinning.PinnedNewsItemUiModel
 import com.vallelix.ui.pinning.PinnedPollUiModel
 import com.vallelix.ui.pinning.PinnedUpdateUiModel
+import com.vallelix.ui.navigation.NavigateTo
+import com.vallelix.ui.navigation.NavigateToEvent
+import com.vallelix.ui.navigation.NavigateToNewsItem
+import com.vallelix.ui.navigation.NavigateToPoll
+import com.vallelix.ui.navigation.NavigateToUpdate
+import com.vallelix.ui.navigation.toIntent
 import com.vallelix.ui.view.FabAction
 import com.vallelix.ui.view.FabState
 import com.vallelix.usecase.StringProvider
@@ -118,6 +125,8 @@ class TimelineFragment : Hilt_TimelineFragment() {
         var filter by rememberSaveable { mutableStateOf(FeedFilter.ALL_POSTS) }
         var fabState by remember { mutableStateOf<FabState>(FabState.NONE) }
         state.fabState[state]?.let { fabState = it }
+        // Where an action leads (a composer, say) opens once.
+        LaunchedEffect(state.navigateTo) { state.navigateTo[state]?.toIntent(requireContext())?.let(::startActivity) }
         val list = state.getFeedListStateByFeedFilter(filter)
         Box(modifier = Modifier.fillMaxSize()) {
             Column {
@@ -212,19 +221,20 @@ class TimelineFragment : Hilt_TimelineFragment() {
     /** One post of the timeline, or of its pinned posts. */
     @Composable
     private fun Tile(message: Message) {
+        val open = { message.detail()?.toIntent(requireContext())?.let(::startActivity); Unit }
         when (message) {
-            is NewsTileUiModel -> TileContent(message.authorName, message.timeSince, message.title, message.body.displayText, message.pinned, message.subtitle)
-            is UpdateTileUiModel -> TileContent(message.authorName, message.timeSince, null, message.body.displayText, message.pinned)
-            is AppUpdateTileUiModel -> TileContent(message.authorName, message.timeSince, null, message.body.displayText)
-            is EventTileUiModel -> TileContent(message.authorName, message.timeStampDisplay, message.title, message.body.displayText)
+            is NewsTileUiModel -> TileContent(message.authorName, message.timeSince, message.title, message.body.displayText, message.pinned, message.subtitle, onClick = open)
+            is UpdateTileUiModel -> TileContent(message.authorName, message.timeSince, null, message.body.displayText, message.pinned, onClick = open)
+            is AppUpdateTileUiModel -> TileContent(message.authorName, message.timeSince, null, message.body.displayText, onClick = open)
+            is EventTileUiModel -> TileContent(message.authorName, message.timeStampDisplay, message.title, message.body.displayText, onClick = open)
             is PollTileUiModel -> TileContent(
                 message.authorName, message.timeStampDisplay, message.title,
-                message.answers.joinToString("\n") { "• ${it.title}" }, message.pinInfo,
+                message.answers.joinToString("\n") { "• ${it.title}" }, message.pinInfo, onClick = open,
             )
-            is PinnedNewsItemUiModel -> TileContent(message.authorName, message.timeStampDisplay, message.title, message.body.displayText, message.pinInfo)
-            is PinnedUpdateUiModel -> TileContent(message.authorName, message.timeStampDisplay, null, message.body.displayText, message.pinInfo)
-            is PinnedPollUiModel -> TileContent(message.authorName, message.timeStampDisplay, message.title, message.body.displayText, message.pinInfo)
-            is GroupMembershipTileUiModel -> TileContent(null, null, stringResource(R.string.timeline_group_membership), "")
+            is PinnedNewsItemUiModel -> TileContent(message.authorName, message.timeStampDisplay, message.title, message.body.displayText, message.pinInfo, onClick = open)
+            is PinnedUpdateUiModel -> TileContent(message.authorName, message.timeStampDisplay, null, message.body.displayText, message.pinInfo, onClick = open)
+            is PinnedPollUiModel -> TileContent(message.authorName, message.timeStampDisplay, message.title, message.body.displayText, message.pinInfo, onClick = open)
+            is GroupMembershipTileUiModel -> TileContent(null, null, stringResource(R.string.timeline_group_membership), "", onClick = open)
         }
     }
 
@@ -236,8 +246,9 @@ class TimelineFragment : Hilt_TimelineFragment() {
         text: CharSequence,
         pinned: CharSequence? = null,
         subtitle: String? = null,
+        onClick: () -> Unit,
     ) {
-        Column(modifier = Modifier.fillMaxWidth().clickable {}.padding(horizontal = 16.dp, vertical = 12.dp)) {
+        Column(modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 12.dp)) {
             pinned?.let { Text(it.toString(), style = MaterialTheme.typography.labelSmall) }
             author?.let { Text(it, style = MaterialTheme.typography.labelLarge) }
             time?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
@@ -255,6 +266,15 @@ class TimelineFragment : Hilt_TimelineFragment() {
                 )
             }
         }
+    }
+
+    /** The screen of a post, opened by tapping it. */
+    private fun Message.detail(): NavigateTo? = when (this) {
+        is NewsTileUiModel, is PinnedNewsItemUiModel -> NavigateToNewsItem(eid)
+        is UpdateTileUiModel, is AppUpdateTileUiModel, is PinnedUpdateUiModel -> NavigateToUpdate(eid)
+        is EventTileUiModel -> NavigateToEvent(eid)
+        is PollTileUiModel, is PinnedPollUiModel -> NavigateToPoll(eid)
+        else -> null
     }
 
     /** The date the timeline places a post at: the next older page is asked for before the last one's. */

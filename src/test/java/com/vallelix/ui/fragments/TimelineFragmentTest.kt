@@ -77,6 +77,19 @@ class TimelineFragmentTest {
         assertTrue(driver.screenText(main).count { it == "Shift report 2" } == 1)
     }
 
+    @Test
+    fun aPostChangedOnTheServerChangesOnTheFeedAsItHappens() {
+        val state = driver.server.state()
+        val harbour = state.networkEid(SEED_NETWORK_2)
+        val eid = StubTimeline.post(state, harbour, SEED_COLLEAGUE_EMAIL, "update", null, "Crane 3 is out of order")
+        val main = signIn()
+        driver.waitUntil { main.shows("Crane 3 is out of order") }
+
+        driver.waitUntil { StubTimeline.followed(state, SEED_EMAIL, harbour) }
+        StubTimeline.edit(state, harbour, eid, "Crane 3 is working again")
+        driver.waitUntil { main.shows("Crane 3 is working again") }
+    }
+
     /** Scrolls the timeline's list to its last entry. */
     private fun scrollToEnd(main: MainActivity) {
         fun find(n: SemanticsNode): SemanticsNode? =

@@ -83,7 +83,7 @@ public final class StubServer {
         route("GET", "/api/my-devices/([^/]+)/", true, this::device);
         route("POST", "/api/my-devices/", true, this::registerDevice);
         route("DELETE", "/api/my-devices/([^/]+)/", true, this::removeDevice);
-        StubTimeline.register(this, state);
+        StubTimeline.register(this, state, emitter);
         StubMenu.register(this, state);
         StubSettings.register(this, state);
         StubInteractions.register(this, state);

@@ -66,6 +66,7 @@ public final class StubTimeline {
     /** "userEid/postEid" of every post a user marked read. */
     private final Set<String> reads = new HashSet<>();
     private int nextEid = 1;
+    private StubEmitter emitter;
 
     private StubTimeline(StubState state) {
         this.state = state;
@@ -77,9 +78,10 @@ public final class StubTimeline {
         }
     }
 
-    /** Adds the routes to the server working on [state]. */
-    static void register(StubServer server, StubState state) {
+    /** Adds the routes to the server working on [state]; live changes go out on [emitter]. */
+    static void register(StubServer server, StubState state, StubEmitter emitter) {
         StubTimeline timeline = of(state);
+        timeline.emitter = emitter;
         server.route("GET", "/api/networks/([^/]+)/timeline/", true, timeline::timeline);
         server.route("GET", "/api/networks/([^/]+)/messages/", true, timeline::messages);
         server.route("GET", "/api/networks/([^/]+)/messages/([^/]+)/", true, timeline::message);
@@ -127,6 +129,27 @@ public final class StubTimeline {
             t.add(networkEid, authorEmail, messageType, "published", title, body, Instant.now(), null);
             return t.posts.get(t.posts.size() - 1).eid();
         }
+    }
+
+    /** Changes the text of the post [eid]; the network's timeline channel tells its followers. */
+    public static void edit(StubState state, String networkEid, String eid, String body) {
+        StubTimeline t = of(state);
+        synchronized (t) {
+            Post p = t.find(networkEid, eid);
+            if (p == null) throw new IllegalArgumentException("no post " + eid);
+            t.posts.set(t.posts.indexOf(p), new Post(p.eid(), p.networkEid(), p.author(), p.messageType(), p.status(),
+                p.title(), body, p.created(), p.publishAt()));
+        }
+        JsonObject event = new JsonObject();
+        event.addProperty("event", "update");
+        event.addProperty("message", eid);
+        if (t.emitter != null) t.emitter.publish("timeline:" + networkEid, event);
+    }
+
+    /** Whether the user with [email] follows the network's timeline channel. */
+    public static boolean followed(StubState state, String email, String networkEid) {
+        StubTimeline t = of(state);
+        return t.emitter != null && t.emitter.isSubscribed(state.user(email), "timeline:" + networkEid);
     }
 
     /** When the post was last active: its last comment, else its writing. */

@@ -1,8 +1,7 @@
 package com.vallelix.feature.news.list
 
 import com.vallelix.module.data.model.domain.HasStatusModel
-import java.time.ZonedDateTime
-import java.util.Date
+import com.vallelix.module.data.model.api.response.MessageResponse
 
 /**
  * The News tab: the network's news items of one publication state ([status]: published ones, or the user's drafts,
@@ -16,21 +15,9 @@ import java.util.Date
  */
 data class NewsListState(
     val status: HasStatusModel.Status = HasStatusModel.Status.PUBLISHED,
-    val items: List<NewsItemUiModel> = emptyList(),
+    val items: List<MessageResponse> = emptyList(),
     val isRefreshing: Boolean = false,
     val isLoadingMore: Boolean = false,
     val hasMore: Boolean = true,
     val loadFailed: Boolean = false,
-)
-
-/**
- * One news item as the list shows it: its title, who wrote it ([authorName], null when not known), when it was
- * written ([created]) and, for a scheduled item, when it is to be published ([publishAt]).
- */
-data class NewsItemUiModel(
-    val eid: String,
-    val title: String?,
-    val authorName: String?,
-    val created: Date?,
-    val publishAt: ZonedDateTime?,
 )

@@ -1,6 +1,5 @@
 package com.vallelix.feature.news.list
 
-import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.vallelix.dagger.IoDispatcher
@@ -129,24 +128,10 @@ class NewsListViewModel @Inject constructor(
                 .flowOn(ioDispatcher)
                 .collect { news ->
                     oldestCreated = news.lastOrNull()?.created
-                    mutableState.update { state -> state.copy(items = news.map { it.toUiModel() }) }
+                    mutableState.update { state -> state.copy(items = news) }
                 }
         }
     }
-
-    /** A news item without a title is named by the start of its text. */
-    private fun MessageResponse.toUiModel() = NewsItemUiModel(
-        eid = eid,
-        title = title?.takeIf { it.isNotBlank() }
-            ?: (body ?: markdownBody ?: htmlBody?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT).toString() })
-                ?.trim()
-                ?.lineSequence()
-                ?.firstOrNull()
-                ?.takeIf { it.isNotEmpty() },
-        authorName = embedded?.author?.fullName,
-        created = created,
-        publishAt = publishAt,
-    )
 
     private companion object {
         /** The API's date form for date_before, e.g. "2024-03-01T08:30:00Z". */

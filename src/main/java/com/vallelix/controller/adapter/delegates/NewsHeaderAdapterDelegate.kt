@@ -32,7 +32,7 @@ class NewsHeaderAdapterDelegate(
      * The delegate's class hash serves as the view type, so each delegate class gets one stable
      * type distinct from the item delegate's.
      */
-    override val viewType: Int = javaClass.hashCode()
+    override fun getViewType(): Int = javaClass.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean {
         // Claims only the first list position, and only for news that is published, draft or
@@ -80,12 +80,12 @@ class NewsHeaderAdapterDelegate(
             itemView.setOnClickListener(this)
         }
 
-        private val newsCoverImageView: ImageView = itemView.findViewById(R.id.newsCoverImageView)
-        private val newsTitleTextView: TextView = itemView.findViewById(R.id.newsTitleTextView)
+        private val newsCoverImageView: ImageView = itemView.findViewById(R.id.newsCoverImageView)!!
+        private val newsTitleTextView: TextView = itemView.findViewById(R.id.newsTitleTextView)!!
         private val unreadIndicatorTextView: TextView =
-            itemView.findViewById(R.id.unreadIndicatorTextView)
+            itemView.findViewById(R.id.unreadIndicatorTextView)!!
         private val processingTextView: TextView =
-            itemView.findViewById(R.id.processingTextView)
+            itemView.findViewById(R.id.processingTextView)!!
 
         fun bind(item: NewsModel) {
             this.item = item

@@ -29,7 +29,7 @@ class NewsItemAdapterDelegate(
     private val listener: OnNewsClicked,
 ) : AdapterDelegate<NewsModel, NewsItemAdapterDelegate.NewsViewHolder> {
 
-    override val viewType: Int = javaClass.hashCode()
+    override fun getViewType(): Int = javaClass.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean {
         // Takes every news item past position 0, and scheduled news at any position, including
@@ -118,7 +118,7 @@ class NewsItemAdapterDelegate(
         private fun renderScheduledDate(model: NewsModel) {
             if (model.status == SCHEDULED) {
                 viewBinding.newsScheduledDateTextView.text =
-                    model.publishAt?.toInstant()?.beautify(itemView.context, shouldApplyCases = true)
+                    model.publishAt?.toInstant()?.beautify(itemView.context, true)
                 viewBinding.newsScheduledDateTextView.setVisible(true)
             } else {
                 // Text and visibility are reset for non-scheduled items so a recycled holder does
