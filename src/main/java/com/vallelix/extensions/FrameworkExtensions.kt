@@ -28,3 +28,7 @@ fun Activity.makeSnackbar(text: CharSequence, duration: Int): Snackbar =
 
 fun Activity.makeSnackbar(@StringRes textRes: Int, duration: Int): Snackbar =
     makeSnackbar(getText(textRes), duration)
+
+/** Tells that task [taskTitle] was duplicated, with an undo action. */
+fun Activity.makeTaskDuplicationCompleteSnackbar(taskTitle: String, onUndo: () -> Unit): Snackbar =
+    makeSnackbar(getString(R.string.TASK_DUPLICATED_SUCCESSFUL, taskTitle), 5000).setAction(R.string.ACTION_UNDO) { onUndo() }

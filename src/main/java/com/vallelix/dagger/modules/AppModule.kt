@@ -10,6 +10,7 @@ import com.vallelix.api.webservice.VallelixServiceCo
 import com.vallelix.controller.recipient.RecipientsHelper
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.dagger.IoScheduler
+import com.vallelix.dagger.MainDispatcher
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
 import com.vallelix.storage.DBHandler
@@ -89,6 +90,10 @@ class AppModule {
     @Provides
     @IoDispatcher
     fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
+
+    @Provides
+    @MainDispatcher
+    fun provideMainDispatcher(): CoroutineDispatcher = Dispatchers.Main
 
     @Provides
     @IoScheduler

@@ -115,6 +115,19 @@ public final class StubMenu {
         menus.computeIfAbsent(networkEid, k -> new ArrayList<>()).add(item);
     }
 
+    /** Adds one of the app's features (by its [name], e.g. "tasks") to the network's menu, opened at [uri]. */
+    public synchronized void addFeature(String networkEid, String name, String title, String uri) {
+        JsonObject context = new JsonObject();
+        context.addProperty("uri", uri);
+        context.addProperty("name", name);
+        context.addProperty("title", title);
+        context.add("icon", new JsonObject());
+        JsonObject item = new JsonObject();
+        item.addProperty("type", "feature");
+        item.add("context", context);
+        menus.computeIfAbsent(networkEid, k -> new ArrayList<>()).add(item);
+    }
+
     private boolean member(StubServer.Request r) {
         return state.network(r.eid(1)) != null && state.membership(r.user.eid, r.eid(1)) != null;
     }

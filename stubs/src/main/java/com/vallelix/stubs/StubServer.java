@@ -88,6 +88,7 @@ public final class StubServer {
         StubSettings.register(this, state);
         StubInteractions.register(this, state);
         StubEvents.register(this, state);
+        StubTasks.register(this, state, emitter);
         chat = StubChat.register(this, state, emitter);
         // public texts the legal documents' url fields point at
         route("GET", "/legal/([^/]+)/(terms|privacy-statement|legal-notice)", false, this::legalText);

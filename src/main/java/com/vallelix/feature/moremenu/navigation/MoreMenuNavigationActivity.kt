@@ -16,6 +16,10 @@ import com.vallelix.feature.moremenu.navigation.apps.ExternalAppRouterFragment
 import com.vallelix.feature.moremenu.navigation.links.WebViewFragment
 import com.vallelix.feature.settings.SettingsAboutFragment
 import com.vallelix.feature.settings.SettingsFragment
+import com.vallelix.ui.fragments.tasks.TaskOperation
+import com.vallelix.ui.fragments.tasks.TasksFragment
+import com.vallelix.ui.fragments.tasks.TasksListFragment
+import com.vallelix.ui.fragments.tasks.TasksNavHostFragment
 import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.usecase.kvi.Event
 import com.vallelix.util.Logger
@@ -32,7 +36,7 @@ import nl.vallelix.vallelix.R
  * the activity closes at once.
  */
 @AndroidEntryPoint(AppCompatActivity::class)
-class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeViewModel {
+class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeViewModel, TasksFragment.TasksListener {
 
     @Inject
     lateinit var sharedStorageUtils: SharedStorageUtils
@@ -109,9 +113,21 @@ class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeView
         else -> null
     }
 
+    private val tasksNavHost: TasksNavHostFragment?
+        get() = supportFragmentManager.findFragmentById(R.id.moreMenuNavigationContainer) as? TasksNavHostFragment
+
+    override fun performTaskOperation(operation: TaskOperation) {
+        tasksNavHost?.performTaskOperation(operation)
+    }
+
+    override fun openTaskDetailScreen(taskEid: String, collectionType: TasksListFragment.TasksCollectionType?) {
+        tasksNavHost?.openTaskDetailScreen(taskEid, collectionType)
+    }
+
     /** The screen of an in-app link, by the first segment of its path. */
     private fun fragmentForUri(uri: Uri, isExternalAppEntry: Boolean): Fragment? = when {
         isExternalAppEntry -> ExternalAppRouterFragment.newInstance(uri.lastPathSegment)
+        uri.pathSegments.firstOrNull() == "tasks" -> TasksNavHostFragment.newInstance(uri.pathSegments.getOrNull(1))
         uri.pathSegments.firstOrNull() == "links" -> uri.getQueryParameter("redirect")?.let { WebViewFragment.newInstance(it, uri.getQueryParameter("title")) }
         else -> null
     }

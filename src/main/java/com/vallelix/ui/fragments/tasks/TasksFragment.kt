@@ -35,16 +35,17 @@ import com.vallelix.viewmodel.BridgeViewModel
 import com.vallelix.viewmodel.FragmentBridgeViewModel
 import com.vallelix.viewmodel.ViewBindingDelegate
 import com.vallelix.viewmodel.ViewLifecycleAwareDelegate
-import com.vallelix.viewmodel.tasks.TasksState
-import com.vallelix.viewmodel.tasks.TasksViewModel
-import dagger.android.support.AndroidSupportInjection
+import com.vallelix.feature.tasks.data.TasksState
+import com.vallelix.feature.tasks.home.TasksViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.FragmentTasksBinding
 
+@AndroidEntryPoint(Fragment::class)
 class TasksFragment :
-    Fragment(),
+    Hilt_TasksFragment(),
     Observer<TasksState>,
     ViewPagerAdapter.ViewPagerDelegate {
     private val pageCount = 2
@@ -81,7 +82,6 @@ class TasksFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AndroidSupportInjection.inject(this)
         // Connected in onCreate and disconnected in onDestroy, so the update listener spans the
         // whole fragment lifetime, including time on the back stack with no view.
         listenForTaskUpdatesUseCase.connect()
@@ -171,12 +171,12 @@ class TasksFragment :
         // Each field is read through get(uiState), so one-shot events such as errors and snackbars
         // are handled here and do not depend on the steady fields below.
         uiState.error.get(uiState)?.run { ErrorHandler.handleError(requireActivity(), this) }
-        uiState.sortAndFilterOptionsChanged.get(uiState)?.run { fetchTasks() }
+        uiState.filterOptionsChanged.get(uiState)?.run { fetchTasks() }
         uiState.taskDeleted.get(uiState)?.run { showTaskDeletedSnackbar(component1(), component2()) }
-        uiState.taskCompleted.get(uiState)?.run { showTaskCompletedSnackbar(this) }
+        uiState.taskUpdated.get(uiState)?.run { showTaskCompletedSnackbar(this) }
         // Called on every state change, even when the count is the same, because it invalidates
         // the options menu so the badge is redrawn.
-        setBadgeCount(uiState.badgeCount)
+        setBadgeCount(uiState.filterCount)
         showTabsCount(uiState.myTasksTotalCount, uiState.otherTasksTotalCount)
     }
 
@@ -413,7 +413,7 @@ class TasksFragment :
         val fabState = FabState.NONE
         val title = getString(R.string.TASKS_TITLE)
         // The activity FAB is set to NONE because this screen shows its own composeTaskFab.
-        return ActivityConfiguration(title, 0.0f, fabState, isPoster = false, isPlus = false)
+        return ActivityConfiguration(title, 0.0f, fabState, false)
     }
 
     // region Analytics Tracking

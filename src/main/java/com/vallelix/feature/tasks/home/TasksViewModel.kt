@@ -9,8 +9,8 @@ import com.vallelix.feature.tasks.data.TasksResult.MyTasks
 import com.vallelix.feature.tasks.data.TasksResult.OtherTasks
 import com.vallelix.feature.tasks.data.TasksState
 import com.vallelix.feature.tasks.data.TasksState.TasksCollectionState
-import com.vallelix.feature.tasks.list.TasksListFragment
-import com.vallelix.feature.tasks.list.TasksListFragment.TasksCollectionType
+import com.vallelix.ui.fragments.tasks.TasksListFragment
+import com.vallelix.ui.fragments.tasks.TasksListFragment.TasksCollectionType
 import com.vallelix.util.Logger
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.viewmodel.coroutines.CoViewModel
@@ -18,6 +18,8 @@ import com.vallelix.viewmodel.delegates.messageactions.MessageActionsViewModelDe
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import com.vallelix.viewmodel.tasks.TasksInteractor
+import javax.inject.Inject
 
 import java.net.URL
 
@@ -26,7 +28,7 @@ import java.net.URL
  * loading, refresh, paging and empty flags, while errors and one-shot events are shared in one
  * TasksState.
  */
-class TasksViewModel(
+class TasksViewModel @Inject constructor(
     interactor: TasksInteractor,
     sharedStorageUtils: SharedStorageUtils,
     messageActionsViewModelDelegate: MessageActionsViewModelDelegate.Impl,
@@ -44,7 +46,7 @@ class TasksViewModel(
         networkEid = sharedStorageUtils.networkEid!!
         // The delegate posts its actions through this view model, so its results pass through the
         // same stateReducer as the view model's own actions.
-        messageActionsViewModelDelegate.setPostAction { postAction(it) }
+        messageActionsViewModelDelegate.postAction = { postAction(it) }
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.vallelix.usecase.uploader
 
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.toOptional
 import com.vallelix.dagger.IoScheduler
 import com.vallelix.module.data.model.domain.UploadModel
 import io.reactivex.rxjava3.core.Observable
@@ -38,10 +40,10 @@ class UploadRepository(@IoScheduler private val scheduler: Scheduler) {
 
     fun getNextUploadId() = nextUploadId.addAndGet(1)
 
-    fun observeUploadById(uploadId: Long): Observable<UploadModel?> =
+    fun observeUploadById(uploadId: Long): Observable<Optional<UploadModel>> =
         uploads
             .observeOn(scheduler)
-            .map { uploads -> uploads[uploadId] }
+            .map { uploads -> uploads[uploadId].toOptional() }
             .distinctUntilChanged()
 
     /**

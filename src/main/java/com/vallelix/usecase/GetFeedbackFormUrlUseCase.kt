@@ -68,5 +68,5 @@ class GetFeedbackFormUrlUseCase(
             .addQueryParameter("useragent", System.getProperty("http.agent"))
             .apply { userEid?.let { addQueryParameter("usereid", it) } }
             .build()
-            .url()
+            .toUrl()
 }

@@ -4,8 +4,9 @@ import com.vallelix.api.webservice.TaskService
 import com.vallelix.storage.repository.task.TaskRepository
 import com.vallelix.storage.repository.task.TasksTabCountRepository
 import com.vallelix.usecase.GetLocalAssociatedTasksUseCase
+import javax.inject.Inject
 
-class UndoDeleteTaskUseCase(
+class UndoDeleteTaskUseCase @Inject constructor(
     private val taskService: TaskService,
     private val taskRepository: TaskRepository,
     private val getLocalAssociatedTasksUseCase: GetLocalAssociatedTasksUseCase,

@@ -2,6 +2,7 @@ package com.vallelix.feature.tasks.home;
 
 import com.vallelix.feature.tasks.data.TaskUiMapper;
 import com.vallelix.util.Logger;
+import com.vallelix.viewmodel.tasks.TasksInteractor;
 import com.vallelix.util.SharedStorageUtils;
 import com.vallelix.viewmodel.delegates.messageactions.MessageActionsViewModelDelegate;
 

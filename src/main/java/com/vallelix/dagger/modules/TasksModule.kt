@@ -1,0 +1,44 @@
+package com.vallelix.dagger.modules
+
+import androidx.lifecycle.ViewModel
+import com.vallelix.api.webservice.TaskService
+import com.vallelix.dagger.IoScheduler
+import com.vallelix.dagger.ViewModelKey
+import com.vallelix.feature.tasks.home.TasksViewModel
+import com.vallelix.storage.repository.UserRepository
+import com.vallelix.storage.repository.network.NetworkRepositoryCo
+import com.vallelix.storage.repository.network.NetworkRepositoryRx
+import com.vallelix.usecase.GetFeedbackFormUrlUseCase
+import com.vallelix.usecase.uploader.UploadRepository
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import dagger.multibindings.IntoMap
+import io.reactivex.rxjava3.core.Scheduler
+import javax.inject.Singleton
+import retrofit2.Retrofit
+
+/** The tasks' API, the view models of the task screens that are handed the app's view-model factory, and the pieces the first commit builds without injection. */
+@Module
+@InstallIn(SingletonComponent::class)
+object TasksModule {
+    @Provides
+    fun provideTaskService(retrofit: Retrofit): TaskService = retrofit.create(TaskService::class.java)
+
+    @Provides
+    @Singleton
+    fun provideUploadRepository(@IoScheduler scheduler: Scheduler) = UploadRepository(scheduler)
+
+    @Provides
+    fun provideGetFeedbackFormUrlUseCase(
+        networkRepositoryRx: NetworkRepositoryRx,
+        networkRepositoryCo: NetworkRepositoryCo,
+        userRepository: UserRepository,
+    ) = GetFeedbackFormUrlUseCase(networkRepositoryRx, networkRepositoryCo, userRepository)
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(TasksViewModel::class)
+    fun provideTasksViewModel(viewModel: TasksViewModel): ViewModel = viewModel
+}

@@ -1,0 +1,97 @@
+package com.vallelix.ui.fragments.tasks
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.vallelix.AppDriver
+import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
+import com.vallelix.stubs.StubState.SEED_COLLEAGUE_EMAIL
+import com.vallelix.stubs.StubState.SEED_EMAIL
+import com.vallelix.stubs.StubState.SEED_NETWORK_2
+import com.vallelix.stubs.StubState.SEED_PASSWORD
+import com.vallelix.stubs.StubTasks
+import com.vallelix.ui.activities.LoginActivity
+import nl.vallelix.vallelix.R
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowPopupMenu
+
+/** The tasks screen, opened from the more menu: my tasks and others' tasks, completing and deleting one, undone. */
+@RunWith(RobolectricTestRunner::class)
+class TasksTest {
+
+    private val driver = AppDriver()
+
+    @Before
+    fun start() = driver.start()
+
+    @After
+    fun stop() = driver.stop()
+
+    private fun tasksScreen(): MoreMenuNavigationActivity {
+        val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
+        val main = driver.pickNetwork(select, SEED_NETWORK_2)
+        driver.waitUntil { "Feed" in driver.screenText(main) }
+        driver.click(main, "Menu")
+        driver.waitUntil { "Tasks" in driver.screenText(main) }
+        driver.tapMenuItem(main, "Tasks")
+        return driver.next() as MoreMenuNavigationActivity
+    }
+
+    /** The row of the shown page's list that has [title]. */
+    private fun row(activity: MoreMenuNavigationActivity, title: String): View? {
+        val pager = activity.requireViewById<ViewPager>(R.id.viewPager)
+        val list = (0 until pager.childCount).mapNotNull { pager.getChildAt(it).findViewById<RecyclerView>(R.id.tasksRecyclerView) }
+            .firstOrNull { it.isShown } ?: return null
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map(list::getChildAt)
+            .firstOrNull { it.findViewById<TextView>(R.id.titleTextView)?.text == title }
+    }
+
+    private fun undo(activity: MoreMenuNavigationActivity, message: String) {
+        driver.waitUntil { message in driver.screenText(activity) }
+        activity.requireViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+    }
+
+    @Test
+    fun myTasksAndOthersTasksShowAndATaskIsCompletedAndDeletedWithUndo() {
+        val tasks = tasksScreen()
+        val server = StubTasks.of(driver.server.state())
+        driver.waitUntil { row(tasks, "Check the mooring lines") != null && "My tasks (2)" in driver.screenText(tasks) }
+        assertTrue(listOf("Tasks", "Order new life jackets", "Other tasks (1)").all { it in driver.screenText(tasks) })
+        assertFalse("Paint the bollards" in driver.screenText(tasks))
+
+        row(tasks, "Check the mooring lines")!!.requireViewById<CheckBox>(R.id.completedCheckBox).performClick()
+        driver.waitUntil { server.isCompleted("Check the mooring lines", SEED_EMAIL) && row(tasks, "Check the mooring lines") == null }
+        undo(tasks, "Task completed")
+        driver.waitUntil { !server.isCompleted("Check the mooring lines", SEED_EMAIL) && row(tasks, "Check the mooring lines") != null }
+
+        tasks.requireViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        driver.waitUntil { row(tasks, "Update the crane schedule") != null }
+        row(tasks, "Update the crane schedule")!!.performLongClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.let { it.performIdentifierAction(it.getItem(0).itemId, 0) }
+        driver.waitUntil { server.isDeleted("Update the crane schedule") && row(tasks, "Update the crane schedule") == null }
+        undo(tasks, "Task \"Update the crane schedule\" deleted")
+        driver.waitUntil { !server.isDeleted("Update the crane schedule") && row(tasks, "Update the crane schedule") != null }
+    }
+
+    @Test
+    fun aRefusedCompletionIsToldAndTheTaskStaysOpen() {
+        val tasks = tasksScreen()
+        tasks.requireViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        driver.waitUntil { row(tasks, "Update the crane schedule") != null }
+        // Only its assignee (Margaret) may complete the task Ada gave her.
+        row(tasks, "Update the crane schedule")!!.requireViewById<CheckBox>(R.id.completedCheckBox).performClick()
+        driver.waitUntil { driver.screenText(tasks).any { it.startsWith("Something went wrong") } }
+        driver.waitUntil { row(tasks, "Update the crane schedule")?.findViewById<CheckBox>(R.id.completedCheckBox)?.isChecked == false }
+        assertFalse(StubTasks.of(driver.server.state()).isCompleted("Update the crane schedule", SEED_COLLEAGUE_EMAIL))
+    }
+}

@@ -1,0 +1,286 @@
+/*
+ * Stand-in replacement of the Vallelix server for local runs and tests: a network's tasks (who gave them, who has
+ * them, who completed them, deleted ones that can be restored), kept in memory next to a StubState, with the
+ * endpoints the app's tasks read and change them with. Each change is told on the network's "tasks:{network}"
+ * emitter channel.
+ */
+package com.vallelix.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class StubTasks {
+    private static final Map<StubState, StubTasks> ALL = new WeakHashMap<>();
+    private static final int DEFAULT_LIMIT = 20;
+
+    /** A task; an individual task is completed by each assignee on their own, a shared one once by anyone. */
+    static final class Task {
+        final String eid;
+        final String networkEid;
+        final String authorEid;
+        String title;
+        String body;
+        Instant due;
+        List<String> assigneeEids;
+        String taskType;
+        final Instant created;
+        final Map<String, Instant> completedBy = new LinkedHashMap<>();
+        boolean deleted;
+
+        Task(String eid, String networkEid, String authorEid, String title, String body, Instant due,
+             List<String> assigneeEids, String taskType, Instant created) {
+            this.eid = eid;
+            this.networkEid = networkEid;
+            this.authorEid = authorEid;
+            this.title = title;
+            this.body = body;
+            this.due = due;
+            this.assigneeEids = assigneeEids;
+            this.taskType = taskType;
+            this.created = created;
+        }
+
+        boolean isCompletedFor(String userEid) {
+            return taskType.equals("shared") ? !completedBy.isEmpty() : completedBy.containsKey(userEid);
+        }
+    }
+
+    private final StubState state;
+    private StubEmitter emitter;
+    private final List<Task> tasks = new ArrayList<>();
+    private int nextEid = 1;
+
+    private StubTasks(StubState state) {
+        this.state = state;
+    }
+
+    public static StubTasks of(StubState state) {
+        synchronized (ALL) {
+            return ALL.computeIfAbsent(state, StubTasks::new);
+        }
+    }
+
+    /** Adds the routes to the server working on [state]; changes are told on [emitter]. */
+    static void register(StubServer server, StubState state, StubEmitter emitter) {
+        StubTasks t = of(state);
+        t.emitter = emitter;
+        server.route("GET", "/api/networks/([^/]+)/tasks/", true, t::list);
+        server.route("GET", "/api/networks/([^/]+)/tasks/([^/]+)/", true, t::task);
+        server.route("DELETE", "/api/networks/([^/]+)/tasks/([^/]+)/", true, t::delete);
+        server.route("POST", "/api/networks/([^/]+)/tasks/([^/]+)/status", true, t::status);
+        server.route("POST", "/api/networks/([^/]+)/tasks/([^/]+)/undelete", true, t::undelete);
+    }
+
+    /** Margaret's tasks for Ada (one done already), and Ada's for Margaret; the network's menu lists tasks. */
+    static void seed(StubState s, String networkEid) {
+        StubTasks t = of(s);
+        Instant now = Instant.now().truncatedTo(ChronoUnit.SECONDS);
+        String ada = StubState.SEED_EMAIL;
+        String margaret = StubState.SEED_COLLEAGUE_EMAIL;
+        t.add(networkEid, margaret, "Check the mooring lines", "All lines on pier 3.", now.plus(Duration.ofDays(1)), "individual", ada);
+        t.add(networkEid, margaret, "Order new life jackets", "Twenty, adult size.", now.plus(Duration.ofDays(3)), "individual", ada);
+        Task painted = t.add(networkEid, margaret, "Paint the bollards", "Yellow.", now.minus(Duration.ofDays(1)), "individual", ada);
+        painted.completedBy.put(s.user(ada).eid, now.minus(Duration.ofHours(2)));
+        t.add(networkEid, ada, "Update the crane schedule", "Next month's.", now.plus(Duration.ofDays(2)), "individual", margaret);
+        StubMenu.of(s).addFeature(networkEid, "tasks", "Tasks", "/tasks");
+    }
+
+    /** Adds a task of the author (e-mail) for the assignees (e-mails). */
+    public synchronized Task add(String networkEid, String authorEmail, String title, String body, Instant due,
+                                 String taskType, String... assigneeEmails) {
+        List<String> assignees = new ArrayList<>();
+        for (String email : assigneeEmails) assignees.add(state.user(email).eid);
+        Task task = new Task("task-" + nextEid++, networkEid, state.user(authorEmail).eid, title, body, due, assignees,
+            taskType, Instant.now().truncatedTo(ChronoUnit.SECONDS).minusSeconds(tasks.size()));
+        tasks.add(task);
+        return task;
+    }
+
+    /** The task titled so, or null (for tests). */
+    public synchronized Task byTitle(String title) {
+        return tasks.stream().filter(t -> t.title.equals(title)).findFirst().orElse(null);
+    }
+
+    public synchronized boolean isCompleted(String title, String email) {
+        return byTitle(title).isCompletedFor(state.user(email).eid);
+    }
+
+    public synchronized boolean isDeleted(String title) {
+        return byTitle(title).deleted;
+    }
+
+    private boolean member(StubServer.Request r) {
+        return state.network(r.eid(1)) != null && state.membership(r.user.eid, r.eid(1)) != null;
+    }
+
+    private Task visible(StubServer.Request r) {
+        if (!member(r)) return null;
+        return tasks.stream().filter(t -> t.eid.equals(r.eid(2)) && t.networkEid.equals(r.eid(1)) && !t.deleted
+            && (t.authorEid.equals(r.user.eid) || t.assigneeEids.contains(r.user.eid))).findFirst().orElse(null);
+    }
+
+    private static StubServer.Reply notFound(StubServer.Request r) {
+        return StubServer.Reply.error(404, "not_found", "no task " + r.eid(2) + " for this user");
+    }
+
+    /**
+     * GET networks/{eid}/tasks/: the tasks assigned to the user (assigned=me) or that the user gave others
+     * (assigned=others), by status (uncompleted, completed, all), due between due_from and due_to (local times),
+     * sorted by due_date, creation_date or task_name in order asc or desc; offset and limit page them.
+     */
+    private synchronized StubServer.Reply list(StubServer.Request r) {
+        if (!member(r)) return StubServer.Reply.error(404, "not_found", "no network " + r.eid(1) + " for this user");
+        boolean mine = !"others".equals(r.query.get("assigned"));
+        String status = r.query.getOrDefault("status", "uncompleted");
+        Instant from = instant(r.query.get("due_from"));
+        Instant to = instant(r.query.get("due_to"));
+        Comparator<Task> order = switch (r.query.getOrDefault("sort", "due_date")) {
+            case "creation_date" -> Comparator.comparing(t -> t.created);
+            case "task_name" -> Comparator.comparing(t -> t.title.toLowerCase());
+            default -> Comparator.comparing(t -> t.due, Comparator.nullsLast(Comparator.naturalOrder()));
+        };
+        if ("desc".equals(r.query.get("order"))) order = order.reversed();
+        List<Task> matching = tasks.stream()
+            .filter(t -> t.networkEid.equals(r.eid(1)) && !t.deleted)
+            .filter(t -> mine ? t.assigneeEids.contains(r.user.eid)
+                : t.authorEid.equals(r.user.eid) && !t.assigneeEids.contains(r.user.eid))
+            .filter(t -> switch (status) {
+                case "completed" -> t.isCompletedFor(r.user.eid);
+                case "all" -> true;
+                default -> !t.isCompletedFor(r.user.eid);
+            })
+            .filter(t -> from == null || (t.due != null && !t.due.isBefore(from)))
+            .filter(t -> to == null || (t.due != null && !t.due.isAfter(to)))
+            .sorted(order).toList();
+        int offset = Integer.parseInt(r.query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(r.query.getOrDefault("limit", String.valueOf(DEFAULT_LIMIT)));
+        JsonArray messages = new JsonArray();
+        matching.stream().skip(offset).limit(limit).forEach(t -> messages.add(json(t, r.user)));
+        JsonObject embedded = new JsonObject();
+        embedded.add("messages", messages);
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("total", matching.size());
+        JsonObject o = new JsonObject();
+        o.add("_embedded", embedded);
+        o.add("_pagination", pagination);
+        return StubServer.Reply.json(200, o);
+    }
+
+    private static Instant instant(String localDateTime) {
+        if (localDateTime == null || localDateTime.isEmpty()) return null;
+        return LocalDateTime.parse(localDateTime).atZone(ZoneId.systemDefault()).toInstant();
+    }
+
+    private synchronized StubServer.Reply task(StubServer.Request r) {
+        Task t = visible(r);
+        return t == null ? notFound(r) : StubServer.Reply.json(200, json(t, r.user));
+    }
+
+    /** POST networks/{eid}/tasks/{eid}/status (completed=true|false): only an assignee completes a task. */
+    private StubServer.Reply status(StubServer.Request r) {
+        JsonObject reply;
+        synchronized (this) {
+            Task t = visible(r);
+            if (t == null) return notFound(r);
+            if (!t.assigneeEids.contains(r.user.eid)) {
+                return StubServer.Reply.error(403, "forbidden", "only an assignee completes this task");
+            }
+            if (Boolean.parseBoolean(r.form().get("completed"))) {
+                t.completedBy.putIfAbsent(r.user.eid, Instant.now().truncatedTo(ChronoUnit.SECONDS));
+            } else if (t.taskType.equals("shared")) {
+                t.completedBy.clear();
+            } else {
+                t.completedBy.remove(r.user.eid);
+            }
+            reply = json(t, r.user);
+        }
+        changed(r.eid(1));
+        return StubServer.Reply.json(200, reply);
+    }
+
+    /** DELETE networks/{eid}/tasks/{eid}/: the author deletes a task; it can be restored. */
+    private StubServer.Reply delete(StubServer.Request r) {
+        synchronized (this) {
+            Task t = visible(r);
+            if (t == null) return notFound(r);
+            if (!t.authorEid.equals(r.user.eid)) return StubServer.Reply.error(403, "forbidden", "only the author deletes a task");
+            t.deleted = true;
+        }
+        changed(r.eid(1));
+        return StubServer.Reply.empty(204);
+    }
+
+    /** POST networks/{eid}/tasks/{eid}/undelete: the author restores a deleted task. */
+    private StubServer.Reply undelete(StubServer.Request r) {
+        synchronized (this) {
+            Task t = member(r) ? tasks.stream().filter(x -> x.eid.equals(r.eid(2)) && x.deleted
+                && x.authorEid.equals(r.user.eid)).findFirst().orElse(null) : null;
+            if (t == null) return notFound(r);
+            t.deleted = false;
+        }
+        changed(r.eid(1));
+        return StubServer.Reply.empty(204);
+    }
+
+    private void changed(String networkEid) {
+        if (emitter == null) return;
+        JsonObject data = new JsonObject();
+        data.addProperty("networkEID", networkEid);
+        emitter.publish("tasks:" + networkEid, data);
+    }
+
+    private JsonObject person(String userEid, String networkEid) {
+        StubState.Membership m = state.membership(userEid, networkEid);
+        return state.profileJson(state.userByEid(userEid), m != null ? m.profileEid() : userEid);
+    }
+
+    /** A task as a MessageResponse, completed or not as the viewer sees it. */
+    synchronized JsonObject json(Task t, StubState.User viewer) {
+        JsonObject o = new JsonObject();
+        o.addProperty("EID", t.eid);
+        o.addProperty("type", "message");
+        o.addProperty("messageType", "task");
+        o.addProperty("title", t.title);
+        o.addProperty("body", t.body);
+        o.addProperty("created", t.created.toString());
+        if (t.due != null) o.addProperty("dueDate", t.due.toString());
+        o.addProperty("taskType", t.taskType);
+        boolean completed = t.isCompletedFor(viewer.eid);
+        o.addProperty("completed", completed);
+        Instant at = t.taskType.equals("shared") ? t.completedBy.values().stream().findFirst().orElse(null) : t.completedBy.get(viewer.eid);
+        if (completed && at != null) o.addProperty("completedAt", at.toString());
+        o.addProperty("numAssignees", t.assigneeEids.size());
+        o.addProperty("numRecipients", t.assigneeEids.size());
+        o.addProperty("numCompleted", t.completedBy.size());
+        o.addProperty("commentable", true);
+        JsonObject userData = new JsonObject();
+        boolean own = t.authorEid.equals(viewer.eid);
+        userData.addProperty("permissions", own ? "edit,delete,comment" : "comment");
+        o.add("_user", userData);
+        JsonObject embedded = new JsonObject();
+        embedded.add("author", person(t.authorEid, t.networkEid));
+        JsonArray recipients = new JsonArray();
+        t.assigneeEids.forEach(a -> recipients.add(person(a, t.networkEid)));
+        embedded.add("recipients", recipients);
+        if (completed) {
+            String by = t.taskType.equals("shared") ? t.completedBy.keySet().iterator().next() : viewer.eid;
+            embedded.add("completedBy", person(by, t.networkEid));
+        }
+        embedded.add("tags", new JsonArray());
+        embedded.add("attachments", new JsonArray());
+        o.add("_embedded", embedded);
+        return o;
+    }
+}
