@@ -100,7 +100,7 @@ class TasksInteractor @Inject constructor(
             }
         },
         action.filterIsInstance<TasksAction.SelectTaskCollection>().map { TasksResult.TaskCollectionTypeSelected(it.tasksCollectionType) },
-    ).flowOn(ioDispatcher)
+    )
 
     private fun subscribeToData(networkEid: String): Flow<Result> =
         combine(fetchAndStoreTasksUseCase.observe(networkEid), feedbackUrl()) { data, (isFeedbackActive, url) ->
@@ -114,7 +114,7 @@ class TasksInteractor @Inject constructor(
                 feedbackUrl = url,
                 tasksTotalCount = data.tasksTotalCount,
             ) as Result
-        }.catch { emit(TasksResult.Error(it)) }
+        }.catch { emit(TasksResult.Error(it)) }.flowOn(ioDispatcher)
 
     /** Whether the network asks for feedback on tasks, and the form's address. */
     private fun feedbackUrl(): Flow<Pair<Boolean, URL?>> =
@@ -132,6 +132,7 @@ class TasksInteractor @Inject constructor(
         observeTaskSortAndFilterUseCase(networkEid)
             .map { TasksResult.SortAndFilterOptionsChanged(it.filters.filterCount) as Result }
             .catch { emit(TasksResult.Error(it)) }
+            .flowOn(ioDispatcher)
 
     /** A change to the network's tasks at the server, or one made here, has both lists' first pages loaded again. */
     private fun subscribeToEmitter(networkEid: String): Flow<Result> =
@@ -146,7 +147,7 @@ class TasksInteractor @Inject constructor(
             val hasMore = fetchAndStoreTasksUseCase.execute(networkEid, type, page)
             emit(if (type == TasksCollectionType.MY_TASKS) MyTasks.HasMoreChanged(hasMore) else OtherTasks.HasMoreChanged(hasMore))
             emit(if (type == TasksCollectionType.MY_TASKS) MyTasks.LoadingFinished(page == 0) else OtherTasks.LoadingFinished(page == 0))
-        }.catch { emit(if (type == TasksCollectionType.MY_TASKS) MyTasks.Error(it) else OtherTasks.Error(it)) }
+        }.catch { emit(if (type == TasksCollectionType.MY_TASKS) MyTasks.Error(it) else OtherTasks.Error(it)) }.flowOn(ioDispatcher)
 
     private fun delete(networkEid: String, taskEid: String): Flow<Result> = perform {
         val title = tasksRepository.getTask(taskEid)?.title.orEmpty()
@@ -155,7 +156,7 @@ class TasksInteractor @Inject constructor(
     }
 
     private fun perform(block: suspend kotlinx.coroutines.flow.FlowCollector<Result>.() -> Unit): Flow<Result> =
-        flow(block).catch { emit(TasksResult.Error(it)) }
+        flow(block).catch { emit(TasksResult.Error(it)) }.flowOn(ioDispatcher)
 
     private companion object {
         const val FEEDBACK_FORM = "tasks"

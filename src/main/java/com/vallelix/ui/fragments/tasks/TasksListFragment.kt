@@ -150,7 +150,11 @@ class TasksListFragment : Hilt_TasksListFragment() {
                     dueDateTextView.setTextColor(if (item.isOverdue) requireContext().getColor(R.color.error) else subtitleTextView.currentTextColor)
                     completedCheckBox.setOnCheckedChangeListener(null)
                     completedCheckBox.isChecked = item.isCompleted
-                    completedCheckBox.setOnClickListener { onTaskChecked(item) }
+                    // The box shows what the task holds: a tap asks for the change, which comes back through the list.
+                    completedCheckBox.setOnClickListener {
+                        completedCheckBox.isChecked = item.isCompleted
+                        onTaskChecked(item)
+                    }
                     root.setOnClickListener {
                         (requireActivity() as TasksFragment.TasksListener).openTaskDetailScreen(item.eid, collectionType)
                     }

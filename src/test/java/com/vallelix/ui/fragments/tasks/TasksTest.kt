@@ -45,14 +45,15 @@ class TasksTest {
         return driver.next() as MoreMenuNavigationActivity
     }
 
-    /** The row of the shown page's list that has [title]. */
+    /** The row of the lists (both pages) that has [title]. */
     private fun row(activity: MoreMenuNavigationActivity, title: String): View? {
         val pager = activity.requireViewById<ViewPager>(R.id.viewPager)
-        val list = (0 until pager.childCount).mapNotNull { pager.getChildAt(it).findViewById<RecyclerView>(R.id.tasksRecyclerView) }
-            .firstOrNull { it.isShown } ?: return null
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map(list::getChildAt)
+        return (0 until pager.childCount).mapNotNull { pager.getChildAt(it).findViewById<RecyclerView>(R.id.tasksRecyclerView) }
+            .flatMap { list ->
+                list.measure(0, 0)
+                list.layout(0, 0, 1080, 1920)
+                (0 until list.childCount).map(list::getChildAt)
+            }
             .firstOrNull { it.findViewById<TextView>(R.id.titleTextView)?.text == title }
     }
 
