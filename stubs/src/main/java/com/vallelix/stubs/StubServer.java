@@ -89,6 +89,7 @@ public final class StubServer {
         StubInteractions.register(this, state);
         StubEvents.register(this, state);
         StubTasks.register(this, state, emitter);
+        StubProfiles.register(this, state);
         chat = StubChat.register(this, state, emitter);
         // public texts the legal documents' url fields point at
         route("GET", "/legal/([^/]+)/(terms|privacy-statement|legal-notice)", false, this::legalText);

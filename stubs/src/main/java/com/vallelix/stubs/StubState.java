@@ -175,6 +175,7 @@ public final class StubState {
         StubInteractions.seed(s, harbour);
         StubEvents.seed(s, harbour);
         StubTasks.seed(s, harbour);
+        StubProfiles.seed(s, harbour, SEED_EMAIL);
         return s;
     }
 
@@ -706,7 +707,9 @@ public final class StubState {
 
     /** The user's profile in a network (UserResponse). */
     synchronized JsonObject profileJson(User u, String profileEid) {
-        return personJson(u, profileEid);
+        JsonObject o = personJson(u, profileEid);
+        StubProfiles.of(this).addTo(profileEid, o);
+        return o;
     }
 
     private static JsonObject personJson(User u, String eid) {
