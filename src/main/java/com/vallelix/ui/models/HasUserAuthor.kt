@@ -5,4 +5,5 @@ package com.vallelix.ui.models
  */
 interface HasUserAuthor : Message {
     val authorState: AuthorState
+    val isExternalAuthor: Boolean
 }

@@ -14,7 +14,7 @@ internal class LegacyHasReadTimeModel(message: MessageResponse) :
         readTime?.let {
             ReadTimeModel(
                 value = it.value,
-                unit = when (it.unit) {
+                readTimeUnit = when (it.unit) {
                     ReadTimeUnitResponse.SECOND -> ReadTimeUnitModel.SECOND
                     ReadTimeUnitResponse.MINUTE -> ReadTimeUnitModel.MINUTE
                 }

@@ -89,7 +89,7 @@ class ListenForTimelineUpdatesUseCase(
                 runCatching {
                     with(dbHandler.getMessage(targetEid)!!) {
                         val messageType = MessageModel.Type.fromLegacy(messageType)
-                        deleteMessageUseCaseRx.execute(networkEid, targetEid, messageType, true)
+                        deleteMessageUseCaseRx.execute(networkEid, targetEid, messageType, true).blockingAwait()
                     }
                 }
             }

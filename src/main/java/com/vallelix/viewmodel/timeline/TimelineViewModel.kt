@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.timeline
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.compose.foundation.lazy.LazyListState
 import com.vallelix.feature.options.message.MessageOptionsFragment.ActionsListener.ActionData
 import com.vallelix.module.data.model.domain.MessageModel.Type
@@ -47,7 +49,8 @@ import com.vallelix.viewmodel.rx.Result
 import com.vallelix.viewmodel.timeline.TimelineRestriction.Unrestricted
 import java.util.Date
 
-class TimelineViewModel(
+@HiltViewModel
+class TimelineViewModel @Inject constructor(
     interactor: TimelineInteractor,
     private val uiMessageMapper: TimelineUiMessageMappers,
     private val logger: Logger,
@@ -68,10 +71,10 @@ class TimelineViewModel(
      * stateReducer.
      */
     init {
-        messageActionsViewModelDelegate.setPostAction { postAction(it) }
+        messageActionsViewModelDelegate.postAction = { postAction(it) }
         pollViewModelDelegate.setPostAction { postAction(it) }
         eventActionsViewModelDelegate.setPostAction { postAction(it) }
-        attachmentsViewModelDelegate.setPostAction { postAction(it) }
+        attachmentsViewModelDelegate.postAction = { postAction(it) }
     }
 
     /**
@@ -89,17 +92,17 @@ class TimelineViewModel(
         eventsListState = FeedListState(isLoading = true),
         pollsListState = FeedListState(isLoading = true),
         timelineRestriction = Unrestricted,
-        errorEvent = OneShot.empty(),
+        error = OneShot.empty(),
         items = emptyList(),
         pinnedItemsUiModel = PinnedItemsUiModel(emptyList(), false),
-        isPinnedItemsExpanded = false,
+        dndEnabled = false,
         showRetractVoteConfirmation = false to null,
 
-        navigateToEvent = OneShot.empty(),
-        composeEvent = OneShot.empty(),
-        snackbarEvent = OneShot.empty(),
-        reloadTimelineEvent = OneShot.empty(),
-        pollAnimationEvent = OneShot.empty(),
+        navigateTo = OneShot.empty(),
+        pinMessage = OneShot.empty(),
+        showSnackbar = OneShot.empty(),
+        showDuplicationInProgress = OneShot.empty(),
+        animateVotedPoll = OneShot.empty(),
         fabState = OneShot.empty(),
     )
 
@@ -115,7 +118,7 @@ class TimelineViewModel(
                         isLoading = false,
                         isRefreshing = false,
                         isError = true,
-                        errorEvent = OneShot(result.throwable),
+                        error = OneShot(result.throwable),
                     ),
                 )
             }
@@ -150,10 +153,10 @@ class TimelineViewModel(
 
             is TimelineResult.LoadingSucceed -> {
                 val timelineItems = uiMessageMapper.map(
-                    messages = result.items,
-                    activeUserEid = result.activeUserEid,
-                    composeItemGroup = result.group,
-                    featureToggle = result.featureToggleModel,
+                    items = result.items,
+                    userEid = result.activeUserEid,
+                    group = result.group,
+                    featureToggleModel = result.featureToggleModel,
                     networkResponse = result.networkResponse,
                     pronouns = result.pronounsList,
                 )
@@ -168,10 +171,10 @@ class TimelineViewModel(
                     val isMultiplePinnedItems = pinnedItems.size > 1
                     PinnedItemsUiModel(
                         uiMessageMapper.mapPinnedItems(
-                            messages = result.pinnedItems,
-                            showIndicator = isMultiplePinnedItems,
-                            activeUserEid = result.activeUserEid,
-                            featureToggle = result.featureToggleModel,
+                            items = result.pinnedItems,
+                            showTimelineButtons = isMultiplePinnedItems,
+                            userEid = result.activeUserEid,
+                            featureToggleModel = result.featureToggleModel,
                             networkResponse = result.networkResponse,
                             pronouns = result.pronounsList,
                         ),
@@ -203,11 +206,11 @@ class TimelineViewModel(
             }
 
             is MessageDetailResult.Navigation -> {
-                previousState.copy(navigateToEvent = OneShot(result.navigateTo))
+                previousState.copy(navigateTo = OneShot(result.navigateTo))
             }
 
             is MessageDetailResult.Error -> {
-                previousState.copy(errorEvent = OneShot(result.error))
+                previousState.copy(error = OneShot(result.error))
             }
 
             is TimelineResult.ComposeOptions -> {
@@ -215,18 +218,16 @@ class TimelineViewModel(
             }
 
             is PollResult.VoteSucceeded -> {
-                // The tile is mapped with isBlockedContent = true. The animation is derived from
-                // the poll as it was before the vote, in items, so previousState must be used
-                // here.
+                // The animation is derived from the poll as it was before the vote, in items, so
+                // previousState must be used here.
                 val mappedPoll = uiMessageMapper.mapToPollTileUiModel(
                     poll = result.poll,
-                    isBlockedContent = true,
-                    featureToggleModel = result.featureToggleModel,
-                    networkResponse = result.networkResponse,
-                    pronounsList = result.pronounsList,
-                ).copy(pollAnimation = previousState.getPollAnimation(result))
+                    featureToggle = result.featureToggleModel,
+                    network = result.networkResponse,
+                    pronouns = result.pronounsList,
+                ).copy(animateChanges = previousState.getPollAnimation(result))
 
-                previousState.copy(pollAnimationEvent = OneShot(mappedPoll))
+                previousState.copy(animateVotedPoll = OneShot(mappedPoll))
             }
 
             is PollResult.ShowRetractVoteConfirmation -> {
@@ -243,26 +244,26 @@ class TimelineViewModel(
 
             is EventResult.EventRemindersSaved -> {
                 val snackbarData = getSnackbarDataForRemindersSaved()
-                previousState.copy(snackbarEvent = OneShot(snackbarData))
+                previousState.copy(showSnackbar = OneShot(snackbarData))
             }
 
             is MessageDetailResult.ShowSnackbar -> {
                 val snackbarData = getSnackbarDataForOptionType(result.optionType, result.pinResult)
                 // If no snackbar data is returned for this option, the state is left unchanged.
-                snackbarData?.let { previousState.copy(snackbarEvent = OneShot(it)) } ?: previousState
+                snackbarData?.let { previousState.copy(showSnackbar = OneShot(it)) } ?: previousState
             }
 
             MessageDetailResult.MessageDuplicated -> {
-                previousState.copy(reloadTimelineEvent = OneShot(Unit))
+                previousState.copy(showDuplicationInProgress = OneShot(Unit))
             }
 
             AttachmentsResult.DownloadStarted -> {
-                val snackbarData = SnackbarData(message = getDownloadStartedText())
-                previousState.copy(snackbarEvent = OneShot(snackbarData))
+                val snackbarData = SnackbarData(message = downloadStartedText)
+                previousState.copy(showSnackbar = OneShot(snackbarData))
             }
 
             is AttachmentsResult.Error -> {
-                previousState.copy(errorEvent = OneShot(result.throwable))
+                previousState.copy(error = OneShot(result.throwable))
             }
 
             else -> {
@@ -293,16 +294,16 @@ class TimelineViewModel(
         postAction(
             TimelineAction.LoadData(
                 feedFilter = feedFilter,
-                currentUserEid = currentUserEid,
-                followedUserEid = followedUserEid,
+                groupEid = null,
+                userEid = followedUserEid,
             ),
         )
         postAction(
             TimelineAction.LoadMore(
                 feedFilter = feedFilter,
-                currentUserEid = currentUserEid,
-                followedUserEid = followedUserEid,
-                currentLastMessageDate = null,
+                groupEid = null,
+                userEid = followedUserEid,
+                loadBeforeDate = null,
                 isRefreshing = true,
             ),
         )
@@ -312,8 +313,8 @@ class TimelineViewModel(
         postAction(
             TimelineAction.LoadData(
                 feedFilter = ALL_POSTS,
-                currentUserEid = currentUserEid,
-                followedUserEid = followedUserEid,
+                groupEid = null,
+                userEid = followedUserEid,
             ),
         )
         // Here the first page is fetched without the refreshing flag, unlike refreshFeed, so the
@@ -321,9 +322,9 @@ class TimelineViewModel(
         postAction(
             TimelineAction.LoadMore(
                 feedFilter = ALL_POSTS,
-                currentUserEid = currentUserEid,
-                followedUserEid = followedUserEid,
-                currentLastMessageDate = null,
+                groupEid = null,
+                userEid = followedUserEid,
+                loadBeforeDate = null,
             ),
         )
     }
@@ -337,19 +338,19 @@ class TimelineViewModel(
         postAction(
             TimelineAction.LoadMore(
                 feedFilter = feedFilter,
-                currentUserEid = currentUserEid,
-                followedUserEid = followedUserEid,
-                currentLastMessageDate = currentLastMessageDate,
+                groupEid = null,
+                userEid = followedUserEid,
+                loadBeforeDate = currentLastMessageDate,
             ),
         )
     }
 
-    fun openComposeScreen(messageType: Type, keepFrom: String?, draftKey: String?) {
+    fun openComposeScreen(messageType: Type) {
         postAction(
             TimelineAction.OpenComposeScreen(
                 messageType = messageType,
-                keepFrom = keepFrom,
-                draftKey = draftKey,
+                groupEid = null,
+                userEid = null,
             ),
         )
     }
@@ -357,18 +358,16 @@ class TimelineViewModel(
     fun loadComposeOptions(currentUserEid: String?, followedUserEid: String?) {
         postAction(
             TimelineAction.LoadComposeOptions(
-                currentUserEid = currentUserEid,
-                followedUserEid = followedUserEid,
+                groupEid = null,
+                userEid = followedUserEid,
             ),
         )
     }
 
     // Compares the poll currently shown in the timeline with the voted result to pick the animation
     private fun TimelineState.getPollAnimation(result: PollResult.VoteSucceeded): PollAnimation? {
-        // The cast is unchecked. If the voted poll is no longer in items, firstOrNull returns null
-        // and the cast throws, because HasPoll is non-nullable. It also throws if the matching
-        // item is not a HasPoll.
-        val poll = items.firstOrNull { it.eid == result.poll.eid } as HasPoll
+        // A poll no longer in items (or shown only pinned) gets no animation.
+        val poll = items.firstOrNull { it.eid == result.poll.eid } as? HasPoll ?: return null
         val oldAnswerEid = poll.answers.firstOrNull { it.hasUserVoted }?.eid
         val newAnswerEid = result.poll.answers.firstOrNull { it.hasUserVoted }?.eid
 
@@ -391,17 +390,17 @@ class TimelineViewModel(
         postAction(
             TimelineAction.LoadData(
                 feedFilter = feedFilter,
-                currentUserEid = null,
-                followedUserEid = null,
+                groupEid = null,
+                userEid = null,
             ),
         )
         if (shouldLoadMore) {
             postAction(
                 TimelineAction.LoadMore(
                     feedFilter = feedFilter,
-                    currentUserEid = null,
-                    followedUserEid = null,
-                    currentLastMessageDate = null,
+                    groupEid = null,
+                    userEid = null,
+                    loadBeforeDate = null,
                 ),
             )
         }
@@ -419,9 +418,9 @@ class TimelineViewModel(
             TimelineAction.LoadMore(
                 feedFilter = feedFilter,
                 feedSorting = feedSorting,
-                currentUserEid = null,
-                followedUserEid = null,
-                currentLastMessageDate = null,
+                groupEid = null,
+                userEid = null,
+                loadBeforeDate = null,
             ),
         )
     }
@@ -499,10 +498,10 @@ class TimelineViewModel(
         // Each filter-specific list then keeps only its own tile type, for example only
         // NewsTileUiModel for NEWS.
         val timelineItems = uiMessageMapper.map(
-            messages = action.items,
-            activeUserEid = action.activeUserEid,
-            composeItemGroup = action.group,
-            featureToggle = action.featureToggleModel,
+            items = action.items,
+            userEid = action.activeUserEid,
+            group = action.group,
+            featureToggleModel = action.featureToggleModel,
             networkResponse = action.networkResponse,
             pronouns = action.pronounsList,
         )
@@ -640,6 +639,6 @@ class TimelineViewModel(
         items = emptyList(),
         pinnedItems = emptyList(),
         isLoading = true,
-        listState = LazyListState(),
+        lazyListState = LazyListState(),
     )
 }

@@ -32,7 +32,7 @@ class EventActionsInteractorDelegate(
      * stored.
      */
     private val networkEid: String
-        get() = sharedStorageUtils.getNetworkEid()!!
+        get() = sharedStorageUtils.networkEid!!
 
     /**
      * Each action type gets its own flatMapLatest, so a new action of one type cancels only that
@@ -60,14 +60,14 @@ class EventActionsInteractorDelegate(
      */
     private fun cancelEvent(action: EventAction.CancelEvent): Flow<Result> = cancelEventUseCase
         .execute(networkEid, action.eventEid)
-        .toTypedFlow()
+        .toTypedFlow<Result>()
         .catch { error ->
             emit(CancelEventFailure(error))
         }
 
     private fun reinstateEvent(action: EventAction.ReinstateEvent): Flow<Result> = reinstateEventUseCaseRx
         .executeCo(networkEid, action.eventEid)
-        .toTypedFlow()
+        .toTypedFlow<Result>()
         .catch { error ->
             emit(ReinstateEventFailure(error))
         }
@@ -83,7 +83,7 @@ class EventActionsInteractorDelegate(
                 // Reload the event after its response has changed
                 loadMessageUseCase.executeCo(networkEid, action.eventEid, MessageModel.Type.EVENT)
             }
-            .toTypedFlow()
+            .toTypedFlow<Result>()
             .catch { error ->
                 emit(ChangeEventStatusFailure(error))
             }

@@ -9,5 +9,5 @@ interface HasPoll : Message {
     /**
      * Tells the tile whether and how poll changes should be animated when shown.
      */
-    val animateChanges: PollTileUiModel.PollAnimation
+    val animateChanges: PollTileUiModel.PollAnimation?
 }

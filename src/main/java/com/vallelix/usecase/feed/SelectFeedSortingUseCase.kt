@@ -1,12 +1,13 @@
 package com.vallelix.usecase.feed
 
+import javax.inject.Inject
 import com.vallelix.module.data.model.domain.feed.FeedFilter
 import com.vallelix.module.data.model.domain.feed.FeedSorting
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.TimelineRepository
 import kotlinx.coroutines.flow.firstOrNull
 
-class SelectFeedSortingUseCase(
+class SelectFeedSortingUseCase @Inject constructor(
     private val dbHandler: IDBHandler,
     private val timelineRepository: TimelineRepository,
 ) {
@@ -27,7 +28,7 @@ class SelectFeedSortingUseCase(
         FeedFilter.entries
             .map { FeedFilter.getTimelineContainerId(it, eid) }
             .forEach {
-                dbHandler.saveMessages(emptyList(), containerId = it)
+                dbHandler.saveMessages(emptyList(), it)
             }
     }
 }

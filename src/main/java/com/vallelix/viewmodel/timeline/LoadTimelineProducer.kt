@@ -21,7 +21,7 @@ internal class LoadTimelineProducer(
             networkEid,
             action.groupEid,
             action.userEid,
-            action.loadBeforeDate
+            toDate = action.loadBeforeDate
         )
 
         // short pause before reporting the result
