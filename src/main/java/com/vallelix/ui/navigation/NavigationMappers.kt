@@ -20,7 +20,7 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
     is NavigateToConversationsList -> MainActivity.getIntentForInbox(context)
     is NavigateToFileList -> IntentFactory.fileList(context, rootFolderEid)
     is NavigateToEventList -> IntentFactory.eventList(context)
-    is NavigateToNewsList -> MainActivity.getIntentForNews(context, filterType)
+    is NavigateToNewsList -> MainActivity.getIntentForNews(context, "PUBLISHED")
     is NavigateToGroupList -> IntentFactory.groupList(context)
     is NavigateToOrganization -> IntentFactory.organization(context)
     is NavigateToPeople -> IntentFactory.people(context)
