@@ -1,7 +1,10 @@
 package com.vallelix.storage.repository.message
 
+import com.gojuno.koptional.Optional
 import com.vallelix.module.data.model.api.response.MessageResponse
+import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.storage.repository.CacheOptions
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Single messages loaded from the server by EID, with the related entities a screen needs.
@@ -40,4 +43,7 @@ interface MessageRepository {
         success: (message: MessageResponse, isFullMessage: Boolean) -> Unit,
         failure: (error: Throwable) -> Unit,
     )
+
+    /** The stored message as its model (an event as [com.vallelix.module.data.model.domain.EventModel]), read once; empty when it isn't stored. */
+    fun getMessageByEidFlow(messageEid: String): Flow<Optional<MessageModel>>
 }

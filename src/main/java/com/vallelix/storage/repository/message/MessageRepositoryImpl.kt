@@ -1,9 +1,17 @@
 package com.vallelix.storage.repository.message
 
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.toOptional
 import com.vallelix.api.webservice.VallelixService
 import com.vallelix.module.data.model.api.response.MessageResponse
+import com.vallelix.module.data.model.domain.EventModel
+import com.vallelix.module.data.model.domain.LegacyMessageModel
+import com.vallelix.module.data.model.domain.MessageModel
+import com.vallelix.module.data.model.domain.NewsModel
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.CacheOptions
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
@@ -48,6 +56,18 @@ class MessageRepositoryImpl(
                 failure(error)
             }
         })
+    }
+
+    override fun getMessageByEidFlow(messageEid: String): Flow<Optional<MessageModel>> = flow {
+        val message = dbHandler.getMessage(messageEid)
+        emit(
+            when (message?.let { MessageModel.Type.fromLegacy(it.messageType) }) {
+                null -> null
+                MessageModel.Type.EVENT -> EventModel.fromLegacyMessage(message)
+                MessageModel.Type.NEWS -> NewsModel.fromLegacyMessage(message)
+                else -> LegacyMessageModel(message)
+            }.toOptional()
+        )
     }
 
     private fun store(message: MessageResponse) {

@@ -6,7 +6,7 @@ import com.vallelix.feature.event.usecase.LoadEventUseCase
 import com.vallelix.feature.settings.profile.selection.pronouns.PronounsRepository
 import com.vallelix.module.data.model.domain.EventModel
 import com.vallelix.module.data.model.domain.MessageModel
-import com.vallelix.storage.repository.MessageRepository
+import com.vallelix.storage.repository.message.MessageRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.ui.navigation.NavigateToExternalCalendar
@@ -25,9 +25,11 @@ import com.vallelix.viewmodel.delegates.messageactions.MessageDetailResult
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.CoInteractor
 import com.vallelix.viewmodel.rx.Result
+import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterIsInstance
@@ -39,7 +41,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class EventInteractor(
+class EventInteractor @Inject constructor(
     private val messageRepository: MessageRepository,
     private val loadMessageTranslationUseCase: LoadMessageWithTranslationUseCase,
     private val loadMessageUseCase: LoadEventUseCase,
@@ -54,37 +56,39 @@ class EventInteractor(
     private val attachmentsInteractorDelegate: AttachmentsInteractorDelegate
 ) : CoInteractor<Action, Result> {
     /**
-     * The outer catch ends the whole stream on the first failure from any merged source, and emits
-     * one Error with that message.
+     * Emits one LoadingSucceed once the stored event, the feature toggles, the active network and
+     * the pronoun options are all there, and again whenever one of them changes. The outer catch
+     * ends the whole stream on the first failure from any source, and emits LoadingFailed.
      */
     private fun subscribeToData(data: EventItemAction.LoadData): Flow<Result> = flowOf(data)
         .distinctUntilChanged()
         .transformLatest { event ->
-            emit(EventItemResult.DataLoaded())
-
-            emitAll(merge(
+            emitAll(combine(
                 loadMessageUseCase.streamCo(
                     networkEid = getNetworkEid(),
                     messageEid = event.messageEid,
                     networkUserCount = event.audienceSize
+                ),
+                featureToggleRepository.getCombinedTogglesFlow(),
+                networkRepositoryCo.getActiveNetworkFlow(),
+                pronounsRepository.getPronounsListFlow(null)
+            ) { model, featureToggle, network, pronouns ->
+                EventItemResult.LoadingSucceed(
+                    event = model,
+                    featureToggle = featureToggle,
+                    networkResponse = network,
+                    pronounsList = pronouns
                 )
-                    .map { EventItemResult.DataLoaded(it) },
-                flowOf(EventItemResult.DataLoaded()),
-                featureToggleRepository.getActiveFeatureTogglesFlow()
-                    .map { EventItemResult.FeaturesLoaded(it) },
-                networkRepositoryCo.networksListFlow
-                    .map { EventItemResult.NetworkLoaded(it) },
-                pronounsRepository.getPronounsVisibility()
-                    .map(EventItemResult::PronounsVisibility)
-            ))
+            })
         }
-        .catch { emit(EventItemResult.Error(it.message)) }
+        .catch<Result> { emit(EventItemResult.LoadingFailed) }
 
     private fun loadData(data: EventItemAction.LoadData): Flow<Result> = flow {
             emit(EventItemResult.LoadingStarted(data.isRefreshing))
 
             // Runs the load to completion before emitting LoadingFinished; if it throws, the catch
-            // below emits LoadingFinished and then Error, so the loading state is always closed.
+            // below emits LoadingFinished and then LoadingFailed, so the loading state is always
+            // closed.
             loadMessageUseCase.executeCo(getNetworkEid(), data.messageEid, data.audienceSize)
             emit(
                 EventItemResult.LoadingFinished
@@ -102,7 +106,7 @@ class EventInteractor(
                 EventItemResult.LoadingFinished
             )
             emit(
-                EventItemResult.Error(it.message)
+                EventItemResult.LoadingFailed
             )
         }
 
@@ -166,14 +170,14 @@ class EventInteractor(
         val event = message as EventModel
 
         // The translated title and body replace the event's own when present; the body is passed
-        // as the calendar location.
+        // as the calendar description.
         emit(
             MessageDetailResult.Navigation(
                 NavigateToExternalCalendar(
                     startDate = event.startDate,
                     endDate = event.endDate,
                     title = translation?.toNullable()?.title ?: event.title,
-                    location = translation?.toNullable()?.body ?: event.body,
+                    description = translation?.toNullable()?.body ?: event.body,
                     isAllDay = event.isAllDay
                 )
             )
@@ -184,5 +188,5 @@ class EventInteractor(
      * Throws NullPointerException when no network eid is stored; in the flows above this surfaces
      * as an Error result through their catch.
      */
-    private fun getNetworkEid(): String = sharedStorageUtils.getNetworkEid()!!
+    private fun getNetworkEid(): String = sharedStorageUtils.networkEid!!
 }

@@ -33,8 +33,8 @@ internal class ImageLinkClickedMappingCollector(
         val navigationResult = if (position != -1 && imageAttachments.isNotEmpty()) {
             MessageDetailResult.Navigation(
                 NavigateToImagesScreen(
-                    imagesUrls = imageAttachments.map(ImageModel::url),
-                    imagesNames = imageAttachments.map(ImageModel::name),
+                    imageUrls = imageAttachments.map(ImageModel::url),
+                    imageNames = imageAttachments.map(ImageModel::name),
                     position = position
                 )
             )

@@ -8,8 +8,11 @@ import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.util.Logger
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.delegates.attachments.AttachmentsViewModelDelegate
+import com.vallelix.viewmodel.delegates.event.CancelEventFailure
+import com.vallelix.viewmodel.delegates.event.ChangeEventStatusFailure
 import com.vallelix.viewmodel.delegates.event.EventActionsViewModelDelegate
 import com.vallelix.viewmodel.delegates.event.EventResult
+import com.vallelix.viewmodel.delegates.event.ReinstateEventFailure
 import com.vallelix.viewmodel.delegates.htmlbody.HtmlBodyResult
 import com.vallelix.viewmodel.delegates.htmlbody.HtmlBodyViewModelDelegate
 import com.vallelix.viewmodel.delegates.messageactions.MessageActionsViewModelDelegate
@@ -17,13 +20,16 @@ import com.vallelix.viewmodel.delegates.messageactions.MessageDetailResult
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.ZonedDateTime
+import javax.inject.Inject
 
 /**
  * Screen state for a single event, combining four delegates whose interfaces are exposed through
  * Kotlin delegation.
  */
-class EventDetailViewModel(
+@HiltViewModel
+class EventDetailViewModel @Inject constructor(
     interactor: EventInteractor,
     private val uiMessageMapper: TimelineUiMessageMappers,
     private val logger: Logger,
@@ -44,9 +50,9 @@ class EventDetailViewModel(
      * reach the same stateReducer.
      */
     init {
-        messageActionsViewModelDelegate.setPostAction { postAction(it) }
-        htmlBodyViewModelDelegate.setPostAction { postAction(it) }
-        attachmentsViewModelDelegate.setPostAction { postAction(it) }
+        messageActionsViewModelDelegate.postAction = { postAction(it) }
+        htmlBodyViewModelDelegate.postAction = { postAction(it) }
+        attachmentsViewModelDelegate.postAction = { postAction(it) }
         eventActionsViewModelDelegate.setPostAction(this::postAction)
     }
 
@@ -58,13 +64,13 @@ class EventDetailViewModel(
         EventState(
             isLoading = true,
             isRefreshing = true,
-            error = false,
+            isError = false,
             event = null,
-            attachmentMimeTypes = emptyMap(),
-            showMessage = OneShot.empty(),
-            OneShot.empty(),
+            attachmentNameToMimeTypeMap = emptyMap(),
+            error = OneShot.empty(),
+            toast = OneShot.empty(),
             showSnackbar = OneShot.empty(),
-            requestStoragePermission = OneShot.empty(),
+            askForStoragePermission = OneShot.empty(),
             navigateTo = OneShot.empty(),
             selectedTab = EventDetailsTab.DETAILS
         )
@@ -76,14 +82,17 @@ class EventDetailViewModel(
      */
     override fun stateReducer(): (EventState, Result) -> EventState = stateReducer@{ prevState, result ->
         when (result) {
-            is EventItemResult.LoadingFailed -> prevState.copy(isLoading = false, error = true, isRefreshing = false)
+            is EventItemResult.LoadingFailed -> prevState.copy(isLoading = false, isError = true, isRefreshing = false)
             is MessageDetailResult.Error -> prevState.copy(
-                showMessage = OneShot(result.error)
+                error = OneShot(result.error)
             )
+            is CancelEventFailure -> prevState.copy(error = OneShot(result.error))
+            is ReinstateEventFailure -> prevState.copy(error = OneShot(result.error))
+            is ChangeEventStatusFailure -> prevState.copy(error = OneShot(result.error))
             is EventItemResult.LoadingStarted -> prevState.copy(
                 isLoading = true,
                 isRefreshing = result.isRefreshing,
-                error = false
+                isError = false
             )
             // LoadingFinished clears both flags but keeps the error flag and event as they were.
             EventItemResult.LoadingFinished -> prevState.copy(isLoading = false, isRefreshing = false)
@@ -92,13 +101,13 @@ class EventDetailViewModel(
                 event = uiMessageMapper.mapToEventTileUiModel(
                     result.event,
                     now = ZonedDateTime.now(),
-                    isPreview = false,
+                    showTimelineButtons = false,
                     translation = result.translation,
-                    featureToggle = result.featureToggle,
+                    featureToggleModel = result.featureToggle,
                     networkResponse = result.networkResponse,
-                    pronounsList = result.pronounsList
+                    pronouns = result.pronounsList
                 ),
-                attachmentMimeTypes = result.event.attachments.filterIsInstance<FileAttachmentModel>()
+                attachmentNameToMimeTypeMap = result.event.attachments.filterIsInstance<FileAttachmentModel>()
                     .map { it.name to it.mimeType }.toMap()
             )
 
@@ -109,7 +118,7 @@ class EventDetailViewModel(
 
             is MessageDetailResult.Navigation -> prevState.copy(navigateTo = OneShot(result.navigateTo))
 
-            is HtmlBodyResult.RequestStoragePermission -> prevState.copy(requestStoragePermission = OneShot(Unit))
+            is HtmlBodyResult.RequestStoragePermission -> prevState.copy(askForStoragePermission = OneShot(Unit))
 
             is MessageDetailResult.ShowSnackbar -> {
                 // When no snackbar data exists for the option type and pin result, the previous
@@ -130,7 +139,8 @@ class EventDetailViewModel(
     }
 
     /**
-     * The isRefreshing and isSilent flags are passed unchanged in the LoadData action.
+     * The event is loaded without translation; isRefreshing is passed unchanged in the LoadData
+     * action, isSilent is not used.
      */
     fun loadEvent(
         eventEid: String,
@@ -138,7 +148,7 @@ class EventDetailViewModel(
         isRefreshing: Boolean = false,
         isSilent: Boolean = false
     ) {
-        postAction(EventItemAction.LoadData(eventEid, position, isRefreshing, isSilent))
+        postAction(EventItemAction.LoadData(eventEid, position, withTranslation = false, isRefreshing = isRefreshing))
     }
 
     fun selectTab(tab: EventDetailsTab) {

@@ -9,6 +9,7 @@ import com.vallelix.usecase.ReinstateEventUseCaseRx
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.viewmodel.rx.CoInteractorDelegate
 import com.vallelix.viewmodel.rx.Result
+import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -19,7 +20,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class EventActionsInteractorDelegate(
+class EventActionsInteractorDelegate @Inject constructor(
     private val cancelEventUseCase: CancelEventUseCase,
     private val reinstateEventUseCaseRx: ReinstateEventUseCaseRx,
     private val changeEventResponseUseCase: ChangeEventResponseUseCase,
