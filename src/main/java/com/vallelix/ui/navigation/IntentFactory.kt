@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.Browser
 
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
+import com.vallelix.feature.event.detail.EventDetailActivity
 import com.vallelix.feature.filepreview.FilePreviewActivity
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
 import com.vallelix.feature.moremenu.navigation.Navigation
@@ -20,6 +21,21 @@ object IntentFactory {
 
     fun fileList(context: Context, rootFolderEid: String): Intent =
         MoreMenuNavigationActivity.getIntentForItem(context, Navigation.Files(rootFolderEid))
+
+    /**
+     * shouldGoBackToParent is accepted for call-site symmetry with update but never forwarded to
+     * the event screen.
+     */
+    fun event(
+        context: Context,
+        messageEid: String,
+        shouldTranslate: Boolean = false,
+        @Suppress("UNUSED_PARAMETER") shouldGoBackToParent: Boolean = false
+    ): Intent = EventDetailActivity.getIntent(
+        context,
+        messageEid = messageEid,
+        shouldTranslate = shouldTranslate
+    )
 
     fun eventList(context: Context): Intent =
         MoreMenuNavigationActivity.getIntentForItem(context, Navigation.Events)

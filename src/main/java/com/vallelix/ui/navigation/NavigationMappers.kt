@@ -19,6 +19,7 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
     is NavigateToConversation -> IntentFactory.conversation(context, conversationEid)
     is NavigateToConversationsList -> MainActivity.getIntentForInbox(context)
     is NavigateToFileList -> IntentFactory.fileList(context, rootFolderEid)
+    is NavigateToEvent -> IntentFactory.event(context, messageEid, shouldTranslate)
     is NavigateToEventList -> IntentFactory.eventList(context)
     is NavigateToNewsList -> MainActivity.getIntentForNews(context, "PUBLISHED")
     is NavigateToGroupList -> IntentFactory.groupList(context)

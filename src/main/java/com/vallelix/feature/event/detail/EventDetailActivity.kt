@@ -48,9 +48,12 @@ import com.vallelix.error.ErrorHandler
 import com.vallelix.module.data.model.domain.HasEventModel.EventResponse
 import com.vallelix.feature.event.audience.EventAudienceActivity
 import com.vallelix.feature.options.message.MessageOptionsFragment
+import com.vallelix.feature.settings.eventreminders.eventreminder.EventReminderSettingsDialogFragment
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.ui.models.EventTileUiModel
+import com.vallelix.ui.navigation.NavigateTo
 import com.vallelix.ui.navigation.NavigateToExternalCalendar
+import com.vallelix.ui.navigation.toIntent
 import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.ui.fragments.CommentsListFragment
 import com.vallelix.util.FeatureToggle
@@ -66,7 +69,8 @@ import nl.vallelix.vallelix.R
  * tabs switch through [EventDetailViewModel].
  */
 @AndroidEntryPoint(AppCompatActivity::class)
-class EventDetailActivity : Hilt_EventDetailActivity(), MessageOptionsFragment.ActionsListener {
+class EventDetailActivity : Hilt_EventDetailActivity(), MessageOptionsFragment.ActionsListener,
+    EventReminderSettingsDialogFragment.Listener {
 
     @Inject
     lateinit var sharedStorageUtils: SharedStorageUtils
@@ -98,15 +102,24 @@ class EventDetailActivity : Hilt_EventDetailActivity(), MessageOptionsFragment.A
                             .show(supportFragmentManager, MessageOptionsFragment.TAG)
                     },
                     onAudience = { startActivity(audienceIntent(it)) },
+                    onReminders = {
+                        EventReminderSettingsDialogFragment.newInstance(eventEid)
+                            .show(supportFragmentManager, EventReminderSettingsDialogFragment.TAG)
+                    },
                     comments = { CommentsListFragment.newInstance(sharedStorageUtils.networkEid!!, eventEid).requireArguments() },
                     onSelectTab = viewModel::selectTab,
                     onShowError = { ErrorHandler.handleError(this, it) },
                     onShowMessage = { Toast.makeText(this, it, Toast.LENGTH_LONG).show() },
-                    onNavigate = { (it as? NavigateToExternalCalendar)?.let { calendar -> startActivity(calendarIntent(calendar)) } },
+                    onNavigate = {
+                        val intent = if (it is NavigateToExternalCalendar) calendarIntent(it) else it.toIntent(this)
+                        intent?.let(::startActivity)
+                    },
                 )
             }
         }
     }
+
+    override fun onEventRemindersSaved() = viewModel.eventRemindersSaved()
 
     /** Cancelling, reinstating and the other options of the options sheet. */
     override fun applyMessageAction(actionData: MessageOptionsFragment.ActionsListener.ActionData) =
@@ -155,11 +168,12 @@ private fun EventDetailScreen(
     onAddToCalendar: () -> Unit,
     onOptions: () -> Unit,
     onAudience: (EventTileUiModel) -> Unit,
+    onReminders: () -> Unit,
     comments: () -> Bundle,
     onSelectTab: (EventDetailsTab) -> Unit,
     onShowError: (Throwable) -> Unit,
     onShowMessage: (String) -> Unit,
-    onNavigate: (Any) -> Unit,
+    onNavigate: (NavigateTo) -> Unit,
 ) {
     val snackbarHostState = remember { SnackbarHostState() }
     val event = state.event
@@ -219,7 +233,7 @@ private fun EventDetailScreen(
                     TextButton(onClick = onRefresh) { Text(stringResource(R.string.EVENT_RETRY)) }
                 }
                 event == null -> Unit
-                state.selectedTab == EventDetailsTab.DETAILS -> EventDetails(event, onRespond, onAudience)
+                state.selectedTab == EventDetailsTab.DETAILS -> EventDetails(event, onRespond, onAudience, onReminders)
                 else -> AndroidFragment<CommentsListFragment>(Modifier.fillMaxSize(), arguments = remember { comments() })
             }
         }
@@ -227,7 +241,12 @@ private fun EventDetailScreen(
 }
 
 @Composable
-private fun EventDetails(event: EventTileUiModel, onRespond: (EventResponse) -> Unit, onAudience: (EventTileUiModel) -> Unit) {
+private fun EventDetails(
+    event: EventTileUiModel,
+    onRespond: (EventResponse) -> Unit,
+    onAudience: (EventTileUiModel) -> Unit,
+    onReminders: () -> Unit,
+) {
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -251,6 +270,9 @@ private fun EventDetails(event: EventTileUiModel, onRespond: (EventResponse) -> 
         }
         val reminder = (event.reminder as? FeatureToggle.Enabled)?.value
         if (reminder?.isEnabled == true) Text(stringResource(R.string.EVENT_REMINDER_SET))
+        if (reminder?.showReminderOption == true) {
+            OutlinedButton(onClick = onReminders) { Text(stringResource(R.string.SETTINGS_EVENT_REMINDERS_TITLE)) }
+        }
         Text(
             listOfNotNull(event.attendingCountText, event.maybeCountText, event.invitedCountText).joinToString(" · "),
             Modifier.clickable { onAudience(event) },
