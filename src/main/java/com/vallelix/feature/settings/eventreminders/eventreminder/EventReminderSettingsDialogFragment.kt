@@ -1,26 +1,19 @@
 package com.vallelix.feature.settings.eventreminders.eventreminder
 
+import android.app.Dialog
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.foundation.layout.Arrangement
+import androidx.appcompat.app.AlertDialog
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
@@ -47,27 +40,20 @@ class EventReminderSettingsDialogFragment : Hilt_EventReminderSettingsDialogFrag
 
     private val viewModel: EventReminderSettingsViewModel by viewModels { viewModelsFactory }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         if (viewModel.state.value == null) viewModel.load(requireArguments().getString(ARG_EVENT_EID)!!)
-        viewModel.state.observe(viewLifecycleOwner) {
+        viewModel.state.observe(this) {
             if (it.isSaved) {
                 (activity as? Listener)?.onEventRemindersSaved()
                 dismiss()
             }
         }
-        return ComposeView(requireContext()).apply {
+        val content = ComposeView(requireContext()).apply {
             setContent {
                 MaterialTheme {
                     val state by viewModel.state.observeAsState()
-                    Column(Modifier.padding(vertical = 16.dp)) {
-                        Text(
-                            stringResource(R.string.SETTINGS_EVENT_REMINDERS_TITLE),
-                            Modifier.padding(horizontal = 16.dp),
-                            style = MaterialTheme.typography.titleLarge,
-                        )
-                        state?.error?.let {
-                            Text(getString(R.string.EVENT_REMINDERS_NOT_SAVED, errorCode(it)), Modifier.padding(horizontal = 16.dp))
-                        }
+                    Column {
+                        state?.error?.let { Text(getString(R.string.EVENT_REMINDERS_NOT_SAVED, errorCode(it))) }
                         state?.selected?.let { selected ->
                             DefaultEventReminderSettingsViewModel.OPTIONS.forEach { minutes ->
                                 ListItem(
@@ -77,15 +63,20 @@ class EventReminderSettingsDialogFragment : Hilt_EventReminderSettingsDialogFrag
                                 )
                             }
                         }
-                        Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), horizontalArrangement = Arrangement.End) {
-                            TextButton(onClick = ::dismiss) { Text(stringResource(R.string.ACTION_CANCEL)) }
-                            // Saving keeps the dialog open until the server has answered.
-                            TextButton(onClick = viewModel::save) { Text(stringResource(R.string.EVENT_REMINDERS_SAVE)) }
-                        }
                     }
                 }
             }
         }
+        return AlertDialog.Builder(requireContext())
+            .setTitle(R.string.SETTINGS_EVENT_REMINDERS_TITLE)
+            .setView(content)
+            .setPositiveButton(R.string.EVENT_REMINDERS_SAVE, null)
+            .setNegativeButton(R.string.ACTION_CANCEL, null)
+            .create()
+            .apply {
+                // Saving keeps the dialog open until the server has answered.
+                setOnShowListener { getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { viewModel.save() } }
+            }
     }
 
     private fun label(minutes: Int) = when (minutes) {
