@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.vallelix.dagger.ViewModelKey
 import com.vallelix.feature.settings.eventreminders.defaulteventreminder.DefaultEventReminderSettingsViewModel
-import com.vallelix.feature.settings.eventreminders.eventreminder.EventReminderSettingsViewModel
 import com.vallelix.feature.settings.privacy.PrivacySettingsViewModel
 import com.vallelix.viewmodel.FragmentBridgeViewModel
 import com.vallelix.viewmodel.VallelixViewModelFactory
@@ -34,11 +33,6 @@ object ViewModelFactoryModule {
     @IntoMap
     @ViewModelKey(DefaultEventReminderSettingsViewModel::class)
     fun provideDefaultEventReminderSettingsViewModel(viewModel: DefaultEventReminderSettingsViewModel): ViewModel = viewModel
-
-    @Provides
-    @IntoMap
-    @ViewModelKey(EventReminderSettingsViewModel::class)
-    fun provideEventReminderSettingsViewModel(viewModel: EventReminderSettingsViewModel): ViewModel = viewModel
 
     @Provides
     fun provideViewModelFactory(

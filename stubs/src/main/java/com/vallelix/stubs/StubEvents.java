@@ -134,11 +134,6 @@ public final class StubEvents {
         events.get(eid(title)).rsvps.put(state.user(email).eid, rsvp);
     }
 
-    /** The reminders user [email] set for event [title], in minutes before it. */
-    public synchronized List<Integer> reminders(String title, String email) {
-        return events.get(eid(title)).reminders.getOrDefault(state.user(email).eid, List.of());
-    }
-
     /** Cancels or reinstates event [title], as its organiser does. */
     public synchronized void setCanceled(String title, boolean canceled) {
         events.get(eid(title)).canceled = canceled;

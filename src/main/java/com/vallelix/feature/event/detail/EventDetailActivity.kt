@@ -48,7 +48,6 @@ import com.vallelix.error.ErrorHandler
 import com.vallelix.module.data.model.domain.HasEventModel.EventResponse
 import com.vallelix.feature.event.audience.EventAudienceActivity
 import com.vallelix.feature.options.message.MessageOptionsFragment
-import com.vallelix.feature.settings.eventreminders.eventreminder.EventReminderSettingsDialogFragment
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.ui.models.EventTileUiModel
 import com.vallelix.ui.navigation.NavigateTo
@@ -69,8 +68,7 @@ import nl.vallelix.vallelix.R
  * tabs switch through [EventDetailViewModel].
  */
 @AndroidEntryPoint(AppCompatActivity::class)
-class EventDetailActivity : Hilt_EventDetailActivity(), MessageOptionsFragment.ActionsListener,
-    EventReminderSettingsDialogFragment.Listener {
+class EventDetailActivity : Hilt_EventDetailActivity(), MessageOptionsFragment.ActionsListener {
 
     @Inject
     lateinit var sharedStorageUtils: SharedStorageUtils
@@ -102,10 +100,6 @@ class EventDetailActivity : Hilt_EventDetailActivity(), MessageOptionsFragment.A
                             .show(supportFragmentManager, MessageOptionsFragment.TAG)
                     },
                     onAudience = { startActivity(audienceIntent(it)) },
-                    onReminders = {
-                        EventReminderSettingsDialogFragment.newInstance(eventEid)
-                            .show(supportFragmentManager, EventReminderSettingsDialogFragment.TAG)
-                    },
                     comments = { CommentsListFragment.newInstance(sharedStorageUtils.networkEid!!, eventEid).requireArguments() },
                     onSelectTab = viewModel::selectTab,
                     onShowError = { ErrorHandler.handleError(this, it) },
@@ -118,8 +112,6 @@ class EventDetailActivity : Hilt_EventDetailActivity(), MessageOptionsFragment.A
             }
         }
     }
-
-    override fun onEventRemindersSaved() = viewModel.eventRemindersSaved()
 
     /** Cancelling, reinstating and the other options of the options sheet. */
     override fun applyMessageAction(actionData: MessageOptionsFragment.ActionsListener.ActionData) =
@@ -168,7 +160,6 @@ private fun EventDetailScreen(
     onAddToCalendar: () -> Unit,
     onOptions: () -> Unit,
     onAudience: (EventTileUiModel) -> Unit,
-    onReminders: () -> Unit,
     comments: () -> Bundle,
     onSelectTab: (EventDetailsTab) -> Unit,
     onShowError: (Throwable) -> Unit,
@@ -233,7 +224,7 @@ private fun EventDetailScreen(
                     TextButton(onClick = onRefresh) { Text(stringResource(R.string.EVENT_RETRY)) }
                 }
                 event == null -> Unit
-                state.selectedTab == EventDetailsTab.DETAILS -> EventDetails(event, onRespond, onAudience, onReminders)
+                state.selectedTab == EventDetailsTab.DETAILS -> EventDetails(event, onRespond, onAudience)
                 else -> AndroidFragment<CommentsListFragment>(Modifier.fillMaxSize(), arguments = remember { comments() })
             }
         }
@@ -241,12 +232,7 @@ private fun EventDetailScreen(
 }
 
 @Composable
-private fun EventDetails(
-    event: EventTileUiModel,
-    onRespond: (EventResponse) -> Unit,
-    onAudience: (EventTileUiModel) -> Unit,
-    onReminders: () -> Unit,
-) {
+private fun EventDetails(event: EventTileUiModel, onRespond: (EventResponse) -> Unit, onAudience: (EventTileUiModel) -> Unit) {
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -270,9 +256,6 @@ private fun EventDetails(
         }
         val reminder = (event.reminder as? FeatureToggle.Enabled)?.value
         if (reminder?.isEnabled == true) Text(stringResource(R.string.EVENT_REMINDER_SET))
-        if (reminder?.showReminderOption == true) {
-            OutlinedButton(onClick = onReminders) { Text(stringResource(R.string.SETTINGS_EVENT_REMINDERS_TITLE)) }
-        }
         Text(
             listOfNotNull(event.attendingCountText, event.maybeCountText, event.invitedCountText).joinToString(" · "),
             Modifier.clickable { onAudience(event) },

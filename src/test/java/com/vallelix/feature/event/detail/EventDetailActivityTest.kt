@@ -47,12 +47,6 @@ class EventDetailActivityTest {
         driver.click(event, "Attend")
         driver.waitUntil { driver.screenText(event).any { it.startsWith("1 attending · ") } }
         assertEquals("yes", events.rsvp("Launch party", SEED_EMAIL))
-
-        driver.click(event, "Event reminders")
-        driver.click(event, "1 hour before")
-        driver.click(event, "Save")
-        driver.waitUntil { "A reminder is set for this event" in driver.screenText(event) }
-        assertEquals(listOf(60), events.reminders("Launch party", SEED_EMAIL))
         driver.click(event, driver.screenText(event).first { it.startsWith("1 attending · ") })
         assertEquals(EventAudienceActivity::class.java.name, driver.startedIntent()?.component?.className)
 
