@@ -33,7 +33,7 @@ class EventActionsInteractorDelegate @Inject constructor(
      * stored.
      */
     private val networkEid: String
-        get() = sharedStorageUtils.getNetworkEid()!!
+        get() = sharedStorageUtils.networkEid!!
 
     /**
      * Each action type gets its own flatMapLatest, so a new action of one type cancels only that
@@ -61,14 +61,14 @@ class EventActionsInteractorDelegate @Inject constructor(
      */
     private fun cancelEvent(action: EventAction.CancelEvent): Flow<Result> = cancelEventUseCase
         .execute(networkEid, action.eventEid)
-        .toTypedFlow()
+        .toTypedFlow<Result>()
         .catch { error ->
             emit(CancelEventFailure(error))
         }
 
     private fun reinstateEvent(action: EventAction.ReinstateEvent): Flow<Result> = reinstateEventUseCaseRx
         .executeCo(networkEid, action.eventEid)
-        .toTypedFlow()
+        .toTypedFlow<Result>()
         .catch { error ->
             emit(ReinstateEventFailure(error))
         }
@@ -84,7 +84,7 @@ class EventActionsInteractorDelegate @Inject constructor(
                 // Reload the event after its response has changed
                 loadMessageUseCase.executeCo(networkEid, action.eventEid, MessageModel.Type.EVENT)
             }
-            .toTypedFlow()
+            .toTypedFlow<Result>()
             .catch { error ->
                 emit(ChangeEventStatusFailure(error))
             }
