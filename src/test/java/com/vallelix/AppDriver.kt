@@ -33,6 +33,7 @@ import nl.vallelix.vallelix.R
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -50,11 +51,23 @@ class AppDriver {
             .putString(AppModule.KEY_EMITTER, server.emitterUrl()).commit()
     }
 
-    fun stop() = server.stop()
+    private val launched = mutableListOf<ActivityController<Activity>>()
+
+    /**
+     * Closes the activities the test opened and lets the main thread run what they left queued: work left pending
+     * when Robolectric clears the main looper for the next test can leave Compose unable to recompose in that test.
+     */
+    fun stop() {
+        launched.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        shadowOf(Looper.getMainLooper()).idle()
+        server.stop()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Suppress("UNCHECKED_CAST")
     fun launch(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            .also { launched += it }.get()
 
     /** The intent of the activity the app started last, if any; none is left pending after it. */
     fun startedIntent(): Intent? {
