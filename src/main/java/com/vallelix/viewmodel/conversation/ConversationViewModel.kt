@@ -180,8 +180,9 @@ class ConversationViewModel(
 
             updatePresenceState()
             // The banner carries the raw flag, while dndEnabled is also gated by the network's
-            // user-online-status feature.
-            uiState.postValue(DndBanner(enabled, otherUserName))
+            // user-online-status feature. It is set, not posted: a presence update posted right after
+            // would otherwise replace it before it is delivered.
+            uiState.value = DndBanner(enabled, otherUserName)
         }
     }
 
