@@ -46,6 +46,8 @@ class NetworkModule {
     fun provideGson(): Gson = GsonBuilder()
         .registerTypeAdapter(ZonedDateTime::class.java, ZonedDateTimeTypeAdapter())
         .registerTypeAdapter(java.time.LocalTime::class.java, com.vallelix.api.typeadapter.LocalTimeTypeAdapter())
+        // Enum keys of maps (a device's notification kinds) are written by their API names, as they are read.
+        .enableComplexMapKeySerialization()
         .create()
 
     @Provides

@@ -9,6 +9,9 @@ import com.vallelix.storage.repository.alert.AlertListEmbedProvider
 import com.vallelix.storage.repository.alert.AlertRepository
 import com.vallelix.storage.repository.alert.AlertRepositoryImpl
 import com.vallelix.storage.repository.auth.AuthRepository
+import com.vallelix.storage.repository.device.DeviceRepository
+import com.vallelix.storage.repository.device.DeviceRepositoryCo
+import com.vallelix.storage.repository.device.DeviceRepositoryImpl
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.group.GroupRepository
@@ -20,6 +23,7 @@ import com.vallelix.storage.repository.network.NetworkRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryImpl
 import com.vallelix.storage.repository.user.UserRepository
 import com.vallelix.util.BuildConfigWrapper
+import com.vallelix.util.Logger
 import com.vallelix.util.SharedStorageUtils
 import dagger.Module
 import dagger.Provides
@@ -86,6 +90,14 @@ class RepositoryModule {
     @Singleton
     fun provideUserRepository(service: VallelixService, dbHandler: IDBHandler): UserRepository =
         UserRepository(service, dbHandler)
+
+    @Provides
+    fun provideDeviceRepository(
+        service: VallelixService,
+        sharedStorageUtils: SharedStorageUtils,
+        deviceRepositoryCo: DeviceRepositoryCo,
+        logger: Logger,
+    ): DeviceRepository = DeviceRepositoryImpl(service, sharedStorageUtils, deviceRepositoryCo, logger)
 
     /** Stateless: it only fills query maps. */
     @Provides

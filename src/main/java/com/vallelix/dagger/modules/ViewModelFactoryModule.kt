@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.vallelix.dagger.ViewModelKey
 import com.vallelix.feature.settings.eventreminders.defaulteventreminder.DefaultEventReminderSettingsViewModel
+import com.vallelix.feature.settings.notification.NotificationSettingsViewModel
+import com.vallelix.feature.settings.notification.diagnostics.NotificationsDiagnosticsViewModel
 import com.vallelix.feature.settings.privacy.PrivacySettingsViewModel
 import com.vallelix.feature.settings.profile.ProfileSettingsViewModel
 import com.vallelix.viewmodel.FragmentBridgeViewModel
@@ -39,6 +41,16 @@ object ViewModelFactoryModule {
     @IntoMap
     @ViewModelKey(ProfileSettingsViewModel::class)
     fun provideProfileSettingsViewModel(viewModel: ProfileSettingsViewModel): ViewModel = viewModel
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(NotificationSettingsViewModel::class)
+    fun provideNotificationSettingsViewModel(viewModel: NotificationSettingsViewModel): ViewModel = viewModel
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(NotificationsDiagnosticsViewModel::class)
+    fun provideNotificationsDiagnosticsViewModel(viewModel: NotificationsDiagnosticsViewModel): ViewModel = viewModel
 
     @Provides
     fun provideViewModelFactory(

@@ -10,6 +10,7 @@ import androidx.fragment.app.commit
 import com.vallelix.feature.settings.eventreminders.defaulteventreminder.DefaultEventReminderSettingsFragment
 import com.vallelix.feature.settings.language.LanguageSettingsActivity
 import com.vallelix.feature.settings.media.MediaSettingsActivity
+import com.vallelix.feature.settings.notification.NotificationSettingsActivity
 import com.vallelix.feature.settings.privacy.PrivacySettingsActivity
 import com.vallelix.feature.settings.profile.ProfileSettingsActivity
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepository
@@ -22,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import nl.vallelix.vallelix.R
 
-/** The settings of the signed-in user in the active network: their profile, event reminders, privacy, the app's language, media, and the network's legal documents. */
+/** The settings of the signed-in user in the active network: their profile, notifications, event reminders, privacy, the app's language, media, and the network's legal documents. */
 @AndroidEntryPoint(Fragment::class)
 class SettingsFragment : Hilt_SettingsFragment() {
 
@@ -53,6 +54,11 @@ class SettingsFragment : Hilt_SettingsFragment() {
         return listOfNotNull(
             SettingsEntry(getString(R.string.PROFILE_SETTINGS_TITLE)) {
                 startActivity(ProfileSettingsActivity.getStartIntent(requireContext()))
+            },
+            network?.let {
+                SettingsEntry(getString(R.string.NOTIFICATIONS)) {
+                    startActivity(NotificationSettingsActivity.newIntent(requireContext(), it.eid))
+                }
             },
             SettingsEntry(getString(R.string.SETTINGS_EVENT_REMINDERS_TITLE)) { open(DefaultEventReminderSettingsFragment()) },
             SettingsEntry(getString(R.string.SETTINGS_PRIVACY_TITLE)) {

@@ -511,6 +511,12 @@ public final class StubState {
         return acceptedPrivacy.get(networkEid + "/" + requireUser(email).eid);
     }
 
+    /** A device as the app last registered it (for tests); null if unknown. */
+    public synchronized JsonObject deviceJson(String deviceId) {
+        Device d = devices.get(deviceId);
+        return d == null ? null : d.body().deepCopy();
+    }
+
     public synchronized List<String> deviceIds(String email) {
         String userEid = requireUser(email).eid;
         List<String> ids = new ArrayList<>();

@@ -54,14 +54,24 @@ class DndViewModel @Inject constructor(
 
     /** Switches do-not-disturb on or off, keeping the schedule; [is24HourFormat] is the device's clock format. */
     fun setDndStatus(enabled: Boolean, is24HourFormat: Boolean) {
+        val current = (uiState.value as? BannerUiState.DndUiState)?.dnd
+        send(DndRequest(enabled, current?.scheduleEnabled ?: false, current?.start, current?.end), "Setting do-not-disturb (24h clock: $is24HourFormat)")
+    }
+
+    /** Switches the daily do-not-disturb window ([DndResponse.start] to [DndResponse.end]) on or off. */
+    fun setDndSchedule(enabled: Boolean) {
+        val current = (uiState.value as? BannerUiState.DndUiState)?.dnd
+        send(DndRequest(current?.dndEnabled ?: false, enabled, current?.start, current?.end), "Setting the do-not-disturb schedule")
+    }
+
+    private fun send(request: DndRequest, what: String) {
         val (networkEid, userEid) = ids() ?: return
         val current = (uiState.value as? BannerUiState.DndUiState)?.dnd
-        val request = DndRequest(enabled, current?.scheduleEnabled ?: false, current?.start, current?.end)
         viewModelScope.launch {
             runCatching { vallelixService.setDndStatus(networkEid, userEid, request).awaitBody() }
                 .onSuccess { uiState.value = BannerUiState.DndUiState(it) }
                 .onFailure {
-                    logger.report("Setting do-not-disturb (24h clock: $is24HourFormat) failed", it)
+                    logger.report("$what failed", it)
                     uiState.value = BannerUiState.DndUiState(current)
                 }
         }

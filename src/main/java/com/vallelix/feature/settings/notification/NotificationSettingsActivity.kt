@@ -13,8 +13,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.ActivitySettingsNotificationsBinding
 
-@AndroidEntryPoint
-class NotificationSettingsActivity : BaseActivity(), OpenFragmentListener, TitleListener {
+@AndroidEntryPoint(BaseActivity::class)
+class NotificationSettingsActivity : Hilt_NotificationSettingsActivity(), OpenFragmentListener, TitleListener {
 
     /**
      * Cast throws if the extra is absent, so the activity must be started through newIntent.
