@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
@@ -63,7 +64,14 @@ class PollInteractorDelegate(
      */
     private fun votePoll(poll: PollAction.VotePoll): Flow<Result> =
         flow<PollModel> { emit(votePollUseCase.execute(networkEid, poll.messageEid, poll.answerEid)) }
-            .map<PollModel, Result> { pollModel -> PollResult.VoteSucceeded(pollModel) }
+            .map<PollModel, Result> { pollModel ->
+                PollResult.VoteSucceeded(
+                    pollModel,
+                    pronounsRepository.getPronounsListFlow(null).first(),
+                    networkRepository.getActiveNetwork(),
+                    featureToggleRepository.combinedTogglesFlow.first(),
+                )
+            }
             .flowOn(dispatcher)
             .catch { emit(MessageDetailResult.Error(it)) }
 
@@ -78,7 +86,7 @@ class PollInteractorDelegate(
                 // Both results follow the use case call, so a failed unvote emits neither success
                 // nor snackbar, only the Error.
                 emit(PollResult.UnVoteSucceeded)
-                emit(MessageDetailResult.ShowSnackbar(option = OptionType.UN_VOTE))
+                emit(MessageDetailResult.ShowSnackbar(optionType = OptionType.UN_VOTE))
             }
         }.flowOn(dispatcher)
         .catch { emit(MessageDetailResult.Error(it)) }
@@ -93,14 +101,14 @@ class PollInteractorDelegate(
         flow<Result> {
             // The snackbar is shown only after the use case returns without throwing.
             endPollUseCase.execute(networkEid, poll.messageEid)
-            emit(MessageDetailResult.ShowSnackbar(option = OptionType.END_POLL))
+            emit(MessageDetailResult.ShowSnackbar(optionType = OptionType.END_POLL))
         }.flowOn(dispatcher)
             .catch { emit(MessageDetailResult.Error(it)) }
 
     private fun reactivatePoll(poll: PollAction.ReactivatePoll): Flow<Result> =
         flow<Result> {
             reactivatePollUseCase.execute(networkEid, poll.messageEid)
-            emit(MessageDetailResult.ShowSnackbar(option = OptionType.REACTIVATE_POLL))
+            emit(MessageDetailResult.ShowSnackbar(optionType = OptionType.REACTIVATE_POLL))
         }.flowOn(dispatcher)
             .catch { emit(MessageDetailResult.Error(it)) }
 }

@@ -1,5 +1,6 @@
 package com.vallelix.storage.repository
 
+import javax.inject.Inject
 import androidx.core.content.edit
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.feed.FeedSorting
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
-class TimelineRepository(
+class TimelineRepository @Inject constructor(
     private val dbHandler: IDBHandler,
     private val dbUpdateTrigger: DBUpdateTrigger,
     private val sharedPreferenceRepository: SharedPreferenceRepository

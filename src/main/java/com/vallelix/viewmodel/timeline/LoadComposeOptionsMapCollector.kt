@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.timeline
 
+import com.vallelix.usecase.ComposeOption
+
 import kotlinx.coroutines.flow.FlowCollector
 
 class LoadComposeOptionsMapCollector<T>(

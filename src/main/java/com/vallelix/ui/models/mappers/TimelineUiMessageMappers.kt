@@ -16,6 +16,7 @@ import com.vallelix.module.data.model.domain.HasBubbleModel
 import com.vallelix.module.data.model.domain.HasEventModel
 import com.vallelix.module.data.model.domain.HasRemindersModel
 import com.vallelix.module.data.model.domain.HasStatusModel
+import com.vallelix.module.data.model.domain.HasUserAuthorModel
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.NewsModel
 import com.vallelix.module.data.model.domain.PollModel
@@ -47,7 +48,6 @@ import com.vallelix.ui.view.customView.SimpleDateView
 import com.vallelix.usecase.StringProvider
 import com.vallelix.util.DateUtil
 import com.vallelix.util.FeatureToggle
-import com.vallelix.util.PermissionUtil
 import com.vallelix.util.isSingleDay
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -176,7 +176,7 @@ class TimelineUiMessageMappers(
             authorAvatarUrl = model.authorAvatar,
             authorName = model.authorName?.fullName.orEmpty(),
             authorPronoun = commonMappers.pronoun(model, pronouns, network),
-            authorUiState = model.authorState.toUiModel(),
+            authorUiState = toUiModel(model.authorState),
             authorExternal = model.isExternalAuthor,
             date = commonMappers.sortedDate(model),
             timestamp = timestamp,
@@ -225,10 +225,10 @@ class TimelineUiMessageMappers(
 
     private fun groupMembershipTileUiModel(group: GroupModel, type: String, canRequestMembership: Boolean) =
         GroupMembershipTileUiModel(
-            eid = group.eid,
+            groupEid = group.eid,
             groupType = group.groupType,
-            canRequestMembership = canRequestMembership,
-            membership = MembershipType.entries.first { it.type == type }
+            isEnabled = canRequestMembership,
+            membershipType = MembershipType.entries.first { it.type == type }
         )
 
     /**
@@ -270,25 +270,25 @@ class TimelineUiMessageMappers(
         return PinnedNewsItemUiModel(
             eid = news.eid,
             title = news.title,
-            headerImage = news.headerImage,
+            headerImageUrl = news.headerImage,
             permissions = news.permissions,
-            date = timestamp,
-            timeSince = dateUtil.timeSince(timestamp),
+            timeStamp = timestamp,
+            timeStampDisplay = dateUtil.timeSince(timestamp),
             isEdited = news.isEdited,
             authorAvatar = news.authorAvatar,
             authorEid = news.authorEid,
             authorName = news.authorName?.fullName.orEmpty(),
-            authorPronoun = commonMappers.pronoun(news, pronouns, network),
-            pinned = stringProvider.getPinString(userEid, news.pinner?.eid, news.pinner?.name?.fullName, MessageModel.Type.NEWS),
-            pinnedAnnotated = news.pinner?.run { stringProvider.getPinAnnotatedString(userEid, eid, this.name.fullName, news.pinnedUntil) },
+            pronoun = commonMappers.pronoun(news, pronouns, network),
+            pinInfo = stringProvider.getPinString(userEid, news.pinner?.eid, news.pinner?.name?.fullName, MessageModel.Type.NEWS),
+            pinInfoAnnotatedString = news.pinner?.run { stringProvider.getPinAnnotatedString(userEid, eid, this.name.fullName, news.pinnedUntil) },
             recipientsBadge = commonMappers.recipientsBadge(news),
-            showMoreButton = showTimelineButtons,
+            borderVisible = showTimelineButtons,
             restrictionState = news.restrictionState,
             body = commonMappers.body(news, false),
             isAcknowledgeable = news.isAcknowledgeable,
-            isAcknowledged = news.isAcknowledgedByUser,
-            totalNumAcknowledged = news.numAcknowledged,
-            draftId = null,
+            isAcknowledgedByUser = news.isAcknowledgedByUser,
+            numAcknowledged = news.numAcknowledged,
+            recipientTitle = commonMappers.recipientTitle(news),
             recipientName = commonMappers.recipientName(news),
             moreRecipientsCount = commonMappers.moreRecipientsCount(news)
         )
@@ -313,59 +313,60 @@ class TimelineUiMessageMappers(
         // The invited total sums every response type, including ATTEND and MAYBE.
         val count = model.respondersCount.values.sum()
         val status = model.eventStatus()
+        val options = commonMappers.options(model, networkResponse, featureToggleModel)
 
         return EventTileUiModel(
             eid = model.eid,
-            isValid = true,
+            hasOptions = options.isNotEmpty(),
             restrictionState = model.restrictionState,
-            eventStatus = status,
+            status = status,
             title = model.title,
             body = when {
                 showTimelineButtons -> commonMappers.body(model, false)
                 else -> commonMappers.htmlBody(model)
             },
-            eventLocation = model.eventLocation(),
+            location = model.eventLocation(),
             eventDate = model.eventDate(status),
-            headerImage = model.headerImage,
+            headerImageUrl = model.headerImage,
             interactions = commonMappers.interactions(model, featureToggleModel.separateCommentsAndReaction)
                 .copy(count = if (showTimelineButtons) model.numAttenders() else null),
             bubble = if (showTimelineButtons) bubble(model, userEid, networkResponse, pronouns) else null,
             recipientsBadge = commonMappers.recipientsBadge(model),
-            responderAvatars = model.respondersCount,
-            isFuture = isFuture,
+            respondersCount = model.respondersCount,
+            isFutureEvent = isFuture,
             audience = when {
                 // The audience list is built only off the timeline.
                 showTimelineButtons -> emptyList()
                 else -> model.eventAudience()
             },
-            numAttendersSubtitle = if (numAttenders > 0) stringProvider.getAttendeesString(numAttenders, isFuture) else null,
-            numMaybeSubtitle = if (numMaybe > 0) stringProvider.getMaybesString(numMaybe) else null,
-            numInvitedSubtitle = stringProvider.getInviteesString(count),
-            date = commonMappers.sortedDate(model),
+            attendingCountText = if (numAttenders > 0) stringProvider.getAttendeesString(numAttenders, isFuture) else null,
+            maybeCountText = if (numMaybe > 0) stringProvider.getMaybesString(numMaybe) else null,
+            invitedCountText = stringProvider.getInviteesString(count),
+            sortedDate = commonMappers.sortedDate(model),
             isSubscribed = model.isSubscribed,
             permissions = model.permissions,
             authorEid = model.authorEid,
             authorName = model.authorName?.fullName.orEmpty(),
-            authorUiState = model.authorState.toUiModel(),
-            authorPronoun = commonMappers.pronoun(model, pronouns, networkResponse),
-            authorExternal = model.isExternalAuthor,
+            authorState = toUiModel(model.authorState),
+            pronoun = commonMappers.pronoun(model, pronouns, networkResponse),
+            isExternalAuthor = model.isExternalAuthor,
             reminder = Reminder(
                 isEnabled = isReminderActive(model, model),
                 showReminderOption = canSetReminder(model)
-            ).run(FeatureToggle::Enabled),
+            ).let { FeatureToggle.Enabled(it) },
             translation = translation?.run(commonMappers::translation),
-            options = commonMappers.options(model, networkResponse, featureToggleModel),
-            timestamp = timestamp,
-            timeSince = dateUtil.timeSince(timestamp),
+            options = options,
+            timeStamp = timestamp,
+            timeStampDisplay = dateUtil.timeSince(timestamp),
             isEdited = model.isEdited,
-            authorAvatarUrl = model.authorAvatar,
+            authorAvatar = model.authorAvatar,
             attachments = when {
                 showTimelineButtons -> emptyList()
                 // Events with an HTML body show only their video attachments.
                 model.htmlBody.isNullOrEmpty() -> commonMappers.attachments(model, false)
                 else -> commonMappers.videoAttachments(model)
             },
-            draftId = null,
+            recipientTitle = commonMappers.recipientTitle(model),
             recipientName = commonMappers.recipientName(model),
             moreRecipientsCount = commonMappers.moreRecipientsCount(model)
         )
@@ -386,7 +387,7 @@ class TimelineUiMessageMappers(
             eid = update.eid,
             isValid = true,
             restrictionState = update.restrictionState,
-            body = commonMappers.markdownBody(update, !showTimelineButtons, enableMarkdownParsing = featureToggleModel.timelineFormatting),
+            body = commonMappers.markdownBody(update, !showTimelineButtons, markdownEnabled = featureToggleModel.timelineFormatting),
             bubble = if (showTimelineButtons) bubble(update, userEid, networkResponse, pronouns) else null,
             interactions = commonMappers.interactions(update, featureToggleModel.separateCommentsAndReaction),
             recipientsTitle = commonMappers.recipientTitle(update),
@@ -397,7 +398,7 @@ class TimelineUiMessageMappers(
             authorAvatarUrl = update.authorAvatar,
             authorName = update.authorName?.fullName.orEmpty(),
             authorPronoun = commonMappers.pronoun(update, pronouns, networkResponse),
-            authorUiState = update.authorState.toUiModel(),
+            authorUiState = toUiModel(update.authorState),
             authorExternal = update.isExternalAuthor,
             date = commonMappers.sortedDate(update),
             timestamp = timestamp,
@@ -425,24 +426,24 @@ class TimelineUiMessageMappers(
 
         return PinnedUpdateUiModel(
             eid = update.eid,
-            recipientsTitle = commonMappers.recipientTitle(update),
+            recipientTitle = commonMappers.recipientTitle(update),
             permissions = update.permissions,
-            date = timestamp,
-            timeSince = dateUtil.timeSince(timestamp),
+            timeStamp = timestamp,
+            timeStampDisplay = dateUtil.timeSince(timestamp),
             isEdited = update.isEdited,
-            body = commonMappers.markdownBody(update, enableMarkdownParsing = featureToggle.timelineFormatting),
+            body = commonMappers.markdownBody(update, markdownEnabled = featureToggle.timelineFormatting),
             authorAvatar = update.authorAvatar,
             authorEid = update.authorEid,
             authorName = update.authorName?.fullName.orEmpty(),
-            authorPronoun = commonMappers.pronoun(update, pronouns, network),
-            pinned = stringProvider.getPinString(userEid, update.pinner?.eid, update.pinner?.name?.fullName, MessageModel.Type.UPDATE),
-            pinnedAnnotated = update.pinner?.run { stringProvider.getPinAnnotatedString(userEid, eid, this.name.fullName, update.pinnedUntil) },
-            showMoreButton = showTimelineButtons,
+            pronoun = commonMappers.pronoun(update, pronouns, network),
+            pinInfo = stringProvider.getPinString(userEid, update.pinner?.eid, update.pinner?.name?.fullName, MessageModel.Type.UPDATE),
+            pinInfoAnnotatedString = update.pinner?.run { stringProvider.getPinAnnotatedString(userEid, eid, this.name.fullName, update.pinnedUntil) },
+            borderVisible = showTimelineButtons,
             attachments = commonMappers.attachments(update, false, AttachmentUiModel.Video.ContainingMessageType.UPDATE),
             restrictionState = update.restrictionState,
             recipientName = commonMappers.recipientName(update),
             moreRecipientsCount = commonMappers.moreRecipientsCount(update),
-            draftId = null
+            translation = null
         )
     }
 
@@ -464,7 +465,7 @@ class TimelineUiMessageMappers(
             body = commonMappers.markdownBody(
                 update,
                 !showTimelineButtons,
-                enableMarkdownParsing = featureToggle?.timelineFormatting ?: false
+                markdownEnabled = featureToggle?.timelineFormatting ?: false
             ),
             bubble = if (showTimelineButtons) bubble(update, userEid, network, pronouns) else null,
             interactions = when {
@@ -506,40 +507,41 @@ class TimelineUiMessageMappers(
         // "vote" permission.
         val isClickable = !poll.restrictionState.isLocked && !poll.isEnded && canVote
         val timestamp = commonMappers.timestamp(poll)
+        val options = commonMappers.options(poll, network, featureToggle)
 
         return PollTileUiModel(
             eid = poll.eid,
-            isValid = true,
+            hasOptions = options.isNotEmpty(),
             restrictionState = poll.restrictionState,
             title = poll.title,
             body = commonMappers.body(poll, !showTimelineButtons),
             bubble = if (showTimelineButtons) bubble(poll, userEid, network, pronouns) else null,
             interactions = if (featureToggle != null) commonMappers.interactions(poll, featureToggle.separateCommentsAndReaction).copy(count = poll.numVotes)
             else commonMappers.interactions(poll, false).copy(count = poll.numVotes),
-            recipientsTitle = commonMappers.recipientTitle(poll),
+            recipientTitle = commonMappers.recipientTitle(poll),
             recipientName = commonMappers.recipientName(poll),
             moreRecipientsCount = commonMappers.moreRecipientsCount(poll),
             authorEid = poll.authorEid,
-            authorAvatarUrl = poll.authorAvatar,
+            authorAvatar = poll.authorAvatar,
             authorName = poll.authorName?.fullName.orEmpty(),
-            authorPronoun = commonMappers.pronoun(poll, pronouns, network),
-            authorUiState = poll.authorState.toUiModel(),
-            authorExternal = poll.isExternalAuthor,
-            date = commonMappers.sortedDate(poll),
-            timestamp = timestamp,
-            timeSince = dateUtil.timeSince(timestamp),
+            pronoun = commonMappers.pronoun(poll, pronouns, network),
+            authorState = toUiModel(poll.authorState),
+            isExternalAuthor = poll.isExternalAuthor,
+            sortedDate = commonMappers.sortedDate(poll),
+            timeStamp = timestamp,
+            timeStampDisplay = dateUtil.timeSince(timestamp),
             isEdited = poll.isEdited,
             isSubscribed = poll.isSubscribed,
             permissions = poll.permissions,
             answers = poll.answers(isClickable, translation),
             hasUserVoted = poll.hasUserVoted,
             isEnded = poll.isEnded,
-            canVote = canVote,
-            canRetractVote = !canVote || poll.hasUserVoted || poll.isEnded,
+            isVoteAllowed = canVote,
+            shouldShowVotes = !canVote || poll.hasUserVoted || poll.isEnded,
             translation = translation?.run(commonMappers::translation),
-            pinned = poll.pinner?.run { stringProvider.getPinString(userEid, eid, name.fullName, MessageModel.Type.POLL) },
-            pinnedAnnotated = poll.pinner?.run { stringProvider.getPinAnnotatedString(userEid, eid, name.fullName, poll.pinnedUntil) },
-            audience = emptyList()
+            pinInfo = poll.pinner?.run { stringProvider.getPinString(userEid, eid, name.fullName, MessageModel.Type.POLL) },
+            pinInfoAnnotatedString = poll.pinner?.run { stringProvider.getPinAnnotatedString(userEid, eid, name.fullName, poll.pinnedUntil) },
+            options = options,
         )
     }
 
@@ -567,13 +569,13 @@ class TimelineUiMessageMappers(
         return answers.map {
             PollAnswerUiModel(
                 eid = it.eid,
-                messageEid = eid,
+                pollEid = eid,
                 title = it.title,
-                percentageVotes = it.percentageVotes,
-                isLeading = leadingAnswerEids.contains(it.eid),
-                isEnded = isEnded,
-                canVote = canVote,
-                votedByUser = it.hasUserVoted,
+                percent = it.percentageVotes,
+                winner = leadingAnswerEids.contains(it.eid),
+                hasPollEnded = isEnded,
+                isVotable = canVote,
+                hasUserVoted = it.hasUserVoted,
                 translation = translation?.answers?.find { answer -> answer.eid == it.eid }?.answer
             )
         }
@@ -590,36 +592,36 @@ class TimelineUiMessageMappers(
 
         return PinnedPollUiModel(
             title = poll.title,
-            recipientsTitle = commonMappers.recipientTitle(poll),
+            recipientTitle = commonMappers.recipientTitle(poll),
             recipientName = commonMappers.recipientName(poll),
             moreRecipientsCount = commonMappers.moreRecipientsCount(poll),
             eid = poll.eid,
             permissions = poll.permissions,
-            date = timestamp,
-            timeSince = dateUtil.timeSince(timestamp),
+            timeStamp = timestamp,
+            timeStampDisplay = dateUtil.timeSince(timestamp),
             isEdited = poll.isEdited,
-            dateTimeValue = commonMappers.sortedDate(poll),
+            sortedDate = commonMappers.sortedDate(poll),
             body = commonMappers.body(poll, false),
             authorAvatar = poll.authorAvatar,
             authorEid = poll.authorEid,
             authorName = poll.authorName?.fullName.orEmpty(),
-            authorPronoun = commonMappers.pronoun(poll, pronouns, network),
+            pronoun = commonMappers.pronoun(poll, pronouns, network),
             isEnded = poll.isEnded,
             hasUserVoted = poll.hasUserVoted,
-            canVote = false,
+            isVoteAllowed = false,
+            shouldShowVotes = true,
             answers = poll.answers(canVote = false),
-            isClickable = false,
-            pinned = stringProvider.getPinString(userEid, poll.pinner?.eid, poll.pinner?.name?.fullName, MessageModel.Type.POLL),
-            pinnedAnnotated = poll.pinner?.run { stringProvider.getPinAnnotatedString(userEid, eid, this.name.fullName, poll.pinnedUntil) },
-            isPostingFailed = false,
-            showMoreButton = showTimelineButtons,
-            audience = emptyList(),
+            pinInfo = stringProvider.getPinString(userEid, poll.pinner?.eid, poll.pinner?.name?.fullName, MessageModel.Type.POLL),
+            pinInfoAnnotatedString = poll.pinner?.run { stringProvider.getPinAnnotatedString(userEid, eid, this.name.fullName, poll.pinnedUntil) },
+            borderVisible = showTimelineButtons,
+            hasOptions = false,
+            options = emptyList(),
             restrictionState = poll.restrictionState
         )
     }
 
     private fun HasEventModel.eventAudience(): List<AudienceItem> {
-        val items = audience.map { AudienceItem.User(it.avatarUrl, it.meta?.response) }
+        val items = audience.map { AudienceItem.User(it.avatarUrl, it.meta?.rsvp) }
         val count = respondersCount.values.sum()
         // The counter covers responders who are not listed in the audience. For example, 3 avatars
         // and 10 responders give three users plus a counter of 7. When the list covers everyone,
@@ -639,7 +641,7 @@ class TimelineUiMessageMappers(
         userEid: String?,
         network: NetworkResponse?,
         pronouns: List<Options>?
-    ): Bubble? where T : HasBubbleModel, T : HasAuthorModel, T : CommentableModel {
+    ): Bubble? where T : HasBubbleModel, T : HasAuthorModel, T : HasUserAuthorModel, T : CommentableModel {
         // No bubble is built when the model has none, or when the resulting text is null or empty.
         // A missing annotated text falls back to an empty AnnotatedString.
         return model.bubble?.let {
@@ -665,13 +667,13 @@ class TimelineUiMessageMappers(
             if (text.isNullOrEmpty()) null
             else Bubble(
                 text = text,
-                annotatedText = annotatedText ?: AnnotatedString("")
+                annotatedString = annotatedText ?: AnnotatedString("")
             )
         }
     }
 
     private fun AcknowledgeableModel.getAcknowledgedBy(): String? {
-        val hasPermission = PermissionUtil.hasAnyPermissions(permissions, "view_acknowledgers")
+        val hasPermission = permissions.contains("view_acknowledgers")
 
         // The text is shown only when at least one person acknowledged and the user holds
         // "view_acknowledgers". Zero acknowledgements gives null.
@@ -683,7 +685,7 @@ class TimelineUiMessageMappers(
     }
 
     private fun ReadersModel.getReadBy(): String? {
-        val hasPermission = PermissionUtil.hasAnyPermissions(permissions, "view_readers")
+        val hasPermission = permissions.contains("view_readers")
 
         // The text is shown only when at least one person read it and the user holds
         // "view_readers". Zero readers gives null.
@@ -696,7 +698,7 @@ class TimelineUiMessageMappers(
 
     private fun <T> T.eventLocation(): EventLocation where T : HasEventModel, T : EditableModel =
         EventLocation(
-            locationName = location.name.orEmpty(),
+            location = location.name.orEmpty(),
             isEdited = isEdited
         )
 
@@ -707,12 +709,12 @@ class TimelineUiMessageMappers(
 
         // Single-day events show only the start month and day, with a time range. Multi-day events
         // show both ends.
-        return if (startDate.isSingleDay(endDate, isAllDay)) {
+        return if (isSingleDay(startDate, endDate, isAllDay)) {
             EventDate.Simple(
                 month = month,
                 day = day,
                 time = generateTimeString(startDate, endDate, isAllDay),
-                subtitle = ""
+                dateText = ""
             )
         } else {
             // All-day multi-day events show the day before endDate as their last day. For example,
@@ -724,10 +726,10 @@ class TimelineUiMessageMappers(
             val endDay = endDate.dayOfMonth.toString()
 
             EventDate.Multi(
-                startMonth = SimpleDateView.formatMultiDate(context, month, day),
-                endMonth = SimpleDateView.formatMultiDate(context, endMonth, endDay),
+                start = SimpleDateView.formatMultiDate(context, month, day),
+                end = SimpleDateView.formatMultiDate(context, endMonth, endDay),
                 time = generateTimeString(startDate, endDate, isAllDay),
-                subtitle = ""
+                dateText = ""
             )
         }
     }

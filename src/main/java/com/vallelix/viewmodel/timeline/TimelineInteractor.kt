@@ -2,12 +2,14 @@ package com.vallelix.viewmodel.timeline
 
 import com.gojuno.koptional.None
 import com.gojuno.koptional.Optional
-import com.gojuno.koptional.Some
 import com.vallelix.extensions.filterSome
+import com.vallelix.module.data.model.domain.GroupModel
+import com.vallelix.module.data.model.domain.feed.FeedSorting
+import com.vallelix.module.data.other.Constants
 import com.vallelix.extensions.toTypedFlow
 import com.vallelix.feature.settings.profile.selection.pronouns.PronounsRepository
 import com.vallelix.module.data.model.domain.feed.FeedFilter
-import com.vallelix.storage.repository.GroupRepository
+import com.vallelix.storage.repository.group.GroupRepository
 import com.vallelix.storage.repository.PinnedMessagesRepository
 import com.vallelix.storage.repository.SharedPreferenceRepository
 import com.vallelix.storage.repository.TimelineRepository
@@ -33,10 +35,10 @@ import com.vallelix.viewmodel.rx.Result
 import kotlinx.coroutines.flow.*
 
 class TimelineInteractor(
-    private val timelineRepository: TimelineRepository,
+    internal val timelineRepository: TimelineRepository,
     private val pinnedMessagesRepository: PinnedMessagesRepository,
     private val userRepository: UserRepository,
-    private val loadTimelineUseCase: LoadTimelineUseCase,
+    internal val loadTimelineUseCase: LoadTimelineUseCase,
     private val loadPinnedMessagesUseCase: LoadPinnedMessagesUseCase,
     private val listenForTimelineUpdatesUseCase: ListenForTimelineUpdatesUseCase,
     private val groupRepository: GroupRepository,
@@ -53,7 +55,7 @@ class TimelineInteractor(
 ) : CoInteractor<Action, Result> {
 
     // Holds the most recently loaded group, used for permission checks and results
-    private val groupFlow = MutableStateFlow<Optional<Group>>(None)
+    private val groupFlow = MutableStateFlow<Optional<GroupModel>>(None)
 
     // Each LoadData starts four independent streams, and each is restarted by the next LoadData
     // through flatMapLatest. LoadMore, compose and sorting actions only cancel earlier work of
@@ -68,7 +70,7 @@ class TimelineInteractor(
         action.filterIsInstance<TimelineAction.LoadComposeOptions>()
             .flatMapLatest { loadComposeOptions(it) },
         action.filterIsInstance<TimelineAction.SelectFeedSorting>()
-            .flatMapLatest { selectFeedSorting(it) },
+            .flatMapLatest { flow { emitSelectedFeedSorting(this, it) } },
         pollInteractorDelegate.actionProcessor(action.filterIsInstance()),
         eventActionsInteractorDelegate.actionProcessor(action.filterIsInstance()),
         messageActionsInteractorDelegate.actionProcessor(action.filterIsInstance()),
@@ -86,61 +88,57 @@ class TimelineInteractor(
         }).toTypedFlow()
 
     // Re-subscribes to the use case on every network eid change; flatMapLatest cancels a load
-    // still running for the previous network. Any failure becomes a TimelineLoadError that carries
-    // the action's pull-to-refresh flag, and the flow then ends.
-    private fun loadTimeline(action: TimelineAction.LoadMore): Flow<Result> = getNetworkEidFlow().flatMapLatest {
-        loadTimelineUseCase.execute(
-            networkEid = it,
-            groupEid = action.groupEid,
-            filter = action.feedFilter,
-        )
-    }.catch { emit(TimelineResult.TimelineLoadError(it, action.showPullToRefresh)) }
+    // still running for the previous network. Any failure becomes a LoadingFailed for the action's
+    // filter, and the flow then ends.
+    private fun loadTimeline(action: TimelineAction.LoadMore): Flow<Result> = getNetworkEidFlow()
+        .transformLatest(LoadTimelineFlatMapLatest(action, this))
+        .catch { emitLoadingFailed(action, this, it) }
 
-    // Gates the timeline on group membership. A non-member gets NoPermissionToPost instead of
-    // data, and this switches back to data as soon as membership changes.
+    // Gates the timeline on group membership. A non-member gets a LoadingSucceed without messages
+    // instead of data, and this switches back to data as soon as membership changes.
     private fun subscribeToData(action: TimelineAction.LoadData): Flow<Result> =
         hasPermissionsFlow(action.groupEid)
             .flatMapLatest { hasPermission ->
                 if (hasPermission) {
                     subscribeToDataFlow(action)
                 } else {
-                    flowOf(TimelineResult.NoPermissionToPost)
+                    noPermissionFlow(action)
                 }
             }
 
-    // Without a user eid the restriction is always None, so the timeline loads directly. A Some
-    // restriction replaces all timeline data with TimelineRestricted.
     private fun subscribeToDataFlow(action: TimelineAction.LoadData): Flow<Result> =
         getNetworkEidFlow()
-            .map { networkEid ->
-                networkEid to (action.userEid?.let { checkForRestrictedTimeline(it) } ?: flowOf(None))
-            }
-            .flatMapLatest { (networkEid, restrictionFlow) ->
-                restrictionFlow.flatMapLatest { restriction ->
-                    returnRestrictedOr(restriction) {
-                        // Every change to the feature toggles rebuilds the whole data stream,
-                        // because canCreate and the poll flags come from the toggles.
-                        featureToggleRepository.combinedTogglesFlow.flatMapLatest { toggles ->
-                            dataWithPermission(action, networkEid, toggles)
-                        }
-                    }
+            .flatMapLatest { networkEid ->
+                // Every change to the feature toggles rebuilds the whole data stream,
+                // because canCreate and the poll flags come from the toggles.
+                featureToggleRepository.combinedTogglesFlow.distinctUntilChanged().flatMapLatest { toggles ->
+                    dataWithPermission(action, networkEid, toggles)
                 }
             }
+
+    // A LoadingSucceed with ACTIVITY sorting and empty lists, updating on any group, toggle,
+    // network or pronoun change.
+    private fun noPermissionFlow(action: TimelineAction.LoadData): Flow<Result> = combine(
+        groupFlow.asSharedFlow(),
+        featureToggleRepository.combinedTogglesFlow,
+        networkRepositoryCo.getActiveNetworkFlow(),
+        pronounsRepository.getPronounsListFlow(null),
+    ) { group, toggles, network, pronounsList ->
+        TimelineResult.LoadingSucceed(
+            action.feedFilter, FeedSorting.ACTIVITY, emptyList(), emptyList(), null, group.toNullable(), toggles, network, pronounsList,
+        )
+    }
 
     private fun subscribeToUpdates(action: TimelineAction.LoadData): Flow<Result> =
         getNetworkEidFlow()
             .flatMapLatest { networkEid ->
-                listenForTimelineUpdatesUseCase(
+                // The use case stores each change it is told of; the stored timeline's flow then
+                // emits it, so the events themselves give no result.
+                listenForTimelineUpdatesUseCase.execute(
                     networkEid = networkEid,
-                    containerEid = getContainerEid(
-                        filter = action.feedFilter,
-                        userEid = action.userEid,
-                        groupEid = action.groupEid,
-                        networkEid = networkEid,
-                    )
-                )
-                    .filter { it }
-                    .map { TimelineResult.Refresh }
+                    topicEid = action.groupEid ?: action.userEid,
+                    messageEid = null,
+                ).toTypedFlow<Result>()
             }
 
     // With a group eid, nothing loads until the stored group shows membership. The network eid
@@ -165,62 +163,35 @@ class TimelineInteractor(
             // repository flow in dataWithPermission. Only a failure produces a result.
             loadPinnedMessagesUseCase.execute(networkEid, groupEid)
         }.toTypedFlow<Result>()
-            .catch { emit(TimelineResult.PinnedMessagesLoadError(it, filter)) }
+            .catch(LoadPinnedMessagesCatch(filter))
 
     private fun dataWithPermission(action: TimelineAction.LoadData, networkEid: String, data: FeatureToggleModel): Flow<Result> {
-        val containerEid = getContainerEid(action.feedFilter, action.userEid, action.groupEid, networkEid)
-        val timelineFlow = timelineRepository.feedSortingFlow.combineLatestWithPair(
+        val containerEid = getContainerEid(action.feedFilter, action.userEid, action.groupEid, networkEid).orEmpty()
+        val timelineFlow = timelineRepository.getFeedSortingFlow().combineLatestWithPair(
             timelineRepository.getTimelineFlow(
-                uid = containerEid,
-                userSpecific = action.userEid.isNullOrEmpty().not()
+                eid = containerEid,
+                isUserTimeline = action.userEid.isNullOrEmpty().not()
             )
         )
         val pinnedMessagesFlow = shouldLoadPinnedMessages(action.feedFilter, action.groupEid, action.userEid)
             .flatMapLatest {
                 if (it) {
-                    combine(
-                        pinnedMessagesRepository.getPinnedMessagesFlow(containerEid),
-                        pinnedMessagesRepository.shouldBeVisible
-                    ) { pins, isVisible ->
-                        isVisible to pins
-                    }
+                    pinnedMessagesRepository.getAllMessagesFlow(containerEid)
                 } else {
-                    // Hidden with no pins, so combine still gets a value and LoadData is not
-                    // blocked.
-                    flowOf(false to emptyList())
+                    // No pins, so combine still gets a value and LoadData is not blocked.
+                    flowOf(emptyList())
                 }
             }
         val activeUserFlow = userRepository.activeUserFlow
         val sharedGroupFlow = groupFlow.asSharedFlow()
-        val activeNetworkFlow = networkRepositoryCo.activeNetworkFlow
+        val activeNetworkFlow = networkRepositoryCo.getActiveNetworkFlow()
 
         // combine waits until every source has emitted once. Because groupFlow starts at None,
         // that first emission does not need a group to be loaded.
         return pronounsRepository.getPronounsListFlow(null).flatMapLatest { pronouns ->
-            combine(
-                timelineFlow,
-                pinnedMessagesFlow,
-                activeUserFlow,
-                sharedGroupFlow,
-                activeNetworkFlow,
-            ) { (feedSorting, timeline),
-                (isPinnedVisible, pinnedMessages),
-                activeUser,
-                group,
-                activeNetwork ->
-                TimelineResult.LoadData(
-                    currentUser = activeUser,
-                    timeline = timeline,
-                    canCreate = data.messages.postCreate && (action.isPostingAllowedOnGroup ?: true),
-                    selectedGroupEid = group.toNullable()?.eid,
-                    dataLoadedFirstTime = action.dataLoadedFirstTime,
-                    isPollAnswerCastingEnabled = data.messages.pollAnswerCast,
-                    pollResultsProfanityFilterEnabled = data.messages.pollResultsUseProfanityFilter,
-                    defaultSiteOption = activeNetwork.settings?.profanityFilter?.defaultSiteOption,
-                    feedSorting = feedSorting,
-                    pronounsList = pronouns,
-                    showPinnedMessages = isPinnedVisible,
-                    pinnedMessages = pinnedMessages
+            flow {
+                emitLoadingSucceed(
+                    this, pronouns, timelineFlow, pinnedMessagesFlow, activeUserFlow, sharedGroupFlow, activeNetworkFlow, action, data,
                 )
             }
         }
@@ -229,7 +200,7 @@ class TimelineInteractor(
     // Without a group eid, permission is always granted. Otherwise this waits for a loaded group;
     // None values are skipped.
     private fun hasPermissionsFlow(groupEid: String?): Flow<Boolean> =
-        if (groupEid == null) flowOf(true) else groupFlow.filterSome().map { group -> group.isMember }
+        if (groupEid == null) flowOf(true) else groupFlow.filterSome().map { group -> group.endUserMetadata?.isMember == true }
 
     private fun openCompose(action: TimelineAction.OpenComposeScreen) = getNetworkEidFlow()
         .mapLatest {
@@ -248,12 +219,13 @@ class TimelineInteractor(
 
     private fun loadComposeOptions(action: TimelineAction.LoadComposeOptions) = getNetworkEidFlow()
         .combineLatestWithPair(featureToggleRepository.combinedTogglesFlow.distinctUntilChanged())
-        .flatMapLatest { (eid, _) ->
-            getComposeOptionsUseCase.execute(eid, action.userEid, action.groupUsage)
+        .flatMapLatest { (eid, toggles) ->
+            LoadComposeOptionsMapFlow(
+                getComposeOptionsUseCase.executeCo(
+                    eid, action.userEid, getContainerEid(userEid = action.userEid, groupEid = action.groupEid, networkEid = eid).orEmpty(), toggles,
+                )
+            )
         }
-
-    private fun returnRestrictedOr(restriction: Optional<TimelineRestriction>, nullable: () -> Flow<Result>) =
-        if (restriction is Some) flowOf(TimelineResult.TimelineRestricted(restriction.value)) else nullable()
 
     private fun shouldLoadPinnedMessages(filter: FeedFilter, groupEid: String?, userEid: String?): Flow<Boolean> =
         when {
@@ -267,33 +239,10 @@ class TimelineInteractor(
 
     private fun shouldLoadGroupPinnedMessage(groupEid: String): Flow<Boolean> =
         groupRepository.getGroupFlow(groupEid).flatMapLatest { group ->
-            flowOf(group.toNullable()?.canPinMessages == true)
+            flowOf(group.toNullable()?.hasPermission(Constants.MESSAGE_PERMISSION_PIN) == true)
         }
 
-    // Emits None when the active network lists this user as blocked, and Some restriction
-    // otherwise. take(1) means only the first network and user pair counts, so later changes to
-    // either do not re-evaluate the restriction.
-    private fun checkForRestrictedTimeline(userEid: String) =
-        networkRepositoryCo.activeNetworkFlow
-            .combineLatestWithPair(userRepository.getUserByEidFlow(userEid).filterSome())
-            .distinctUntilChanged()
-            .map { (network, user) ->
-                if (network?.blockedUsers.orEmpty().any { it.eid == userEid }) {
-                    None
-                } else {
-                    Some(
-                        TimelineRestriction(
-                            id = ProfileApiId(id = user.eid),
-                            login = network?.username ?: user.name,
-                            invitedDate = user.invitedDate,
-                            avatarUrl = user.avatarUrl,
-                            canRemoveUser = network.computeCanRemoveUser(user)
-                        )
-                    )
-                }
-            }.take(1)
-
-    private fun selectFeedSorting(action: TimelineAction.SelectFeedSorting) = flow {
+    internal fun selectFeedSorting(action: TimelineAction.SelectFeedSorting) = flow {
         // Reads the stored eid once instead of using getNetworkEidFlow, so this flow completes
         // instead of following later network changes.
         val networkEid = sharedPreferenceRepository.get<String>("network_eid")
