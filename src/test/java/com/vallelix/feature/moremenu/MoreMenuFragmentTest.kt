@@ -1,5 +1,7 @@
 package com.vallelix.feature.moremenu
 
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.content.Intent
 import android.os.Looper
 import com.vallelix.ui.view.Debouncer
@@ -103,5 +105,31 @@ class MoreMenuFragmentTest {
         driver.waitUntil { driver.startedIntent()?.also { opened = it } != null }
         assertTrue(opened!!.dataString!!.startsWith("https://tides.harbour.example/?signed_request="))
         assertEquals(listOf("app1", "app2"), signed.signedRequests())
+    }
+
+    @Test
+    fun theNetworksExternalAppsOpenInTheBrowserOrAsAndroidAppsElseTheirFallback() {
+        val harbour = driver.server.state().networkEid(SEED_NETWORK_2)
+        StubMenu.of(driver.server.state()).addApp(harbour, "Ship tracker", "https://ships.example/", false, "external", null)
+        StubMenu.of(driver.server.state()).addApp(harbour, "Mooring log", "com.harbour.mooring", false, "android", "https://store.example/mooring")
+        val main = menuOf(SEED_NETWORK_2)
+        driver.waitUntil { "Mooring log" in driver.screenText(main) }
+        fun open(app: String): Intent {
+            driver.tapMenuItem(main, app)
+            assertTrue((driver.next() as MoreMenuNavigationActivity).isFinishing)
+            var opened: Intent? = null
+            driver.waitUntil { driver.startedIntent()?.also { opened = it } != null }
+            return opened!!
+        }
+
+        assertEquals("https://ships.example/", open("Ship tracker").dataString)
+        assertEquals("https://store.example/mooring", open("Mooring log").dataString)
+
+        val mooring = ComponentName("com.harbour.mooring", "com.harbour.mooring.Main")
+        shadowOf(driver.app.packageManager).apply {
+            addActivityIfNotPresent(mooring)
+            addIntentFilterForActivity(mooring, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        assertEquals(mooring, open("Mooring log").component)
     }
 }

@@ -55,9 +55,19 @@ public final class StubMenu {
 
     /** Adds an app to the network (its entry at [url]) and to its menu; a dynamic one is opened by its address. */
     public synchronized String addApp(String networkEid, String name, String url, boolean dynamic) {
+        return addApp(networkEid, name, url, dynamic, null, null);
+    }
+
+    /**
+     * Adds an app whose entry is of [type]: "internal" (a web app in the app), "external" (in the browser) or
+     * "android" ([url] is the package name or a deep link, [fallbackUrl] opened without it).
+     */
+    public synchronized String addApp(String networkEid, String name, String url, boolean dynamic, String type, String fallbackUrl) {
         String eid = "app" + nextApp++;
         JsonObject entry = new JsonObject();
         entry.addProperty("url", url);
+        if (type != null) entry.addProperty("type", type);
+        if (fallbackUrl != null) entry.addProperty("fallbackUrl", fallbackUrl);
         JsonObject app = new JsonObject();
         app.addProperty("EID", eid);
         app.addProperty("name", name);

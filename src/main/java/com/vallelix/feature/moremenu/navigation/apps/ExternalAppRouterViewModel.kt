@@ -3,13 +3,17 @@ package com.vallelix.feature.moremenu.navigation.apps
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.vallelix.module.data.model.api.response.ApplicationResponse
 import com.vallelix.module.data.model.domain.AppEntry
 import com.vallelix.storage.IDBHandler
 import com.vallelix.util.SharedStorageUtils
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
-/** Finds the app of the active network that a menu entry names, to open it; an app the network lacks has no route. */
+/**
+ * Finds the app of the active network that a menu entry names, to open it as its entry says (in the app, in the
+ * browser, or as an Android app); an app the network lacks has no route.
+ */
 @HiltViewModel
 class ExternalAppRouterViewModel @Inject constructor(
     private val dbHandler: IDBHandler,
@@ -30,7 +34,12 @@ class ExternalAppRouterViewModel @Inject constructor(
         mutableRoute.value = if (networkEid == null || app == null) {
             Route.NotAvailable
         } else {
-            Route.OpenApp(networkEid, AppEntry(app.eid, AppEntry.AppType.INTERNAL_WEB, null, null), app.name)
+            val type = when (app.entry.type) {
+                ApplicationResponse.Entry.Type.EXTERNAL -> AppEntry.AppType.EXTERNAL_WEB
+                ApplicationResponse.Entry.Type.ANDROID -> AppEntry.AppType.EXTERNAL_ANDROID
+                ApplicationResponse.Entry.Type.INTERNAL, null -> AppEntry.AppType.INTERNAL_WEB
+            }
+            Route.OpenApp(networkEid, AppEntry(app.eid, type, app.entry.url, app.entry.fallbackUrl), app.name)
         }
     }
 }
