@@ -5,6 +5,8 @@ import android.text.format.DateFormat
 import android.text.format.DateUtils
 import java.time.Instant
 import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
@@ -24,6 +26,12 @@ val DATE_FORMATTER_WEEKDAY_MONTH_DAY: DateTimeFormatter = DateTimeFormatter.ofPa
 
 /** True when this moment lies before now. */
 fun Date.isPast(): Boolean = before(Date())
+
+/** True when this moment lies after now. */
+fun Date.isFuture(): Boolean = after(Date())
+
+/** This local date and time in the device's time zone, as a Date. */
+fun LocalDateTime.toDate(): Date = Date.from(atZone(ZoneId.systemDefault()).toInstant())
 
 /** True when this date is the day before [other]. */
 fun LocalDate.isYesterdayOf(other: LocalDate): Boolean = plusDays(1) == other

@@ -37,6 +37,7 @@ import dagger.multibindings.ElementsIntoSet
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import io.noties.markwon.Markwon
+import java.time.Clock
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -64,6 +65,9 @@ class AppModule {
     @Singleton
     fun provideSharedStorageUtils(sharedPreferences: SharedPreferences, keyStoreUtil: KeyStoreUtil) =
         SharedStorageUtils(sharedPreferences, keyStoreUtil)
+
+    @Provides
+    fun provideClock(): Clock = Clock.systemDefaultZone()
 
     @Provides
     fun provideDBHandler(dbHandler: DBHandler): IDBHandler = dbHandler

@@ -10,6 +10,9 @@ import com.vallelix.api.interceptor.LocaleInterceptor
 import com.vallelix.api.interceptor.ResponseInterceptor
 import com.vallelix.api.interceptor.TokenAuthenticator
 import com.vallelix.api.typeadapter.ZonedDateTimeTypeAdapter
+import com.vallelix.api.webservice.CustomPageService
+import com.vallelix.api.webservice.KnowledgeBaseService
+import com.vallelix.api.webservice.SearchService
 import com.vallelix.api.webservice.AnnouncementService
 import com.vallelix.api.webservice.AuthService
 import com.vallelix.api.webservice.MessageService
@@ -114,6 +117,15 @@ class NetworkModule {
     @Singleton
     fun provideRetrofitRx(client: OkHttpClient, gson: Gson, environment: Environment): Retrofit =
         retrofit(client, gson, environment.apiBaseUrl)
+
+    @Provides
+    fun knowledgeBaseServiceService(retrofit: Retrofit): KnowledgeBaseService = retrofit.create(KnowledgeBaseService::class.java)
+
+    @Provides
+    fun provideCustomPageService(retrofit: Retrofit): CustomPageService = retrofit.create(CustomPageService::class.java)
+
+    @Provides
+    fun provideSearchService(retrofit: Retrofit): SearchService = retrofit.create(SearchService::class.java)
 
     private fun retrofit(client: OkHttpClient, gson: Gson, baseUrl: String): Retrofit = Retrofit.Builder()
         .baseUrl(baseUrl)

@@ -115,6 +115,19 @@ public final class StubMenu {
         menus.computeIfAbsent(networkEid, k -> new ArrayList<>()).add(item);
     }
 
+    /** Adds an entry of another [type] to the network's menu: a feature of the app at [uri], or a page ([eid]). */
+    public synchronized void addItem(String networkEid, String type, String eid, String title, String uri) {
+        JsonObject context = new JsonObject();
+        context.addProperty("EID", eid);
+        context.addProperty("uri", uri);
+        context.addProperty("title", title);
+        context.add("icon", new JsonObject());
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.add("context", context);
+        menus.computeIfAbsent(networkEid, k -> new ArrayList<>()).add(item);
+    }
+
     private boolean member(StubServer.Request r) {
         return state.network(r.eid(1)) != null && state.membership(r.user.eid, r.eid(1)) != null;
     }

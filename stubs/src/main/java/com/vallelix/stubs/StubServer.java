@@ -88,6 +88,7 @@ public final class StubServer {
         StubSettings.register(this, state);
         StubInteractions.register(this, state);
         StubEvents.register(this, state);
+        StubKnowledgeBase.register(this, state);
         chat = StubChat.register(this, state, emitter);
         // public texts the legal documents' url fields point at
         route("GET", "/legal/([^/]+)/(terms|privacy-statement|legal-notice)", false, this::legalText);

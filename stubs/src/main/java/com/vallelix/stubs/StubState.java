@@ -174,6 +174,7 @@ public final class StubState {
         StubMenu.seed(s, harbour);
         StubInteractions.seed(s, harbour);
         StubEvents.seed(s, harbour);
+        StubKnowledgeBase.seed(s, harbour);
         return s;
     }
 

@@ -2,6 +2,7 @@ package com.vallelix.feature.knowledgebase.pages
 
 import com.vallelix.feature.knowledgebase.pages.KnowledgeBasePagesAction.FetchKnowledgeBasePages
 import com.vallelix.feature.knowledgebase.pages.KnowledgeBasePagesAction.SubscribeToData
+import javax.inject.Inject
 
 interface KnowledgeBasePagesViewModelDelegate {
     fun subscribeToData(categoryEid: String? = null)
@@ -21,7 +22,7 @@ interface KnowledgeBasePagesViewModelDelegate {
         sortParams: Map<String, String>
     )
 
-    class Impl : KnowledgeBasePagesViewModelDelegate {
+    class Impl @Inject constructor() : KnowledgeBasePagesViewModelDelegate {
 
         // Must be assigned before any delegate method runs, or the lateinit access throws.
         lateinit var postAction: (KnowledgeBasePagesAction) -> Unit

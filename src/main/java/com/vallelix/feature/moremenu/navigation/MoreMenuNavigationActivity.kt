@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.widget.FrameLayout
+import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
@@ -12,10 +13,13 @@ import androidx.core.content.IntentCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import android.widget.LinearLayout
+import com.vallelix.feature.knowledgebase.KnowledgeBaseNavHostFragment
 import com.vallelix.feature.moremenu.navigation.apps.ExternalAppRouterFragment
 import com.vallelix.feature.moremenu.navigation.links.WebViewFragment
 import com.vallelix.feature.settings.SettingsAboutFragment
 import com.vallelix.feature.settings.SettingsFragment
+import com.vallelix.ui.activities.custompage.CustomPageFragment
+import com.vallelix.ui.activities.custompage.CustomPageFragmentArgs
 import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.usecase.kvi.Event
 import com.vallelix.util.Logger
@@ -89,6 +93,8 @@ class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeView
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { finish() }
         fragmentBridgeViewModel.activityConfiguration.observe(this) { (_, configuration) -> title = configuration.toolbarTitle }
+        val backPressCallback = onBackPressedDispatcher.addCallback(this, false) { fragmentBridgeViewModel.onBackPressed() }
+        fragmentBridgeViewModel.isBackPressOverridden.observe(this) { backPressCallback.isEnabled = it }
         if (savedInstanceState != null) return
 
         val navigation = IntentCompat.getParcelableExtra(intent, EXTRA_NAVIGATION, Navigation::class.java)
@@ -112,6 +118,8 @@ class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeView
     /** The screen of an in-app link, by the first segment of its path. */
     private fun fragmentForUri(uri: Uri, isExternalAppEntry: Boolean): Fragment? = when {
         isExternalAppEntry -> ExternalAppRouterFragment.newInstance(uri.lastPathSegment)
+        uri.pathSegments.firstOrNull() == "knowledgebase" -> KnowledgeBaseNavHostFragment()
+        uri.pathSegments.firstOrNull() == "page" -> uri.pathSegments.getOrNull(1)?.let { CustomPageFragment().apply { arguments = CustomPageFragmentArgs(it).toBundle() } }
         uri.pathSegments.firstOrNull() == "links" -> uri.getQueryParameter("redirect")?.let { WebViewFragment.newInstance(it, uri.getQueryParameter("title")) }
         else -> null
     }

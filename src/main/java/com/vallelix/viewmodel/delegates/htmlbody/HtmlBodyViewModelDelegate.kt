@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.delegates.htmlbody
 
+import javax.inject.Inject
+
 interface HtmlBodyViewModelDelegate {
     fun onLinkClicked(url: String)
 
@@ -9,7 +11,7 @@ interface HtmlBodyViewModelDelegate {
         imageUrl: String
     )
 
-    class Impl : HtmlBodyViewModelDelegate {
+    class Impl @Inject constructor() : HtmlBodyViewModelDelegate {
 
         // Must be assigned before either click handler runs, or
         // UninitializedPropertyAccessException is thrown.

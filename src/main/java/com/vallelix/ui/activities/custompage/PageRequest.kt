@@ -1,0 +1,4 @@
+package com.vallelix.ui.activities.custompage
+
+/** The page a custom page screen shows. */
+data class PageRequest(val pageEid: String)
