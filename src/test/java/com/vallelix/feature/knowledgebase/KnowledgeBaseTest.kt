@@ -27,7 +27,7 @@ class KnowledgeBaseTest {
     private val driver = AppDriver()
 
     @Before
-    fun start() = driver.start()
+    fun start() { org.robolectric.shadows.ShadowLog.stream = System.out; driver.start() }
 
     @After
     fun stop() = driver.stop()
@@ -53,7 +53,7 @@ class KnowledgeBaseTest {
         val main = menu()
         driver.tapMenuItem(main, "Knowledge base")
         val kb = driver.next() as MoreMenuNavigationActivity
-        driver.waitUntil { listOf("Crane booking rules", "Fire drills", "Mooring lines").all { it in driver.screenText(kb) } }
+        try { driver.waitUntil { listOf("Crane booking rules", "Fire drills", "Mooring lines").all { it in driver.screenText(kb) } } } finally { println("SCREEN: " + driver.screenText(kb)) }
 
         driver.click(kb, "Mooring lines")
         driver.waitUntil { "Check every mooring line twice a day." in driver.screenText(kb) }
@@ -70,7 +70,7 @@ class KnowledgeBaseTest {
         val main = menu()
         driver.tapMenuItem(main, "Harbour rules")
         val page = driver.next() as MoreMenuNavigationActivity
-        driver.waitUntil { "Keep the quay clear at all times." in driver.screenText(page) }
+        try { driver.waitUntil { "Keep the quay clear at all times." in driver.screenText(page) } } finally { println("SCREEN: " + driver.screenText(page)) }
         assertEquals("Harbour rules", page.title)
     }
 }

@@ -277,7 +277,7 @@ public final class StubKnowledgeBase {
             JsonObject message = new JsonObject();
             message.addProperty("EID", f.eid());
             message.addProperty("messageType", "file");
-            message.add("endUserMetadata", new JsonObject());
+            message.add("_user", new JsonObject());
             message.add("file", file);
             files.add(message);
         }

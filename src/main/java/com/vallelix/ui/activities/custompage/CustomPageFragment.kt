@@ -63,7 +63,7 @@ class CustomPageFragment : Hilt_CustomPageFragment() {
         binding.customPageCategory.text = page.category?.title
         binding.customPageTitle.text = translation?.title ?: page.title
         binding.customPageRecipients.text = page.recipientsBadge?.takeIf { state.isAudienceEnabled }?.title
-        binding.customPageBody.text = HtmlCompat.fromHtml(translation?.body ?: page.body, HtmlCompat.FROM_HTML_MODE_COMPACT)
+        binding.customPageBody.text = HtmlCompat.fromHtml(translation?.body ?: page.body, HtmlCompat.FROM_HTML_MODE_COMPACT).trim()
         binding.customPageAttachments.removeAllViews()
         state.attachments.filterIsInstance<FileModel>().forEach { file ->
             binding.customPageAttachments.addView(TextView(requireContext()).apply {
