@@ -1,6 +1,8 @@
 package com.vallelix.util
 
 import java.time.MonthDay
+import java.time.ZonedDateTime
+import java.time.temporal.ChronoUnit
 import java.time.format.DateTimeFormatter
 
 /**
@@ -13,3 +15,14 @@ fun getNextBirthdayForDisplay(dayOfBirth: String): String {
 }
 
 private const val MONTH_DAY_LENGTH = 5
+
+fun isSingleDay(
+    startTime: ZonedDateTime,
+    endTime: ZonedDateTime,
+    isAllDay: Boolean,
+): Boolean {
+    val numberOfDays = startTime.until(endTime, ChronoUnit.DAYS)
+    // All-day events that end at the next midnight span exactly 1 day but fall on different dates,
+    // so they still count as single-day.
+    return (isAllDay && numberOfDays == 1L) || startTime.toLocalDate() == endTime.toLocalDate()
+}

@@ -18,7 +18,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.vallelix.extensions.startActivityOrInform
 import com.vallelix.feature.conversations.list.ConversationsListScreen
 import com.vallelix.feature.featureannouncements.FeatureAnnouncementsActivity
-import com.vallelix.ui.fragments.TimelineScreen
+import com.vallelix.ui.fragments.TimelineFragment
 import com.vallelix.feature.moremenu.MoreMenuFragment
 import com.vallelix.viewmodel.BridgeViewModel
 import com.vallelix.ui.rendererers.PlatformAnnouncementRenderer
@@ -307,7 +307,7 @@ private fun MainScreen(
         Column(modifier = Modifier.padding(padding)) {
             PlatformAnnouncementBanner()
             NavHost(bottomBar.controller, startDestination = startRoute) {
-                composable<MainRoute.Feed> { MainDestination(MainRoute.Feed, onFeatureAnnouncements) { TimelineScreen() } }
+                composable<MainRoute.Feed> { MainDestination(MainRoute.Feed, onFeatureAnnouncements) { AndroidFragment<TimelineFragment>() } }
                 composable<MainRoute.News> {
                     val route = it.toRoute<MainRoute.News>()
                     MainDestination(route, onFeatureAnnouncements) { NewsListScreen(route.filterType) }

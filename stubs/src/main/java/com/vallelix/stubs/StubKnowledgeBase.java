@@ -77,8 +77,8 @@ public final class StubKnowledgeBase {
         kb.addPage(networkEid, operations, "Crane booking rules", "<p>Book cranes a day ahead.</p>", null, null);
         String rules = kb.addPage(networkEid, null, "Harbour rules", "<p>Keep the quay clear at all times.</p>", null, null);
         StubMenu menu = StubMenu.of(s);
-        menu.addItem(networkEid, "feature", null, "Knowledge base", "/knowledgebase");
-        menu.addItem(networkEid, "page", rules, "Harbour rules", "/pages/" + rules);
+        menu.addFeature(networkEid, "knowledge_base", "Knowledge base", "/knowledgebase");
+        menu.addPage(networkEid, rules, "Harbour rules", "/pages/" + rules);
     }
 
     public synchronized String addCategory(String networkEid, String parentEid, String title, String description) {

@@ -115,15 +115,28 @@ public final class StubMenu {
         menus.computeIfAbsent(networkEid, k -> new ArrayList<>()).add(item);
     }
 
-    /** Adds an entry of another [type] to the network's menu: a feature of the app at [uri], or a page ([eid]). */
-    public synchronized void addItem(String networkEid, String type, String eid, String title, String uri) {
+    /** Adds a custom page ([eid]) to the network's menu, opened at [uri]. */
+    public synchronized void addPage(String networkEid, String eid, String title, String uri) {
         JsonObject context = new JsonObject();
         context.addProperty("EID", eid);
         context.addProperty("uri", uri);
         context.addProperty("title", title);
         context.add("icon", new JsonObject());
         JsonObject item = new JsonObject();
-        item.addProperty("type", type);
+        item.addProperty("type", "page");
+        item.add("context", context);
+        menus.computeIfAbsent(networkEid, k -> new ArrayList<>()).add(item);
+    }
+
+    /** Adds one of the app's features (by its [name], e.g. "tasks") to the network's menu, opened at [uri]. */
+    public synchronized void addFeature(String networkEid, String name, String title, String uri) {
+        JsonObject context = new JsonObject();
+        context.addProperty("uri", uri);
+        context.addProperty("name", name);
+        context.addProperty("title", title);
+        context.add("icon", new JsonObject());
+        JsonObject item = new JsonObject();
+        item.addProperty("type", "feature");
         item.add("context", context);
         menus.computeIfAbsent(networkEid, k -> new ArrayList<>()).add(item);
     }
