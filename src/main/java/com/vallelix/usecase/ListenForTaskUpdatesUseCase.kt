@@ -1,6 +1,7 @@
 package com.vallelix.usecase
 
 import com.vallelix.service.NotificationBus
+import com.vallelix.service.emitter.EmitterSocket
 import com.vallelix.util.SharedStorageUtils
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -9,13 +10,14 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
 /**
- * While connected, tells of changes to the active network's tasks, as published on its "tasks:{networkEid}" channel,
+ * While connected (the emitter is opened for it), tells of changes to the active network's tasks, as published on its "tasks:{networkEid}" channel,
  * so that what counts them (the menu's badges) can be fetched again.
  */
 @Singleton
 class ListenForTaskUpdatesUseCase @Inject constructor(
     private val notificationBus: NotificationBus,
     private val sharedStorageUtils: SharedStorageUtils,
+    private val emitterSocket: EmitterSocket,
 ) {
     private val mutableUpdates = MutableSharedFlow<String>(extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     private var channel: String? = null
@@ -27,6 +29,7 @@ class ListenForTaskUpdatesUseCase @Inject constructor(
     @Synchronized
     fun connect() {
         disconnect()
+        emitterSocket.connect()
         channel = sharedStorageUtils.networkEid?.let { "tasks:$it" }?.also { notificationBus.subscribe(it, consumer) }
     }
 

@@ -40,6 +40,9 @@ import com.vallelix.controller.externalnavigation.PushMessage
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.ui.navigation.NavigateToAlertsList
 import com.vallelix.ui.navigation.NavigateToConversation
+import com.vallelix.ui.navigation.NavigateToTask
+import com.vallelix.ui.navigation.NavigateToTaskList
+import com.vallelix.ui.navigation.toIntent
 import com.vallelix.usecase.main.HandlePushNotificationUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -237,6 +240,7 @@ class MainActivity : Hilt_MainActivity(), BridgeViewModel {
                 is NavigateToConversation ->
                     startActivity(ConversationThreadActivity.getExistingConversationIntent(this@MainActivity, target.conversationEid))
                 NavigateToAlertsList -> requestedTab.value = MainRoute.Notifications
+                is NavigateToTask, NavigateToTaskList -> target.toIntent(this@MainActivity)?.let(::startActivity)
                 else -> logger.info("No screen for $target yet")
             }
         }

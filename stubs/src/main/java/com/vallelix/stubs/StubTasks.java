@@ -26,8 +26,8 @@ public final class StubTasks {
     private static final int DEFAULT_LIMIT = 20;
 
     /** A task; an individual task is completed by each assignee on their own, a shared one once by anyone. */
-    static final class Task {
-        final String eid;
+    public static final class Task {
+        public final String eid;
         final String networkEid;
         final String authorEid;
         String title;
@@ -105,7 +105,18 @@ public final class StubTasks {
         Task task = new Task("task-" + nextEid++, networkEid, state.user(authorEmail).eid, title, body, due, assignees,
             taskType, Instant.now().truncatedTo(ChronoUnit.SECONDS).minusSeconds(tasks.size()));
         tasks.add(task);
+        changed(networkEid);
         return task;
+    }
+
+    /** Whether the network has the task (GET messages/{eid}/ of a task is answered here). */
+    synchronized boolean has(String networkEid, String eid) {
+        return tasks.stream().anyMatch(t -> t.eid.equals(eid) && t.networkEid.equals(networkEid));
+    }
+
+    /** Whether the user's app follows the network's task changes on the emitter. */
+    public boolean isFollowed(String email, String networkEid) {
+        return emitter != null && emitter.isSubscribed(state.user(email), "tasks:" + networkEid);
     }
 
     /** The task titled so, or null (for tests). */
@@ -181,6 +192,10 @@ public final class StubTasks {
     private static Instant instant(String localDateTime) {
         if (localDateTime == null || localDateTime.isEmpty()) return null;
         return LocalDateTime.parse(localDateTime).atZone(ZoneId.systemDefault()).toInstant();
+    }
+
+    StubServer.Reply message(StubServer.Request r) {
+        return task(r);
     }
 
     private synchronized StubServer.Reply task(StubServer.Request r) {

@@ -165,6 +165,7 @@ public final class StubTimeline {
     private StubServer.Reply message(StubServer.Request r) {
         StubState.Network n = memberNetwork(r);
         Post p = n == null ? null : find(n.eid, r.eid(2));
+        if (p == null && n != null && StubTasks.of(state).has(n.eid, r.eid(2))) return StubTasks.of(state).message(r);
         if (p == null && n != null) return StubInteractions.of(state).comment(r);
         Instant now = Instant.now();
         if (p == null || StubInteractions.of(state).isDeleted(p.eid())

@@ -1,6 +1,12 @@
 package com.vallelix.ui.fragments.tasks
 
+import android.app.NotificationManager
 import android.view.View
+import androidx.core.os.bundleOf
+import com.google.firebase.messaging.RemoteMessage
+import com.vallelix.controller.push.FirebaseMessagingService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -82,6 +88,27 @@ class TasksTest {
         driver.waitUntil { server.isDeleted("Update the crane schedule") && row(tasks, "Update the crane schedule") == null }
         undo(tasks, "Task \"Update the crane schedule\" deleted")
         driver.waitUntil { !server.isDeleted("Update the crane schedule") && row(tasks, "Update the crane schedule") != null }
+
+        // A task given meanwhile arrives over the emitter.
+        val harbour = driver.server.state().networkEid(SEED_NETWORK_2)
+        driver.waitUntil { server.isFollowed(SEED_EMAIL, harbour) }
+        server.add(harbour, SEED_COLLEAGUE_EMAIL, "Refill the first-aid kit", "", null, "individual", SEED_EMAIL)
+        driver.waitUntil { row(tasks, "Refill the first-aid kit") != null && "My tasks (3)" in driver.screenText(tasks) }
+    }
+
+    @Test
+    fun aTaskPushOpensTheTasks() {
+        val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
+        val main = driver.pickNetwork(select, SEED_NETWORK_2)
+        val task = StubTasks.of(driver.server.state()).byTitle("Order new life jackets")
+        Robolectric.buildService(FirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(bundleOf(
+            "title" to "Margaret Hamilton", "body" to "Order new life jackets", "type" to "task",
+            "networkEid" to main.sharedStorageUtils.networkEid, "messageEid" to task.eid,
+        )))
+        val notification = shadowOf(driver.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        driver.launch(shadowOf(notification.contentIntent).savedIntent)
+        val tasks = driver.next() as MoreMenuNavigationActivity
+        driver.waitUntil { row(tasks, "Order new life jackets") != null }
     }
 
     @Test
