@@ -125,6 +125,19 @@ public final class StubMenu {
         menus.computeIfAbsent(networkEid, k -> new ArrayList<>()).add(item);
     }
 
+    /** Adds a custom page ([eid]) to the network's menu, opened at [uri]. */
+    public synchronized void addPage(String networkEid, String eid, String title, String uri) {
+        JsonObject context = new JsonObject();
+        context.addProperty("EID", eid);
+        context.addProperty("uri", uri);
+        context.addProperty("title", title);
+        context.add("icon", new JsonObject());
+        JsonObject item = new JsonObject();
+        item.addProperty("type", "page");
+        item.add("context", context);
+        menus.computeIfAbsent(networkEid, k -> new ArrayList<>()).add(item);
+    }
+
     /** Adds one of the app's features (by its [name], e.g. "tasks") to the network's menu, opened at [uri]. */
     public synchronized void addFeature(String networkEid, String name, String title, String uri) {
         JsonObject context = new JsonObject();

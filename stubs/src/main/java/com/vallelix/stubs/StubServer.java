@@ -88,6 +88,7 @@ public final class StubServer {
         StubSettings.register(this, state);
         StubInteractions.register(this, state);
         StubEvents.register(this, state);
+        StubKnowledgeBase.register(this, state);
         StubTasks.register(this, state, emitter);
         StubProfiles.register(this, state);
         chat = StubChat.register(this, state, emitter);
