@@ -55,9 +55,19 @@ public final class StubMenu {
 
     /** Adds an app to the network (its entry at [url]) and to its menu; a dynamic one is opened by its address. */
     public synchronized String addApp(String networkEid, String name, String url, boolean dynamic) {
+        return addApp(networkEid, name, url, dynamic, null, null);
+    }
+
+    /**
+     * Adds an app whose entry is of [type]: "internal" (a web app in the app), "external" (in the browser) or
+     * "android" ([url] is the package name or a deep link, [fallbackUrl] opened without it).
+     */
+    public synchronized String addApp(String networkEid, String name, String url, boolean dynamic, String type, String fallbackUrl) {
         String eid = "app" + nextApp++;
         JsonObject entry = new JsonObject();
         entry.addProperty("url", url);
+        if (type != null) entry.addProperty("type", type);
+        if (fallbackUrl != null) entry.addProperty("fallbackUrl", fallbackUrl);
         JsonObject app = new JsonObject();
         app.addProperty("EID", eid);
         app.addProperty("name", name);
@@ -111,6 +121,19 @@ public final class StubMenu {
         context.addProperty("newTab", internal);
         JsonObject item = new JsonObject();
         item.addProperty("type", "link");
+        item.add("context", context);
+        menus.computeIfAbsent(networkEid, k -> new ArrayList<>()).add(item);
+    }
+
+    /** Adds a custom page ([eid]) to the network's menu, opened at [uri]. */
+    public synchronized void addPage(String networkEid, String eid, String title, String uri) {
+        JsonObject context = new JsonObject();
+        context.addProperty("EID", eid);
+        context.addProperty("uri", uri);
+        context.addProperty("title", title);
+        context.add("icon", new JsonObject());
+        JsonObject item = new JsonObject();
+        item.addProperty("type", "page");
         item.add("context", context);
         menus.computeIfAbsent(networkEid, k -> new ArrayList<>()).add(item);
     }

@@ -174,6 +174,7 @@ public final class StubState {
         StubMenu.seed(s, harbour);
         StubInteractions.seed(s, harbour);
         StubEvents.seed(s, harbour);
+        StubKnowledgeBase.seed(s, harbour);
         StubTasks.seed(s, harbour);
         StubProfiles.seed(s, harbour, SEED_EMAIL);
         return s;
@@ -510,6 +511,12 @@ public final class StubState {
 
     public synchronized Integer acceptedPrivacyVersion(String email, String networkEid) {
         return acceptedPrivacy.get(networkEid + "/" + requireUser(email).eid);
+    }
+
+    /** A device as the app last registered it (for tests); null if unknown. */
+    public synchronized JsonObject deviceJson(String deviceId) {
+        Device d = devices.get(deviceId);
+        return d == null ? null : d.body().deepCopy();
     }
 
     public synchronized List<String> deviceIds(String email) {
