@@ -16,9 +16,16 @@ class GetUsersUseCase @Inject constructor(private val service: VallelixService) 
 
     private val mainThread = Handler(Looper.getMainLooper())
 
-    /** Which list: [AUDIENCE] is the audience of an event ([getUsers]' parentId) that gave one answer. */
+    /**
+     * Which list: [AUDIENCE] is the audience of an event ([getUsers]' parentId) that gave one answer; [USERS] the
+     * network's people (of groupId, when given); [GROUP_MEMBERS] the members of group groupId; [BIRTHDAYS] the
+     * people with a birthday, the next one first.
+     */
     enum class UsersCollectionType {
         AUDIENCE,
+        USERS,
+        GROUP_MEMBERS,
+        BIRTHDAYS,
     }
 
     interface Callback {
@@ -27,7 +34,7 @@ class GetUsersUseCase @Inject constructor(private val service: VallelixService) 
         fun onError(error: Throwable)
     }
 
-    @Suppress("LongParameterList", "UNUSED_PARAMETER")
+    @Suppress("LongParameterList")
     fun getUsers(
         networkEid: String,
         groupId: String?,
@@ -42,6 +49,9 @@ class GetUsersUseCase @Inject constructor(private val service: VallelixService) 
         val call = when (collectionType) {
             UsersCollectionType.AUDIENCE ->
                 service.getAudience(networkEid, requireNotNull(parentId), rsvpFilter?.serializedName, offset, limit)
+            UsersCollectionType.USERS -> service.getUsers(networkEid, groupId, null, null, searchTerm, offset, limit)
+            UsersCollectionType.GROUP_MEMBERS -> service.getGroupMembers(networkEid, requireNotNull(groupId), searchTerm, offset, limit)
+            UsersCollectionType.BIRTHDAYS -> service.getBirthdays(networkEid, offset, limit, null)
         }
         call.enqueue(object : retrofit2.Callback<UsersCollectionResponse> {
             override fun onResponse(call: Call<UsersCollectionResponse>, response: Response<UsersCollectionResponse>) {

@@ -9,6 +9,8 @@ import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.feature.filepreview.FilePreviewActivity
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
 import com.vallelix.feature.moremenu.navigation.Navigation
+import com.vallelix.feature.user.profile.UserActivity
+import com.vallelix.ui.activities.GroupActivity
 
 /**
  * Builds intents for each screen; callers start them, so nothing here launches an activity.
@@ -23,6 +25,9 @@ object IntentFactory {
 
     fun eventList(context: Context): Intent =
         MoreMenuNavigationActivity.getIntentForItem(context, Navigation.Events)
+
+    fun group(context: Context, groupEid: String): Intent =
+        GroupActivity.getStartIntent(context, null, groupEid)
 
     fun groupList(context: Context): Intent =
         MoreMenuNavigationActivity.getIntentForItem(context, Navigation.BasicGroups)
@@ -41,6 +46,9 @@ object IntentFactory {
 
     fun page(context: Context, pageEid: String): Intent =
         MoreMenuNavigationActivity.getIntentForPage(context, pageEid)
+
+    fun user(context: Context, userEid: String): Intent =
+        UserActivity.getStartIntent(context, userEid)
 
     /**
      * The application id extra lets the browser reuse one tab per app instead of opening a new one

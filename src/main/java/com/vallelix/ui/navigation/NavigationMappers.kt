@@ -21,6 +21,7 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
     is NavigateToFileList -> IntentFactory.fileList(context, rootFolderEid)
     is NavigateToEventList -> IntentFactory.eventList(context)
     is NavigateToNewsList -> MainActivity.getIntentForNews(context, "PUBLISHED")
+    is NavigateToGroup -> IntentFactory.group(context, groupEid)
     is NavigateToGroupList -> IntentFactory.groupList(context)
     is NavigateToOrganization -> IntentFactory.organization(context)
     is NavigateToPeople -> IntentFactory.people(context)
@@ -50,6 +51,7 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
         AnalyticsMapper.getAnalyticsContentType(messageType)
     )
     is NavigateToRecipients -> RecipientListActivity.getStartIntent(context, messageEid)
+    is NavigateToUser -> IntentFactory.user(context, userEid)
     // Destinations without an activity of their own have no intent
     else -> null
 }

@@ -75,10 +75,10 @@ class MoreMenuFragmentTest {
         driver.waitUntil { "People" in driver.screenText(main) }
         assertFalse("Harbour website" in driver.screenText(main))
 
-        driver.tapMenuItem(main, "People")
-        val people = driver.launch(driver.startedIntent()!!)
-        assertEquals(MoreMenuNavigationActivity::class.java, people.javaClass)
-        assertTrue(people.isFinishing)
+        driver.tapMenuItem(main, "Events")
+        val events = driver.launch(driver.startedIntent()!!)
+        assertEquals(MoreMenuNavigationActivity::class.java, events.javaClass)
+        assertTrue(events.isFinishing)
     }
 
     @Test

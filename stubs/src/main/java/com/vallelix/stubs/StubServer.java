@@ -88,6 +88,7 @@ public final class StubServer {
         StubSettings.register(this, state);
         StubInteractions.register(this, state);
         StubEvents.register(this, state);
+        StubPeople.register(this, state);
         chat = StubChat.register(this, state, emitter);
         // public texts the legal documents' url fields point at
         route("GET", "/legal/([^/]+)/(terms|privacy-statement|legal-notice)", false, this::legalText);
@@ -546,7 +547,7 @@ public final class StubServer {
         String profileEid = r.eid(2);
         StubState.User member = state.memberByProfile(n.eid, profileEid);
         if (member == null) return Reply.error(404, "not_found", "no user " + profileEid);
-        return Reply.json(200, state.profileJson(member, profileEid));
+        return Reply.json(200, StubPeople.of(state).withDetails(state.profileJson(member, profileEid), profileEid));
     }
 
     private Reply device(Request r) {

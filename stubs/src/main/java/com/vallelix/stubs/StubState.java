@@ -174,6 +174,7 @@ public final class StubState {
         StubMenu.seed(s, harbour);
         StubInteractions.seed(s, harbour);
         StubEvents.seed(s, harbour);
+        StubPeople.seed(s, crew);
         return s;
     }
 

@@ -14,7 +14,9 @@ import androidx.fragment.app.commit
 import android.widget.LinearLayout
 import com.vallelix.feature.moremenu.navigation.apps.ExternalAppRouterFragment
 import com.vallelix.feature.moremenu.navigation.links.WebViewFragment
+import com.vallelix.feature.people.peoplelist.PeopleListFragment
 import com.vallelix.feature.settings.SettingsAboutFragment
+import com.vallelix.ui.fragments.GroupsListFragment
 import com.vallelix.feature.settings.SettingsFragment
 import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.usecase.kvi.Event
@@ -106,6 +108,9 @@ class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeView
     private fun fragmentFor(navigation: Navigation): Fragment? = when (navigation) {
         Navigation.Settings -> SettingsFragment()
         Navigation.About -> SettingsAboutFragment()
+        Navigation.People -> PeopleListFragment.newInstance(null)
+        Navigation.Organization -> sharedStorageUtils.networkEid?.let(GroupsListFragment::ofOrganization)
+        Navigation.BasicGroups -> sharedStorageUtils.networkEid?.let(GroupsListFragment::ofBasicGroups)
         else -> null
     }
 

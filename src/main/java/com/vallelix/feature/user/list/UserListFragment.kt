@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallelix.controller.adapter.UserListAdapter
 import com.vallelix.error.ErrorHandler
 import com.vallelix.feature.event.audience.OnAudienceRefreshListener
+import com.vallelix.feature.user.profile.UserActivity
 import com.vallelix.module.data.model.api.response.MessageResponse.RsvpStatus
 import com.vallelix.module.data.model.api.response.PronounsResponse
 import com.vallelix.module.data.model.api.response.UserResponse
@@ -40,6 +41,15 @@ class UserListFragment : Hilt_UserListFragment() {
     private val rsvpFilter: RsvpStatus?
         get() = BundleCompat.getSerializable(requireArguments(), ARG_RSVP, RsvpStatus::class.java)
 
+    private val collectionType: UsersCollectionType
+        get() = BundleCompat.getSerializable(requireArguments(), ARG_COLLECTION_TYPE, UsersCollectionType::class.java)!!
+
+    /** Lists again from the first page, e.g. after its members changed. */
+    fun refresh() = viewModel.onSwipeToRefresh()
+
+    /** Lists the users whose name holds [term] (all when empty). */
+    fun search(term: String) = if (term.isEmpty()) viewModel.clearSearch() else viewModel.search(term)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FragmentUserListBinding.inflate(inflater, container, false).root
 
@@ -51,9 +61,13 @@ class UserListFragment : Hilt_UserListFragment() {
             requireContext(),
             { user: UserResponse -> viewModel.onUserClicked(user) },
             { user: UserResponse -> viewModel.onChatClicked(user) },
-            UserListAdapter.ItemType.AUDIENCE,
+            when (collectionType) {
+                UsersCollectionType.AUDIENCE -> UserListAdapter.ItemType.AUDIENCE
+                UsersCollectionType.BIRTHDAYS -> UserListAdapter.ItemType.BIRTHDAYS
+                else -> UserListAdapter.ItemType.USERS
+            },
             rsvpFilter,
-            false,
+            args.getBoolean(ARG_CHAT_ENABLED),
         )
         // Scrolling near the end of the loaded users loads the next page.
         adapter.setItemBoundListener { position -> if (position >= adapter.itemCount - LOAD_MORE_DISTANCE) viewModel.onLazyLoadTriggered() }
@@ -84,16 +98,20 @@ class UserListFragment : Hilt_UserListFragment() {
             adapter.setPronouns(pronouns as List<PronounsResponse.Options>?, isEnabled)
         }
         viewModel.observeEvents(viewLifecycleOwner, EventObserver { event ->
-            if (event is UserListEvents.BlockNavigateToAnonymizedUser) {
-                Toast.makeText(requireContext(), R.string.USER_LIST_ANONYMIZED_USER, Toast.LENGTH_SHORT).show()
+            when (event) {
+                is UserListEvents.BlockNavigateToAnonymizedUser ->
+                    Toast.makeText(requireContext(), R.string.USER_LIST_ANONYMIZED_USER, Toast.LENGTH_SHORT).show()
+                is UserListEvents.NavigateToUserDetail ->
+                    startActivity(UserActivity.getStartIntent(requireContext(), event.networkEid, event.userEid))
+                is UserListEvents.NavigateToConversation -> Unit
             }
         })
         // A page the pager recreates gets a new view model, which starts loading here.
         if (viewModel.uiState.value == null) {
             viewModel.init(
-                BundleCompat.getSerializable(args, ARG_COLLECTION_TYPE, UsersCollectionType::class.java)!!,
+                collectionType,
                 args.getString(ARG_NETWORK_EID)!!,
-                null,
+                args.getString(ARG_GROUP_EID),
                 args.getString(ARG_PARENT_EID),
                 rsvpFilter,
             )
@@ -105,6 +123,8 @@ class UserListFragment : Hilt_UserListFragment() {
         private const val ARG_PARENT_EID = "parent_eid"
         private const val ARG_RSVP = "rsvp"
         private const val ARG_COLLECTION_TYPE = "collection_type"
+        private const val ARG_GROUP_EID = "group_eid"
+        private const val ARG_CHAT_ENABLED = "chat_enabled"
 
         /** Within this many rows of the end, the next page is loaded. */
         private const val LOAD_MORE_DISTANCE = 5
@@ -119,5 +139,23 @@ class UserListFragment : Hilt_UserListFragment() {
                     putSerializable(ARG_COLLECTION_TYPE, UsersCollectionType.AUDIENCE)
                 }
             }
+
+        /** The list of [collectionType] in [networkEid]; rows offer a chat with the user when [isChatEnabled]. */
+        fun getInstance(networkEid: String, collectionType: UsersCollectionType, isChatEnabled: Boolean): UserListFragment =
+            UserListFragment().apply {
+                arguments = Bundle().apply {
+                    putString(ARG_NETWORK_EID, networkEid)
+                    putSerializable(ARG_COLLECTION_TYPE, collectionType)
+                    putBoolean(ARG_CHAT_ENABLED, isChatEnabled)
+                }
+            }
+
+        /** The members of group [groupEid]. */
+        fun getGroupMembersInstance(networkEid: String, groupEid: String): UserListFragment =
+            getInstance(networkEid, UsersCollectionType.GROUP_MEMBERS, false).apply { requireArguments().putString(ARG_GROUP_EID, groupEid) }
+
+        /** The network's people, or those of group [groupEid] when given. */
+        fun getUsersInstance(networkEid: String, groupEid: String?): UserListFragment =
+            getInstance(networkEid, UsersCollectionType.USERS, false).apply { requireArguments().putString(ARG_GROUP_EID, groupEid) }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -39,7 +40,7 @@ import nl.vallelix.vallelix.databinding.ActivitySelectUsersBinding
 import nl.vallelix.vallelix.databinding.ViewMergedHorizontalProgressBarBinding
 import org.json.JSONObject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class SelectUsersActivity : Hilt_SelectUsersActivity(), Observer<SelectUsersState> {
 
     private val viewModel by viewModels<SelectUsersViewModel>()
@@ -205,11 +206,11 @@ class SelectUsersActivity : Hilt_SelectUsersActivity(), Observer<SelectUsersStat
         searchView?.apply {
             // Int.MAX_VALUE lets the expanded search field fill the toolbar width.
             maxWidth = Int.MAX_VALUE
-            isIconifiedByDefault = true
+            setIconifiedByDefault(true)
 
             queryHint = searchHint ?: getString(R.string.SEARCH_IN_HINT, getString(R.string.MENU_ITEM_PERSONS))
 
-            val searchEditFrame = findViewById<LinearLayout>(R.id.search_edit_frame)
+            val searchEditFrame = findViewById<LinearLayout>(R.id.search_edit_frame)!!
             // Remove the default left margin of the search edit frame
             (searchEditFrame.layoutParams as LinearLayout.LayoutParams).also {
                 it.leftMargin = 0

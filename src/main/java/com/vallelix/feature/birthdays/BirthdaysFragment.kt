@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -22,10 +23,10 @@ import nl.vallelix.vallelix.databinding.FragmentBirthdaysBinding
  * Hosts a UserListFragment of birthday users once the view model reports whether chat is enabled;
  * the fragment itself is the state observer.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class BirthdaysFragment : Hilt_BirthdaysFragment(), Observer<BirthdaysState> {
     private val viewModel: BirthdaysViewModel by viewModels()
-    private val binding: FragmentBirthdaysBinding by ViewBindingDelegate(FragmentBirthdaysBinding::bind)
+    private val binding: FragmentBirthdaysBinding by ViewBindingDelegate(FragmentBirthdaysBinding::inflate)
 
     @Inject
     lateinit var sharedStorageUtils: SharedStorageUtils
@@ -55,8 +56,8 @@ class BirthdaysFragment : Hilt_BirthdaysFragment(), Observer<BirthdaysState> {
         // A null isChatEnabled means nothing is known yet, so nothing is added until it has a
         // value.
         uiState.isChatEnabled?.let {
-            // Uses add rather than replace, so every non-null state delivered to this view adds
-            // another list fragment to the container.
+            // The list is added once: a later state, or the view made again, finds it there.
+            if (childFragmentManager.findFragmentById(R.id.fragmentContainer) != null) return
             childFragmentManager.commit {
                 add(
                     R.id.fragmentContainer,

@@ -3,11 +3,14 @@ package com.vallelix.feature.people
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import com.vallelix.feature.people.peoplelist.PeopleListFragment
 import com.vallelix.util.NetworkColorUtils
+import dagger.hilt.android.AndroidEntryPoint
 import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.ActivityPeopleBinding
 
+@AndroidEntryPoint(AppCompatActivity::class)
 class PeopleActivity : Hilt_PeopleActivity() {
 
     private lateinit var binding: ActivityPeopleBinding

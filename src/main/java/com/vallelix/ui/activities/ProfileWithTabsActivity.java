@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
@@ -28,6 +29,8 @@ import com.vallelix.util.NetworkUtils;
 import com.vallelix.util.SharedStorageUtils;
 import com.vallelix.util.helper.AppBarExpandedChangedListener;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import javax.inject.Inject;
 
 import nl.vallelix.vallelix.R;
@@ -36,6 +39,7 @@ import nl.vallelix.vallelix.R;
  * Base class for profile screens with a collapsing toolbar and tabs. Subclasses set their content
  * view, call initOnCreate, and supply loadProfile and setupViewPager.
  */
+@AndroidEntryPoint(AppCompatActivity.class)
 public abstract class ProfileWithTabsActivity extends Hilt_ProfileWithTabsActivity {
 
     private static final String TAG = "ProfileWithTabsActivity";

@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.vallelix.ui.fragments.GroupsListFragment;
 import com.vallelix.ui.models.GroupItemUiModel;
 import com.vallelix.util.NetworkColorUtils;
+
+import dagger.hilt.android.AndroidEntryPoint;
 
 import nl.vallelix.vallelix.R;
 
@@ -16,6 +19,7 @@ import nl.vallelix.vallelix.R;
  * Shows the local departments below one group, as configured through the extras set in
  * getStartIntent.
  */
+@AndroidEntryPoint(AppCompatActivity.class)
 public class OrganizationActivity extends Hilt_OrganizationActivity {
 
     @Override
@@ -27,8 +31,7 @@ public class OrganizationActivity extends Hilt_OrganizationActivity {
         final String networkEid = getIntent().getStringExtra("NETWORK_EID");
         final String groupEid = getIntent().getStringExtra("GROUP_EID");
         final String groupName = getIntent().getStringExtra("GROUP_NAME");
-        // A missing GROUP_USER_ROLE extra makes role null, and role.equals then throws. Comparing
-        // with "admin".equals(role) would instead treat a missing role as non-admin.
+        // A missing GROUP_USER_ROLE extra makes role null, which counts as non-admin.
         final String role = getIntent().getStringExtra("GROUP_USER_ROLE");
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -40,11 +43,12 @@ public class OrganizationActivity extends Hilt_OrganizationActivity {
         final GroupsListFragment fragment = GroupsListFragment.ofMyLocalDepartments(
                 networkEid,
                 groupEid,
-                role.equals("admin"));
+                "admin".equals(role));
 
-        // The fragment is added on every onCreate, including recreation after a configuration
-        // change.
-        getSupportFragmentManager().beginTransaction().add(R.id.recipients_content, fragment).commit();
+        // After recreation the fragment manager has put the fragment back already.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.recipients_content, fragment).commit();
+        }
     }
 
     @Override
@@ -55,7 +59,7 @@ public class OrganizationActivity extends Hilt_OrganizationActivity {
 
     /**
      * Only entry point that fills all four extras read in onCreate. unit.getRole() becomes
-     * GROUP_USER_ROLE, so a null role here leads to the crash in onCreate.
+     * GROUP_USER_ROLE; a null role counts as non-admin.
      */
     public static Intent getStartIntent(final Context context, final String networkEid, final GroupItemUiModel unit) {
         final Intent intent = new Intent(context, OrganizationActivity.class);
