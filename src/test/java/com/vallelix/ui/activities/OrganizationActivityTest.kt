@@ -78,5 +78,10 @@ class OrganizationActivityTest {
         button(root, "Control room").performClick()
         driver.waitUntil { button(root, "Control room").text == "Join" && button(root, "Hangar").isShown }
         assertFalse(people.isGroupMember(people.groupEid("Control room"), SEED_EMAIL))
+
+        // Joined meanwhile elsewhere: the server refuses to join again, and the screen says so.
+        people.addGroupMember(people.groupEid("Hangar"), SEED_EMAIL, false)
+        button(root, "Hangar").performClick()
+        driver.waitUntil { "Something went wrong. Please try again." in driver.screenText(organization) }
     }
 }

@@ -788,7 +788,7 @@ public final class StubState {
         Invite i = m == null ? invite(u.eid, n.eid) : null;
         meta.addProperty("profileEID", m != null ? m.profileEid() : i != null ? i.profileEid() : null);
         meta.addProperty("role", "member");
-        meta.addProperty("permissions", m != null ? "create_message,comment,react" : "");
+        meta.addProperty("permissions", m != null ? "create_message,comment,react,access_network_users" : "");
         for (String counter : new String[] {"numAdminAlerts", "numUnreadAlerts", "numUnreadConversations",
             "numUnreadNewsItems", "numNewTasks", "numNewJourneys"}) {
             meta.addProperty(counter, 0);
