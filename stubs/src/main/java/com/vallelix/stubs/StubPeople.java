@@ -1,6 +1,6 @@
 /*
  * Stand-in replacement of the Vallelix server for local runs and tests: the people of a network and its groups.
- * Members' job titles and birthdays, the network's groups (basic groups and the organization's units and
+ * Members' birthdays, the network's groups (basic groups and the organization's units and
  * departments, with their members and admins) are kept here; the directory, birthdays, group profiles, members and
  * joining or leaving are served from them.
  */
@@ -46,8 +46,7 @@ public final class StubPeople {
     }
 
     private final StubState state;
-    /** Job titles and birthdays (yyyy-MM-dd) by profile eid. */
-    private final Map<String, String> jobTitles = new HashMap<>();
+    /** Birthdays by profile eid (job titles are the profiles', StubProfiles). */
     private final Map<String, LocalDate> birthdays = new HashMap<>();
     private final Map<String, Group> groups = new LinkedHashMap<>();
     private int nextGroup = 1;
@@ -120,12 +119,14 @@ public final class StubPeople {
     public synchronized String addColleague(String networkEid, String email, String firstName, String familyName, String jobTitle) {
         state.addUser(email, StubState.SEED_PASSWORD, firstName, familyName);
         String profile = state.addMembership(email, networkEid);
-        jobTitles.put(profile, jobTitle);
+        setJobTitle(email, networkEid, jobTitle);
         return profile;
     }
 
     public synchronized void setJobTitle(String email, String networkEid, String jobTitle) {
-        jobTitles.put(profileEid(email, networkEid), jobTitle);
+        JsonObject fields = new JsonObject();
+        fields.addProperty("jobTitle", jobTitle);
+        StubProfiles.of(state).put(profileEid(email, networkEid), fields);
     }
 
     public synchronized void setBirthday(String email, String networkEid, LocalDate birthday) {
@@ -139,15 +140,13 @@ public final class StubPeople {
         return m.profileEid();
     }
 
-    /** A member as a user of a list: the profile with job title and birthday. */
+    /** A member as a user of a list: the profile with birthday. */
     private JsonObject userJson(StubState.Membership m) {
         return withDetails(state.profileJson(state.userByEid(m.userEid()), m.profileEid()), m.profileEid());
     }
 
-    /** [profile] (of profile eid [profileEid]) with the member's job title and birthday, where known. */
+    /** [profile] (of profile eid [profileEid]) with the member's birthday, where known. */
     synchronized JsonObject withDetails(JsonObject profile, String profileEid) {
-        String jobTitle = jobTitles.get(profileEid);
-        if (jobTitle != null) profile.addProperty("jobTitle", jobTitle);
         LocalDate birthday = birthdays.get(profileEid);
         if (birthday != null) profile.addProperty("birthday", birthday.toString());
         return profile;
