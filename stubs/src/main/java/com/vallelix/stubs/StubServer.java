@@ -83,12 +83,13 @@ public final class StubServer {
         route("GET", "/api/my-devices/([^/]+)/", true, this::device);
         route("POST", "/api/my-devices/", true, this::registerDevice);
         route("DELETE", "/api/my-devices/([^/]+)/", true, this::removeDevice);
-        StubTimeline.register(this, state);
+        StubTimeline.register(this, state, emitter);
         StubMenu.register(this, state);
         StubSettings.register(this, state);
         StubInteractions.register(this, state);
         StubEvents.register(this, state);
         StubPeople.register(this, state);
+        StubKnowledgeBase.register(this, state);
         StubTasks.register(this, state, emitter);
         StubProfiles.register(this, state);
         chat = StubChat.register(this, state, emitter);

@@ -175,6 +175,7 @@ public final class StubState {
         StubInteractions.seed(s, harbour);
         StubEvents.seed(s, harbour);
         StubPeople.seed(s, crew);
+        StubKnowledgeBase.seed(s, harbour);
         StubTasks.seed(s, harbour);
         StubProfiles.seed(s, harbour, SEED_EMAIL);
         return s;
