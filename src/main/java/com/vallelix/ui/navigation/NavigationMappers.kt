@@ -22,6 +22,7 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
     is NavigateToEvent -> IntentFactory.event(context, messageEid, shouldTranslate)
     is NavigateToEventList -> IntentFactory.eventList(context)
     is NavigateToNewsList -> MainActivity.getIntentForNews(context, "PUBLISHED")
+    is NavigateToGroup -> IntentFactory.group(context, groupEid)
     is NavigateToGroupList -> IntentFactory.groupList(context)
     is NavigateToOrganization -> IntentFactory.organization(context)
     is NavigateToPeople -> IntentFactory.people(context)
@@ -51,6 +52,7 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
         AnalyticsMapper.getAnalyticsContentType(messageType)
     )
     is NavigateToRecipients -> RecipientListActivity.getStartIntent(context, messageEid)
+    is NavigateToUser -> IntentFactory.user(context, userEid)
     // Destinations without an activity of their own have no intent
     else -> null
 }

@@ -49,7 +49,7 @@ public final class StubProfiles {
         if (edited != null) edited.entrySet().forEach(e -> profile.add(e.getKey(), e.getValue().deepCopy()));
     }
 
-    private synchronized void put(String profileEid, JsonObject fields) {
+    synchronized void put(String profileEid, JsonObject fields) {
         JsonObject stored = profiles.computeIfAbsent(profileEid, k -> new JsonObject());
         fields.entrySet().forEach(e -> stored.add(e.getKey(), e.getValue()));
     }

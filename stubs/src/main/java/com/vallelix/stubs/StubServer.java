@@ -88,6 +88,7 @@ public final class StubServer {
         StubSettings.register(this, state);
         StubInteractions.register(this, state);
         StubEvents.register(this, state);
+        StubPeople.register(this, state);
         StubKnowledgeBase.register(this, state);
         StubTasks.register(this, state, emitter);
         StubProfiles.register(this, state);
@@ -549,7 +550,7 @@ public final class StubServer {
         String profileEid = r.eid(2);
         StubState.User member = state.memberByProfile(n.eid, profileEid);
         if (member == null) return Reply.error(404, "not_found", "no user " + profileEid);
-        return Reply.json(200, state.profileJson(member, profileEid));
+        return Reply.json(200, StubPeople.of(state).withDetails(state.profileJson(member, profileEid), profileEid));
     }
 
     private Reply device(Request r) {
