@@ -19,7 +19,6 @@ import com.vallelix.stubs.StubState.SEED_PASSWORD
 import com.vallelix.ui.activities.LoginActivity
 import com.vallelix.ui.activities.MainActivity
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,8 +113,9 @@ class ChatTest {
         state.addUser("hedy@vallelix.test", SEED_PASSWORD, "Hedy", "Lamarr")
         state.addMembership("hedy@vallelix.test", harbour)
         state.addChatMessage(state.addConversation(harbour, "hedy@vallelix.test", SEED_EMAIL), "hedy@vallelix.test", "Hello Ada")
-        driver.waitUntil { driver.screenText(main).containsAll(listOf("Hedy Lamarr", "Hello Ada")) }
-        assertEquals(2, descriptions(main).count { it == "1 unread" })
+        driver.waitUntil {
+            driver.screenText(main).containsAll(listOf("Hedy Lamarr", "Hello Ada")) && descriptions(main).count { it == "1 unread" } == 2
+        }
 
         // Opening Margaret's conversation reads it.
         driver.click(main, "Margaret Hamilton")

@@ -22,7 +22,6 @@ import com.vallelix.ui.activities.LoginActivity
 import nl.vallelix.vallelix.R
 import org.junit.After
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,8 +71,10 @@ class TasksTest {
     fun myTasksAndOthersTasksShowAndATaskIsCompletedAndDeletedWithUndo() {
         val tasks = tasksScreen()
         val server = StubTasks.of(driver.server.state())
-        driver.waitUntil { row(tasks, "Check the mooring lines") != null && "My tasks (2)" in driver.screenText(tasks) }
-        assertTrue(listOf("Tasks", "Order new life jackets", "Other tasks (1)").all { it in driver.screenText(tasks) })
+        driver.waitUntil {
+            row(tasks, "Check the mooring lines") != null &&
+                listOf("My tasks (2)", "Tasks", "Order new life jackets", "Other tasks (1)").all { it in driver.screenText(tasks) }
+        }
         assertFalse("Paint the bollards" in driver.screenText(tasks))
 
         row(tasks, "Check the mooring lines")!!.requireViewById<CheckBox>(R.id.completedCheckBox).performClick()
