@@ -5,12 +5,15 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Browser
 
+import com.vallelix.feature.compose.message.ComposeMessageActivity
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.feature.event.detail.EventDetailActivity
 import com.vallelix.feature.filepreview.FilePreviewActivity
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
 import com.vallelix.feature.moremenu.navigation.Navigation
 import com.vallelix.feature.user.profile.UserActivity
+import com.vallelix.module.data.model.domain.MessageModel
+import com.vallelix.module.data.model.domain.RecipientModel
 import com.vallelix.ui.activities.GroupActivity
 
 /**
@@ -85,4 +88,43 @@ object IntentFactory {
         mimeType: String,
         networkEid: String,
     ): Intent = FilePreviewActivity.getStartIntent(context, fileUrl, fileName, mimeType, networkEid)
+
+    /**
+     * The composer of a new message of [messageType] posted in [containerEid]: the network, or (when
+     * [isGroupOrUserEid]) a group's or user's timeline. Returns null for types without a composer.
+     */
+    fun compose(
+        context: Context,
+        messageType: MessageModel.Type,
+        containerEid: String?,
+        isGroupOrUserEid: Boolean,
+    ): Intent? = when (messageType) {
+        MessageModel.Type.UPDATE -> ComposeMessageActivity.getStartIntent(
+            context,
+            messageType,
+            containerEid,
+            if (isGroupOrUserEid) RecipientModel.Type.GROUP else RecipientModel.Type.NETWORK,
+        )
+        else -> null
+    }
+
+    /**
+     * Returns null for message types with no editor, so callers must handle a missing intent.
+     */
+    fun editMessage(
+        context: Context,
+        messageType: MessageModel.Type,
+        messageEid: String
+    ): Intent? =
+        when (messageType) {
+            // The third argument is passed as true for every update edit.
+            MessageModel.Type.UPDATE -> ComposeMessageActivity.editUpdateIntent(
+                context,
+                messageEid,
+                true
+            )
+
+            // Any other type, including ones added later, falls through to null.
+            else -> null
+        }
 }

@@ -52,6 +52,8 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
         AnalyticsMapper.getAnalyticsContentType(messageType)
     )
     is NavigateToRecipients -> RecipientListActivity.getStartIntent(context, messageEid)
+    is NavigateToCompose -> IntentFactory.compose(context, messageType, groupUserNetworkEid, isGroupOrUserEid)
+    is NavigateToEdit -> IntentFactory.editMessage(context, messageType, messageEid)
     is NavigateToUser -> IntentFactory.user(context, userEid)
     // Destinations without an activity of their own have no intent
     else -> null

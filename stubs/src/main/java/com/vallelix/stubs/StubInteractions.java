@@ -286,6 +286,7 @@ public final class StubInteractions {
         }
         StubTimeline.Post post = ownPost(r);
         if (post == null) return StubServer.Reply.error(404, "not_found", "no message " + eid + " of yours");
+        if (r.body.startsWith("{")) return StubCompose.of(state).edit(r, post);
         Map<String, String> form = r.form();
         Switches sw = switches.computeIfAbsent(eid, k -> new Switches());
         if (form.containsKey("locked")) sw.locked = Boolean.parseBoolean(form.get("locked"));

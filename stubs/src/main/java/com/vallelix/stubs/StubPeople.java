@@ -110,6 +110,16 @@ public final class StubPeople {
         return groups.values().stream().filter(g -> g.name.equals(name)).findFirst().orElseThrow().eid;
     }
 
+    /** Whether [groupEid] is a group of the network [networkEid]. */
+    public synchronized boolean isNetworkGroup(String groupEid, String networkEid) {
+        Group g = groups.get(groupEid);
+        return g != null && g.networkEid.equals(networkEid);
+    }
+
+    public synchronized String groupName(String groupEid) {
+        return groups.get(groupEid).name;
+    }
+
     public synchronized boolean isGroupMember(String groupEid, String email) {
         Group g = groups.get(groupEid);
         return g.members.contains(profileEid(email, g.networkEid));
@@ -241,6 +251,9 @@ public final class StubPeople {
         JsonObject user = new JsonObject();
         user.addProperty("member", g.members.contains(profileEid));
         user.addProperty("role", g.admins.contains(profileEid) ? "admin" : g.members.contains(profileEid) ? "member" : "none");
+        // Members post updates, polls and events to their groups; admins news too.
+        user.addProperty("permissions", !g.members.contains(profileEid) ? "" : g.admins.contains(profileEid)
+            ? "post_message,post_poll,post_event,post_news" : "post_message,post_poll,post_event");
         o.add("_user", user);
         return o;
     }
@@ -317,6 +330,8 @@ public final class StubPeople {
             .filter(g -> types == null || types.contains(g.groupType))
             .filter(g -> parent == null || parent.equals(g.parentEid))
             .filter(g -> g.name.toLowerCase(Locale.ROOT).contains(q))
+            // The "my groups" collections hold only the groups the user is a member of.
+            .filter(g -> !r.query.getOrDefault("collection", "").startsWith("my_groups") || g.members.contains(me))
             .sorted(Comparator.comparing(g -> g.name.toLowerCase(Locale.ROOT)))
             .skip(offset).limit(limit)
             .forEach(g -> list.add(groupJson(g, me)));

@@ -84,6 +84,7 @@ public final class StubServer {
         route("POST", "/api/my-devices/", true, this::registerDevice);
         route("DELETE", "/api/my-devices/([^/]+)/", true, this::removeDevice);
         StubTimeline.register(this, state, emitter);
+        StubCompose.register(this, state, emitter);
         StubMenu.register(this, state);
         StubSettings.register(this, state);
         StubInteractions.register(this, state);

@@ -799,7 +799,8 @@ public final class StubState {
         Invite i = m == null ? invite(u.eid, n.eid) : null;
         meta.addProperty("profileEID", m != null ? m.profileEid() : i != null ? i.profileEid() : null);
         meta.addProperty("role", "member");
-        meta.addProperty("permissions", m != null ? "create_message,comment,react,access_network_users" : "");
+        meta.addProperty("permissions", m != null
+            ? "create_message,comment,react,access_network_users,post_to_network,post_polls_to_network,post_events_to_network,post_news" : "");
         for (String counter : new String[] {"numAdminAlerts", "numUnreadAlerts", "numUnreadConversations",
             "numUnreadNewsItems", "numNewTasks", "numNewJourneys"}) {
             meta.addProperty(counter, 0);

@@ -379,11 +379,7 @@ public final class StubTimeline {
         JsonObject embedded = new JsonObject();
         embedded.add("author", state.profileJson(p.author(), profileEid(p)));
         embedded.add("attachments", new JsonArray());
-        JsonObject recipient = new JsonObject();
-        recipient.addProperty("EID", n.eid);
-        recipient.addProperty("type", "network");
-        recipient.addProperty("name", n.name);
-        embedded.add("recipient", recipient);
+        embedded.add("recipient", StubCompose.of(state).recipientJson(p, n));
         StubState.User pinner;
         Instant activity;
         synchronized (this) {

@@ -27,9 +27,12 @@ import com.vallelix.module.data.model.domain.MentionModel
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.RecipientModel
 import com.vallelix.module.data.model.domain.UserModel
+import com.vallelix.module.data.model.domain.ComposeMessageModel
+import com.vallelix.module.data.model.domain.HasParentCommentModel
+import com.vallelix.module.data.model.domain.RestrictableModel
+import com.vallelix.module.data.model.domain.UploadModel
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
-import com.vallelix.ui.models.mappers.createMetadataWithInteractionPermissions
 import com.vallelix.usecase.uploader.UploadRepository
 
 import java.util.concurrent.ConcurrentHashMap
@@ -116,11 +119,10 @@ class ComposeRepository(
             // feedEid and the permissions computed above.
             val messageResponse = dbHandler.getMessage(messageEid) ?: MessageResponse(
                 eid = messageEid,
-                feedEid = "",
-                isCommentsAllowed = isCommentsAllowed,
-                isReactionsAllowed = isReactionsAllowed,
-                type = messageType.type,
-                metadata = createMetadataWithInteractionPermissions(isCommentsAllowed, isReactionsAllowed),
+                type = "message",
+                messageType = messageType.type,
+                isCommentable = isCommentsAllowed,
+                isReactable = isReactionsAllowed,
                 parentComment = parentComment,
             )
 
@@ -137,10 +139,10 @@ class ComposeRepository(
 
     /**
      * combine emits nothing until every source has a value. filterSome skips missing entries, so
-     * an uninitialised eid yields no emission at all. Each emission is a list in the argument
-     * order, with message first and restrictable last.
+     * an uninitialised eid yields no emission at all. Each emission joins the message's parts,
+     * with message first and restrictable last.
      */
-    fun getMessageByEidFlow(messageEid: String): Flow<Any?> {
+    fun getMessageByEidFlow(messageEid: String): Flow<ComposeMessageModel> {
         val messageFlow = messageStorage.map { it[messageEid] }.filterSome()
         val recipientsFlow = recipientsStorage.map { it[messageEid] }.filterSome()
         val attachmentsFlow = attachmentsStorage.map { it[messageEid] }.filterSome()
@@ -162,7 +164,18 @@ class ComposeRepository(
             parentCommentFlow,
             restrictableFlow
         ) { values ->
-            values.toList()
+            @Suppress("UNCHECKED_CAST")
+            ComposeMessageModel(
+                values[0] as MessageModel,
+                values[1] as HasRecipientsModel,
+                values[2] as HasAttachmentsModel,
+                values[3] as HasBodyModel,
+                values[4] as HasConversationModelImpl,
+                values[5] as List<UploadModel>,
+                values[6] as HasMarkDownBodyModel,
+                values[7] as HasParentCommentModel,
+                values[8] as RestrictableModel,
+            )
         }
     }
 
@@ -223,7 +236,7 @@ class ComposeRepository(
                     eid = eid,
                     type = RecipientModel.Type.GROUP,
                     name = name,
-                    avatar = emblemThumbnailUrl?.emptyToNull() ?: defaultEmblemThumbnailUrl
+                    thumbnailUrl = emblemThumbnailUrl?.emptyToNull() ?: defaultEmblemThumbnailUrl
                 )
             )
         }
@@ -237,7 +250,7 @@ class ComposeRepository(
                     eid = eid,
                     name = name.fullName,
                     type = RecipientModel.Type.USER,
-                    avatar = avatarUrl
+                    thumbnailUrl = avatarUrl
                 )
             )
         }

@@ -7,7 +7,7 @@ import com.vallelix.viewmodel.rx.Action
 /**
  * Every upload intent is one subtype here, so a when over UploadsAction must cover each case.
  */
-internal sealed class UploadsAction : Action {
+sealed class UploadsAction : Action {
     /**
      * shouldResize stays null until the user answers; taskType is optional and defaults to null.
      */

@@ -39,8 +39,11 @@ import com.vallelix.viewmodel.rx.Result
 import io.noties.markwon.Markwon
 import io.reactivex.rxjava3.core.Scheduler
 import kotlinx.coroutines.runBlocking
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ComposeMessageViewModel constructor(
+@HiltViewModel
+class ComposeMessageViewModel @Inject constructor(
     interactor: ComposeMessageInteractor,
     @UiScheduler val uiScheduler: Scheduler,
     @ComputationScheduler val computationScheduler: Scheduler,
@@ -66,42 +69,42 @@ class ComposeMessageViewModel constructor(
     }
 
     override fun getDefaultState() = ComposeState(
-        messageBody = OneShot.empty(),
+        message = OneShot.empty(),
         recipient = null,
-        sendFinished = OneShot.empty(),
+        sendingSucceed = OneShot.empty(),
         composerBarState = ComposerBarState(
             false,
-            activeTextFormats = TextFormatItemType
-                .values()
+            textFormatCheckState = TextFormatItemType
+                .entries
                 .associateWith { false }
         ),
         status = ComposeState.Status.CAN_NOT_SEND,
-        openImagesEvent = OneShot.empty(),
-        realConversationEid = OneShot.empty(),
-        resizeConfirmationEvent = OneShot.empty(),
+        openImages = OneShot.empty(),
+        receivedRealConversationEid = OneShot.empty(),
+        showImageResizeConfirmation = OneShot.empty(),
         error = OneShot.empty(),
-        uploadFailed = OneShot.empty(),
+        uploadAttachmentFailed = OneShot.empty(),
         userSuggestions = null,
         images = emptyList(),
         videos = emptyList(),
         files = emptyList(),
-        embeddedAttachments = emptyList(),
-        navigation = OneShot.empty(),
+        gifs = emptyList(),
+        navigateTo = OneShot.empty(),
         editCommentCancelled = OneShot.empty(),
-        embedPlaceholderShown = false,
+        showEmbedPlaceholder = false,
         embedUrl = null,
         editCommentData = OneShot.empty(),
-        isUiShown = false,
-        isImageResizing = false,
-        avatarUrl = null,
+        isShowUI = false,
+        isResizingImage = false,
+        profileAvatarUrl = null,
         showUnsavedChangesDialog = false,
         imageResizeConfirmation = null,
-        showEditImagesSheet = false
+        showEditImagesBottomSheet = false
     )
 
     override fun stateReducer(): (ComposeState, Result) -> ComposeState = { state, result ->
         when (result) {
-            is ComposeResult.UserProfileLoaded -> state.copy(avatarUrl = result.userModel.avatarUrl)
+            is ComposeResult.UserProfileLoaded -> state.copy(profileAvatarUrl = result.userModel.avatarUrl)
             is ComposeResult.MessageLoaded -> getMessageLoadedState(state, getMessageBody(result), result.message, result.isMarkdown)
             is ComposeResult.EditCommentLoaded -> getMessageLoadedState(state, result.message.body, result.message, false).copy(
                 editCommentData = OneShot(ComposeState.EditCommentData(result.message.body, result.message.mentions))
@@ -111,19 +114,19 @@ class ComposeMessageViewModel constructor(
                 // bring the placeholder back over it.
                 state.copy(
                     // show placeholder only if there is no loaded meta
-                    embedPlaceholderShown = result.showEmbedPlaceholder && state.embedUrl == null
+                    showEmbedPlaceholder = result.showEmbedPlaceholder && state.embedUrl == null
                 )
             }
-            ComposeResult.UrlMetaFinished -> state.copy(embedPlaceholderShown = false)
+            ComposeResult.UrlMetaFinished -> state.copy(showEmbedPlaceholder = false)
             is ComposeResult.SuggestionsLoaded ->
                 state.copy(
                     userSuggestions = UserSuggestions(
                         start = result.start,
                         end = result.end,
-                        users = result.users.map {
+                        suggestions = result.users.map {
                             UserUiModel(
                                 eid = it.eid,
-                                imageUrl = it.avatarUrl,
+                                avatarUri = it.avatarUrl,
                                 name = it.name.fullName,
                                 userState = it.userState
                             )
@@ -139,17 +142,17 @@ class ComposeMessageViewModel constructor(
                 status = ComposeState.Status.CAN_SEND
             )
             is ComposeResult.ReceivedRealConversationEid -> state.copy(
-                realConversationEid = OneShot(result.realConversationEid)
+                receivedRealConversationEid = OneShot(result.realConversationEid)
             )
             ComposeResult.SendFinished -> state.copy(
-                sendFinished = OneShot(Unit),
+                sendingSucceed = OneShot(Unit),
                 status = ComposeState.Status.SENDING_SUCCEED
             )
             is ComposeResult.UrlMetaFailed -> state.copy(
                 error = OneShot(result.error)
             )
             is ComposeResult.ShowUIChanged -> {
-                state.copy(isUiShown = result.isShow)
+                state.copy(isShowUI = result.isShow)
             }
             is ComposerBarResult -> {
                 state.copy(composerBarState = getComposerBarStateForResult(state.composerBarState, result))
@@ -159,59 +162,59 @@ class ComposeMessageViewModel constructor(
             ComposeResult.EditCommentCancelled -> state.copy(editCommentCancelled = OneShot(Unit))
             // Closing the screen also hides the unsaved-changes dialog, so it is not shown again
             // after navigation.
-            ComposeResult.CloseScreen -> state.copy(navigation = OneShot(CloseScreen), showUnsavedChangesDialog = false)
+            ComposeResult.CloseScreen -> state.copy(navigateTo = OneShot(CloseScreen), showUnsavedChangesDialog = false)
 
             // Uploads Results
-            UploadsResult.ShowEditImagesSheet -> state.copy(showEditImagesSheet = true)
-            UploadsResult.HideEditImagesSheet -> state.copy(showEditImagesSheet = false)
+            UploadsResult.ShowEditImagesSheet -> state.copy(showEditImagesBottomSheet = true)
+            UploadsResult.HideEditImagesSheet -> state.copy(showEditImagesBottomSheet = false)
             is UploadsResult.OpenImages -> state.copy(
-                openImagesEvent = OneShot(
+                openImages = OneShot(
                     ComposeState.OpenImages(
-                        images = result.imageUrls,
-                        imagesNames = result.imageNames,
-                        selectedPosition = result.selectedItemPosition
+                        imageUrls = result.imageUrls,
+                        imageNames = result.imageNames,
+                        selectedItemPosition = result.selectedItemPosition
                     )
                 ),
-                navigation = OneShot(
+                navigateTo = OneShot(
                     NavigateToImagesScreen(
-                        images = result.imageUrls,
-                        imagesNames = result.imageNames,
-                        selectedPosition = result.selectedItemPosition,
+                        imageUrls = result.imageUrls,
+                        imageNames = result.imageNames,
+                        position = result.selectedItemPosition,
                         messageType = result.messageType
                     )
                 )
             )
 
-            is UploadsResult.UploadFailed -> state.copy(uploadFailed = OneShot(attachmentUiMappers.upload(result.upload)))
+            is UploadsResult.UploadFailed -> state.copy(uploadAttachmentFailed = OneShot(attachmentUiMappers.upload(result.upload)))
             is UploadsResult.ImageResizeRequired -> {
                 // Both a one-shot event and a persistent copy are kept. The persistent
                 // imageResizeConfirmation survives re-subscription until
                 // HideImageResizeConfirmation clears it.
-                val confirmation = ShowResizeImageConfirmation(result.imageUris, result.invalidImagesCount, isGifOnly = false)
+                val confirmation = ShowResizeImageConfirmation(result.imageUris, result.invalidImagesCount, isTypeHeader = false)
                 state.copy(
-                    resizeConfirmationEvent = OneShot(confirmation),
+                    showImageResizeConfirmation = OneShot(confirmation),
                     imageResizeConfirmation = confirmation
                 )
             }
 
             UploadsResult.ImageResizeStarted -> state.copy(
-                isImageResizing = true
+                isResizingImage = true
             )
 
             UploadsResult.ImageResizeFinished -> state.copy(
-                isImageResizing = false
+                isResizingImage = false
             )
 
             UploadsResult.HideImageResizeConfirmation -> state.copy(imageResizeConfirmation = null)
             is UploadsResult.NavigateToVideoPlayer -> state.copy(
-                navigation = OneShot(NavigateToVideoPlayer(hlsUrl = result.hls, url = result.url, videoTitle = result.name))
+                navigateTo = OneShot(NavigateToVideoPlayer(hls = result.hls, url = result.url, name = result.name))
             )
 
             is UploadsResult.NavigateToLocalVideoPlayer -> state.copy(
-                navigation = OneShot(NavigateToLocalVideoPlayer(videoPath = result.localUri, videoTitle = result.name))
+                navigateTo = OneShot(NavigateToLocalVideoPlayer(localUri = result.localUri, name = result.name))
             )
 
-            is UploadsResult.ImageResizeError -> state.copy(error = OneShot(result.throwable), isImageResizing = false)
+            is UploadsResult.ImageResizeError -> state.copy(error = OneShot(result.throwable), isResizingImage = false)
             else -> {
                 // Unknown results are reported and the state is left unchanged, so a new result
                 // type does not crash the reducer.
@@ -228,17 +231,17 @@ class ComposeMessageViewModel constructor(
         val images = allAttachments.filter { it.type == ComposeAttachmentUiModel.AttachmentType.IMAGE }
         val videos = allAttachments.filter { it.type == ComposeAttachmentUiModel.AttachmentType.VIDEO }
         return state.copy(
-            messageBody = OneShot(messageBody),
+            message = OneShot(messageBody),
             recipient = message.recipients.firstOrNull()?.let { commonMappers.mapToRecipientUiModel(it) },
             embedUrl = embedUrl(message),
             files = allAttachments.filter { it.type == ComposeAttachmentUiModel.AttachmentType.FILE },
             images = images,
             videos = videos,
-            embeddedAttachments = attachmentUiMappers.embeddedAttachments(message.attachments),
+            gifs = attachmentUiMappers.embeddedAttachments(message.attachments),
             status = status(message, state.status, isMarkdown),
             composerBarState = state.composerBarState.copy(
-                hasNoVideos = videos.isEmpty(),
-                hasNoMedia = images.isEmpty() && videos.isEmpty()
+                isVideoButtonEnabled = videos.isEmpty(),
+                isImageButtonsEnabled = images.isEmpty() && videos.isEmpty()
             )
         )
     }
@@ -395,7 +398,7 @@ class ComposeMessageViewModel constructor(
         isEditComment: Boolean = false,
         mentions: List<MentionModel> = emptyList()
     ) {
-        postAction(ComposeAction.Send(messageEid, text, isMarkdown, isEditComment, mentions))
+        postAction(ComposeAction.Send(messageEid, text, isEdit = isEditComment, isMarkdown = isMarkdown, mentions = mentions))
     }
 
     fun clearUserSuggestions() {

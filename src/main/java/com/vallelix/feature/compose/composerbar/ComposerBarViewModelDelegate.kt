@@ -1,6 +1,7 @@
 package com.vallelix.feature.compose.composerbar
 
 import com.vallelix.ui.view.markdown.MarkdownEditText
+import javax.inject.Inject
 
 interface ComposerBarViewModelDelegate {
     fun selectTextFormat(type: TextFormatItemType, isChecked: Boolean)
@@ -13,7 +14,7 @@ interface ComposerBarViewModelDelegate {
     /**
      * postAction must be assigned before any intent method is called, or lateinit access throws.
      */
-    class Impl : ComposerBarViewModelDelegate {
+    class Impl @Inject constructor() : ComposerBarViewModelDelegate {
 
         lateinit var postAction: (ComposerBarAction) -> Unit
 

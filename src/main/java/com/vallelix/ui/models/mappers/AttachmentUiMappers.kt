@@ -94,9 +94,9 @@ class AttachmentUiMappers(
         ComposeAttachmentUiModel(
             eid = it.id.toString(),
             isUploading = it.state !is UploadModel.State.Finished,
-            size = stringProvider.getFileSize(it.size),
-            name = it.name,
-            type = when (it.uploadType) {
+            size = stringProvider.getFileSize(it.fileSize),
+            name = it.fileName,
+            type = when (it.mediaType) {
                 "image" -> AttachmentType.IMAGE
                 "video" -> AttachmentType.VIDEO
                 else -> AttachmentType.FILE
@@ -111,7 +111,7 @@ class AttachmentUiMappers(
             width = it.width,
             height = it.height,
             isUploaded = true,
-            fileIcon = if (it.uploadType == "file") {
+            fileIcon = if (it.mediaType == "file") {
                 // The icon is tied to uploadType "file", not to the MIME check, so an "image"
                 // upload with an unsupported MIME type gets no icon.
                 FileIconUtils.getFileIcon(it.mimeType)

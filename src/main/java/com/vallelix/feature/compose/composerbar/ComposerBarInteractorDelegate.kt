@@ -2,6 +2,7 @@ package com.vallelix.feature.compose.composerbar
 
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.ui.view.markdown.MarkdownEditText
+import javax.inject.Inject
 import com.vallelix.viewmodel.rx.CoInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -17,7 +18,7 @@ import kotlinx.coroutines.flow.transformLatest
 /**
  * Turns composer bar actions into results for the formatting toolbar.
  */
-class ComposerBarInteractorDelegate(
+class ComposerBarInteractorDelegate @Inject constructor(
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher
 ) : CoInteractor<ComposerBarAction, ComposerBarResult> {
 

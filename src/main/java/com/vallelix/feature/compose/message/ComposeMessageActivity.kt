@@ -1,0 +1,188 @@
+package com.vallelix.feature.compose.message
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import com.vallelix.error.ErrorHandler
+import com.vallelix.feature.groupselection.GroupSelectionActivity
+import com.vallelix.feature.groupselection.GroupSelectionCollectionType
+import com.vallelix.feature.groupselection.groupSelectionLauncher
+import com.vallelix.module.data.model.domain.MessageModel
+import com.vallelix.module.data.model.domain.RecipientModel
+import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
+import com.vallelix.ui.navigation.CloseScreen
+import com.vallelix.ui.navigation.toIntent
+import com.vallelix.usecase.kvi.AnalyticsWrapper
+import com.vallelix.util.SharedStorageUtils
+import com.vallelix.util.helper.SimpleTextWatcher
+import dagger.hilt.android.AndroidEntryPoint
+import io.noties.markwon.Markwon
+import java.util.UUID
+import javax.inject.Inject
+import nl.vallelix.vallelix.R
+import nl.vallelix.vallelix.databinding.ActivityComposeMessageBinding
+
+/**
+ * Writes an update (ComposeMessageViewModel): its audience, picked in the group selection, and its text, plain or
+ * with the markdown toolbar; a new one is posted, an edited one saved. Leaving with changes asks first.
+ */
+@AndroidEntryPoint(AppCompatActivity::class)
+class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
+
+    @Inject
+    lateinit var markwon: Markwon
+
+    @Inject
+    lateinit var analyticsWrapper: AnalyticsWrapper
+
+    @Inject
+    lateinit var featureToggleRepositoryCo: FeatureToggleRepositoryCo
+
+    @Inject
+    lateinit var sharedStorageUtils: SharedStorageUtils
+
+    private val viewModel: ComposeMessageViewModel by viewModels()
+    private lateinit var binding: ActivityComposeMessageBinding
+
+    private val messageType by lazy { MessageModel.Type.fromLegacy(intent.getStringExtra(EXTRA_MESSAGE_TYPE)) }
+    private val isEdit by lazy { intent.getBooleanExtra(EXTRA_IS_EDIT, false) }
+    private val isMarkdown by lazy { intent.getBooleanExtra(EXTRA_MARKDOWN, false) }
+
+    /** The draft's eid: the edited message's, or one made for a new message (kept in the intent across recreation). */
+    private val messageEid by lazy {
+        intent.getStringExtra(EXTRA_MESSAGE_EID) ?: UUID.randomUUID().toString().also { intent.putExtra(EXTRA_MESSAGE_EID, it) }
+    }
+
+    private var status = ComposeState.Status.CAN_NOT_SEND
+    private var unsavedChangesDialog: AlertDialog? = null
+
+    private val selectRecipient by groupSelectionLauncher { selected ->
+        if (selected is GroupSelectionActivity.SelectedRecipientExtra.Group) viewModel.setGroupRecipient(messageEid, selected, messageType)
+    }
+
+    private val bodyWatcher = object : SimpleTextWatcher {
+        override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
+            viewModel.bodyChanged(messageEid, sequence, messageType, isMarkdown)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityComposeMessageBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.toolbar.setTitle(if (isEdit) R.string.compose_update_edit_title else R.string.compose_update_title)
+        binding.sendButton.setText(if (isEdit) R.string.compose_save else R.string.compose_send)
+        binding.bodyEditText.setMarkwon(markwon)
+        binding.composerActions.run {
+            bottomActionButtonsScrollView.isVisible = isMarkdown
+            attachMediaButtons.root.isVisible = false
+            mentionImageButton.isVisible = false
+            formatImageButton.setOnClickListener { viewModel.expandTextFormatter() }
+            if (isMarkdown) binding.bodyEditText.setMarkdownToolbar(markdownToolbar)
+        }
+        binding.bodyEditText.setSpansListener(viewModel::onTextStyleFocused)
+        binding.bodyEditText.addTextChangedListener(bodyWatcher)
+        binding.recipientTextView.setOnClickListener {
+            selectRecipient.launch(GroupSelectionActivity.getIntent(this, GroupSelectionCollectionType.RecipientPicker(messageType)))
+        }
+        binding.sendButton.setOnClickListener {
+            val text = if (isMarkdown) binding.bodyEditText.getMarkdown() else binding.bodyEditText.text.toString()
+            viewModel.sendMessage(messageEid, text, isMarkdown, isEditComment = isEdit)
+        }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = viewModel.backClick(messageEid, status)
+        })
+        if (savedInstanceState == null) {
+            viewModel.init(
+                messageEid = messageEid,
+                messageType = messageType,
+                recipientEid = intent.getStringExtra(EXTRA_RECIPIENT_EID),
+                recipientType = intent.getStringExtra(EXTRA_RECIPIENT_TYPE)?.let(RecipientModel.Type::valueOf),
+                isEditExternalMessage = isEdit,
+                isEditMessage = isEdit,
+                isMarkdown = isMarkdown,
+            )
+        }
+        viewModel.observeUiState(this, ::render)
+    }
+
+    private fun render(state: ComposeState) {
+        status = state.status
+        state.message[state]?.let { text ->
+            // The draft comes back after each change: only a text other than the one typed replaces it.
+            if (text.toString() != binding.bodyEditText.text.toString()) {
+                binding.bodyEditText.removeTextChangedListener(bodyWatcher)
+                binding.bodyEditText.setText(text)
+                binding.bodyEditText.setSelection(text.length)
+                binding.bodyEditText.addTextChangedListener(bodyWatcher)
+            }
+        }
+        binding.recipientTextView.text = state.recipient?.name
+        binding.sendButton.isEnabled = state.status == ComposeState.Status.CAN_SEND
+        binding.composerActions.markdownToolbar.isVisible = isMarkdown && state.composerBarState.isTextFormatActive
+        state.error[state]?.let { ErrorHandler.handleError(this, it) }
+        state.sendingSucceed[state]?.let {
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+        state.navigateTo[state]?.let { navigateTo ->
+            if (navigateTo == CloseScreen) finish() else navigateTo.toIntent(this)?.let(::startActivity)
+        }
+        showUnsavedChangesDialog(state.showUnsavedChangesDialog)
+    }
+
+    private fun showUnsavedChangesDialog(show: Boolean) {
+        if (!show) {
+            unsavedChangesDialog?.dismiss()
+            unsavedChangesDialog = null
+        } else if (unsavedChangesDialog == null) {
+            unsavedChangesDialog = AlertDialog.Builder(this)
+                .setTitle(R.string.compose_unsaved_changes_title)
+                .setPositiveButton(R.string.compose_unsaved_changes_discard) { _, _ -> viewModel.confirmUnsavedChangesDialog(messageEid, messageType) }
+                .setNegativeButton(R.string.compose_unsaved_changes_keep) { _, _ -> viewModel.cancelUnsavedChangesDialog() }
+                .setOnCancelListener { viewModel.cancelUnsavedChangesDialog() }
+                .show()
+        }
+    }
+
+    companion object {
+        private const val EXTRA_MESSAGE_EID = "MESSAGE_EID"
+        private const val EXTRA_MESSAGE_TYPE = "MESSAGE_TYPE"
+        private const val EXTRA_RECIPIENT_EID = "RECIPIENT_EID"
+        private const val EXTRA_RECIPIENT_TYPE = "RECIPIENT_TYPE"
+        private const val EXTRA_IS_EDIT = "IS_EDIT"
+        private const val EXTRA_MARKDOWN = "WITH_TEXT_FORMATTING_EDITOR"
+
+        /** A new message of [messageType] to [recipientEid] (a network, group or user, as [recipientType] says). */
+        fun getStartIntent(
+            context: Context,
+            messageType: MessageModel.Type,
+            recipientEid: String?,
+            recipientType: RecipientModel.Type?,
+            withTextFormattingEditor: Boolean = false,
+        ): Intent = Intent(context, ComposeMessageActivity::class.java)
+            .putExtra(EXTRA_MESSAGE_TYPE, messageType.type)
+            .putExtra(EXTRA_RECIPIENT_EID, recipientEid)
+            .putExtra(EXTRA_RECIPIENT_TYPE, recipientType?.name)
+            .putExtra(EXTRA_MARKDOWN, withTextFormattingEditor)
+
+        /** The update [updateEid] to edit; [networkEid] is the active network's, where the update is kept. */
+        @Suppress("UNUSED_PARAMETER")
+        fun editUpdateIntent(
+            context: Context,
+            updateEid: String,
+            withTextFormattingEditor: Boolean = false,
+            networkEid: String? = null,
+        ): Intent = Intent(context, ComposeMessageActivity::class.java)
+            .putExtra(EXTRA_MESSAGE_EID, updateEid)
+            .putExtra(EXTRA_MESSAGE_TYPE, MessageModel.Type.UPDATE.type)
+            .putExtra(EXTRA_IS_EDIT, true)
+            .putExtra(EXTRA_MARKDOWN, withTextFormattingEditor)
+    }
+}

@@ -1,0 +1,80 @@
+package com.vallelix.feature.compose
+
+import android.app.Activity
+import android.widget.EditText
+import android.widget.TextView
+import com.vallelix.AppDriver
+import com.vallelix.feature.compose.message.ComposeMessageActivity
+import com.vallelix.feature.groupselection.GroupSelectionActivity
+import com.vallelix.stubs.StubCompose
+import com.vallelix.stubs.StubPeople
+import com.vallelix.stubs.StubState.SEED_EMAIL
+import com.vallelix.stubs.StubState.SEED_NETWORK_2
+import com.vallelix.stubs.StubState.SEED_PASSWORD
+import com.vallelix.ui.activities.LoginActivity
+import com.vallelix.ui.activities.MainActivity
+import nl.vallelix.vallelix.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Composing an update (ComposeMessageActivity) from the Feed tab's compose button, against "Vallelix Harbour". */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2400dp")
+class ComposeUpdateTest {
+
+    private val driver = AppDriver()
+
+    @Before
+    fun start() = driver.start()
+
+    @After
+    fun stop() = driver.stop()
+
+    private fun openComposer(): Pair<MainActivity, ComposeMessageActivity> {
+        val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
+        val main = driver.pickNetwork(select, SEED_NETWORK_2)
+        driver.waitUntil { "Test flight went well, all systems nominal." in driver.screenText(main) }
+        driver.click(main, "Create a post")
+        driver.waitUntil { "Update" in driver.screenText(main) }
+        driver.click(main, "Update")
+        return main to driver.next() as ComposeMessageActivity
+    }
+
+    private fun Activity.send() = requireViewById<TextView>(R.id.sendButton)
+
+    @Test
+    fun anUpdateToAGroupIsPostedAndShowsInTheTimeline() {
+        val state = driver.server.state()
+        val harbour = state.networkEid(SEED_NETWORK_2)
+        StubPeople.of(state).addGroupMember(StubPeople.of(state).addGroup(harbour, "Deck crew", "public", null, null), SEED_EMAIL, false)
+        val (main, composer) = openComposer()
+        // Addressed to the network's timeline it was opened from; nothing to post yet.
+        driver.waitUntil { composer.requireViewById<TextView>(R.id.recipientTextView).text.toString() == "Everyone" }
+        assertFalse(composer.send().isEnabled)
+
+        // The audience: the network or a group of the user's.
+        composer.requireViewById<TextView>(R.id.recipientTextView).performClick()
+        val pick = driver.startedIntent()!!
+        val groups = driver.launch(pick) as GroupSelectionActivity
+        driver.waitUntil { driver.screenText(groups).containsAll(listOf("Everyone", "Deck crew")) }
+        driver.click(groups, "Deck crew")
+        shadowOf(composer).receiveResult(pick, shadowOf(groups).resultCode, shadowOf(groups).resultIntent)
+        driver.waitUntil { composer.requireViewById<TextView>(R.id.recipientTextView).text.toString() == "Deck crew" }
+
+        composer.requireViewById<EditText>(R.id.bodyEditText).setText("Nets mended, ready for Friday.")
+        driver.waitUntil { composer.send().isEnabled }
+        composer.send().performClick()
+        driver.waitUntil { composer.isFinishing }
+
+        // The timeline shows it as the server holds it, to the group.
+        driver.waitUntil { "Nets mended, ready for Friday." in driver.screenText(main) }
+        assertEquals("Deck crew", StubCompose.recipientName(state, harbour, "Nets mended, ready for Friday."))
+    }
+}

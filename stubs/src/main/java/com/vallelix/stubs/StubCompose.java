@@ -1,0 +1,128 @@
+/*
+ * Stand-in replacement of the Vallelix server for local runs and tests: what the app's composers post. A new
+ * message joins StubTimeline's store, addressed to the network or to one of its groups that the author may post
+ * to; an edit changes its text. Both are told on the network's timeline channel.
+ */
+package com.vallelix.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public final class StubCompose {
+    private static final Map<StubState, StubCompose> ALL = new WeakHashMap<>();
+
+    /** The types the composers post here. */
+    private static final List<String> TYPES = List.of("update");
+
+    private final StubState state;
+    /** The group each post addressed to one was posted to: the post's eid to the group's. */
+    private final Map<String, String> groupRecipients = new HashMap<>();
+    private StubEmitter emitter;
+
+    private StubCompose(StubState state) {
+        this.state = state;
+    }
+
+    static StubCompose of(StubState state) {
+        synchronized (ALL) {
+            return ALL.computeIfAbsent(state, StubCompose::new);
+        }
+    }
+
+    static void register(StubServer server, StubState state, StubEmitter emitter) {
+        StubCompose c = of(state);
+        c.emitter = emitter;
+        server.route("POST", "/api/networks/([^/]+)/messages/", true, c::create);
+    }
+
+    /**
+     * POST networks/{eid}/messages/ {"messageType", "body", "recipients": [eid]}: a new message of the user, to the
+     * network or to a group of it they are a member of. Refused: another type, no text, no or another recipient.
+     */
+    private StubServer.Reply create(StubServer.Request r) {
+        StubState.Network n = state.network(r.eid(1));
+        if (n == null || state.membership(r.user.eid, n.eid) == null) {
+            return StubServer.Reply.error(404, "not_found", "no network " + r.eid(1) + " for this user");
+        }
+        JsonObject o;
+        try {
+            o = JsonParser.parseString(r.body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return StubServer.Reply.error(400, "invalid_body", "a message is posted as JSON");
+        }
+        String type = string(o, "messageType");
+        String body = string(o, "body");
+        if (!TYPES.contains(type)) return StubServer.Reply.error(400, "unsupported_type", "messageType must be one of " + TYPES);
+        if (body == null || body.isBlank()) return StubServer.Reply.error(422, "empty_body", "a message needs text");
+        JsonArray recipients = o.has("recipients") && o.get("recipients").isJsonArray() ? o.getAsJsonArray("recipients") : new JsonArray();
+        if (recipients.size() != 1) return StubServer.Reply.error(422, "invalid_recipients", "a message has one recipient");
+        String recipient = recipients.get(0).getAsString();
+        String group = null;
+        if (!recipient.equals(n.eid)) {
+            StubPeople people = StubPeople.of(state);
+            if (!people.isNetworkGroup(recipient, n.eid) || !people.isGroupMember(recipient, r.user.email)) {
+                return StubServer.Reply.error(403, "forbidden_recipient", "you may not post to " + recipient);
+            }
+            group = recipient;
+        }
+        StubTimeline.Post p = StubTimeline.of(state).add(n.eid, r.user.email, type, "published", null, body,
+            java.time.Instant.now(), null);
+        synchronized (this) {
+            if (group != null) groupRecipients.put(p.eid(), group);
+        }
+        tell(n.eid, "create", p.eid());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("EID", p.eid());
+        reply.addProperty("type", "message");
+        return StubServer.Reply.json(201, reply);
+    }
+
+    /** An edit of the post [p] with a JSON body {"body"}: its new text, told on the timeline channel. */
+    StubServer.Reply edit(StubServer.Request r, StubTimeline.Post p) {
+        String body;
+        try {
+            body = string(JsonParser.parseString(r.body).getAsJsonObject(), "body");
+        } catch (RuntimeException e) {
+            return StubServer.Reply.error(400, "invalid_body", "a message is edited with {\"body\": ...}");
+        }
+        if (body == null || body.isBlank()) return StubServer.Reply.error(422, "empty_body", "a message needs text");
+        StubTimeline.edit(state, p.networkEid(), p.eid(), body);
+        return StubServer.Reply.empty(204);
+    }
+
+    /** The recipient of [p] as a MessageResponse embeds it: its group, or the network. */
+    synchronized JsonObject recipientJson(StubTimeline.Post p, StubState.Network n) {
+        String group = groupRecipients.get(p.eid());
+        JsonObject recipient = new JsonObject();
+        recipient.addProperty("EID", group != null ? group : n.eid);
+        recipient.addProperty("type", group != null ? "group" : "network");
+        recipient.addProperty("name", group != null ? StubPeople.of(state).groupName(group) : n.name);
+        return recipient;
+    }
+
+    /** The name of the recipient (group or network) of the network's post with the text [body]. */
+    public static String recipientName(StubState state, String networkEid, String body) {
+        StubTimeline.Post p = StubTimeline.find(state, networkEid, post -> body.equals(post.body()));
+        return of(state).recipientJson(p, state.network(networkEid)).get("name").getAsString();
+    }
+
+    private void tell(String networkEid, String event, String messageEid) {
+        if (emitter == null) return;
+        JsonObject o = new JsonObject();
+        o.addProperty("event", event);
+        o.addProperty("message", messageEid);
+        emitter.publish("timeline:" + networkEid, o);
+    }
+
+    private static String string(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+}
