@@ -11,6 +11,7 @@ import com.vallelix.api.interceptor.ResponseInterceptor
 import com.vallelix.api.interceptor.TokenAuthenticator
 import com.vallelix.api.typeadapter.ZonedDateTimeTypeAdapter
 import com.vallelix.api.webservice.CustomPageService
+import com.vallelix.api.webservice.JourneyService
 import com.vallelix.api.webservice.KnowledgeBaseService
 import com.vallelix.api.webservice.SearchService
 import com.vallelix.api.webservice.AnnouncementService
@@ -125,6 +126,9 @@ class NetworkModule {
 
     @Provides
     fun provideCustomPageService(retrofit: Retrofit): CustomPageService = retrofit.create(CustomPageService::class.java)
+
+    @Provides
+    fun provideJourneyService(retrofit: Retrofit): JourneyService = retrofit.create(JourneyService::class.java)
 
     @Provides
     fun provideSearchService(retrofit: Retrofit): SearchService = retrofit.create(SearchService::class.java)

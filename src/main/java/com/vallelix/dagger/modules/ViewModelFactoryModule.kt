@@ -3,6 +3,7 @@ package com.vallelix.dagger.modules
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.vallelix.dagger.ViewModelKey
+import com.vallelix.feature.quiz.QuizViewModel
 import com.vallelix.feature.settings.eventreminders.defaulteventreminder.DefaultEventReminderSettingsViewModel
 import com.vallelix.feature.settings.notification.NotificationSettingsViewModel
 import com.vallelix.feature.settings.notification.diagnostics.NotificationsDiagnosticsViewModel
@@ -51,6 +52,11 @@ object ViewModelFactoryModule {
     @IntoMap
     @ViewModelKey(NotificationsDiagnosticsViewModel::class)
     fun provideNotificationsDiagnosticsViewModel(viewModel: NotificationsDiagnosticsViewModel): ViewModel = viewModel
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(QuizViewModel::class)
+    fun provideQuizViewModel(viewModel: QuizViewModel): ViewModel = viewModel
 
     @Provides
     fun provideViewModelFactory(

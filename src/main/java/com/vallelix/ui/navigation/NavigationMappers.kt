@@ -3,6 +3,8 @@ package com.vallelix.ui.navigation
 import android.content.Context
 import android.content.Intent
 
+import com.vallelix.feature.journeys.detail.JourneyDetailActivity
+import com.vallelix.feature.journeys.overview.JourneyOverviewFragment
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
 import com.vallelix.feature.reactions.ReactionsActivity
 import com.vallelix.feature.threads.ThreadsDetailActivity
@@ -30,6 +32,12 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
     is NavigateToTaskList -> IntentFactory.tasks(context)
     is NavigateToPage -> IntentFactory.page(context, pageEid)
     is NavigateToTask -> IntentFactory.task(context, taskEid)
+    is NavigateToJourneyList -> MoreMenuNavigationActivity.getIntentForUri(
+        context,
+        JourneyOverviewFragment.getNavigationUri(status),
+        false
+    )
+    is NavigateToJourney -> JourneyDetailActivity.getIntent(context, eid)
     is NavigateToKnowledgebase -> MoreMenuNavigationActivity.getIntentForKnowledgebase(context)
     is NavigateToFilePreview -> IntentFactory.filePreview(context, fileUrl, fileName, mimeType, networkEid)
     is NavigateToCommentThread -> ThreadsDetailActivity.getStartIntent(

@@ -4,6 +4,13 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.vallelix.AppDriver
 import com.vallelix.feature.filepreview.FilePreviewActivity
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
@@ -15,6 +22,7 @@ import com.vallelix.ui.activities.LoginActivity
 import com.vallelix.ui.activities.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +73,61 @@ class KnowledgeBaseTest {
         tapText(kb, "mooring-checklist.txt")
         val preview = driver.next() as FilePreviewActivity
         driver.waitUntil { "1. Bow line\n2. Stern line\n3. Springs" in driver.screenText(preview) }
+    }
+
+    private fun knowledgeBase(): MoreMenuNavigationActivity {
+        driver.tapMenuItem(menu(), "Knowledge base")
+        val kb = driver.next() as MoreMenuNavigationActivity
+        driver.waitUntil { "Mooring lines" in driver.screenText(kb) }
+        return kb
+    }
+
+    /** The Compose nodes of [activity] and its dialogs (the navigator sheet). */
+    private fun nodes(activity: Activity): List<SemanticsNode> = buildList {
+        fun node(n: SemanticsNode) { add(n); n.children.forEach(::node) }
+        fun walk(v: View) {
+            if (v is ViewRootForTest) node(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+        }
+        walk(activity.window.decorView)
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun theNavigatorMovesThroughCategoriesToACategoryPage() {
+        val kb = knowledgeBase()
+        driver.click(kb, "Home")
+        driver.waitUntil { listOf("Safety", "Operations").all { it in driver.screenText(kb) } }
+        driver.click(kb, "Safety")
+        driver.waitUntil { listOf("Subcategories", "Fire").all { it in driver.screenText(kb) } }
+        driver.click(kb, "Fire")
+        driver.waitUntil { listOf("What to do when it burns", "Fire drills").all { it in driver.screenText(kb) } }
+        assertFalse("Mooring lines" in driver.screenText(kb))
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun theSearchFindsArticlesByTheirText() {
+        val kb = knowledgeBase()
+        // The top bar's search button (its icon has no description; the back button has one).
+        val search = nodes(kb).first {
+            it.config.getOrNull(SemanticsProperties.Role) == Role.Button &&
+                it.config.getOrNull(SemanticsProperties.ContentDescription) == null &&
+                it.children.none { c -> c.config.getOrNull(SemanticsProperties.ContentDescription) != null }
+        }
+        search.config[SemanticsActions.OnClick].action!!.invoke()
+        fun submit(query: String) {
+            driver.waitUntil { nodes(kb).any { SemanticsActions.SetText in it.config } }
+            val field = nodes(kb).first { SemanticsActions.SetText in it.config }
+            field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(query))
+            driver.waitUntil { true }
+            nodes(kb).first { SemanticsActions.OnImeAction in it.config }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        }
+        submit("crane")
+        driver.waitUntil { "Crane booking rules" in driver.screenText(kb) }
+        assertFalse("Mooring lines" in driver.screenText(kb))
+        driver.click(kb, "Crane booking rules")
+        driver.waitUntil { "Book cranes a day ahead." in driver.screenText(kb) }
     }
 
     @Test

@@ -91,6 +91,7 @@ public final class StubServer {
         StubPeople.register(this, state);
         StubKnowledgeBase.register(this, state);
         StubTasks.register(this, state, emitter);
+        StubJourneys.register(this, state, emitter);
         StubProfiles.register(this, state);
         chat = StubChat.register(this, state, emitter);
         // public texts the legal documents' url fields point at

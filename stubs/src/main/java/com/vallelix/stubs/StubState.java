@@ -177,6 +177,7 @@ public final class StubState {
         StubPeople.seed(s, crew);
         StubKnowledgeBase.seed(s, harbour);
         StubTasks.seed(s, harbour);
+        StubJourneys.seed(s, harbour);
         StubProfiles.seed(s, harbour, SEED_EMAIL);
         return s;
     }

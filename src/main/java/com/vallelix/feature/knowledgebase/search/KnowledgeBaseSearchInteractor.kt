@@ -129,7 +129,7 @@ class KnowledgeBaseSearchInteractor @Inject constructor(
         // "searched_pages" store that subscribe() observes.
         return flow {
             val hasMore =
-                knowledgeBaseSearchUseCase.execute(networkEid, query, offset = offset)
+                knowledgeBaseSearchUseCase.execute(query, networkEid, offset = offset)
             // Emitted before LoadingFinished; onSuccessfulCompletion skips LoadingFinished when
             // the search fails, leaving Error as the last result.
             emit(HasMoreChanges(hasMore))

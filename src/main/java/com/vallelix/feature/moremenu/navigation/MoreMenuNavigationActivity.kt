@@ -13,6 +13,7 @@ import androidx.core.content.IntentCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import android.widget.LinearLayout
+import com.vallelix.feature.journeys.overview.JourneyOverviewFragment
 import com.vallelix.feature.knowledgebase.KnowledgeBaseNavHostFragment
 import com.vallelix.feature.moremenu.navigation.apps.ExternalAppRouterFragment
 import com.vallelix.feature.moremenu.navigation.links.WebViewFragment
@@ -140,6 +141,7 @@ class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeView
         isExternalAppEntry -> ExternalAppRouterFragment.newInstance(uri.lastPathSegment)
         uri.pathSegments.firstOrNull() == "knowledgebase" -> KnowledgeBaseNavHostFragment()
         uri.pathSegments.firstOrNull() == "page" -> uri.pathSegments.getOrNull(1)?.let { CustomPageFragment().apply { arguments = CustomPageFragmentArgs(it).toBundle() } }
+        uri.pathSegments.firstOrNull() == "journeys" -> JourneyOverviewFragment.newInstance(uri.getQueryParameter(JourneyOverviewFragment.ARG_STATUS))
         uri.pathSegments.firstOrNull() == "tasks" -> TasksNavHostFragment.newInstance(uri.pathSegments.getOrNull(1))
         uri.pathSegments.firstOrNull() == "links" -> uri.getQueryParameter("redirect")?.let { WebViewFragment.newInstance(it, uri.getQueryParameter("title")) }
         else -> null

@@ -2,8 +2,9 @@ package com.vallelix.feature.quiz
 
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class QuizViewModel(
+class QuizViewModel @Inject constructor(
     private val quizMappers: QuestionMappers,
     interactor: QuizInteractor
 ) : CoViewModel<QuizAction, QuizResult, QuizState>(interactor) {
