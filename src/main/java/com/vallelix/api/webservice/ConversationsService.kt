@@ -30,6 +30,16 @@ interface ConversationsService {
         @Query("limit") limit: Int,
     ): MessagesResponse
 
+    /**
+     * The one-on-one conversation with [participantEid], started unless there is one already.
+     */
+    @FormUrlEncoded
+    @POST("networks/{network_eid}/conversations/?embed=participants,lastMessage,lastMessage.author")
+    suspend fun startConversation(
+        @Path("network_eid") networkEid: String,
+        @Field("participant") participantEid: String,
+    ): ConversationResponse
+
     @FormUrlEncoded
     @POST("networks/{network_eid}/conversations/{conversation_eid}/messages/")
     suspend fun sendMessage(

@@ -18,7 +18,12 @@ import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
 import com.vallelix.ui.activities.LoginActivity
 import com.vallelix.ui.activities.MainActivity
+import com.vallelix.ui.activities.SelectUsersActivity
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import nl.vallelix.vallelix.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -142,5 +147,44 @@ class ChatTest {
         awaitFollowing { driver.server.chat().followsDnd(SEED_EMAIL, harbour) }
         driver.server.chat().setDnd(SEED_COLLEAGUE_EMAIL, harbour, false)
         driver.waitUntil { "Margaret Hamilton has do not disturb on" !in driver.screenText(thread) }
+    }
+
+    /** Picks [name] in the inbox's colleague picker and hands the pick back to the inbox. */
+    private fun startConversationWith(main: MainActivity, name: String): ConversationThreadActivity {
+        driver.click(main, "New conversation")
+        val picker = driver.next() as SelectUsersActivity
+        val all = picker.requireViewById<RecyclerView>(R.id.allUsersRecycler)
+        fun row(): View? {
+            all.measure(0, 0)
+            all.layout(0, 0, 1080, 1920)
+            return (0 until all.childCount).map(all::getChildAt)
+                .firstOrNull { it.requireViewById<TextView>(R.id.basic_row_item_name).text == name }
+        }
+        driver.waitUntil { row() != null }
+        row()!!.performClick()
+        // One colleague is all a conversation needs: the picker closes with him.
+        driver.waitUntil { picker.isFinishing }
+        shadowOf(main).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        return driver.next() as ConversationThreadActivity
+    }
+
+    @Test
+    fun aNewConversationWithAPickedColleagueOpensAndShowsInTheInboxOnceStarted() {
+        val state = driver.server.state()
+        state.addUser("hedy@vallelix.test", SEED_PASSWORD, "Hedy", "Lamarr")
+        state.addMembership("hedy@vallelix.test", state.networkEid(SEED_NETWORK_2))
+        val main = chatTab()
+
+        val thread = startConversationWith(main, "Hedy Lamarr")
+        driver.waitUntil { "Hedy Lamarr" in driver.screenText(thread) && !thread.isFinishing }
+        type(thread, "Welcome aboard!")
+        driver.click(thread, "Send")
+        driver.waitUntil { "Welcome aboard!" in driver.screenText(thread) }
+        driver.waitUntil { driver.screenText(main).containsAll(listOf("Hedy Lamarr", "Margaret Hamilton")) }
+
+        // With Margaret there is a conversation already: it opens with its messages, and the inbox lists her once.
+        val again = startConversationWith(main, "Margaret Hamilton")
+        driver.waitUntil { "Is the launch still on for Friday?" in driver.screenText(again) }
+        assertEquals(1, driver.screenText(main).count { it == "Margaret Hamilton" })
     }
 }

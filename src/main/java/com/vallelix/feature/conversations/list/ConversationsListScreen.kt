@@ -1,5 +1,8 @@
 package com.vallelix.feature.conversations.list
 
+import android.app.Activity
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -18,6 +21,10 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Badge
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -47,6 +54,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import coil3.compose.AsyncImage
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.service.Status
+import com.vallelix.ui.activities.SelectUsersActivity
 import nl.vallelix.vallelix.R
 
 /**
@@ -87,13 +95,34 @@ fun ConversationsListScreen(viewModel: ConversationsListViewModel = hiltViewMode
         }
     }
 
-    ConversationsListContent(
-        state = state,
-        onRefresh = viewModel::refreshConversations,
-        onConversationClick = { conversation ->
-            context.startActivity(ConversationThreadActivity.getExistingConversationIntent(context, conversation.eid))
-        },
-    )
+    // A new conversation: one colleague is picked, and the conversation with him opens.
+    val pickUser = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val userEid = result.data?.getStringArrayListExtra("SELECTED_USERS_EIDS")?.firstOrNull()
+        if (result.resultCode == Activity.RESULT_OK && userEid != null) {
+            context.startActivity(ConversationThreadActivity.getNewConversationIntent(context, userEid))
+        }
+    }
+    LaunchedEffect(state) {
+        state.startNewConversation[state]?.let { networkEid ->
+            pickUser.launch(SelectUsersActivity.newIntent(context, networkEid, selectMultiple = false))
+        }
+    }
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        ConversationsListContent(
+            state = state,
+            onRefresh = viewModel::refreshConversations,
+            onConversationClick = { conversation ->
+                context.startActivity(ConversationThreadActivity.getExistingConversationIntent(context, conversation.eid))
+            },
+        )
+        FloatingActionButton(
+            onClick = viewModel::startNewConversation,
+            modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp),
+        ) {
+            Icon(Icons.Filled.Add, contentDescription = stringResource(R.string.conversations_list_new_conversation))
+        }
+    }
 }
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -10,6 +10,11 @@ sealed class ConversationThreadAction : Action {
     data class Open(val conversationEid: String) : ConversationThreadAction()
 
     /**
+     * Starts the one-on-one conversation with the user (or finds the one there is), then opens it as [Open] does.
+     */
+    data class OpenWithUser(val userEid: String) : ConversationThreadAction()
+
+    /**
      * Sends a message with the given text to the open conversation.
      */
     data class SendMessage(val body: String) : ConversationThreadAction()

@@ -125,13 +125,17 @@ class ConversationThreadActivity : Hilt_ConversationThreadActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without a conversation there is nothing to show.
+        // Without a conversation or a user to start one with there is nothing to show.
         val eid = conversationEid
-        if (eid.isNullOrBlank()) {
-            finish()
-            return
+        val userEid = intent.getStringExtra(EXTRA_USER_EID)
+        when {
+            !eid.isNullOrBlank() -> viewModel.open(eid)
+            !userEid.isNullOrBlank() -> viewModel.openWithUser(userEid)
+            else -> {
+                finish()
+                return
+            }
         }
-        viewModel.open(eid)
         val networkEid = sharedStorageUtils.networkEid.orEmpty()
         conversationViewModel.init(networkEid)
         setContent {
@@ -162,6 +166,7 @@ class ConversationThreadActivity : Hilt_ConversationThreadActivity() {
 
     companion object {
         private const val EXTRA_CONVERSATION_EID = "CONVERSATION_EID"
+        private const val EXTRA_USER_EID = "USER_EID"
 
         /**
          * Opens an existing conversation by its eid.
@@ -169,6 +174,13 @@ class ConversationThreadActivity : Hilt_ConversationThreadActivity() {
         fun getExistingConversationIntent(context: Context, conversationEid: String?): Intent =
             Intent(context, ConversationThreadActivity::class.java)
                 .putExtra(EXTRA_CONVERSATION_EID, conversationEid)
+
+        /**
+         * Opens the one-on-one conversation with the user (by profile eid), started if there is none yet.
+         */
+        fun getNewConversationIntent(context: Context, userEid: String): Intent =
+            Intent(context, ConversationThreadActivity::class.java)
+                .putExtra(EXTRA_USER_EID, userEid)
     }
 }
 

@@ -50,6 +50,9 @@ class ConversationThreadInteractor @Inject constructor(
             action.filterIsInstance<ConversationThreadAction.Open>().transformLatest {
                 emitAll(flow { open(this, it.conversationEid) }.flowOn(ioDispatcher))
             },
+            action.filterIsInstance<ConversationThreadAction.OpenWithUser>().transformLatest {
+                emitAll(flow { openWithUser(this, it.userEid) }.flowOn(ioDispatcher))
+            },
             action.filterIsInstance<ConversationThreadAction.SendMessage>().transformLatest {
                 emitAll(flow { send(this, it.body) }.flowOn(ioDispatcher))
             },
@@ -75,6 +78,17 @@ class ConversationThreadInteractor @Inject constructor(
             return
         }
         followNewMessages(collector, eid)
+    }
+
+    private suspend fun openWithUser(collector: FlowCollector<ConversationThreadResult>, userEid: String) {
+        collector.emit(ConversationThreadResult.Loading)
+        val eid = try {
+            service.startConversation(networkEid(), userEid).eid
+        } catch (e: Exception) {
+            collector.emit(ConversationThreadResult.LoadFailed(e))
+            return
+        }
+        open(collector, eid)
     }
 
     private suspend fun loadMessages(

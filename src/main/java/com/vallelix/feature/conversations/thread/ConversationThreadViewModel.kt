@@ -73,6 +73,10 @@ class ConversationThreadViewModel @Inject constructor(
         postAction(ConversationThreadAction.Open(conversationEid))
     }
 
+    fun openWithUser(userEid: String) {
+        postAction(ConversationThreadAction.OpenWithUser(userEid))
+    }
+
     fun sendMessage(body: String) {
         postAction(ConversationThreadAction.SendMessage(body))
     }

@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallelix.controller.adapter.UserListAdapter
 import com.vallelix.error.ErrorHandler
+import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.feature.event.audience.OnAudienceRefreshListener
 import com.vallelix.feature.user.profile.UserActivity
 import com.vallelix.module.data.model.api.response.MessageResponse.RsvpStatus
@@ -103,7 +104,8 @@ class UserListFragment : Hilt_UserListFragment() {
                     Toast.makeText(requireContext(), R.string.USER_LIST_ANONYMIZED_USER, Toast.LENGTH_SHORT).show()
                 is UserListEvents.NavigateToUserDetail ->
                     startActivity(UserActivity.getStartIntent(requireContext(), event.networkEid, event.userEid))
-                is UserListEvents.NavigateToConversation -> Unit
+                is UserListEvents.NavigateToConversation ->
+                    startActivity(ConversationThreadActivity.getNewConversationIntent(requireContext(), event.userEid))
             }
         })
         // A page the pager recreates gets a new view model, which starts loading here.
