@@ -1,14 +1,19 @@
 package com.vallelix.dagger.modules
 
+import com.vallelix.api.webservice.GroupService
+import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.device.DeviceRepository
+import com.vallelix.storage.repository.group.GroupRepository
+import com.vallelix.usecase.ConfigureGroupNotificationsUseCase
 import com.vallelix.storage.repository.device.DeviceRepositoryCo
 import com.vallelix.usecase.ChangePrivacyLevelUseCase
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
+import retrofit2.Retrofit
 
-/** The use cases of the notification settings. */
+/** The use cases of the notification settings, and the API of the notifications per group. */
 @Module
 @InstallIn(SingletonComponent::class)
 object SettingsModule {
@@ -16,4 +21,11 @@ object SettingsModule {
     @Provides
     fun provideChangePrivacyLevelUseCase(deviceRepository: DeviceRepository, deviceRepositoryCo: DeviceRepositoryCo) =
         ChangePrivacyLevelUseCase(deviceRepository, deviceRepositoryCo)
+
+    @Provides
+    fun provideGroupService(retrofit: Retrofit): GroupService = retrofit.create(GroupService::class.java)
+
+    @Provides
+    fun provideConfigureGroupNotificationsUseCase(groupService: GroupService, groupRepository: GroupRepository, dbHandler: IDBHandler) =
+        ConfigureGroupNotificationsUseCase(groupService, groupRepository, dbHandler)
 }

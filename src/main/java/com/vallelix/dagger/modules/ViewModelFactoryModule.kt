@@ -6,6 +6,7 @@ import com.vallelix.dagger.ViewModelKey
 import com.vallelix.feature.settings.eventreminders.defaulteventreminder.DefaultEventReminderSettingsViewModel
 import com.vallelix.feature.settings.notification.NotificationSettingsViewModel
 import com.vallelix.feature.settings.notification.diagnostics.NotificationsDiagnosticsViewModel
+import com.vallelix.feature.settings.notification.group.GroupNotificationSettingsViewModel
 import com.vallelix.feature.settings.privacy.PrivacySettingsViewModel
 import com.vallelix.feature.settings.profile.ProfileSettingsViewModel
 import com.vallelix.viewmodel.FragmentBridgeViewModel
@@ -26,6 +27,11 @@ object ViewModelFactoryModule {
     @IntoMap
     @ViewModelKey(FragmentBridgeViewModel::class)
     fun provideFragmentBridgeViewModel(): ViewModel = FragmentBridgeViewModel()
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(GroupNotificationSettingsViewModel::class)
+    fun provideGroupNotificationSettingsViewModel(viewModel: GroupNotificationSettingsViewModel): ViewModel = viewModel
 
     @Provides
     @IntoMap

@@ -35,6 +35,8 @@ public final class StubPeople {
         /** Profile eids of the members; admins are members too. */
         final Set<String> members = new LinkedHashSet<>();
         final Set<String> admins = new LinkedHashSet<>();
+        /** Profile eids of the members who turned the group's notifications off. */
+        final Set<String> muted = new LinkedHashSet<>();
 
         Group(String eid, String networkEid, String name, String groupType, String parentEid) {
             this.eid = eid;
@@ -68,6 +70,7 @@ public final class StubPeople {
         server.route("GET", "/api/networks/([^/]+)/groups/([^/]+)/", true, p::group);
         server.route("GET", "/api/networks/([^/]+)/groups/([^/]+)/users/", true, p::groupMembers);
         server.route("POST", "/api/networks/([^/]+)/groups/([^/]+)/(join|leave)", true, p::joinOrLeave);
+        server.route("POST", "/api/networks/([^/]+)/groups/([^/]+)/notifications/(enable|disable)", true, p::notifications);
     }
 
     /** Crew's colleagues: Katherine, Dorothy and Mary, with job titles; Ada's and Katherine's birthdays; Katherine's book club; the Operations unit (Ada's) with its local departments, the hangar (Mary's) and the control room. */
@@ -103,6 +106,13 @@ public final class StubPeople {
         String profile = profileEid(email, g.networkEid);
         g.members.add(profile);
         if (admin) g.admins.add(profile);
+    }
+
+    /** Whether the group's member with [email] is notified of its posts (members are, until they turn it off). */
+    public synchronized boolean isNotified(String groupEid, String email) {
+        Group g = groups.get(groupEid);
+        String profile = profileEid(email, g.networkEid);
+        return g.members.contains(profile) && !g.muted.contains(profile);
     }
 
     /** The eid of the group named [name]. */
@@ -240,6 +250,7 @@ public final class StubPeople {
         }
         JsonObject user = new JsonObject();
         user.addProperty("member", g.members.contains(profileEid));
+        user.addProperty("notificationsEnabled", g.members.contains(profileEid) && !g.muted.contains(profileEid));
         user.addProperty("role", g.admins.contains(profileEid) ? "admin" : g.members.contains(profileEid) ? "member" : "none");
         o.add("_user", user);
         return o;
@@ -299,8 +310,9 @@ public final class StubPeople {
     }
 
     /**
-     * GET networks/{n}/groups/?groupType=a,b&parent=…&q=…: the network's groups of those types (any when absent),
-     * below that parent, whose name holds q, by name, a page (offset, limit) of them.
+     * GET networks/{n}/groups/?groupType=a,b&parent=…&q=…&member=true: the network's groups of those types (any when
+     * absent), below that parent, whose name holds q (with member=true only the asker's), by name, a page (offset,
+     * limit) of them.
      */
     private synchronized StubServer.Reply groups(StubServer.Request r) {
         String me = asker(r);
@@ -316,6 +328,7 @@ public final class StubPeople {
             .filter(g -> g.networkEid.equals(r.eid(1)))
             .filter(g -> types == null || types.contains(g.groupType))
             .filter(g -> parent == null || parent.equals(g.parentEid))
+            .filter(g -> !"true".equals(r.query.get("member")) || g.members.contains(me))
             .filter(g -> g.name.toLowerCase(Locale.ROOT).contains(q))
             .sorted(Comparator.comparing(g -> g.name.toLowerCase(Locale.ROOT)))
             .skip(offset).limit(limit)
@@ -325,5 +338,16 @@ public final class StubPeople {
         JsonObject o = new JsonObject();
         o.add("_embedded", embedded);
         return StubServer.Reply.json(200, o);
+    }
+
+    /** POST networks/{n}/groups/{g}/notifications/enable or disable: a member turns the group's notifications on or off. */
+    private synchronized StubServer.Reply notifications(StubServer.Request r) {
+        String me = asker(r);
+        if (me == null) return StubServer.Reply.error(403, "forbidden", "not a member of " + r.eid(1));
+        Group g = group(r, r.eid(1));
+        if (g == null) return StubServer.Reply.error(404, "not_found", "no group " + r.eid(2));
+        if (!g.members.contains(me)) return StubServer.Reply.error(403, "not_member", "not a member of " + g.name);
+        if (r.path.group(3).equals("enable")) g.muted.remove(me); else g.muted.add(me);
+        return StubServer.Reply.empty(204);
     }
 }

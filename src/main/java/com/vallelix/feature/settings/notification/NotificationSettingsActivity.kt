@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import com.vallelix.feature.settings.dnd.DndSettingsFragment
 import com.vallelix.feature.settings.notification.diagnostics.NotificationsDiagnosticsFragment
+import com.vallelix.feature.settings.notification.group.GroupNotificationSettingsFragment
 import com.vallelix.util.NetworkColorUtils
 import com.vallelix.util.unsafeLazy
 import dagger.hilt.android.AndroidEntryPoint
@@ -82,6 +83,10 @@ class NotificationSettingsActivity : Hilt_NotificationSettingsActivity(), OpenFr
 
     override fun openDnd() {
         openFragment(DndSettingsFragment.newInstance(networkEid), true)
+    }
+
+    override fun openGroupNotifications() {
+        openFragment(GroupNotificationSettingsFragment.newInstance(networkEid), true)
     }
 
     override fun updateTitle(title: String) {

@@ -97,6 +97,7 @@ class NotificationSettingsFragment : Hilt_NotificationSettingsFragment() {
                         NotificationSection.PUSH -> listener.openFragment(SettingsScreen.NOTIFICATION_TYPES, SettingsType.PUSH)
                         NotificationSection.EMAIL -> listener.openFragment(SettingsScreen.NOTIFICATION_TYPES, SettingsType.EMAIL)
                         NotificationSection.DND -> listener.openDnd()
+                        NotificationSection.GROUPS -> listener.openGroupNotifications()
                         NotificationSection.DIAGNOSTICS -> listener.openNotificationDiagnostics()
                     }
                 },

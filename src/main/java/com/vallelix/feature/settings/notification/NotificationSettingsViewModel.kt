@@ -121,6 +121,10 @@ class NotificationSettingsViewModel @Inject constructor(
         device?.let { PrivacyLevelUiModel(it.privacyLevel.toSetting(), context.getString(R.string.NOTIFICATION_SETTINGS_PRIVACY), levelText(it.privacyLevel.toSetting())) },
         NotificationSectionUiModel(NotificationSection.DND, context.getString(R.string.DND_TITLE), context.getString(R.string.DND_DESCRIPTION)),
         NotificationSectionUiModel(
+            NotificationSection.GROUPS, context.getString(R.string.NOTIFICATION_SETTINGS_GROUPS),
+            context.getString(R.string.NOTIFICATION_SETTINGS_GROUPS_DESCRIPTION),
+        ),
+        NotificationSectionUiModel(
             NotificationSection.DIAGNOSTICS, context.getString(R.string.NOTIFICATION_DIAGNOSTICS_TITLE),
             context.getString(R.string.NOTIFICATION_DIAGNOSTICS_DESCRIPTION),
         ),

@@ -17,6 +17,7 @@ enum class NotificationSection {
     PUSH,
     EMAIL,
     DND,
+    GROUPS,
     DIAGNOSTICS,
 }
 
@@ -25,6 +26,8 @@ interface OpenFragmentListener {
     fun openFragment(screen: SettingsScreen, type: SettingsType?)
 
     fun openDnd()
+
+    fun openGroupNotifications()
 
     fun openNotificationDiagnostics()
 }

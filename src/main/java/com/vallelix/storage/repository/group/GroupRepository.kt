@@ -35,6 +35,9 @@ interface GroupRepository {
         errorListener: ErrorListener,
     )
 
-    /** The stored group [groupEid] (None when it isn't stored). */
+    /** The stored group [groupEid] (None when it isn't stored), then each [updateGroup] of it. */
     fun getGroupFlow(groupEid: String): Flow<Optional<GroupModel>>
+
+    /** Tells the followers of [group] (by its eid) that it changed; the caller has stored it. */
+    fun updateGroup(group: GroupModel)
 }

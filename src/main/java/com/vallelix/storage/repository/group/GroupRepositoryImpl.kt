@@ -6,7 +6,11 @@ import com.vallelix.module.data.model.domain.GroupModel
 import com.vallelix.module.data.model.domain.toModel
 import com.vallelix.storage.IDBHandler
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import com.vallelix.api.webservice.VallelixService
 import com.vallelix.module.data.model.api.response.RecipientGroupsCollectionResponse
 import com.vallelix.module.data.model.domain.GroupsCollectionType
@@ -21,8 +25,15 @@ import java.util.Locale
  */
 class GroupRepositoryImpl(private val service: VallelixService, private val dbHandler: IDBHandler) : GroupRepository {
 
+    private val updatedGroups = MutableSharedFlow<GroupModel>(extraBufferCapacity = UPDATE_BUFFER)
+
     override fun getGroupFlow(groupEid: String): Flow<Optional<GroupModel>> = flow {
         emit(dbHandler.getGroup(groupEid)?.toModel().toOptional())
+        emitAll(updatedGroups.filter { it.eid == groupEid }.map { it.toOptional() })
+    }
+
+    override fun updateGroup(group: GroupModel) {
+        updatedGroups.tryEmit(group)
     }
 
 
@@ -64,5 +75,6 @@ class GroupRepositoryImpl(private val service: VallelixService, private val dbHa
     private companion object {
         const val COLLECTION = "collection"
         const val QUERY = "q"
+        const val UPDATE_BUFFER = 16
     }
 }

@@ -3,7 +3,7 @@ package com.vallelix.usecase
 import com.vallelix.api.webservice.GroupService
 import com.vallelix.module.data.model.domain.toModel
 import com.vallelix.storage.IDBHandler
-import com.vallelix.storage.repository.GroupRepository
+import com.vallelix.storage.repository.group.GroupRepository
 
 class ConfigureGroupNotificationsUseCase(
     private val groupService: GroupService,
@@ -43,7 +43,7 @@ class ConfigureGroupNotificationsUseCase(
         // When the group has no end-user metadata, the flag cannot be set and the metadata stays
         // null.
         val group = dbHandler.getGroup(groupId)
-        val endUserMetadata = group?.endUserMetadata?.copy(notifications = isActive)
+        val endUserMetadata = group?.endUserMetadata?.copy(isNotificationsEnabled = isActive)
         val updatedGroup = group.copy(endUserMetadata = endUserMetadata)
 
         dbHandler.addGroup(updatedGroup)
