@@ -3,9 +3,11 @@ package com.vallelix.dagger.modules
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.vallelix.dagger.ViewModelKey
+import com.vallelix.feature.quiz.QuizViewModel
 import com.vallelix.feature.settings.eventreminders.defaulteventreminder.DefaultEventReminderSettingsViewModel
 import com.vallelix.feature.settings.notification.NotificationSettingsViewModel
 import com.vallelix.feature.settings.notification.diagnostics.NotificationsDiagnosticsViewModel
+import com.vallelix.feature.settings.notification.group.GroupNotificationSettingsViewModel
 import com.vallelix.feature.settings.privacy.PrivacySettingsViewModel
 import com.vallelix.feature.settings.profile.ProfileSettingsViewModel
 import com.vallelix.viewmodel.FragmentBridgeViewModel
@@ -26,6 +28,11 @@ object ViewModelFactoryModule {
     @IntoMap
     @ViewModelKey(FragmentBridgeViewModel::class)
     fun provideFragmentBridgeViewModel(): ViewModel = FragmentBridgeViewModel()
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(GroupNotificationSettingsViewModel::class)
+    fun provideGroupNotificationSettingsViewModel(viewModel: GroupNotificationSettingsViewModel): ViewModel = viewModel
 
     @Provides
     @IntoMap
@@ -51,6 +58,11 @@ object ViewModelFactoryModule {
     @IntoMap
     @ViewModelKey(NotificationsDiagnosticsViewModel::class)
     fun provideNotificationsDiagnosticsViewModel(viewModel: NotificationsDiagnosticsViewModel): ViewModel = viewModel
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(QuizViewModel::class)
+    fun provideQuizViewModel(viewModel: QuizViewModel): ViewModel = viewModel
 
     @Provides
     fun provideViewModelFactory(
