@@ -5,6 +5,7 @@ import com.vallelix.feature.uploads.UploadsViewModelDelegate
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.ComposeRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
+import com.vallelix.storage.repository.poll.ComposePollRepository
 import com.vallelix.ui.models.mappers.AttachmentUiMappers
 import com.vallelix.usecase.FilesStringProvider
 import com.vallelix.usecase.GetMessageContainerIdsUseCase
@@ -31,6 +32,11 @@ object ComposeModule {
         dbHandler: IDBHandler,
         networkRepositoryCo: NetworkRepositoryCo,
     ) = ComposeRepository(dispatcher, uploadRepository, dbHandler, networkRepositoryCo)
+
+    /** One store of poll drafts for the app. */
+    @Provides
+    @Singleton
+    fun provideComposePollRepository() = ComposePollRepository()
 
     @Provides
     fun provideAttachmentUiMappers(stringProvider: FilesStringProvider, resourceProvider: ResourceProvider) =

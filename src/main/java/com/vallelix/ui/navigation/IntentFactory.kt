@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.Browser
 
 import com.vallelix.feature.compose.message.ComposeMessageActivity
+import com.vallelix.feature.compose.poll.ComposePollActivity
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.feature.event.detail.EventDetailActivity
 import com.vallelix.feature.filepreview.FilePreviewActivity
@@ -105,6 +106,7 @@ object IntentFactory {
             containerEid,
             if (isGroupOrUserEid) RecipientModel.Type.GROUP else RecipientModel.Type.NETWORK,
         )
+        MessageModel.Type.POLL -> ComposePollActivity.getStartIntent(context)
         else -> null
     }
 
@@ -117,6 +119,7 @@ object IntentFactory {
         messageEid: String
     ): Intent? =
         when (messageType) {
+            MessageModel.Type.POLL -> ComposePollActivity.editPollIntent(context, messageEid)
             // The third argument is passed as true for every update edit.
             MessageModel.Type.UPDATE -> ComposeMessageActivity.editUpdateIntent(
                 context,

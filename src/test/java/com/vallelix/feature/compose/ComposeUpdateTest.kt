@@ -23,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 
 /** Composing an update (ComposeMessageActivity) from the Feed tab's compose button, against "Vallelix Harbour". */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +78,27 @@ class ComposeUpdateTest {
         // The timeline shows it as the server holds it, to the group.
         driver.waitUntil { "Nets mended, ready for Friday." in driver.screenText(main) }
         assertEquals("Deck crew", StubCompose.recipientName(state, harbour, "Nets mended, ready for Friday."))
+    }
+
+    @Test
+    fun leavingWithTextAsksFirstAndDiscardingPostsNothing() {
+        val (_, composer) = openComposer()
+        driver.waitUntil { composer.requireViewById<TextView>(R.id.recipientTextView).text.toString() == "Everyone" }
+        composer.requireViewById<EditText>(R.id.bodyEditText).setText("Half a thought")
+        driver.waitUntil { composer.send().isEnabled }
+
+        composer.onBackPressedDispatcher.onBackPressed()
+        driver.waitUntil { "Discard your changes?" in driver.screenText(composer) }
+        dialogButton(AlertDialog.BUTTON_NEGATIVE)
+        assertFalse(composer.isFinishing)
+
+        composer.onBackPressedDispatcher.onBackPressed()
+        driver.waitUntil { "Discard your changes?" in driver.screenText(composer) }
+        dialogButton(AlertDialog.BUTTON_POSITIVE)
+        driver.waitUntil { composer.isFinishing }
+    }
+
+    private fun dialogButton(which: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
     }
 }

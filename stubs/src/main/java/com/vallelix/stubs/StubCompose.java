@@ -19,7 +19,7 @@ public final class StubCompose {
     private static final Map<StubState, StubCompose> ALL = new WeakHashMap<>();
 
     /** The types the composers post here. */
-    private static final List<String> TYPES = List.of("update");
+    private static final List<String> TYPES = List.of("update", "poll");
 
     private final StubState state;
     /** The group each post addressed to one was posted to: the post's eid to the group's. */
@@ -60,9 +60,19 @@ public final class StubCompose {
         String type = string(o, "messageType");
         String body = string(o, "body");
         if (!TYPES.contains(type)) return StubServer.Reply.error(400, "unsupported_type", "messageType must be one of " + TYPES);
-        if (body == null || body.isBlank()) return StubServer.Reply.error(422, "empty_body", "a message needs text");
+        if (type.equals("update") && (body == null || body.isBlank())) {
+            return StubServer.Reply.error(422, "empty_body", "an update needs text");
+        }
         JsonArray recipients = o.has("recipients") && o.get("recipients").isJsonArray() ? o.getAsJsonArray("recipients") : new JsonArray();
         if (recipients.size() != 1) return StubServer.Reply.error(422, "invalid_recipients", "a message has one recipient");
+        String title = string(o, "title");
+        List<String> answers = new java.util.ArrayList<>();
+        if (o.has("answers") && o.get("answers").isJsonArray()) {
+            o.getAsJsonArray("answers").forEach(a -> answers.add(string(a.getAsJsonObject(), "title")));
+        }
+        if (type.equals("poll") && (title == null || title.isBlank() || answers.size() < 2 || answers.stream().anyMatch(a -> a == null || a.isBlank()))) {
+            return StubServer.Reply.error(422, "invalid_poll", "a poll needs a question and two answers or more");
+        }
         String recipient = recipients.get(0).getAsString();
         String group = null;
         if (!recipient.equals(n.eid)) {
@@ -72,8 +82,10 @@ public final class StubCompose {
             }
             group = recipient;
         }
-        StubTimeline.Post p = StubTimeline.of(state).add(n.eid, r.user.email, type, "published", null, body,
-            java.time.Instant.now(), null);
+        StubTimeline.Post p = type.equals("poll")
+            ? StubEvents.of(state).addPoll(n.eid, r.user.email, title, java.time.Instant.now(), answers.toArray(new String[0]))
+            : StubTimeline.of(state).add(n.eid, r.user.email, type, "published", null, body, java.time.Instant.now(), null);
+        if (type.equals("poll") && body != null) StubTimeline.edit(state, n.eid, p.eid(), title, body);
         synchronized (this) {
             if (group != null) groupRecipients.put(p.eid(), group);
         }
@@ -84,16 +96,22 @@ public final class StubCompose {
         return StubServer.Reply.json(201, reply);
     }
 
-    /** An edit of the post [p] with a JSON body {"body"}: its new text, told on the timeline channel. */
+    /** An edit of the post [p] with a JSON body {"body", "title"}: its new text (a poll's question), told on the timeline channel. */
     StubServer.Reply edit(StubServer.Request r, StubTimeline.Post p) {
         String body;
+        String title;
         try {
-            body = string(JsonParser.parseString(r.body).getAsJsonObject(), "body");
+            JsonObject o = JsonParser.parseString(r.body).getAsJsonObject();
+            body = string(o, "body");
+            title = string(o, "title");
         } catch (RuntimeException e) {
             return StubServer.Reply.error(400, "invalid_body", "a message is edited with {\"body\": ...}");
         }
-        if (body == null || body.isBlank()) return StubServer.Reply.error(422, "empty_body", "a message needs text");
-        StubTimeline.edit(state, p.networkEid(), p.eid(), body);
+        boolean poll = p.messageType().equals("poll");
+        if (poll ? title == null || title.isBlank() : body == null || body.isBlank()) {
+            return StubServer.Reply.error(422, "empty_body", poll ? "a poll needs a question" : "a message needs text");
+        }
+        StubTimeline.edit(state, p.networkEid(), p.eid(), poll ? title : null, body == null ? "" : body);
         return StubServer.Reply.empty(204);
     }
 

@@ -133,12 +133,17 @@ public final class StubTimeline {
 
     /** Changes the text of the post [eid]; the network's timeline channel tells its followers. */
     public static void edit(StubState state, String networkEid, String eid, String body) {
+        edit(state, networkEid, eid, null, body);
+    }
+
+    /** Changes the title (when not null) and text of the post [eid]; the network's timeline channel tells it. */
+    static void edit(StubState state, String networkEid, String eid, String title, String body) {
         StubTimeline t = of(state);
         synchronized (t) {
             Post p = t.find(networkEid, eid);
             if (p == null) throw new IllegalArgumentException("no post " + eid);
             t.posts.set(t.posts.indexOf(p), new Post(p.eid(), p.networkEid(), p.author(), p.messageType(), p.status(),
-                p.title(), body, p.created(), p.publishAt()));
+                title != null ? title : p.title(), body, p.created(), p.publishAt()));
         }
         JsonObject event = new JsonObject();
         event.addProperty("event", "update");

@@ -5,4 +5,5 @@ package com.vallelix.module.data.model.api.request
  */
 data class EditedMessageRequest(
     val body: String?,
+    val title: String? = null,
 )

@@ -2,10 +2,17 @@ package com.vallelix.module.data.model.api.request
 
 /**
  * A message to post in a network: its type ("update", "news", ...), its text and the EIDs of the
- * users and groups it is addressed to.
+ * users and groups it is addressed to; a poll also its question (title) and answers, and whether it
+ * may be commented on and reacted to.
  */
 data class NewMessageRequest(
     val messageType: String,
     val body: String?,
     val recipients: List<String>,
-)
+    val title: String? = null,
+    val answers: List<Answer>? = null,
+    val commentable: Boolean? = null,
+    val reactable: Boolean? = null,
+) {
+    data class Answer(val title: String)
+}

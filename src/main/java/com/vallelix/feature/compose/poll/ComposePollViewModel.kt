@@ -7,9 +7,12 @@ import com.vallelix.ui.models.InputAnswerUiModel
 import com.vallelix.ui.models.mappers.CommonMappers
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.UUID
+import javax.inject.Inject
 
-class ComposePollViewModel(
+@HiltViewModel
+class ComposePollViewModel @Inject constructor(
     interactor: ComposePollInteractor,
     private val commonMappers: CommonMappers
 ) : CoViewModel<ComposeAction, ComposeResult, ComposePollState>(interactor), LifecycleObserver {
@@ -21,15 +24,15 @@ class ComposePollViewModel(
     override fun getDefaultState() = ComposePollState(
         isLoading = false,
         recipient = null,
-        recipientEid = OneShot.empty(),
-        removedAnswerIndex = OneShot.empty(),
-        newAnswer = OneShot.empty(),
-        validationError = OneShot.empty(),
-        pollId = OneShot.empty(),
-        postPollError = OneShot.empty(),
-        unsavedChangesDialog = OneShot.empty(),
-        cancelable = OneShot.empty(),
-        avatar = null,
+        selectRecipient = OneShot.empty(),
+        setAnswers = OneShot.empty(),
+        addAnswer = OneShot.empty(),
+        validationFailed = OneShot.empty(),
+        postPollSucceed = OneShot.empty(),
+        postPollFailed = OneShot.empty(),
+        confirmDiscardChanges = OneShot.empty(),
+        closeComposer = OneShot.empty(),
+        profileAvatarUrl = null,
         answers = emptyList(),
         showUnsavedChangesDialog = false,
         isCommentable = false,
@@ -50,7 +53,7 @@ class ComposePollViewModel(
                     status = state.status.getStatus(
                         recipient = recipient,
                         answers = state.answers,
-                        question = state.pollTitle
+                        question = state.question
                     )
                 )
             }
@@ -62,10 +65,10 @@ class ComposePollViewModel(
                     status = state.status.getStatus(
                         recipient = state.recipient,
                         answers = answers,
-                        question = state.pollTitle
+                        question = state.question
                     ),
                     answers = answers,
-                    removedAnswerIndex = OneShot(answers),
+                    setAnswers = OneShot(answers),
                     isCommentable = result.isCommentable,
                     isReactable = result.isReactable,
                 )
@@ -77,10 +80,10 @@ class ComposePollViewModel(
                     status = state.status.getStatus(
                         recipient = state.recipient,
                         answers = answers,
-                        question = state.pollTitle
+                        question = state.question
                     ),
                     answers = answers,
-                    removedAnswerIndex = OneShot(answers)
+                    setAnswers = OneShot(answers)
                 )
             }
             is ComposeResult.AddAnswerSucceed -> state.addNewAnswer(result.allowAddNewLine)
@@ -91,7 +94,7 @@ class ComposePollViewModel(
                     status = state.status.getStatus(
                         recipient = state.recipient,
                         answers = answers,
-                        question = state.pollTitle
+                        question = state.question
                     ),
                     answers = answers
                 )
@@ -102,29 +105,29 @@ class ComposePollViewModel(
                     answers = state.answers,
                     question = result.poll.title
                 ),
-                pollTitle = result.poll.title,
-                pollDescription = result.poll.body
+                question = result.poll.title,
+                description = result.poll.body
             )
             is ComposeResult.CloseComposer -> state.copy(
                 showUnsavedChangesDialog = false,
-                cancelable = OneShot(Unit)
+                closeComposer = OneShot(Unit)
             )
             is ComposeResult.ConfirmDiscardChanges -> state.copy(
                 showUnsavedChangesDialog = true,
-                unsavedChangesDialog = OneShot(Unit)
+                confirmDiscardChanges = OneShot(Unit)
             )
             is ComposeResult.PollValidationFailed -> state.copy(
                 isLoading = false,
-                validationError = OneShot(result.motive)
+                validationFailed = OneShot(result.motive)
             )
             is ComposeResult.PostPollStarted -> state.copy(
                 isLoading = true,
                 status = ComposePollState.Status.SENDING
             )
-            is ComposeResult.PostPollSucceed -> state.copy(pollId = OneShot(result.pollEid))
+            is ComposeResult.PostPollSucceed -> state.copy(postPollSucceed = OneShot(result.pollEid))
             is ComposeResult.PostPollFailed -> state.copy(
                 isLoading = false,
-                postPollError = OneShot(result.throwable)
+                postPollFailed = OneShot(result.throwable)
             )
             is ComposeResult.LoadPollSucceed -> {
                 // A loaded poll may have no recipient; the status then stays CAN_NOT_SEND until
@@ -133,9 +136,9 @@ class ComposePollViewModel(
 
                 state.copy(
                     isLoading = false,
-                    recipientEid = OneShot(result.recipientEid),
-                    pollTitle = result.title,
-                    pollDescription = result.body,
+                    selectRecipient = OneShot(result.recipientEid),
+                    question = result.title,
+                    description = result.body,
                     recipient = recipient,
                     status = state.status.getStatus(
                         answers = state.answers,
@@ -146,7 +149,7 @@ class ComposePollViewModel(
                     isReactable = result.isReactable
                 )
             }
-            is ComposeResult.UserProfileLoaded -> state.copy(avatar = result.userModel.avatarUrl)
+            is ComposeResult.UserProfileLoaded -> state.copy(profileAvatarUrl = result.userModel.avatarUrl)
 
             // This result is matched as an object, not with is, so it is a single instance.
             ComposeResult.HideUnsavedChangesDialog -> state.copy(showUnsavedChangesDialog = false)
@@ -284,12 +287,12 @@ class ComposePollViewModel(
         val answers = this.answers.map { it.copy(isAddingNewAnswer = false) } + newAnswer
 
         return this.copy(
-            newAnswer = OneShot(newAnswer),
+            addAnswer = OneShot(newAnswer),
             answers = answers,
             status = this.status.getStatus(
                 recipient = this.recipient,
                 answers = answers,
-                question = this.pollTitle
+                question = this.question
             )
         )
     }
