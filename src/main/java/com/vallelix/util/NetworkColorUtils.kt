@@ -23,6 +23,13 @@ object NetworkColorUtils {
         activity.window.statusBarColor = colors.statusBarColor
     }
 
+    /** The status bar in the network's colour. */
+    @JvmStatic
+    fun setStatusBarColor(activity: Activity) {
+        @Suppress("DEPRECATION")
+        activity.window.statusBarColor = NetworkColors.getInstance().statusBarColor
+    }
+
     /** The tabs' background, their titles (the selected one stronger) and the selection line. */
     @JvmStatic
     fun updateTabLayoutColors(tabLayout: TabLayout) {

@@ -2,6 +2,7 @@ package com.vallelix.dagger.modules
 
 import android.content.Context
 import com.vallelix.api.webservice.MenuService
+import com.vallelix.api.webservice.RolesService
 import com.vallelix.api.webservice.SettingsService
 import com.vallelix.storage.repository.DefaultEventRemindersRepository
 import com.vallelix.usecase.LoadDefaultEventReminderSettingsUseCase
@@ -20,13 +21,16 @@ import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
 import retrofit2.Retrofit
 
-/** The more menu's and the settings' services, use cases and mappers, and the RxJava UI and computation schedulers. */
+/** The more menu's and the settings' services (and the network's roles, which integrations are given), use cases and mappers, and the RxJava UI and computation schedulers. */
 @Module
 @InstallIn(SingletonComponent::class)
 object MoreMenuModule {
 
     @Provides
     fun provideMenuService(retrofit: Retrofit): MenuService = retrofit.create(MenuService::class.java)
+
+    @Provides
+    fun provideRolesService(retrofit: Retrofit): RolesService = retrofit.create(RolesService::class.java)
 
     @Provides
     fun provideSettingsService(retrofit: Retrofit): SettingsService = retrofit.create(SettingsService::class.java)

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.vallelix.AppDriver
+import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.feature.people.peoplelist.PeopleListViewModel
 import com.vallelix.feature.user.profile.UserActivity
 import com.vallelix.stubs.StubPeople
@@ -88,10 +89,25 @@ class PeopleTest {
 
     @Test
     fun birthdaysListTheNextOneFirst() {
+        val state = driver.server.state()
+        state.setNetworkFeature(state.networkEid(SEED_NETWORK), "private_messages", true)
         val people = peopleScreen()
         driver.waitUntil { "Birthdays" in driver.screenText(people) }
         people.requireViewById<View>(R.id.peopleBirthdays).performClick()
         driver.waitUntil { names(driver.screenText(people)) == listOf("Katherine Johnson", "Ada Lovelace") }
+
+        // A colleague's chat button opens the conversation with her, started now.
+        fun row(v: View): View? = when {
+            !v.isShown -> null
+            v.findViewById<View>(R.id.basic_row_item_name).let { it is TextView && it.text.toString() == "Katherine Johnson" } &&
+                v.findViewById<View>(R.id.imgChat)?.isShown == true -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { row(v.getChildAt(it)) }
+            else -> null
+        }
+        driver.waitUntil { row(people.window.decorView) != null }
+        row(people.window.decorView)!!.requireViewById<View>(R.id.imgChat).performClick()
+        val thread = driver.next() as ConversationThreadActivity
+        driver.waitUntil { "Katherine Johnson" in driver.screenText(thread) }
     }
 
     private companion object {

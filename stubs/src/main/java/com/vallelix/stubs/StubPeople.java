@@ -51,6 +51,8 @@ public final class StubPeople {
     /** Birthdays by profile eid (job titles are the profiles', StubProfiles). */
     private final Map<String, LocalDate> birthdays = new HashMap<>();
     private final Map<String, Group> groups = new LinkedHashMap<>();
+    /** Each network's roles: key to name, by network eid. */
+    private final Map<String, Map<String, String>> roles = new HashMap<>();
     private int nextGroup = 1;
 
     private StubPeople(StubState state) {
@@ -67,6 +69,7 @@ public final class StubPeople {
         StubPeople p = of(state);
         server.route("GET", "/api/networks/([^/]+)/users/", true, p::users);
         server.route("GET", "/api/networks/([^/]+)/groups/", true, p::groups);
+        server.route("GET", "/api/networks/([^/]+)/roles/", true, p::roles);
         server.route("GET", "/api/networks/([^/]+)/groups/([^/]+)/", true, p::group);
         server.route("GET", "/api/networks/([^/]+)/groups/([^/]+)/users/", true, p::groupMembers);
         server.route("POST", "/api/networks/([^/]+)/groups/([^/]+)/(join|leave)", true, p::joinOrLeave);
@@ -90,6 +93,30 @@ public final class StubPeople {
         p.addGroupMember(operations, StubState.SEED_EMAIL, false);
         p.addGroupMember(p.addGroup(networkEid, "Hangar", "local_department", operations, null), "mary@vallelix.test", false);
         p.addGroup(networkEid, "Control room", "local_department", operations, null);
+        p.addRole(networkEid, "admin", "Administrators");
+        p.addRole(networkEid, "communicator", "Communicators");
+    }
+
+    /** A role of the network that members and integrations can hold. */
+    public synchronized void addRole(String networkEid, String key, String name) {
+        roles.computeIfAbsent(networkEid, n -> new LinkedHashMap<>()).put(key, name);
+    }
+
+    /** GET networks/{n}/roles/: the network's roles by name. */
+    private synchronized StubServer.Reply roles(StubServer.Request r) {
+        if (asker(r) == null) return StubServer.Reply.error(403, "forbidden", "not a member of " + r.eid(1));
+        JsonArray list = new JsonArray();
+        roles.getOrDefault(r.eid(1), Map.of()).entrySet().stream().sorted(Map.Entry.comparingByValue()).forEach(e -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("key", e.getKey());
+            o.addProperty("name", e.getValue());
+            list.add(o);
+        });
+        JsonObject embedded = new JsonObject();
+        embedded.add("roles", list);
+        JsonObject o = new JsonObject();
+        o.add("_embedded", embedded);
+        return StubServer.Reply.json(200, o);
     }
 
     /** A new group of the network (groupType e.g. "public", "organization", "department"); returns its eid. */

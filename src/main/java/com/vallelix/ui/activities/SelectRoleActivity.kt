@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -23,7 +24,7 @@ import com.vallelix.util.NetworkColorUtils
 import dagger.hilt.android.AndroidEntryPoint
 import nl.vallelix.vallelix.R
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class SelectRoleActivity : Hilt_SelectRoleActivity() {
 
     private val viewModel by viewModels<RolesViewModel>()
