@@ -8,7 +8,7 @@ import android.util.TypedValue
 /** Drawables made in code. */
 object DrawableUtils {
     /** A circle filled with [color] with a white border [borderWidth] dp wide. */
-    fun generateBorderedCircleDrawable(context: Context, color: Int, borderWidth: Float): Drawable =
+    fun generateBorderedCircleDrawable(context: Context, color: Int = android.graphics.Color.TRANSPARENT, borderWidth: Float): Drawable =
         GradientDrawable().apply {
             shape = GradientDrawable.OVAL
             setColor(color)

@@ -2,6 +2,7 @@ package com.vallelix.api.webservice
 
 import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.module.data.model.api.response.MessagesCollectionResponse
+import com.vallelix.module.data.model.api.response.UsersCollectionResponse
 import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -12,7 +13,7 @@ import retrofit2.http.Query
 
 /**
  * A network's tasks: the pages of those assigned to the user ("me") or that the user gave others ("others"),
- * one task, its status, deleting and restoring it.
+ * one task, its status, deleting and restoring it; its assignees (those who completed it or not).
  */
 interface TaskService {
 
@@ -42,6 +43,15 @@ interface TaskService {
 
     @DELETE("networks/{network_eid}/tasks/{task_eid}/")
     suspend fun deleteTask(@Path("network_eid") networkEid: String, @Path("task_eid") taskEid: String)
+
+    @GET("networks/{network_eid}/messages/{task_eid}/assignees/?embed=users&sort[fullName]=asc")
+    suspend fun getTaskAssignees(
+        @Path("network_eid") networkEid: String,
+        @Path("task_eid") taskEid: String,
+        @Query("completed") completed: Boolean?,
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+    ): UsersCollectionResponse
 
     @POST("networks/{network_eid}/tasks/{task_eid}/undelete")
     suspend fun undoDeleteTask(@Path("network_eid") networkEid: String, @Path("task_eid") taskEid: String)

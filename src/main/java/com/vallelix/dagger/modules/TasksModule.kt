@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.vallelix.api.webservice.TaskService
 import com.vallelix.dagger.IoScheduler
 import com.vallelix.dagger.ViewModelKey
+import com.vallelix.feature.tasks.detail.TaskDetailViewModel
 import com.vallelix.feature.tasks.home.TasksViewModel
 import com.vallelix.storage.repository.UserRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
@@ -41,4 +42,9 @@ object TasksModule {
     @IntoMap
     @ViewModelKey(TasksViewModel::class)
     fun provideTasksViewModel(viewModel: TasksViewModel): ViewModel = viewModel
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(TaskDetailViewModel::class)
+    fun provideTaskDetailViewModel(viewModel: TaskDetailViewModel): ViewModel = viewModel
 }

@@ -81,6 +81,7 @@ public final class StubTasks {
         server.route("DELETE", "/api/networks/([^/]+)/tasks/([^/]+)/", true, t::delete);
         server.route("POST", "/api/networks/([^/]+)/tasks/([^/]+)/status", true, t::status);
         server.route("POST", "/api/networks/([^/]+)/tasks/([^/]+)/undelete", true, t::undelete);
+        server.route("GET", "/api/networks/([^/]+)/messages/([^/]+)/assignees/", true, t::assignees);
     }
 
     /** Margaret's tasks for Ada (one done already), and Ada's for Margaret; the network's menu lists tasks. */
@@ -126,6 +127,26 @@ public final class StubTasks {
 
     public synchronized boolean isCompleted(String title, String email) {
         return byTitle(title).isCompletedFor(state.user(email).eid);
+    }
+
+    /** The assignee (e-mail) completes the task titled so, as from another device (for tests). */
+    public void complete(String title, String email) {
+        Task t;
+        synchronized (this) {
+            t = byTitle(title);
+            t.completedBy.put(state.user(email).eid, Instant.now().truncatedTo(ChronoUnit.SECONDS));
+        }
+        changed(t.networkEid);
+    }
+
+    /** Its author deletes the task titled so, as from another device (for tests). */
+    public void remove(String title) {
+        Task t;
+        synchronized (this) {
+            t = byTitle(title);
+            t.deleted = true;
+        }
+        changed(t.networkEid);
     }
 
     public synchronized boolean isDeleted(String title) {
@@ -201,6 +222,32 @@ public final class StubTasks {
     private synchronized StubServer.Reply task(StubServer.Request r) {
         Task t = visible(r);
         return t == null ? notFound(r) : StubServer.Reply.json(200, json(t, r.user));
+    }
+
+    /**
+     * GET networks/{eid}/messages/{eid}/assignees/: a task's assignees by name, those who completed it
+     * (completed=true), who didn't (completed=false) or all; offset and limit page them.
+     */
+    private synchronized StubServer.Reply assignees(StubServer.Request r) {
+        Task t = visible(r);
+        if (t == null) return notFound(r);
+        String completed = r.query.get("completed");
+        List<JsonObject> people = t.assigneeEids.stream()
+            .filter(a -> completed == null || Boolean.parseBoolean(completed) == t.isCompletedFor(a))
+            .map(a -> person(a, t.networkEid))
+            .sorted(Comparator.comparing(p -> p.get("fullName").getAsString())).toList();
+        int offset = Integer.parseInt(r.query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(r.query.getOrDefault("limit", String.valueOf(DEFAULT_LIMIT)));
+        JsonArray users = new JsonArray();
+        people.stream().skip(offset).limit(limit).forEach(users::add);
+        JsonObject embedded = new JsonObject();
+        embedded.add("users", users);
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("total", people.size());
+        JsonObject o = new JsonObject();
+        o.add("_embedded", embedded);
+        o.add("_pagination", pagination);
+        return StubServer.Reply.json(200, o);
     }
 
     /** POST networks/{eid}/tasks/{eid}/status (completed=true|false): only an assignee completes a task. */

@@ -5,13 +5,20 @@ import com.vallelix.module.data.model.domain.RecipientModel
 import com.vallelix.module.data.model.domain.TaskModel
 import com.vallelix.module.data.model.domain.TranslationModel
 import com.vallelix.module.data.model.domain.UserModel
+import com.vallelix.module.data.model.api.response.NetworkResponse
+import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
+import com.vallelix.ui.fragments.tasks.TaskType
+import com.vallelix.ui.models.TaskDetailUiModel
 import com.vallelix.ui.models.mappers.CommonMappers
 import com.vallelix.usecase.StringProvider
 import com.vallelix.util.DateUtil
 import java.util.Date
 import javax.inject.Inject
 
-/** A task as a row of a task list: its title (translated when shown so), due date, state, who gave it or has it. */
+/**
+ * A task as a row of a task list: its title (translated when shown so), due date, state, who gave it or has it; and
+ * as its detail screen shows it.
+ */
 class TaskUiMapper @Inject constructor(
     private val stringProvider: StringProvider,
     private val dateUtil: DateUtil,
@@ -38,6 +45,62 @@ class TaskUiMapper @Inject constructor(
         )
     }
 
+    fun mapToDetailUiModel(
+        task: TaskModel,
+        translationModel: TranslationModel?,
+        loggedInUserEid: String,
+        isFromMyTasks: Boolean,
+        featureToggleModel: FeatureToggleModel,
+        @Suppress("UNUSED_PARAMETER") networkResponse: NetworkResponse?,
+    ): TaskDetailUiModel {
+        val isMine = task.authorEid == loggedInUserEid
+        val group = task.recipients.firstOrNull { it.type != RecipientModel.Type.USER }
+        val users = task.recipients.filter { it.type == RecipientModel.Type.USER }
+        val isMultipleRecipients = task.numRecipients > 1 || group != null
+        val permissions = task.permissions.split(',')
+        return TaskDetailUiModel(
+            eid = task.eid,
+            type = task.type,
+            permissions = task.permissions,
+            title = task.title.orEmpty(),
+            body = commonMappers.markdownBody(task, showFull = true, markdownEnabled = featureToggleModel.taskFormatting),
+            translation = translationModel?.takeIf { featureToggleModel.isTranslationVisibilityEnabled }?.let(commonMappers::translation),
+            attachments = commonMappers.attachments(task, showAsImages = false),
+            taskType = if (task.taskType == HasTaskModel.Type.SHARED) TaskType.SHARED else TaskType.INDIVIDUAL,
+            isCompleted = task.isCompleted,
+            isAllowedToChangeStatus = isFromMyTasks || users.any { it.eid == loggedInUserEid },
+            createdByLabel = if (isMine) stringProvider.createdByMeLabel else stringProvider.getCreatedByLabel(task.authorName?.fullName.orEmpty()),
+            dateCreated = dateUtil.formatDateShort(task.createdDate),
+            authorName = task.authorName?.fullName.orEmpty(),
+            isCreatedByActiveUser = isMine,
+            firstAvatarUrl = task.recipients.firstOrNull()?.thumbnailUrl,
+            secondAvatarUrl = task.recipients.getOrNull(1)?.thumbnailUrl,
+            assignedToLabel = when {
+                group != null -> stringProvider.getTaskRecipientGroupLabel(group.name)
+                users.size == 1 -> users.single().name
+                else -> users.joinToString { it.name.orEmpty() }
+            },
+            assigneeCountText = (task.recipients.size - 2).takeIf { it > 0 }?.let { "+$it" },
+            shouldHideAssignee = task.recipients.isEmpty(),
+            assignedToUserEid = users.singleOrNull()?.eid?.takeIf { group == null },
+            assignedToGroupEid = group?.eid,
+            completedByLabel = task.completedBy?.takeIf { task.isCompleted && group != null }?.let {
+                stringProvider.getSharedCompletedByLabel(it.eid == loggedInUserEid, it.name.fullName, group?.name)
+            },
+            completedByMultipleLabel = if (isMultipleRecipients) {
+                stringProvider.getTaskCompletedByMultipleLabel(task.numCompleted, task.numAssignees, group != null)
+            } else null,
+            completedByEid = task.completedBy?.eid,
+            completedByCount = task.numCompleted,
+            notCompletedByCount = task.numAssignees - task.numCompleted,
+            isMultipleRecipients = isMultipleRecipients,
+            isMultipleRecipientsForGroupTask = task.isMultipleRecipientsForGroupTask,
+            dueDate = task.dueDate,
+            showMoreIcon = permissions.contains(PERMISSION_DELETE) || permissions.contains(PERMISSION_EDIT),
+            tags = task.tags.joinToString { it.name },
+        )
+    }
+
     private fun author(task: TaskModel, activeUser: UserModel): String =
         if (task.authorEid == activeUser.eid) {
             stringProvider.createdByMeLabel
@@ -57,5 +120,6 @@ class TaskUiMapper @Inject constructor(
 
     private companion object {
         const val PERMISSION_DELETE = "delete"
+        const val PERMISSION_EDIT = "edit"
     }
 }

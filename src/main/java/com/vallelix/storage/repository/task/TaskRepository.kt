@@ -41,9 +41,10 @@ class TaskRepository @Inject constructor(
             .distinctUntilChanged()
             .flowOn(ioDispatcher)
 
+    /** A task of the lists, or one stored on its own (opened from elsewhere). */
     fun getTaskFlow(networkEid: String, taskEid: String): Flow<TaskModel?> =
         dbUpdateTrigger.getUpdateTriggerFlow(DBUpdateTriggerIndex.Global)
-            .map { dbHandler.getTask(networkEid, taskEid, false)?.let(TaskModel::fromLegacyMessage) }
+            .map { (dbHandler.getTask(networkEid, taskEid, false) ?: dbHandler.getMessage(taskEid))?.let(TaskModel::fromLegacyMessage) }
             .distinctUntilChanged()
             .flowOn(ioDispatcher)
 

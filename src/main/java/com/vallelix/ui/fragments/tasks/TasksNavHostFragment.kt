@@ -29,11 +29,14 @@ class TasksNavHostFragment : NavHostFragment() {
         val graph = NavGraph(navController.navigatorProvider.getNavigator(NavGraphNavigator::class.java)).apply {
             id = R.id.tasksGraph
             addDestination(screen(R.id.tasksScreen, TasksFragment::class))
+            addDestination(screen(R.id.taskDetailScreen, TaskDetailFragment::class))
             setStartDestination(R.id.tasksScreen)
         }
         navController.setGraph(graph, null)
-        val taskEid = requireArguments().getString(ARG_TASK_EID)
-        if (savedInstanceState == null && taskEid != null) openTaskDetailScreen(taskEid, null)
+        if (savedInstanceState != null) return
+        // Back goes through the graph's screens before it leaves the tasks.
+        parentFragmentManager.beginTransaction().setPrimaryNavigationFragment(this).commit()
+        requireArguments().getString(ARG_TASK_EID)?.let { openTaskDetailScreen(it, null) }
     }
 
     fun performTaskOperation(operation: TaskOperation) = open(R.id.composeTaskScreen, bundleOf("taskOperation" to operation))

@@ -26,7 +26,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import android.content.DialogInterface
+import android.view.Menu
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import com.vallelix.feature.tasks.assignees.TaskAssigneesListActivity
+import org.junit.Assert.assertTrue
 
 /** The tasks screen, opened from the more menu: my tasks and others' tasks, completing and deleting one, undone. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +68,18 @@ class TasksTest {
                 (0 until list.childCount).map(list::getChildAt)
             }
             .firstOrNull { it.findViewById<TextView>(R.id.titleTextView)?.text == title }
+    }
+
+    /** Opens the task [title] of the lists' shown page on its detail screen. */
+    private fun openTask(tasks: MoreMenuNavigationActivity, title: String) {
+        driver.waitUntil { row(tasks, title) != null }
+        row(tasks, title)!!.performClick()
+        driver.waitUntil { tasks.findViewById<TextView>(R.id.taskTitleTextView)?.text == title && title in driver.screenText(tasks) }
+    }
+
+    private fun toolbarMenu(activity: MoreMenuNavigationActivity): Menu {
+        fun find(v: View): Toolbar? = v as? Toolbar ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView)!!.menu
     }
 
     private fun undo(activity: MoreMenuNavigationActivity, message: String) {
@@ -98,6 +118,54 @@ class TasksTest {
     }
 
     @Test
+    fun aTaskOpensOnItsDetailsIsCompletedThereAndItsGiverDeletesIt() {
+        val tasks = tasksScreen()
+        val server = StubTasks.of(driver.server.state())
+        openTask(tasks, "Order new life jackets")
+        driver.waitUntil { listOf("Twenty, adult size.", "Created by Margaret Hamilton", "Due date").all { it in driver.screenText(tasks) } }
+        tasks.requireViewById<CheckBox>(R.id.taskStatusCheckBox).performClick()
+        driver.waitUntil { server.isCompleted("Order new life jackets", SEED_EMAIL) }
+
+        tasks.onBackPressedDispatcher.onBackPressed()
+        driver.waitUntil { row(tasks, "Check the mooring lines") != null }
+        assertTrue(row(tasks, "Order new life jackets") == null)
+        tasks.requireViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        openTask(tasks, "Update the crane schedule")
+        toolbarMenu(tasks).performIdentifierAction(R.id.action_options, 0)
+        driver.waitUntil { "Delete task" in driver.screenText(tasks) }
+        driver.click(tasks, "Delete task")
+        driver.waitUntil { "Are you sure?" in driver.screenText(tasks) }
+        driver.click(tasks, "Delete")
+        driver.waitUntil { "This task will be deleted." in driver.screenText(tasks) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        driver.waitUntil { server.isDeleted("Update the crane schedule") && "Task \"Update the crane schedule\" deleted" in driver.screenText(tasks) }
+    }
+
+    @Test
+    fun aTaskGoneFromTheServerMeanwhileIsNotCompletedAndThatIsTold() {
+        val tasks = tasksScreen()
+        openTask(tasks, "Check the mooring lines")
+        StubTasks.of(driver.server.state()).remove("Check the mooring lines")
+        val box = tasks.requireViewById<CheckBox>(R.id.taskStatusCheckBox)
+        box.performClick()
+        driver.waitUntil { driver.screenText(tasks).any { it.startsWith("Something went wrong") } && !box.isChecked }
+    }
+
+    @Test
+    fun aTaskOfSeveralShowsWhoCompletedItAndItsAssignees() {
+        val server = StubTasks.of(driver.server.state())
+        val harbour = driver.server.state().networkEid(SEED_NETWORK_2)
+        server.add(harbour, SEED_COLLEAGUE_EMAIL, "Paint the hull", "", null, "individual", SEED_EMAIL, SEED_COLLEAGUE_EMAIL)
+        server.complete("Paint the hull", SEED_COLLEAGUE_EMAIL)
+        val tasks = tasksScreen()
+        openTask(tasks, "Paint the hull")
+        driver.waitUntil { "Completed by 1 of 2" in driver.screenText(tasks) }
+        tasks.requireViewById<View>(R.id.assigneesClickContainer).performClick()
+        val assignees = driver.next() as TaskAssigneesListActivity
+        driver.waitUntil { listOf("Assignees", "Ada Lovelace", "Margaret Hamilton").all { it in driver.screenText(assignees) } }
+    }
+
+    @Test
     fun aTaskPushOpensTheTasks() {
         val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
         val main = driver.pickNetwork(select, SEED_NETWORK_2)
@@ -109,6 +177,8 @@ class TasksTest {
         val notification = shadowOf(driver.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         driver.launch(shadowOf(notification.contentIntent).savedIntent)
         val tasks = driver.next() as MoreMenuNavigationActivity
+        driver.waitUntil { "Twenty, adult size." in driver.screenText(tasks) }
+        tasks.onBackPressedDispatcher.onBackPressed()
         driver.waitUntil { row(tasks, "Order new life jackets") != null }
     }
 

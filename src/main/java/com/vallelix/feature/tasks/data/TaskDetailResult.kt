@@ -1,5 +1,7 @@
-package com.vallelix.viewmodel.tasks
+package com.vallelix.feature.tasks.data
 
+import com.vallelix.module.data.model.api.response.NetworkResponse
+import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
 import com.vallelix.module.data.model.domain.TaskModel
 import com.vallelix.module.data.model.domain.TranslationModel
 import com.vallelix.viewmodel.rx.Result
@@ -23,7 +25,9 @@ sealed class TaskDetailResult: Result {
         val isFromMyTasks: Boolean,
         val translationModel: TranslationModel?,
         val isTranslationsEnabled: Boolean,
-        val isTaskFormattingEnabled: Boolean
+        val isTaskFormattingEnabled: Boolean,
+        val featureToggleModel: FeatureToggleModel,
+        val networkResponse: NetworkResponse?
     ): TaskDetailResult()
 
     /**

@@ -54,7 +54,6 @@ import com.vallelix.module.data.model.error.ApiError
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.ui.activities.GroupActivity
 import com.vallelix.ui.fragments.CommentsListFragment
-import com.vallelix.ui.fragments.ComposeCommentFragment
 import com.vallelix.ui.models.AttachmentUiModel
 import com.vallelix.ui.models.TaskDetailUiModel
 import com.vallelix.ui.navigation.toIntent
@@ -66,12 +65,11 @@ import com.vallelix.util.Logger
 import com.vallelix.util.NetworkColorUtils
 import com.vallelix.util.NetworkColors
 import com.vallelix.util.SharedStorageUtils
-import com.vallelix.util.roundToIntPx
 import com.vallelix.viewmodel.ViewBindingDelegate
 import com.vallelix.viewmodel.ViewLifecycleAwareDelegate
-import com.vallelix.viewmodel.tasks.TaskDetailState
-import com.vallelix.viewmodel.tasks.TaskDetailViewModel
-import dagger.android.support.AndroidSupportInjection
+import com.vallelix.feature.tasks.data.TaskDetailState
+import com.vallelix.feature.tasks.detail.TaskDetailViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import io.noties.markwon.Markwon
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -80,8 +78,9 @@ import kotlinx.coroutines.flow.first
 import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.FragmentTaskDetailBinding
 
+@AndroidEntryPoint(Fragment::class)
 class TaskDetailFragment :
-    Fragment(),
+    Hilt_TaskDetailFragment(),
     Observer<TaskDetailState> {
 
     @Inject
@@ -183,7 +182,6 @@ class TaskDetailFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AndroidSupportInjection.inject(this)
 
         setFragmentResultListener("RESULT_TASK_OPERATION") { _, bundle ->
             val taskEid = bundle.getString("EXTRA_TASK_EID")
@@ -252,7 +250,7 @@ class TaskDetailFragment :
 
     override fun onChanged(uiState: TaskDetailState) {
         // Task loading results
-        uiState.task?.let { task ->
+        uiState.taskDetailData?.let { task ->
             taskType = task.taskType.type
             showContentView()
 
@@ -359,24 +357,24 @@ class TaskDetailFragment :
 
         // A deleted task reports its eid and title to the previous destination under
         // "RESULT_TASK_DELETED" before popping, so that screen can show its own confirmation.
-        uiState.taskDeleted.get(uiState)?.let { (taskEid, taskTitle) ->
+        uiState.taskDeletedEvent.get(uiState)?.let { (taskEid, taskTitle) ->
             setFragmentResult("RESULT_TASK_DELETED", bundleOf("EXTRA_TASK_EID" to taskEid, "EXTRA_TASK_TITLE" to taskTitle))
             findNavController().popBackStack()
         }
 
-        uiState.showSnackbar.get(uiState)?.let {
-            showSnackbar(it)
+        uiState.showErrorSnackbarEvent.get(uiState)?.let {
+            snackbar = requireActivity().makeSnackbar(R.string.ERROR_TITLE, Snackbar.LENGTH_SHORT).apply { show() }
         }
 
         // Show error; offer a retry when the task could not be loaded
-        uiState.error.get(uiState)?.let { error ->
+        uiState.errorEvent.get(uiState)?.let { error ->
             ErrorHandler.handleError(requireActivity(), error)
             // A missing task (NOT_FOUND) is final, so no retry is offered; other API errors may be
             // transient. Codes are compared through value() rather than by enum identity.
             val shouldShowReloadDialog = error is ApiError && error.code.value() != ApiError.Code.NOT_FOUND.value()
             // Retry is offered only when nothing is loaded yet; with a task already on screen the
             // error is just reported.
-            if (uiState.task == null && shouldShowReloadDialog) {
+            if (uiState.taskDetailData == null && shouldShowReloadDialog) {
                 requireActivity().makeSnackbar(R.string.ERROR_TITLE, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.RETRY_BUTTON_TITLE) {
                         viewModel.fetchData(args.taskEid)
@@ -386,17 +384,17 @@ class TaskDetailFragment :
         }
 
         // On refresh state changes
-        binding.pullToRefreshLayout.isRefreshing = uiState.isRefreshing
+        binding.pullToRefreshLayout.isRefreshing = uiState.showSwipeLoading
 
         // On loading state change
-        if (uiState.isLoading) {
+        if (uiState.showLoading) {
             binding.progressBar.show()
         } else {
             binding.progressBar.hide()
         }
 
         uiState.navigateTo.get(uiState)?.let { destination ->
-            destination.toIntent(requireContext(), networkEid)?.also {
+            destination.toIntent(requireContext())?.also {
                 requireContext().startActivityOrInform(it)
             }
         }
@@ -417,11 +415,10 @@ class TaskDetailFragment :
     }
 
     private fun setupCommentsList(savedInstanceState: Bundle?) {
-        val avatarSize = resources.getDimension(R.dimen.margin_content_detail_screen_horizontal_big_avatar)
         // Reuses the restored comments fragment so pull-to-refresh refreshes the instance that is
         // on screen, not a new detached one.
         val commentsListFragment = childFragmentManager.findFragmentById(R.id.commentListFrameLayout) as CommentsListFragment?
-            ?: CommentsListFragment.newInstance(networkEid, args.taskEid, avatarSize.roundToIntPx())
+            ?: CommentsListFragment.newInstance(networkEid, args.taskEid)
 
         binding.pullToRefreshLayout.setOnRefreshListener {
             viewModel.refreshData(args.taskEid)
@@ -436,16 +433,6 @@ class TaskDetailFragment :
         childFragmentManager.beginTransaction().apply {
             add(
                 R.id.commentListFrameLayout, commentsListFragment
-            )
-            add(
-                R.id.composeCommentContainer,
-                ComposeCommentFragment.newInstance(
-                    ComposeCommentFragment.Arguments.NewComment(
-                        networkEid,
-                        args.taskEid,
-                        shouldRequestFocus = false
-                    )
-                )
             )
         }.apply {
             // commitNow adds both children synchronously, so they are in place before this view
@@ -470,6 +457,14 @@ class TaskDetailFragment :
         inflater.inflate(R.menu.menu_task_details, menu)
         NetworkColorUtils.setMenuIconsTint(menu)
         optionsMenuItem = menu.findItem(R.id.action_options)
+        // The task may have arrived before the menu was made: the item then acts on it at once.
+        if (::viewModel.isInitialized) viewModel.uiState.value?.taskDetailData?.let { task ->
+            optionsMenuItem?.isVisible = task.showMoreIcon
+            optionsMenuItem?.setOnMenuItemClickListener {
+                showTaskOptions(task)
+                true
+            }
+        }
 
         super.onCreateOptionsMenu(menu, inflater)
     }
@@ -554,7 +549,7 @@ class TaskDetailFragment :
                 analyticsWrapper.sendOpenImageEvent(MessageModel.Type.TASK, taskType)
             }
             is AttachmentUiModel.File -> {
-                viewModel.downloadFile(networkEid, attachment)
+                handleAttachmentOptionClick(attachment)
             }
             else -> {
                 // Attachment types other than image and file are reported, not opened.
@@ -563,7 +558,7 @@ class TaskDetailFragment :
         }
     }
 
-    private fun navigateToImagesScreen(images: List<String>, imagesNames: List<String>, imageIndex: Int) {
+    private fun navigateToImagesScreen(images: List<String>, imagesNames: List<String?>, imageIndex: Int) {
         startActivity(
             FullscreenImageActivity.getStartIntent(
                 requireContext(),
@@ -617,7 +612,7 @@ class TaskDetailFragment :
         if (fileUrl.isNullOrEmpty()) return
         AttachmentFileOptionsFragment.newInstance(
             fileName = attachment.fileName,
-            fileUrl = fileUrl,
+            url = fileUrl,
             mimeType = attachment.mimeType
         ).show(childFragmentManager, AttachmentFileOptionsFragment.TAG)
     }

@@ -12,8 +12,10 @@ import com.vallelix.viewmodel.delegates.messageactions.MessageDetailResult
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import com.vallelix.viewmodel.tasks.TaskDetailInteractor
+import javax.inject.Inject
 
-class TaskDetailViewModel(
+class TaskDetailViewModel @Inject constructor(
     interactor: TaskDetailInteractor,
     sharedStorageUtils: SharedStorageUtils,
     messageActionsViewModelDelegate: MessageActionsViewModelDelegate.Impl,
@@ -25,16 +27,16 @@ class TaskDetailViewModel(
      * Read once at construction and fails fast with a NullPointerException if no network eid is
      * stored, so every action below uses the same network.
      */
-    private var networkEid = sharedStorageUtils.getNetworkEid()!!
+    private var networkEid = sharedStorageUtils.networkEid!!
 
     init {
         // The delegate posts its actions through this view model's pipeline, so its results reach
         // stateReducer as MessageDetailResult values.
-        messageActionsViewModelDelegate.setPostAction(::postAction)
+        messageActionsViewModelDelegate.postAction = { postAction(it) }
     }
 
-    override val defaultState: TaskDetailState
-        get() = TaskDetailState(
+    override fun getDefaultState(): TaskDetailState =
+        TaskDetailState(
             taskDetailData = null,
             showLoading = false,
             showSwipeLoading = false,
