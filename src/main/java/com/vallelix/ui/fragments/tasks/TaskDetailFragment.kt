@@ -362,7 +362,9 @@ class TaskDetailFragment :
             findNavController().popBackStack()
         }
 
+        // A refused status change: the box shows the task's status again.
         uiState.showErrorSnackbarEvent.get(uiState)?.let {
+            binding.taskStatusCheckBox.setCheckedSilently(uiState.taskDetailData?.isCompleted == true, taskStatusChangedListener)
             snackbar = requireActivity().makeSnackbar(R.string.ERROR_TITLE, Snackbar.LENGTH_SHORT).apply { show() }
         }
 
