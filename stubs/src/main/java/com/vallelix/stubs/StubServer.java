@@ -84,6 +84,7 @@ public final class StubServer {
         route("POST", "/api/my-devices/", true, this::registerDevice);
         route("DELETE", "/api/my-devices/([^/]+)/", true, this::removeDevice);
         StubTimeline.register(this, state, emitter);
+        StubCompose.register(this, state, emitter);
         StubMenu.register(this, state);
         StubSettings.register(this, state);
         StubInteractions.register(this, state);
@@ -91,6 +92,7 @@ public final class StubServer {
         StubPeople.register(this, state);
         StubKnowledgeBase.register(this, state);
         StubTasks.register(this, state, emitter);
+        StubJourneys.register(this, state, emitter);
         StubProfiles.register(this, state);
         chat = StubChat.register(this, state, emitter);
         // public texts the legal documents' url fields point at
