@@ -1,18 +1,25 @@
 package com.vallelix.feature.compose
 
 import android.app.Activity
+import android.text.Spannable
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.vallelix.AppDriver
 import com.vallelix.feature.compose.message.ComposeMessageActivity
 import com.vallelix.feature.groupselection.GroupSelectionActivity
+import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.stubs.StubCompose
 import com.vallelix.stubs.StubPeople
 import com.vallelix.stubs.StubState.SEED_EMAIL
 import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
+import com.vallelix.stubs.StubTimeline
 import com.vallelix.ui.activities.LoginActivity
 import com.vallelix.ui.activities.MainActivity
+import com.vallelix.ui.navigation.NavigateToEdit
+import com.vallelix.ui.navigation.toIntent
+import io.noties.markwon.core.spans.StrongEmphasisSpan
 import nl.vallelix.vallelix.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import androidx.appcompat.app.AlertDialog
 
 /** Composing an update (ComposeMessageActivity) from the Feed tab's compose button, against "Vallelix Harbour". */
 @RunWith(RobolectricTestRunner::class)
@@ -100,5 +106,28 @@ class ComposeUpdateTest {
 
     private fun dialogButton(which: Int) {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+    }
+
+    @Test
+    fun anUpdateEditedFromItsOptionsIsSavedWithItsMarkdown() {
+        val state = driver.server.state()
+        val harbour = state.networkEid(SEED_NETWORK_2)
+        val eid = StubTimeline.post(state, harbour, SEED_EMAIL, "update", null, "Nets mended")
+        val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
+        val main = driver.pickNetwork(select, SEED_NETWORK_2)
+        driver.waitUntil { "Nets mended" in driver.screenText(main) }
+
+        // The options sheet's edit leads to the update's composer, with its text.
+        val composer = driver.launch(NavigateToEdit(MessageModel.Type.UPDATE, eid).toIntent(main)!!) as ComposeMessageActivity
+        val body = composer.requireViewById<EditText>(R.id.bodyEditText)
+        driver.waitUntil { body.text.toString() == "Nets mended" }
+        assertEquals("Save", composer.send().text.toString())
+        body.text!!.append(" and tarred")
+        body.text!!.setSpan(StrongEmphasisSpan(), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        driver.waitUntil { composer.send().isEnabled }
+        composer.send().performClick()
+        driver.waitUntil { composer.isFinishing }
+
+        driver.waitUntil { "**Nets** mended and tarred" in driver.screenText(main) }
     }
 }

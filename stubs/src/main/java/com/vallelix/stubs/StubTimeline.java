@@ -384,7 +384,11 @@ public final class StubTimeline {
         JsonObject embedded = new JsonObject();
         embedded.add("author", state.profileJson(p.author(), profileEid(p)));
         embedded.add("attachments", new JsonArray());
-        embedded.add("recipient", StubCompose.of(state).recipientJson(p, n));
+        JsonObject recipient = StubCompose.of(state).recipientJson(p, n);
+        embedded.add("recipient", recipient);
+        JsonArray recipients = new JsonArray();
+        recipients.add(recipient);
+        embedded.add("recipients", recipients);
         StubState.User pinner;
         Instant activity;
         synchronized (this) {
