@@ -1,15 +1,19 @@
 package com.vallelix.dagger.modules
 
 import androidx.lifecycle.ViewModel
+import com.vallelix.api.webservice.TagService
 import com.vallelix.api.webservice.TaskService
+import com.vallelix.dagger.IoDispatcher
 import com.vallelix.dagger.IoScheduler
 import com.vallelix.dagger.ViewModelKey
 import com.vallelix.feature.tasks.detail.TaskDetailViewModel
 import com.vallelix.feature.tasks.home.TasksViewModel
+import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.UserRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.storage.repository.network.NetworkRepositoryRx
 import com.vallelix.usecase.GetFeedbackFormUrlUseCase
+import com.vallelix.usecase.tags.FetchAndStoreTagsUseCase
 import com.vallelix.usecase.uploader.UploadRepository
 import dagger.Module
 import dagger.Provides
@@ -17,6 +21,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import dagger.multibindings.IntoMap
 import io.reactivex.rxjava3.core.Scheduler
+import kotlinx.coroutines.CoroutineDispatcher
 import javax.inject.Singleton
 import retrofit2.Retrofit
 
@@ -26,6 +31,13 @@ import retrofit2.Retrofit
 object TasksModule {
     @Provides
     fun provideTaskService(retrofit: Retrofit): TaskService = retrofit.create(TaskService::class.java)
+
+    @Provides
+    fun provideTagService(retrofit: Retrofit): TagService = retrofit.create(TagService::class.java)
+
+    @Provides
+    fun provideFetchAndStoreTagsUseCase(tagService: TagService, dbHandler: IDBHandler, @IoDispatcher ioDispatcher: CoroutineDispatcher) =
+        FetchAndStoreTagsUseCase(tagService, dbHandler, ioDispatcher)
 
     @Provides
     @Singleton

@@ -37,6 +37,7 @@ public final class StubTasks {
         String taskType;
         final Instant created;
         final Map<String, Instant> completedBy = new LinkedHashMap<>();
+        final List<String> tagEids = new ArrayList<>();
         boolean deleted;
 
         Task(String eid, String networkEid, String authorEid, String title, String body, Instant due,
@@ -60,6 +61,8 @@ public final class StubTasks {
     private final StubState state;
     private StubEmitter emitter;
     private final List<Task> tasks = new ArrayList<>();
+    /** Each network's tags: eid to name. */
+    private final Map<String, Map<String, String>> tags = new LinkedHashMap<>();
     private int nextEid = 1;
 
     private StubTasks(StubState state) {
@@ -82,17 +85,24 @@ public final class StubTasks {
         server.route("POST", "/api/networks/([^/]+)/tasks/([^/]+)/status", true, t::status);
         server.route("POST", "/api/networks/([^/]+)/tasks/([^/]+)/undelete", true, t::undelete);
         server.route("GET", "/api/networks/([^/]+)/messages/([^/]+)/assignees/", true, t::assignees);
+        server.route("GET", "/api/networks/([^/]+)/tags/", true, t::tags);
     }
 
-    /** Margaret's tasks for Ada (one done already), and Ada's for Margaret; the network's menu lists tasks. */
+    /** Margaret's tasks for Ada (one done already), and Ada's for Margaret, tagged; the network's menu lists tasks. */
     static void seed(StubState s, String networkEid) {
         StubTasks t = of(s);
         Instant now = Instant.now().truncatedTo(ChronoUnit.SECONDS);
         String ada = StubState.SEED_EMAIL;
         String margaret = StubState.SEED_COLLEAGUE_EMAIL;
-        t.add(networkEid, margaret, "Check the mooring lines", "All lines on pier 3.", now.plus(Duration.ofDays(1)), "individual", ada);
-        t.add(networkEid, margaret, "Order new life jackets", "Twenty, adult size.", now.plus(Duration.ofDays(3)), "individual", ada);
+        String safety = t.addTag(networkEid, "Safety");
+        String maintenance = t.addTag(networkEid, "Maintenance");
+        t.add(networkEid, margaret, "Check the mooring lines", "All lines on pier 3.", now.plus(Duration.ofDays(1)), "individual", ada)
+            .tagEids.add(safety);
+        t.add(networkEid, margaret, "Order new life jackets", "Twenty, adult size.", now.plus(Duration.ofDays(3)), "individual", ada)
+            .tagEids.add(maintenance);
         Task painted = t.add(networkEid, margaret, "Paint the bollards", "Yellow.", now.minus(Duration.ofDays(1)), "individual", ada);
+        painted.tagEids.add(maintenance);
+        s.setNetworkFeature(networkEid, "tags", true);
         painted.completedBy.put(s.user(ada).eid, now.minus(Duration.ofHours(2)));
         t.add(networkEid, ada, "Update the crane schedule", "Next month's.", now.plus(Duration.ofDays(2)), "individual", margaret);
         StubMenu.of(s).addFeature(networkEid, "tasks", "Tasks", "/tasks");
@@ -108,6 +118,32 @@ public final class StubTasks {
         tasks.add(task);
         changed(networkEid);
         return task;
+    }
+
+    /** Adds a tag to the network; returns its eid. */
+    public synchronized String addTag(String networkEid, String name) {
+        String eid = "tag-" + nextEid++;
+        tags.computeIfAbsent(networkEid, n -> new LinkedHashMap<>()).put(eid, name);
+        return eid;
+    }
+
+    /** GET networks/{eid}/tags/: the network's tags. */
+    private synchronized StubServer.Reply tags(StubServer.Request r) {
+        if (!member(r)) return StubServer.Reply.error(404, "not_found", "no network " + r.eid(1) + " for this user");
+        JsonArray list = new JsonArray();
+        tags.getOrDefault(r.eid(1), Map.of()).keySet().forEach(eid -> list.add(tag(r.eid(1), eid)));
+        JsonObject embedded = new JsonObject();
+        embedded.add("tags", list);
+        JsonObject o = new JsonObject();
+        o.add("_embedded", embedded);
+        return StubServer.Reply.json(200, o);
+    }
+
+    private JsonObject tag(String networkEid, String eid) {
+        JsonObject o = new JsonObject();
+        o.addProperty("EID", eid);
+        o.addProperty("name", tags.get(networkEid).get(eid));
+        return o;
     }
 
     /** Whether the network has the task (GET messages/{eid}/ of a task is answered here). */
@@ -135,16 +171,6 @@ public final class StubTasks {
         synchronized (this) {
             t = byTitle(title);
             t.completedBy.put(state.user(email).eid, Instant.now().truncatedTo(ChronoUnit.SECONDS));
-        }
-        changed(t.networkEid);
-    }
-
-    /** Its author deletes the task titled so, as from another device (for tests). */
-    public void remove(String title) {
-        Task t;
-        synchronized (this) {
-            t = byTitle(title);
-            t.deleted = true;
         }
         changed(t.networkEid);
     }
@@ -340,7 +366,9 @@ public final class StubTasks {
             String by = t.taskType.equals("shared") ? t.completedBy.keySet().iterator().next() : viewer.eid;
             embedded.add("completedBy", person(by, t.networkEid));
         }
-        embedded.add("tags", new JsonArray());
+        JsonArray taskTags = new JsonArray();
+        t.tagEids.forEach(eid -> taskTags.add(tag(t.networkEid, eid)));
+        embedded.add("tags", taskTags);
         embedded.add("attachments", new JsonArray());
         o.add("_embedded", embedded);
         return o;

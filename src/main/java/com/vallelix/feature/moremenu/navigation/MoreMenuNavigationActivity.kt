@@ -101,7 +101,14 @@ class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeView
         toolbar.setNavigationOnClickListener { finish() }
         fragmentBridgeViewModel.activityConfiguration.observe(this) { (_, configuration) -> title = configuration.toolbarTitle }
         val backPressCallback = onBackPressedDispatcher.addCallback(this, false) { fragmentBridgeViewModel.onBackPressed() }
-        fragmentBridgeViewModel.isBackPressOverridden.observe(this) { backPressCallback.isEnabled = it }
+        fragmentBridgeViewModel.isBackPressOverridden.observe(this) {
+            backPressCallback.isEnabled = it
+            // Added again, so that it comes before the back handling of the screens' navigation.
+            if (it) {
+                backPressCallback.remove()
+                onBackPressedDispatcher.addCallback(this, backPressCallback)
+            }
+        }
         if (savedInstanceState != null) return
 
         val navigation = IntentCompat.getParcelableExtra(intent, EXTRA_NAVIGATION, Navigation::class.java)

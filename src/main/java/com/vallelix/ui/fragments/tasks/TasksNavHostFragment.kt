@@ -8,6 +8,9 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
+import com.vallelix.feature.tasks.duedate.TaskDueDateFilterListFragment
+import com.vallelix.feature.tasks.sorting.TaskSortFilterOptionsFragment
+import com.vallelix.feature.tasks.status.TaskStatusFilterListFragment
 import kotlin.reflect.KClass
 import nl.vallelix.vallelix.R
 
@@ -28,7 +31,10 @@ class TasksNavHostFragment : NavHostFragment() {
             }
         val graph = NavGraph(navController.navigatorProvider.getNavigator(NavGraphNavigator::class.java)).apply {
             id = R.id.tasksGraph
-            addDestination(screen(R.id.tasksScreen, TasksFragment::class))
+            addDestination(screen(R.id.tasksScreen, TasksFragment::class, R.id.taskSortAndFilterScreen))
+            addDestination(screen(R.id.taskSortAndFilterScreen, TaskSortFilterOptionsFragment::class))
+            addDestination(screen(R.id.taskStatusFilterScreen, TaskStatusFilterListFragment::class))
+            addDestination(screen(R.id.taskDueDateFilterScreen, TaskDueDateFilterListFragment::class))
             addDestination(screen(R.id.taskDetailScreen, TaskDetailFragment::class))
             setStartDestination(R.id.tasksScreen)
         }

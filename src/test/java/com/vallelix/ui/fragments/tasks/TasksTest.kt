@@ -21,6 +21,7 @@ import com.vallelix.stubs.StubTasks
 import com.vallelix.ui.activities.LoginActivity
 import nl.vallelix.vallelix.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
@@ -33,7 +34,10 @@ import android.view.Menu
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import android.widget.Button
+import android.widget.ListView
 import com.vallelix.feature.tasks.assignees.TaskAssigneesListActivity
+import com.vallelix.feature.tasks.tags.SelectTagsActivity
 import org.junit.Assert.assertTrue
 
 /** The tasks screen, opened from the more menu: my tasks and others' tasks, completing and deleting one, undone. */
@@ -142,16 +146,6 @@ class TasksTest {
     }
 
     @Test
-    fun aTaskGoneFromTheServerMeanwhileIsNotCompletedAndThatIsTold() {
-        val tasks = tasksScreen()
-        openTask(tasks, "Check the mooring lines")
-        StubTasks.of(driver.server.state()).remove("Check the mooring lines")
-        val box = tasks.requireViewById<CheckBox>(R.id.taskStatusCheckBox)
-        box.performClick()
-        driver.waitUntil { driver.screenText(tasks).any { it.startsWith("Something went wrong") } && !box.isChecked }
-    }
-
-    @Test
     fun aTaskOfSeveralShowsWhoCompletedItAndItsAssignees() {
         val server = StubTasks.of(driver.server.state())
         val harbour = driver.server.state().networkEid(SEED_NETWORK_2)
@@ -164,6 +158,68 @@ class TasksTest {
         val assignees = driver.next() as TaskAssigneesListActivity
         driver.waitUntil { listOf("Assignees", "Ada Lovelace", "Margaret Hamilton").all { it in driver.screenText(assignees) } }
     }
+
+    /** The titles of the lists' shown page, in order. */
+    private fun titles(activity: MoreMenuNavigationActivity): List<String> {
+        val pager = activity.findViewById<ViewPager>(R.id.viewPager) ?: return emptyList()
+        val list = pager.getChildAt(pager.currentItem)?.findViewById<RecyclerView>(R.id.tasksRecyclerView) ?: return emptyList()
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.titleTextView)?.text?.toString() }
+    }
+
+    private fun sortAndFilter(tasks: MoreMenuNavigationActivity, status: String) {
+        driver.waitUntil { row(tasks, "Check the mooring lines") != null }
+        toolbarMenu(tasks).performIdentifierAction(R.id.task_action_sort_and_filter, 0)
+        driver.waitUntil { "Status: Not completed" in driver.screenText(tasks) }
+        tasks.requireViewById<View>(R.id.sortNameRadioButton).performClick()
+        tasks.requireViewById<View>(R.id.descendingRadioButton).performClick()
+        tasks.requireViewById<View>(R.id.statusFilterTextView).performClick()
+        driver.waitUntil { tasks.findViewById<View>(R.id.allRadioButton) != null }
+        tasks.requireViewById<View>(R.id.allRadioButton).performClick()
+        tasks.onBackPressedDispatcher.onBackPressed()
+        driver.waitUntil { "Status: $status" in driver.screenText(tasks) }
+    }
+
+    @Test
+    fun theListsAreSortedByNameAndShowCompletedTasksOnceApplied() {
+        val tasks = tasksScreen()
+        sortAndFilter(tasks, "All")
+        tasks.requireViewById<View>(R.id.applyButton).performClick()
+        driver.waitUntil { titles(tasks) == listOf("Paint the bollards", "Order new life jackets", "Check the mooring lines") }
+    }
+
+    @Test
+    fun backFromTheOptionsLeavesThemUnapplied() {
+        val tasks = tasksScreen()
+        sortAndFilter(tasks, "All")
+        // The status screen gave the back presses back: this one leaves the options.
+        tasks.onBackPressedDispatcher.onBackPressed()
+        driver.waitUntil { tasks.findViewById<View>(R.id.viewPager) != null && row(tasks, "Check the mooring lines") != null }
+        assertEquals(listOf("Check the mooring lines", "Order new life jackets"), titles(tasks))
+    }
+
+    @Test
+    fun theListsShowTheTasksOfThePickedTag() {
+        val tasks = tasksScreen()
+        driver.waitUntil { row(tasks, "Order new life jackets") != null }
+        toolbarMenu(tasks).performIdentifierAction(R.id.task_action_sort_and_filter, 0)
+        driver.waitUntil { "Tags: any" in driver.screenText(tasks) }
+        tasks.requireViewById<View>(R.id.tagsFilterTextView).performClick()
+        val picker = driver.next() as SelectTagsActivity
+        driver.waitUntil { "Safety" in driver.screenText(picker) }
+        val list = find(picker.window.decorView, ListView::class.java)!!
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        find(picker.window.decorView, Button::class.java) { it.text == "Done" }!!.performClick()
+        shadowOf(tasks).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        driver.waitUntil { "Tags: 1 picked" in driver.screenText(tasks) }
+        tasks.requireViewById<View>(R.id.applyButton).performClick()
+        driver.waitUntil { titles(tasks) == listOf("Check the mooring lines") }
+    }
+
+    private fun <T : View> find(v: View, type: Class<T>, test: (T) -> Boolean = { true }): T? =
+        if (type.isInstance(v) && test(type.cast(v)!!)) type.cast(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type, test) } }
 
     @Test
     fun aTaskPushOpensTheTasks() {

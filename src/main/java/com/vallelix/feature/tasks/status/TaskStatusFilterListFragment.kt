@@ -18,12 +18,13 @@ import com.vallelix.util.NetworkColors
 import com.vallelix.viewmodel.BridgeViewModel
 import com.vallelix.viewmodel.FragmentBridgeViewModel
 import com.vallelix.viewmodel.ViewBindingDelegate
-import dagger.android.support.AndroidSupportInjection
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.FragmentTaskStatusFilterListBinding
 
-class TaskStatusFilterListFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class TaskStatusFilterListFragment : Hilt_TaskStatusFilterListFragment() {
 
     companion object {
         const val EXTRA_STATUS_FILTER = "STATUS_FILTER"
@@ -38,9 +39,10 @@ class TaskStatusFilterListFragment : Fragment() {
 
     private var fragmentBridgeViewModel: FragmentBridgeViewModel? = null
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        AndroidSupportInjection.inject(this)
+    override fun onDestroy() {
+        // Gives the back presses back, so the screen below it takes them again.
+        fragmentBridgeViewModel?.overrideBackPress(R.id.taskStatusFilterScreen, false)
+        super.onDestroy()
     }
 
     override fun onCreateView(

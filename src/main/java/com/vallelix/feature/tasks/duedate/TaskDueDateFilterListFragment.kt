@@ -19,14 +19,15 @@ import com.vallelix.viewmodel.FragmentBridgeViewModel
 import com.vallelix.viewmodel.ViewBindingDelegate
 import com.vallelix.viewmodel.ViewLifecycleAwareDelegate
 
-import dagger.android.support.AndroidSupportInjection
+import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
 import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.FragmentTaskDueDateFilterListBinding
 
-class TaskDueDateFilterListFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class TaskDueDateFilterListFragment : Hilt_TaskDueDateFilterListFragment() {
     @Inject
     lateinit var viewModelsFactory: ViewModelProvider.Factory
 
@@ -43,8 +44,6 @@ class TaskDueDateFilterListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Injection must happen before initViewModel, which reads viewModelsFactory.
-        AndroidSupportInjection.inject(this)
         toolbarBgColor = NetworkColors.getInstance().toolbarBgColor
 
         initViewModel()
