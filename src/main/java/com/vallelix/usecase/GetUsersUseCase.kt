@@ -26,6 +26,8 @@ class GetUsersUseCase @Inject constructor(private val service: VallelixService) 
         USERS,
         GROUP_MEMBERS,
         BIRTHDAYS,
+        READERS,
+        ACKNOWLEDGERS,
     }
 
     interface Callback {
@@ -52,6 +54,8 @@ class GetUsersUseCase @Inject constructor(private val service: VallelixService) 
             UsersCollectionType.USERS -> service.getUsers(networkEid, groupId, null, null, searchTerm, offset, limit)
             UsersCollectionType.GROUP_MEMBERS -> service.getGroupMembers(networkEid, requireNotNull(groupId), searchTerm, offset, limit)
             UsersCollectionType.BIRTHDAYS -> service.getBirthdays(networkEid, offset, limit, null)
+            UsersCollectionType.READERS -> service.getMessageReaders(networkEid, requireNotNull(parentId), offset, limit)
+            UsersCollectionType.ACKNOWLEDGERS -> service.getMessageAcknowledgers(networkEid, requireNotNull(parentId), offset, limit)
         }
         call.enqueue(object : retrofit2.Callback<UsersCollectionResponse> {
             override fun onResponse(call: Call<UsersCollectionResponse>, response: Response<UsersCollectionResponse>) {

@@ -183,6 +183,22 @@ public interface VallelixService {
 			@Query("offset") int offset,
 			@Query("limit") int limit);
 
+	/** Who read the news item (its author and those allowed see them). */
+	@GET("networks/{network_eid}/messages/{message_eid}/readers/?embed=users&properties[users]=avatarThumbnailUrl,EID,external,fullName,pronouns,jobTitle,deleted,userState&sort[fullName]=asc")
+	Call<UsersCollectionResponse> getMessageReaders(
+			@Path("network_eid") String networkEid,
+			@Path("message_eid") String messageEid,
+			@Query("offset") int offset,
+			@Query("limit") int limit);
+
+	/** Who acknowledged the news item. */
+	@GET("networks/{network_eid}/messages/{message_eid}/acknowledgers/?embed=users&properties[users]=avatarThumbnailUrl,EID,external,fullName,pronouns,jobTitle,deleted,userState&sort[fullName]=asc")
+	Call<UsersCollectionResponse> getMessageAcknowledgers(
+			@Path("network_eid") String networkEid,
+			@Path("message_eid") String messageEid,
+			@Query("offset") int offset,
+			@Query("limit") int limit);
+
 	@GET("networks/{network_eid}/messages/{message_eid}/likers/?embed=users&properties[users]=avatarThumbnailUrl,EID,external,fullName,pronouns,headerBackgroundUrl,jobTitle,deleted,userState&sort[fullName]=asc")
 	Call<UsersCollectionResponse> getMessageLikers(
 			@Path("network_eid") String networkEid,

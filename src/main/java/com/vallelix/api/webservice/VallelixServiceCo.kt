@@ -74,4 +74,20 @@ interface VallelixServiceCo {
         @Path("message_eid") messageEid: String,
         @Field("reactable") reactable: Boolean,
     )
+
+    /** Gives the user's reaction of [reactionType] to the message, in place of one given before. */
+    @FormUrlEncoded
+    @POST("networks/{network_eid}/messages/{message_eid}/like")
+    suspend fun reactToMessage(
+        @Path("network_eid") networkId: String,
+        @Path("message_eid") messageEid: String,
+        @Field("reactionType") reactionType: String,
+    )
+
+    /** Takes the user's reaction to the message back. */
+    @POST("networks/{network_eid}/messages/{message_eid}/unlike")
+    suspend fun removeReaction(
+        @Path("network_eid") networkId: String,
+        @Path("message_eid") messageEid: String,
+    )
 }

@@ -14,22 +14,30 @@ data class AppUpdateTileUiModel(
     val bubble: Bubble?,
     val interactions: TimelineInteractions,
     val recipientsTitle: RecipientTitle?,
-    val recipientName: String?,
-    val moreRecipientsCount: Int?,
+    override val recipientName: String?,
+    override val moreRecipientsCount: Int?,
     val isPostingFailed: Boolean,
-    val authorEid: String?,
+    override val authorEid: String?,
     val authorAvatarUrl: String,
-    val authorName: String,
+    override val authorName: String,
     val authorPronoun: String?,
     val date: Date,
     val timestamp: Long,
     val timeSince: String,
-    val isEdited: Boolean,
+    override val isEdited: Boolean,
     override val attachments: List<AttachmentUiModel>,
     override val isSubscribed: Boolean,
     override val permissions: String,
     override val translation: Translation?,
     override val options: List<OptionType>,
-) : Restrictable, HasBody, Subscribable, HasAttachments, Translatable, HasEmbeddedOptions {
+) : Restrictable, HasBody, Subscribable, HasAttachments, Translatable, HasEmbeddedOptions, Reactable, HasAuthor, HasAvatar, HasAuthorPronoun, HasTimestamp, HasOptions, HasRecipientTitle {
     override val type: MessageModel.Type = MessageModel.Type.APP_UPDATE
+    override val reactions: Reactions get() = interactions.reactions
+    override val authorAvatar: String get() = authorAvatarUrl
+    override val pronoun: String? get() = authorPronoun
+    override val timeStamp: Long get() = timestamp
+    override val timeStampDisplay: String get() = timeSince
+    override val hasOptions: Boolean get() = options.isNotEmpty()
+    @Deprecated("Use recipientName and moreRecipientsCount")
+    override val recipientTitle: RecipientTitle? get() = recipientsTitle
 }

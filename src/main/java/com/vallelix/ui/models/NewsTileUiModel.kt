@@ -20,24 +20,24 @@ data class NewsTileUiModel(
     val bubble: Bubble?,
     val interactions: TimelineInteractions,
     val authorVisibleInfo: AuthorVisibleInfo,
-    val recipientsBadge: RecipientsBadge?,
+    override val recipientsBadge: RecipientsBadge?,
     val numReaders: Int,
-    val authorEid: String?,
+    override val authorEid: String?,
     val authorAvatarUrl: String,
-    val authorName: String,
+    override val authorName: String,
     val authorPronoun: String?,
     val authorUiState: AuthorState,
     val authorExternal: Boolean,
     val date: Date,
     val timestamp: Long,
     val timeSince: String,
-    val isEdited: Boolean,
+    override val isEdited: Boolean,
     override val isSubscribed: Boolean,
     override val permissions: String,
     override val attachments: List<AttachmentUiModel>,
     override val translation: Translation?,
     val isAcknowledged: Boolean,
-    val isAcknowledgeable: Boolean,
+    override val isAcknowledgeable: Boolean,
     val totalNumAcknowledged: Int,
     val subtitle: String?,
     val pinned: CharSequence?,
@@ -49,6 +49,22 @@ data class NewsTileUiModel(
     val draftId: String?,
     val recipientName: String?,
     val moreRecipientsCount: Int?,
-) : Restrictable, HasBody, Subscribable, HasAttachments, Translatable, HasEmbeddedOptions {
+) : Restrictable, HasBody, Subscribable, HasAttachments, Translatable, HasEmbeddedOptions, Reactable, HasAuthor, HasAvatar, HasAuthorPronoun, HasTimestamp, HasOptions, HasUserAuthor, HasPinner, HasRecipientBadge, Acknowledgeable {
     override val type: MessageModel.Type = MessageModel.Type.NEWS
+    override val reactions: Reactions get() = interactions.reactions
+    override val authorAvatar: String get() = authorAvatarUrl
+    override val pronoun: String? get() = authorPronoun
+    override val timeStamp: Long get() = timestamp
+    override val timeStampDisplay: String get() = timeSince
+    override val hasOptions: Boolean get() = options.isNotEmpty()
+    override val authorState: AuthorState get() = authorUiState
+    override val isExternalAuthor: Boolean get() = authorExternal
+    @Deprecated("Use pinInfoAnnotatedString")
+    override val pinInfo: CharSequence? get() = pinned
+    override val pinInfoAnnotatedString: AnnotatedString? get() = pinnedAnnotated
+    override val isAcknowledgedByUser: Boolean get() = isAcknowledged
+    override val numAcknowledged: Int get() = totalNumAcknowledged
+
+    /** The user is asked to acknowledge a published item they haven't acknowledged yet. */
+    fun shouldShowAcknowledgeButton(): Boolean = isValid && isAcknowledgeable && !isAcknowledged
 }

@@ -15,19 +15,19 @@ data class UpdateTileUiModel(
     val bubble: Bubble?,
     val interactions: TimelineInteractions,
     val recipientsTitle: RecipientTitle?,
-    val recipientName: String?,
-    val moreRecipientsCount: Int?,
+    override val recipientName: String?,
+    override val moreRecipientsCount: Int?,
     val isPostingFailed: Boolean,
-    val authorEid: String?,
+    override val authorEid: String?,
     val authorAvatarUrl: String,
-    val authorName: String,
+    override val authorName: String,
     val authorPronoun: String?,
     val authorUiState: AuthorState,
     val authorExternal: Boolean,
     val date: Date,
     val timestamp: Long,
     val timeSince: String,
-    val isEdited: Boolean,
+    override val isEdited: Boolean,
     override val attachments: List<AttachmentUiModel>,
     override val isSubscribed: Boolean,
     override val permissions: String,
@@ -35,6 +35,19 @@ data class UpdateTileUiModel(
     val pinned: CharSequence?,
     val pinnedAnnotated: AnnotatedString?,
     override val options: List<OptionType>,
-) : Restrictable, HasBody, Subscribable, HasAttachments, Translatable, HasEmbeddedOptions {
+) : Restrictable, HasBody, Subscribable, HasAttachments, Translatable, HasEmbeddedOptions, Reactable, HasAuthor, HasAvatar, HasAuthorPronoun, HasTimestamp, HasOptions, HasRecipientTitle, HasUserAuthor, HasPinner {
     override val type: MessageModel.Type = MessageModel.Type.UPDATE
+    override val reactions: Reactions get() = interactions.reactions
+    override val authorAvatar: String get() = authorAvatarUrl
+    override val pronoun: String? get() = authorPronoun
+    override val timeStamp: Long get() = timestamp
+    override val timeStampDisplay: String get() = timeSince
+    override val hasOptions: Boolean get() = options.isNotEmpty()
+    override val authorState: AuthorState get() = authorUiState
+    override val isExternalAuthor: Boolean get() = authorExternal
+    @Deprecated("Use pinInfoAnnotatedString")
+    override val pinInfo: CharSequence? get() = pinned
+    override val pinInfoAnnotatedString: AnnotatedString? get() = pinnedAnnotated
+    @Deprecated("Use recipientName and moreRecipientsCount")
+    override val recipientTitle: RecipientTitle? get() = recipientsTitle
 }

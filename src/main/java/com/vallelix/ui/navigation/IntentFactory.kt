@@ -8,6 +8,7 @@ import android.provider.Browser
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.feature.event.detail.EventDetailActivity
 import com.vallelix.feature.filepreview.FilePreviewActivity
+import com.vallelix.feature.news.detail.NewsDetailActivity
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
 import com.vallelix.feature.moremenu.navigation.Navigation
 import com.vallelix.feature.user.profile.UserActivity
@@ -38,6 +39,9 @@ object IntentFactory {
         messageEid = messageEid,
         shouldTranslate = shouldTranslate
     )
+
+    fun news(context: Context, messageEid: String, shouldTranslate: Boolean = false): Intent =
+        NewsDetailActivity.getIntent(context, null, messageEid, false, shouldTranslate)
 
     fun eventList(context: Context): Intent =
         MoreMenuNavigationActivity.getIntentForItem(context, Navigation.Events)

@@ -3,12 +3,14 @@ package com.vallelix.ui.navigation
 import android.content.Context
 import android.content.Intent
 
+import com.vallelix.feature.file.detail.FullscreenImageActivity
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
 import com.vallelix.feature.reactions.ReactionsActivity
 import com.vallelix.feature.threads.ThreadsDetailActivity
 import com.vallelix.module.data.model.domain.UrlType
 import com.vallelix.ui.activities.MainActivity
 import com.vallelix.ui.activities.RecipientListActivity
+import com.vallelix.ui.activities.VideoActivity
 import com.vallelix.usecase.kvi.AnalyticsMapper
 
 /**
@@ -22,6 +24,24 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
     is NavigateToEvent -> IntentFactory.event(context, messageEid, shouldTranslate)
     is NavigateToEventList -> IntentFactory.eventList(context)
     is NavigateToNewsList -> MainActivity.getIntentForNews(context, "PUBLISHED")
+    is NavigateToNewsItem -> IntentFactory.news(context, messageEid, shouldTranslate = shouldTranslate)
+    is NavigateToImagesScreen -> messageType?.let {
+        // Only reached when messageType is non-null; a null type makes this branch return null and
+        // nothing opens.
+        FullscreenImageActivity.getStartIntent(context, position, imageUrls, imageNames, it)
+    }
+
+    is NavigateToVideoPlayer -> hls?.let {
+        // Playback needs the HLS stream; url is passed alongside it but is never used on its own
+        // as a fallback here.
+        VideoActivity.getStartIntentForHls(
+            context,
+            hlsUrl = it,
+            videoUrl = url,
+            name = name
+        )
+    }
+
     is NavigateToGroup -> IntentFactory.group(context, groupEid)
     is NavigateToGroupList -> IntentFactory.groupList(context)
     is NavigateToOrganization -> IntentFactory.organization(context)

@@ -142,6 +142,20 @@ public final class StubInteractions {
         reactions.computeIfAbsent(messageEid, k -> new HashMap<>()).put(state.user(userEmail).eid, type);
     }
 
+    /** The reaction type the user with [userEmail] gave [messageEid], or null. */
+    public synchronized String reaction(String messageEid, String userEmail) {
+        return reactions.getOrDefault(messageEid, Map.of()).get(state.user(userEmail).eid);
+    }
+
+    public synchronized void unreact(String messageEid, String userEid) {
+        reactions.getOrDefault(messageEid, new HashMap<>()).remove(userEid);
+    }
+
+    synchronized boolean isReactable(String postEid) {
+        Switches sw = switches.getOrDefault(postEid, new Switches());
+        return sw.reactable && !sw.locked;
+    }
+
     /** Sets the post's switches, what the user may do with it and whether the user follows it on [o]. */
     synchronized void decorate(JsonObject o, String postEid, boolean own, StubState.User viewer) {
         Switches sw = switches.getOrDefault(postEid, new Switches());

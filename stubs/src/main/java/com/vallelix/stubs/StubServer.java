@@ -87,6 +87,7 @@ public final class StubServer {
         StubMenu.register(this, state);
         StubSettings.register(this, state);
         StubInteractions.register(this, state);
+        StubDetails.register(this, state);
         StubEvents.register(this, state);
         StubPeople.register(this, state);
         StubKnowledgeBase.register(this, state);

@@ -173,6 +173,7 @@ public final class StubState {
         StubTimeline.seed(s, harbour);
         StubMenu.seed(s, harbour);
         StubInteractions.seed(s, harbour);
+        StubDetails.seed(s, harbour);
         StubEvents.seed(s, harbour);
         StubPeople.seed(s, crew);
         StubKnowledgeBase.seed(s, harbour);

@@ -137,6 +137,7 @@ public final class StubTimeline {
         synchronized (t) {
             Post p = t.find(networkEid, eid);
             if (p == null) throw new IllegalArgumentException("no post " + eid);
+            StubDetails.of(state).edited(p);
             t.posts.set(t.posts.indexOf(p), new Post(p.eid(), p.networkEid(), p.author(), p.messageType(), p.status(),
                 p.title(), body, p.created(), p.publishAt()));
         }
@@ -208,6 +209,13 @@ public final class StubTimeline {
             reads.add(r.user.eid + "/" + p.eid());
         }
         return StubServer.Reply.empty(204);
+    }
+
+    /** The eids of the users who read [postEid]. */
+    synchronized Set<String> readers(String postEid) {
+        Set<String> users = new HashSet<>();
+        reads.stream().filter(r -> r.endsWith("/" + postEid)).forEach(r -> users.add(r.substring(0, r.indexOf('/'))));
+        return users;
     }
 
     /**
@@ -404,6 +412,7 @@ public final class StubTimeline {
         }
         o.add("_embedded", embedded);
         StubEvents.of(state).decorate(p, viewer, o);
+        StubDetails.of(state).decorate(p, viewer, o);
         return o;
     }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
@@ -82,7 +83,7 @@ import kotlinx.coroutines.launch
 import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.ActivityUpdateDetailBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class UpdateDetailActivity : Hilt_UpdateDetailActivity(), MessageOptionsFragment.ActionsListener,
     Observer<UpdateState> {
 
@@ -303,7 +304,7 @@ class UpdateDetailActivity : Hilt_UpdateDetailActivity(), MessageOptionsFragment
 
             seeTranslationRenderer = SeeTranslationRenderer(
                 seeTranslationLayout = seeTranslationLayout,
-                translateMessage = {
+                onClick = {
                     isTranslatingMessage = true
                     viewModel.translate(it.eid)
                     analytics.sendEventWithContentType("Translate content", "Update")
@@ -318,7 +319,7 @@ class UpdateDetailActivity : Hilt_UpdateDetailActivity(), MessageOptionsFragment
                 titleTextView = messageTranslationView.bodyInclude.translationTitleTextView,
                 seeTranslationLayout = seeTranslationLayout,
                 seeOriginalLayout = seeOriginalLayout,
-                removeTranslation = {
+                onClick = {
                     viewModel.removeTranslation(it.eid)
                     analytics.sendEventWithContentType("Show original content", "Update")
                 },
@@ -328,14 +329,14 @@ class UpdateDetailActivity : Hilt_UpdateDetailActivity(), MessageOptionsFragment
             attachmentRenderer = AttachmentRenderer(
                 containerView = updateContainerLayout,
                 embedLayout = messageEmbedView.messageEmbedLayout,
-                isInExpandedPictureMode = false,
-                openFile = { handleAttachmentClick(it) },
-                navigateToSlider = { slider, position ->
+                isEmbeddedComment = false,
+                onClick = { handleAttachmentClick(it) },
+                onShowSlider = { slider, position ->
                     navigateToSliderScreen(slider, position)
                     analytics.sendOpenImageEvent(MessageModel.Type.UPDATE)
                 },
-                openAttachmentFileOptions = { handleAttachmentOptionClick(it) },
-                analyticsSwipe = { analytics.sendSwipeImageEvent(MessageModel.Type.UPDATE) },
+                onOptionClick = { handleAttachmentOptionClick(it) },
+                onSwipe = { analytics.sendSwipeImageEvent(MessageModel.Type.UPDATE) },
                 sharedStorageUtils.isLowDataModeEnabled
             )
 
@@ -387,7 +388,7 @@ class UpdateDetailActivity : Hilt_UpdateDetailActivity(), MessageOptionsFragment
         }
     }
 
-    private fun changeReaction(type: ReactableModel.ReactionType?, selected: Boolean) {
+    private fun changeReaction(type: ReactableModel.ReactionType, selected: Boolean) {
         viewModel.changeReaction(updateEid, selected, type)
     }
 
@@ -499,7 +500,7 @@ class UpdateDetailActivity : Hilt_UpdateDetailActivity(), MessageOptionsFragment
         timestampRenderer.render(update)
 
         // Don't limit the body on the detail view
-        bodyRenderer.render(update.copy(body = update.body.copy(isLimited = false)))
+        bodyRenderer.render(update.copy(body = update.body.copy(needMore = false)))
 
         seeTranslationRenderer.render(update)
         translationRenderer.render(update)
@@ -518,7 +519,7 @@ class UpdateDetailActivity : Hilt_UpdateDetailActivity(), MessageOptionsFragment
         timestampRenderer.render(appUpdate)
 
         // Don't limit the body on the detail view
-        bodyRenderer.render(appUpdate.copy(body = appUpdate.body.copy(isLimited = false)))
+        bodyRenderer.render(appUpdate.copy(body = appUpdate.body.copy(needMore = false)))
 
         seeTranslationRenderer.render(appUpdate)
         translationRenderer.render(appUpdate)
@@ -625,12 +626,14 @@ class UpdateDetailActivity : Hilt_UpdateDetailActivity(), MessageOptionsFragment
             is AttachmentUiModel.File -> {
                 // The download starts only if permission is already held; otherwise the user must
                 // tap again after granting it.
-                if (PermissionUtil.ensureStoragePermission(this)) viewModel.downloadFile(attachment)
+                if (PermissionUtil.ensureStoragePermission(this)) {
+                    viewModel.startDownload(attachment.fileName, attachment.fileUrl.orEmpty(), attachment.mimeType)
+                }
             }
             is AttachmentUiModel.Video -> {
                 // Videos without an HLS stream do nothing on tap.
-                attachment.hls?.also {
-                    VideoActivity.getStartIntentForHls(this, it, attachment.url, attachment.name)
+                attachment.sourceUrl?.also {
+                    VideoActivity.getStartIntentForHls(this, it, attachment.url, attachment.description)
                         .also { intent -> startActivity(intent) }
                 }
             }
@@ -645,9 +648,9 @@ class UpdateDetailActivity : Hilt_UpdateDetailActivity(), MessageOptionsFragment
         if (fileAttachment.fileUrl.isNullOrEmpty()) return
 
         AttachmentFileOptionsFragment.newInstance(
-            attachmentFilename = fileAttachment.fileName,
-            attachmentUrl = fileAttachment.fileUrl,
-            attachmentMimeType = fileAttachment.mimeType,
+            fileName = fileAttachment.fileName,
+            url = fileAttachment.fileUrl,
+            mimeType = fileAttachment.mimeType,
         ).show(supportFragmentManager, AttachmentFileOptionsFragment.TAG)
     }
 
@@ -678,9 +681,9 @@ class UpdateDetailActivity : Hilt_UpdateDetailActivity(), MessageOptionsFragment
         startActivity(
             ReactionsActivity.getReactionsIntent(
                 context = this,
-                parentMessageEid = reactable.eid,
+                reactableEid = reactable.eid,
                 reactionsCount = reactablesCount,
-                analyticsSource = "Update"
+                analyticsScreenName = "Update"
             )
         )
     }

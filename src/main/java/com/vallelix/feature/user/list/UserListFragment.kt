@@ -150,6 +150,10 @@ class UserListFragment : Hilt_UserListFragment() {
                 }
             }
 
+        /** The users of message [messageEid] of [collectionType] (its readers or acknowledgers). */
+        fun getMessageUsersInstance(networkEid: String, messageEid: String, collectionType: UsersCollectionType): UserListFragment =
+            getInstance(networkEid, collectionType, false).apply { requireArguments().putString(ARG_PARENT_EID, messageEid) }
+
         /** The members of group [groupEid]. */
         fun getGroupMembersInstance(networkEid: String, groupEid: String): UserListFragment =
             getInstance(networkEid, UsersCollectionType.GROUP_MEMBERS, false).apply { requireArguments().putString(ARG_GROUP_EID, groupEid) }

@@ -4,15 +4,52 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import com.vallelix.module.data.model.domain.ReactableModel
 import nl.vallelix.vallelix.R
 
-/** The reaction button of a message; [setReaction] shows a reaction in any image view (e.g. a user list row). */
+/**
+ * The reaction button of a message; [setReaction] shows a reaction in any image view (e.g. a user list row). A tap
+ * gives a like, or takes back the user's reaction; a long press picks the reaction from a menu.
+ */
 class ReactionButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : AppCompatImageView(context, attrs) {
+
+    private var reaction: ReactableModel.ReactionType? = null
+    private var popupListener: (() -> Unit)? = null
+
+    /** Shows the user's [reaction] to the message, or none. */
+    fun setReacted(reaction: ReactableModel.ReactionType?) {
+        this.reaction = reaction
+        if (reaction != null) {
+            setReaction(this, reaction)
+        } else {
+            setImageResource(R.drawable.ic_reaction)
+            clearColorFilter()
+            contentDescription = context.getString(R.string.REACTION_LIKE)
+        }
+    }
+
+    /** [listener] gets the reaction given (true) or taken back (false). */
+    fun setReactionsClickListener(listener: (ReactableModel.ReactionType, Boolean) -> Unit) {
+        setOnClickListener { reaction?.let { listener(it, false) } ?: listener(ReactableModel.ReactionType.LIKE, true) }
+        setOnLongClickListener {
+            popupListener?.invoke()
+            PopupMenu(context, this).apply {
+                ReactableModel.ReactionType.entries.forEach { type ->
+                    menu.add(type.name).setOnMenuItemClickListener { listener(type, true).let { true } }
+                }
+            }.show()
+            true
+        }
+    }
+
+    fun setReactionsPopupListener(listener: () -> Unit) {
+        popupListener = listener
+    }
 
     companion object {
         /** The reaction's icon, in the reaction's colour and named by it. */

@@ -2,6 +2,9 @@ package com.vallelix.viewmodel.delegates.messageactions
 
 import com.vallelix.api.webservice.MessageService
 import com.vallelix.api.webservice.VallelixService
+import com.vallelix.api.webservice.VallelixServiceCo
+import com.vallelix.module.data.model.api.response.MessageResponse.ReactionType.Companion.fromDomain
+import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.domain.OptionType
 import com.vallelix.storage.IDBHandler
@@ -12,6 +15,7 @@ import com.vallelix.ui.navigation.NavigateToFilePreview
 import com.vallelix.ui.navigation.NavigateToRecipients
 import com.vallelix.usecase.AllowCommentsForMessageUseCase
 import com.vallelix.usecase.AllowReactionsForMessageUseCase
+import com.vallelix.usecase.LoadMessageUseCase
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.viewmodel.rx.Result
 import javax.inject.Inject
@@ -36,6 +40,8 @@ class MessageActionsInteractorDelegate @Inject constructor(
     private val messageService: MessageService,
     private val allowCommentsForMessageUseCase: AllowCommentsForMessageUseCase,
     private val allowReactionsForMessageUseCase: AllowReactionsForMessageUseCase,
+    private val vallelixServiceCo: VallelixServiceCo,
+    private val loadMessageUseCase: LoadMessageUseCase,
     private val dbHandler: IDBHandler,
     private val sharedStorageUtils: SharedStorageUtils,
     @IoDispatcher private val dispatcher: CoroutineDispatcher,
@@ -51,6 +57,17 @@ class MessageActionsInteractorDelegate @Inject constructor(
     private suspend fun perform(action: MessageDetailAction): Result? {
         val networkEid = requireNotNull(sharedStorageUtils.networkEid) { "no network" }
         return when (action) {
+            is MessageDetailAction.ChangeReaction -> {
+                // The message is loaded again, so that its screens show the reactions as the server counts them.
+                if (action.isReact) {
+                    vallelixServiceCo.reactToMessage(networkEid, action.messageEid, action.reactionType.fromDomain().value)
+                } else {
+                    vallelixServiceCo.removeReaction(networkEid, action.messageEid)
+                }
+                val type = dbHandler.getMessage(action.messageEid)?.messageType
+                loadMessageUseCase.executeCo(networkEid, action.messageEid, MessageModel.Type.fromLegacy(type))
+                null
+            }
             is MessageDetailAction.ChangeCommentable -> {
                 allowCommentsForMessageUseCase.execute(networkEid, action.messageEid, action.isCommentable)
                 snackbar(if (action.isCommentable) OptionType.COMMENTABLE else OptionType.NOT_COMMENTABLE)
@@ -89,7 +106,7 @@ class MessageActionsInteractorDelegate @Inject constructor(
             is MessageDetailAction.HandleUrlClick -> navigation(NavigateToBrowser(action.url))
             is MessageDetailAction.PreviewFile ->
                 navigation(NavigateToFilePreview(action.fileUrl.orEmpty(), action.fileName, action.mimeType, networkEid))
-            // Reactions, pins, translations, blocking and duplicating have no endpoint in the app's services yet.
+            // Pins, translations, blocking and duplicating have no endpoint in the app's services yet.
             else -> throw UnsupportedOperationException("${action::class.java.simpleName} is not supported")
         }
     }

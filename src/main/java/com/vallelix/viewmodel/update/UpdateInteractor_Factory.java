@@ -1,7 +1,7 @@
 package com.vallelix.viewmodel.update;
 
 import com.vallelix.feature.settings.profile.selection.pronouns.PronounsRepository;
-import com.vallelix.storage.repository.MessageRepository;
+import com.vallelix.storage.repository.message.MessageRepository;
 import com.vallelix.storage.repository.UserRepository;
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo;
 import com.vallelix.storage.repository.network.NetworkRepositoryCo;

@@ -49,22 +49,22 @@ class EditHistoryUiMappers(
     private fun mapPollToUiModel(message: PollModel, index: Int, total: Int, pronounsOptions: List<PronounsResponse.Options>?, network: NetworkResponse?) = with(message) {
         EditHistoryUiModel(
             eid = eid,
-            feedItemType = type,
+            type = type,
             body = pollBody(message),
-            recipientInfo = null,
+            recipientTitle = null,
             recipientName = commonMappers.recipientName(message),
-            otherRecipients = commonMappers.moreRecipientsCount(message),
+            moreRecipientsCount = commonMappers.moreRecipientsCount(message),
             authorEid = authorEid,
-            authorImageUrl = authorAvatar,
+            authorAvatar = authorAvatar,
             authorName = authorName?.fullName.orEmpty(),
-            authorPronoun = commonMappers.pronoun(message, pronounsOptions, network),
-            authorState = authorState.toUiModel(),
+            pronoun = commonMappers.pronoun(message, pronounsOptions, network),
+            authorState = toUiModel(authorState),
             isExternalAuthor = isExternalAuthor,
             permissions = permissions,
-            editedDate = editedDate ?: createdDate,
+            date = editedDate ?: createdDate,
             attachments = emptyList(),
-            isFirst = index == 0,
-            isFinal = index == total - 1,
+            isLatest = index == 0,
+            isOriginal = index == total - 1,
         )
     }
 
@@ -75,27 +75,27 @@ class EditHistoryUiMappers(
         with(message) {
             EditHistoryUiModel(
                 eid = eid,
-                feedItemType = type,
-                body = commonMappers.body(message, appendSeeMoreLink = true),
-                recipientInfo = commonMappers.recipientTitle(message),
+                type = type,
+                body = commonMappers.body(message),
+                recipientTitle = commonMappers.recipientTitle(message),
                 recipientName = commonMappers.recipientName(message),
-                otherRecipients = commonMappers.moreRecipientsCount(message),
+                moreRecipientsCount = commonMappers.moreRecipientsCount(message),
                 authorEid = authorEid,
-                authorImageUrl = authorAvatar,
+                authorAvatar = authorAvatar,
                 authorName = authorName?.fullName.orEmpty(),
-                authorPronoun = commonMappers.pronoun(message, pronounsOptions, network),
-                authorState = authorState.toUiModel(),
+                pronoun = commonMappers.pronoun(message, pronounsOptions, network),
+                authorState = toUiModel(authorState),
                 isExternalAuthor = isExternalAuthor,
                 permissions = permissions,
-                editedDate = editedDate ?: createdDate,
-                attachments = commonMappers.attachments(message, includeCaption = false),
-                isFirst = index == 0,
-                isFinal = index == total - 1,
+                date = editedDate ?: createdDate,
+                attachments = commonMappers.attachments(message, showAsImages = false),
+                isLatest = index == 0,
+                isOriginal = index == total - 1,
             )
         }
 
     private fun pollBody(model: PollModel): Body {
-        val body = commonMappers.body(model, appendSeeMoreLink = true)
+        val body = commonMappers.body(model)
         return with(SpannableStringBuilder()) {
             val boldSpan = StyleSpan(Typeface.BOLD)
             // Converts 18sp to pixels with the device scale, since AbsoluteSizeSpan below is built

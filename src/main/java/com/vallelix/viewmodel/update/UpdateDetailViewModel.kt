@@ -11,8 +11,11 @@ import com.vallelix.viewmodel.delegates.messageactions.MessageDetailResult
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class UpdateDetailViewModel(
+@HiltViewModel
+class UpdateDetailViewModel @Inject constructor(
     interactor: UpdateInteractor,
     private val uiMessageMapper: TimelineUiMessageMappers,
     private val logger: Logger,
@@ -25,8 +28,8 @@ class UpdateDetailViewModel(
     init {
         // Both delegates post their actions through this view model, so their results reach this
         // reducer.
-        messageActionsViewModelDelegate.setPostAction(::postAction)
-        attachmentsViewModelDelegate.setPostAction(::postAction)
+        messageActionsViewModelDelegate.postAction = ::postAction
+        attachmentsViewModelDelegate.postAction = ::postAction
     }
 
     /**
@@ -34,47 +37,47 @@ class UpdateDetailViewModel(
      */
     override fun getDefaultState(): UpdateState = UpdateState(
         isLoading = true,
-        isFailed = false,
+        isError = false,
         isRefreshing = false,
-        updateTileUiModel = null,
-        appUpdateTileUiModel = null,
-        errorEvent = OneShot.empty(),
-        navigationEvent = OneShot.empty(),
-        snackbarEvent = OneShot.empty()
+        update = null,
+        appUpdate = null,
+        error = OneShot.empty(),
+        navigateTo = OneShot.empty(),
+        showSnackbar = OneShot.empty()
     )
 
         override fun stateReducer(): (UpdateState, Result) -> UpdateState =
             { state, action ->
                 when (action) {
-                    is UpdateResult.LoadingFailed -> state.copy(isLoading = false, isFailed = true, isRefreshing = false)
-                    is MessageDetailResult.Error -> state.copy(isLoading = false, errorEvent = OneShot(action.error), isRefreshing = false)
-                    is UpdateResult.LoadingStarted -> state.copy(isLoading = true, isFailed = false, isRefreshing = action.isRefreshing)
+                    is UpdateResult.LoadingFailed -> state.copy(isLoading = false, isError = true, isRefreshing = false)
+                    is MessageDetailResult.Error -> state.copy(isLoading = false, error = OneShot(action.error), isRefreshing = false)
+                    is UpdateResult.LoadingStarted -> state.copy(isLoading = true, isError = false, isRefreshing = action.isRefreshing)
                     // Clears both loading flags but keeps isFailed, so a finished load after a
                     // failure still shows the failure.
                     UpdateResult.LoadingFinished -> state.copy(isLoading = false, isRefreshing = false)
                     is UpdateResult.LoadingSucceed ->
                         if (action.update != null) {
-                            // Only the regular update tile is set here; appUpdateTileUiModel keeps
+                            // Only the regular update tile is set here; appUpdate keeps
                             // whatever value it already had.
                             state.copy(
-                                updateTileUiModel = uiMessageMapper.mapToUpdateTileUiModel(
+                                update = uiMessageMapper.mapToUpdateTileUiModel(
                                     update = action.update,
                                     translation = action.translation,
-                                    currentUserEid = action.activeUserEid,
-                                    showAsReaction = false,
+                                    userEid = action.activeUserEid,
+                                    showTimelineButtons = false,
                                     featureToggleModel = action.featureToggleModel,
                                     networkResponse = action.networkResponse,
-                                    pronounsList = action.pronounsList
+                                    pronouns = action.pronounsList
                                 )
                             )
                         } else if (action.appUpdate != null) {
                             state.copy(
-                                appUpdateTileUiModel = uiMessageMapper.mapToAppUpdateTileUiModel(
-                                    appUpdate = action.appUpdate,
+                                appUpdate = uiMessageMapper.mapToAppUpdateTileUiModel(
+                                    update = action.appUpdate,
                                     translation = action.translation,
-                                    currentUserEid = action.activeUserEid,
-                                    showAsReaction = false,
-                                    pronounsList = action.pronounsList
+                                    userEid = action.activeUserEid,
+                                    showTimelineButtons = false,
+                                    pronouns = action.pronounsList
                                 )
                             )
                         } else {
@@ -84,7 +87,7 @@ class UpdateDetailViewModel(
                             throw RuntimeException("Unexpected UpdateResult")
                         }
                     is MessageDetailResult.Navigation -> state.copy(
-                        navigationEvent = OneShot(action.navigateTo)
+                        navigateTo = OneShot(action.navigateTo)
                     )
                     is MessageDetailResult.ShowSnackbar ->
                         getSnackbarDataForOptionType(action.optionType, action.pinResult)
@@ -92,21 +95,21 @@ class UpdateDetailViewModel(
                                 // Option types with no snackbar text return null, and the state
                                 // stays the same.
                                 state.copy(
-                                    snackbarEvent = OneShot(it)
+                                    showSnackbar = OneShot(it)
                                 )
                             }
                             ?: state
                     // Download start shows a snackbar only and does not touch the loading flags.
                     AttachmentsResult.DownloadStarted ->
                         state.copy(
-                            snackbarEvent = OneShot(
+                            showSnackbar = OneShot(
                                 SnackbarData(
-                                    text = downloadStartedText
+                                    message = downloadStartedText
                                 )
                             )
                         )
                     is AttachmentsResult.Error -> state.copy(
-                        errorEvent = OneShot(action.throwable)
+                        error = OneShot(action.throwable)
                     )
                     else -> {
                         // Any result without a branch is reported and leaves the state as it was,

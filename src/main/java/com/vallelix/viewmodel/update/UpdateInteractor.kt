@@ -8,7 +8,7 @@ import com.vallelix.module.data.model.domain.AppUpdateModel
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.TranslationModel
 import com.vallelix.module.data.model.domain.UpdateModel
-import com.vallelix.storage.repository.MessageRepository
+import com.vallelix.storage.repository.message.MessageRepository
 import com.vallelix.storage.repository.UserRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
@@ -21,6 +21,7 @@ import com.vallelix.viewmodel.delegates.messageactions.MessageActionsInteractorD
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.CoInteractor
 import com.vallelix.viewmodel.rx.Result
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -39,7 +40,7 @@ import kotlinx.coroutines.flow.transformLatest
 /**
  * Use Case Interactor for Update feature
  */
-class UpdateInteractor(
+class UpdateInteractor @Inject constructor(
         private val loadMessageTranslationUseCase: LoadMessageWithTranslationUseCase,
         private val loadMessageUseCase: LoadMessageUseCase,
         private val messageRepository: MessageRepository,
@@ -56,16 +57,16 @@ class UpdateInteractor(
 
     /**
      * transformLatest restarts the message stream whenever the active user changes, so each result
-     * uses that user's languageTag. Null users are dropped by filterSome.
+     * is mapped for that user. Null users are dropped by filterSome.
      */
     private fun subscribeToUpdate(action: UpdateAction.LoadData): Flow<Result> =
             userRepository.activeUserFlow
                     .filterSome()
                     .transformLatest { activeUser ->
                         emitAll(
-                                loadMessageTranslationUseCase.execute(networkEid, action.messageEid, MessageModel.Type.UPDATE)
+                                loadMessageTranslationUseCase.execute(action.messageEid)
                                         .map { (message, translation) ->
-                                            mapUpdate(message, translation, activeUser.languageTag)
+                                            mapUpdate(message, translation.toNullable(), activeUser.eid)
                                         }
                         )
                     }
@@ -78,28 +79,28 @@ class UpdateInteractor(
      * The toggles and the network are awaited with first(), so this suspends until each flow
      * emits. Pronouns use firstOrNull() and are null when their flow completes empty.
      */
-    private suspend fun mapUpdate(message: MessageModel, translation: TranslationModel?, languageTag: String?): Result {
+    private suspend fun mapUpdate(message: MessageModel, translation: TranslationModel?, activeUserEid: String): Result {
         val combinedToggles = featureToggleRepository.combinedTogglesFlow.first()
         val activeNetwork = networkRepository.activeNetworkFlow.first()
-        val pronouns = pronounsRepository.getPronounsListFlow(guestToken = null).firstOrNull()
+        val pronouns = pronounsRepository.getPronounsListFlow(null).firstOrNull()
         // Only UpdateModel and AppUpdateModel count as loaded; any other message type yields
         // LoadingFailed.
         return when (message) {
             is UpdateModel -> UpdateResult.LoadingSucceed(
-                updateModel = message,
+                update = message,
                 translation = translation,
                 featureToggleModel = combinedToggles,
-                activeNetwork = activeNetwork,
-                languageTag = languageTag,
-                pronouns = pronouns
+                networkResponse = activeNetwork,
+                activeUserEid = activeUserEid,
+                pronounsList = pronouns
             )
             is AppUpdateModel -> UpdateResult.LoadingSucceed(
-                appUpdateModel = message,
+                appUpdate = message,
                 translation = translation,
                 featureToggleModel = combinedToggles,
-                activeNetwork = activeNetwork,
-                languageTag = languageTag,
-                pronouns = pronouns
+                networkResponse = activeNetwork,
+                activeUserEid = activeUserEid,
+                pronounsList = pronouns
             )
             else -> UpdateResult.LoadingFailed
         }
@@ -132,7 +133,7 @@ class UpdateInteractor(
     }
 
     private fun loadData(action: UpdateAction.LoadData) =
-            flow {
+            flow<Result> {
                 // LoadingStarted is emitted before the request so the UI can show progress;
                 // isRefreshing is passed through from the action.
                 emit(UpdateResult.LoadingStarted(isRefreshing = action.isRefreshing))
@@ -147,7 +148,7 @@ class UpdateInteractor(
                 // LOAD_DATA error.
                 emitAll(
                         markMessageReadUseCase.executeCo(networkEid, action.messageEid, MessageModel.Type.UPDATE)
-                                .toTypedFlow()
+                                .toTypedFlow<Result>()
                                 .catch { error ->
                                     emit(Error(errorType = ErrorType.MARK_MESSAGE_READ, throwable = error))
                                 }

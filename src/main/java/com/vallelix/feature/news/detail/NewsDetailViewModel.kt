@@ -23,9 +23,12 @@ import com.vallelix.viewmodel.delegates.messageactions.PinResult
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDateTime
+import javax.inject.Inject
 
-class NewsDetailViewModel(
+@HiltViewModel
+class NewsDetailViewModel @Inject constructor(
     interactor: NewsInteractor,
     private val uiMessageMapper: TimelineUiMessageMappers,
     private val logger: Logger,
@@ -48,24 +51,24 @@ class NewsDetailViewModel(
     }
 
     /**
-     * Starts with isRefreshing true and no item, so the first render shows loading until a
+     * Starts with isLoading true and no item, so the first render shows loading until a
      * LoadingFinished, LoadingFailed or LoadingSucceed result arrives.
      */
-    override val defaultState: NewsItemState
-        get() = NewsItemState(
-            isRefreshing = true,
-            isRefreshHappening = false,
-            hasLoadingError = false,
+    override fun getDefaultState(): NewsItemState =
+        NewsItemState(
+            isLoading = true,
+            isRefreshing = false,
+            isError = false,
             newsItem = null,
-            attachmentMimeTypes = emptyMap(),
-            errorSnackbarData = OneShot.empty(),
-            optionSnackbarData = OneShot.empty(),
-            reactionErrorDialog = OneShot.empty(),
-            closeMessageDetailScreen = OneShot.empty(),
-            requestStoragePermission = OneShot.empty(),
-            shouldCloseForOptions = OneShot.empty(),
-            isPublished = false,
-            showReactionAndComment = false
+            attachmentNameToMimeTypeMap = emptyMap(),
+            error = OneShot.empty(),
+            toast = OneShot.empty(),
+            showSnackbar = OneShot.empty(),
+            askForStoragePermission = OneShot.empty(),
+            navigateTo = OneShot.empty(),
+            showAuthorContainer = false,
+            showDuplicationInProgress = OneShot.empty(),
+            isSeparateCommentsAndReactionsEnabled = false
         )
 
     /**
@@ -78,30 +81,30 @@ class NewsDetailViewModel(
             when (result) {
                 is MessageDetailResult.Navigation -> {
                     prevState.copy(
-                        closeMessageDetailScreen = OneShot(result.navigateTo)
+                        navigateTo = OneShot(result.navigateTo)
                     )
                 }
                 is NewsItemResult.LoadingFinished -> {
                     prevState.copy(
-                        isRefreshing = false,
-                        isRefreshHappening = false
+                        isLoading = false,
+                        isRefreshing = false
                     )
                 }
                 is NewsItemResult.LoadingStarted -> {
-                    // isRefreshing marks any load in progress, while isRefreshHappening carries
+                    // isLoading marks any load in progress, while isRefreshing carries
                     // the caller's flag, so a user refresh and an initial load can render
                     // differently. A new attempt also clears an earlier loading error.
                     prevState.copy(
-                        isRefreshing = true,
-                        isRefreshHappening = result.isRefreshing,
-                        hasLoadingError = false
+                        isLoading = true,
+                        isRefreshing = result.isRefreshing,
+                        isError = false
                     )
                 }
                 is NewsItemResult.LoadingFailed -> {
                     prevState.copy(
+                        isLoading = false,
                         isRefreshing = false,
-                        isRefreshHappening = false,
-                        hasLoadingError = true
+                        isError = true
                     )
                 }
                 is NewsItemResult.LoadingSucceed -> {
@@ -109,32 +112,32 @@ class NewsDetailViewModel(
                     // two files share a name, toMap keeps the last one's mime type.
                     prevState.copy(
                         newsItem = uiMessageMapper.mapToNewsTileUiModel(
-                            message = result.newsItem,
-                            activeUserEid = result.activeUserEid,
-                            isLoading = false,
+                            model = result.newsItem,
+                            userEid = result.activeUserEid,
+                            showTimelineButtons = false,
                             translation = result.translation,
-                            featureToggle = result.featureToggle,
-                            networkResponse = result.networkResponse,
-                            pronounsList = result.pronounsList
+                            featureToggleModel = result.featureToggle,
+                            network = result.networkResponse,
+                            pronouns = result.pronounsList
                         ),
-                        attachmentMimeTypes = result.newsItem.attachments
+                        attachmentNameToMimeTypeMap = result.newsItem.attachments
                             .filterIsInstance<FileAttachmentModel>()
                             .map { it.name to it.mimeType }
                             .toMap(),
-                        isPublished = result.newsItem.status == HasStatusModel.Status.PUBLISHED,
-                        showReactionAndComment = result.featureToggle.separateCommentsAndReaction
+                        showAuthorContainer = result.newsItem.status == HasStatusModel.Status.PUBLISHED,
+                        isSeparateCommentsAndReactionsEnabled = result.featureToggle.separateCommentsAndReaction
                     )
                 }
                 is HtmlBodyResult.RequestStoragePermission -> {
                     prevState.copy(
-                        requestStoragePermission = OneShot(Unit)
+                        askForStoragePermission = OneShot(Unit)
                     )
                 }
                 is AttachmentsResult.DownloadStarted -> {
                     prevState.copy(
-                        optionSnackbarData = OneShot(
+                        showSnackbar = OneShot(
                             SnackbarData(
-                                text = downloadStartedText
+                                message = downloadStartedText
                             )
                         )
                     )
@@ -145,18 +148,17 @@ class NewsDetailViewModel(
                     getSnackbarDataForOptionType(result.optionType, result.pinResult)
                         ?.let { snackbarData ->
                             prevState.copy(
-                                optionSnackbarData = OneShot(snackbarData)
+                                showSnackbar = OneShot(snackbarData)
                             )
                         }
                         ?: prevState
                 }
                 is MessageDetailResult.Error -> {
-                    prevState.copy(errorSnackbarData = OneShot(result.error))
+                    prevState.copy(error = OneShot(result.error))
                 }
-                // A duplicated message closes the screen through the options close event rather
-                // than through the navigation event.
+                // A duplicated message shows the duplication in progress rather than navigating.
                 MessageDetailResult.MessageDuplicated -> {
-                    prevState.copy(shouldCloseForOptions = OneShot(Unit))
+                    prevState.copy(showDuplicationInProgress = OneShot(Unit))
                 }
 
                 else -> {

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -94,7 +95,7 @@ import nl.vallelix.vallelix.databinding.ActivityNewsDetailBinding
 import org.wordpress.aztec.AztecAttributes
 import org.wordpress.aztec.AztecText
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class NewsDetailActivity : Hilt_NewsDetailActivity(), MessageOptionsFragment.ActionsListener,
     Observer<NewsItemState> {
 
@@ -260,7 +261,7 @@ class NewsDetailActivity : Hilt_NewsDetailActivity(), MessageOptionsFragment.Act
         restrictionRenderer.render(model)
         timestampRenderer.render(model)
 
-        headerImageRenderer.render(model.headerImageUrl)
+        headerImageRenderer.render(model.headerImage)
         recipientRenderer.render(model.recipientsBadge)
         avatarRenderer.render(model)
         ackNewsLabelRenderer.render(model)
@@ -280,9 +281,9 @@ class NewsDetailActivity : Hilt_NewsDetailActivity(), MessageOptionsFragment.Act
                 binding.messageBodyView.messageBodyText.videoSpans.forEach { span ->
                     if (span.attributes.getVideoEid() == news.eid) {
                         span.attributes.apply {
-                            setValue("hls_url", news.hls ?: "")
+                            setValue("hls_url", news.sourceUrl ?: "")
                             setValue("file_url", news.url)
-                            setValue("file_name", news.name)
+                            setValue("file_name", news.description)
                         }
                     }
                 }
@@ -320,10 +321,10 @@ class NewsDetailActivity : Hilt_NewsDetailActivity(), MessageOptionsFragment.Act
 
         // A null or blank publish time hides the whole schedule card, rather than showing it
         // empty.
-        if (model.publishTimeInfo.isNullOrBlank()) {
+        if (model.subtitle.isNullOrBlank()) {
             ViewUtils.setVisible(binding.scheduleTimeContainerCardView, false)
         } else {
-            binding.scheduleTimeTextView.text = model.publishTimeInfo
+            binding.scheduleTimeTextView.text = model.subtitle
             ViewUtils.setVisible(binding.scheduleTimeContainerCardView, true)
         }
 
@@ -497,13 +498,13 @@ class NewsDetailActivity : Hilt_NewsDetailActivity(), MessageOptionsFragment.Act
                 // The download starts only if storage permission is already granted. Otherwise
                 // this tap only triggers the permission check.
                 if (PermissionUtil.ensureStoragePermission(this)) {
-                    viewModel.downloadFile(model)
+                    viewModel.startDownload(model.fileName, model.fileUrl.orEmpty(), model.mimeType)
                 }
             }
             is AttachmentUiModel.Video -> {
                 // A video without a stream URL does nothing on tap.
-                model.hls?.let {
-                    startActivity(VideoActivity.getStartIntentForHls(this, it, model.url, model.name))
+                model.sourceUrl?.let {
+                    startActivity(VideoActivity.getStartIntentForHls(this, it, model.url, model.description))
                 }
             }
             is AttachmentUiModel.Url -> {
@@ -532,7 +533,7 @@ class NewsDetailActivity : Hilt_NewsDetailActivity(), MessageOptionsFragment.Act
     }
 
     private fun navigateToReadersScreen(model: NewsTileUiModel) {
-        startActivity(UserListActivity.getReadersIntent(this, newsItemEid, model.readersCount))
+        startActivity(UserListActivity.getReadersIntent(this, newsItemEid, model.numReaders))
     }
 
     private fun navigateToAcknowledgersScreen(model: NewsTileUiModel) {
@@ -885,7 +886,7 @@ class NewsDetailActivity : Hilt_NewsDetailActivity(), MessageOptionsFragment.Act
         binding.newsItemDetailSwipeRefreshLayout.setOnRefreshListener {
             // A pull to refresh reloads with the current translation flag, so a translated item
             // stays translated. The comment list is refreshed alongside it.
-            viewModel.loadNewsItem(newsItemEid, loadNewsItemWithTranslation = isTranslatingMessage, isPullToRefresh = true)
+            viewModel.loadNewsItem(newsItemEid, withTranslation = isTranslatingMessage, isRefreshing = true)
             commentsListFragment.onRefresh()
         }
 

@@ -1,14 +1,15 @@
 package com.vallelix.feature.news.detail
 
+import com.vallelix.extensions.filterSome
 import com.vallelix.extensions.toTypedFlow
 import com.vallelix.feature.news.detail.NewsItemAction.AcknowledgeRead
 import com.vallelix.feature.news.detail.NewsItemAction.LoadDataAndRead
-import com.vallelix.feature.news.detail.NewsItemResult.ErrorRefreshing
 import com.vallelix.feature.news.detail.NewsItemResult.LoadingFinished
 import com.vallelix.feature.news.detail.NewsItemResult.LoadingStarted
 import com.vallelix.feature.settings.profile.selection.pronouns.PronounsRepository
 import com.vallelix.module.data.model.domain.MessageModel
-import com.vallelix.storage.repository.MessageRepository
+import com.vallelix.module.data.model.domain.NewsModel
+import com.vallelix.storage.repository.message.MessageRepository
 import com.vallelix.storage.repository.UserRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
@@ -23,11 +24,14 @@ import com.vallelix.viewmodel.delegates.htmlbody.HtmlBodyAction
 import com.vallelix.viewmodel.delegates.htmlbody.HtmlBodyInteractorDelegateCo
 import com.vallelix.viewmodel.delegates.messageactions.MessageActionsInteractorDelegate
 import com.vallelix.viewmodel.delegates.messageactions.MessageDetailAction
+import com.vallelix.viewmodel.delegates.messageactions.MessageDetailResult
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.CoInteractor
 import com.vallelix.viewmodel.rx.Result
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
@@ -39,7 +43,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 
-class NewsInteractor(
+class NewsInteractor @Inject constructor(
     private val messageRepository: MessageRepository,
     private val loadMessageTranslationUseCase: LoadMessageWithTranslationUseCase,
     private val loadMessageUseCase: LoadMessageUseCase,
@@ -56,15 +60,31 @@ class NewsInteractor(
 ) : CoInteractor<Action, Result> {
 
     /**
-     * A failure while loading becomes ErrorRefreshing instead of an exception leaving
-     * actionProcessor.
+     * Emits one LoadingSucceed once the stored news item (with its translation, when asked for), the feature toggles,
+     * the active network, the active user and the pronoun options are all there, and again whenever one of them
+     * changes. A failure while loading becomes LoadingFailed instead of an exception leaving actionProcessor.
      */
     private fun subscribeToData(action: LoadDataAndRead): Flow<Result> =
         flowOf(action).distinctUntilChanged()
             .flatMapLatest { action ->
-                loadMessages(action)
+                combine(
+                    loadMessageTranslationUseCase.execute(action.messageEid),
+                    featureToggleRepository.getCombinedTogglesFlow(),
+                    networkRepositoryCo.getActiveNetworkFlow(),
+                    userRepository.activeUserFlow.filterSome(),
+                    pronounsRepository.getPronounsListFlow(null),
+                ) { (message, translation), featureToggle, network, user, pronouns ->
+                    NewsItemResult.LoadingSucceed(
+                        newsItem = message as NewsModel,
+                        translation = translation.toNullable()?.takeIf { action.withTranslation },
+                        featureToggle = featureToggle,
+                        networkResponse = network,
+                        activeUserEid = user.eid,
+                        pronounsList = pronouns,
+                    )
+                }.toTypedFlow<Result>()
             }.catch {
-                emit(NewsItemResult.ErrorRefreshing)
+                emit(NewsItemResult.LoadingFailed)
             }
 
     private fun loadMessages(
@@ -78,8 +98,9 @@ class NewsInteractor(
         .flatMapConcat {
             markMessageReadUseCase
                 .executeCo(networkEid, action.messageEid, MessageModel.Type.NEWS)
+                .toTypedFlow<Result>()
                 .catch {
-                    emit(NewsItemResult.ErrorRefreshing)
+                    emit(NewsItemResult.LoadingFailed)
                 }
         }
         .toTypedFlow<Result>()
@@ -90,7 +111,7 @@ class NewsInteractor(
             emit(LoadingFinished)
         }
         .catch {
-            emit(ErrorRefreshing)
+            emit(NewsItemResult.LoadingFailed)
         }
 
     /**
@@ -102,8 +123,8 @@ class NewsInteractor(
             action.filterIsInstance<LoadDataAndRead>().flatMapLatest { action ->
                 subscribeToData(action)
             },
-            action.filter { it is LoadDataAndRead }.flatMapLatest { action ->
-                loadMessages(action as LoadDataAndRead)
+            action.filterIsInstance<LoadDataAndRead>().flatMapLatest { action ->
+                loadMessages(action)
             },
             action.filter { it is AcknowledgeRead }.flatMapLatest { action ->
                 acknowledgeRead(action as AcknowledgeRead)
@@ -121,8 +142,8 @@ class NewsInteractor(
     }
 
     /**
-     * Emits no result on success. Only a failure produces ErrorRefreshing, which keeps the
-     * acknowledge stream from ending the merged stream.
+     * Emits no result on success (the reloaded item arrives through the subscription). Only a failure produces an
+     * error, which keeps the acknowledge stream from ending the merged stream.
      */
     private fun acknowledgeRead(
         action: AcknowledgeRead,
@@ -130,13 +151,13 @@ class NewsInteractor(
         acknowledgeNewsReadUseCase.execute(networkEid, action.messageEid)
     }.toTypedFlow<Result>()
         .catch {
-            emit(ErrorRefreshing)
+            emit(MessageDetailResult.Error(it))
         }
 
     /**
      * Read on every access, so it always reflects the currently stored network. If none is stored,
-     * the !! throws inside the flow, and the downstream catch turns that into ErrorRefreshing.
+     * the !! throws inside the flow, and the downstream catch turns that into LoadingFailed.
      */
     private val networkEid: String
-        get() = sharedStorageUtils.getNetworkEid()!!
+        get() = sharedStorageUtils.networkEid!!
 }

@@ -1,0 +1,31 @@
+package com.vallelix.controller.adapter.delegates.renderers
+
+import android.view.View
+import android.widget.TextView
+import com.vallelix.extensions.setVisible
+import com.vallelix.ui.models.HasTimestamp
+import com.vallelix.util.DateUtil
+
+/**
+ * When a message was posted (as its model words it) and whether it was edited since; the ended views (a poll's)
+ * stay hidden for other messages.
+ */
+class TimestampRenderer(
+    private val timestampTextView: TextView,
+    private val isEditedTextView: View,
+    private val isEditedDividerTextView: View,
+    private val timestampImageView: View? = null,
+    private val isEndedDividerTextView: View? = null,
+    private val isEndedTextView: View? = null,
+    private val dateUtil: DateUtil,
+) : Rendererer<HasTimestamp> {
+
+    override fun render(item: HasTimestamp) {
+        timestampTextView.text = item.timeStampDisplay.ifEmpty { dateUtil.timeSince(item.timeStamp) }
+        timestampImageView?.setVisible(true)
+        isEditedTextView.setVisible(item.isEdited)
+        isEditedDividerTextView.setVisible(item.isEdited)
+        isEndedDividerTextView?.setVisible(false)
+        isEndedTextView?.setVisible(false)
+    }
+}
