@@ -329,15 +329,15 @@ class UpdateDetailActivity : Hilt_UpdateDetailActivity(), MessageOptionsFragment
             attachmentRenderer = AttachmentRenderer(
                 containerView = updateContainerLayout,
                 embedLayout = messageEmbedView.messageEmbedLayout,
-                isEmbeddedComment = false,
-                onClick = { handleAttachmentClick(it) },
-                onShowSlider = { slider, position ->
+                isInExpandedPictureMode = false,
+                handleImageClick = { handleAttachmentClick(it) },
+                showFullScreenImage = { slider, position ->
                     navigateToSliderScreen(slider, position)
                     analytics.sendOpenImageEvent(MessageModel.Type.UPDATE)
                 },
-                onOptionClick = { handleAttachmentOptionClick(it) },
+                handleFileOptionClick = { handleAttachmentOptionClick(it) },
                 onSwipe = { analytics.sendSwipeImageEvent(MessageModel.Type.UPDATE) },
-                sharedStorageUtils.isLowDataModeEnabled
+                lowDataMode = sharedStorageUtils.isLowDataModeEnabled
             )
 
             // Analytics are sent only once the update has loaded; before that a tap still changes

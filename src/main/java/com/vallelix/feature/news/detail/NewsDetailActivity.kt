@@ -677,12 +677,12 @@ class NewsDetailActivity : Hilt_NewsDetailActivity(), MessageOptionsFragment.Act
             translationVisibilityEnabled = translationVisibilityEnabled,
         )
         translationRenderer = TranslationRenderer(
-            translationBinding.translationLayout,
-            binding.messageBodyView.messageBodyText,
-            translationBinding.bodyInclude.translationBodyHtmlTextView,
-            translationBinding.bodyInclude.translationTitleTextView,
-            seeTranslationLayout,
-            seeOriginalLayout,
+            translationLayout = translationBinding.translationLayout,
+            bodyTextView = binding.messageBodyView.messageBodyText,
+            bodyHtmlTextView = translationBinding.bodyInclude.translationBodyHtmlTextView,
+            titleTextView = translationBinding.bodyInclude.translationTitleTextView,
+            seeTranslationLayout = seeTranslationLayout,
+            seeOriginalLayout = seeOriginalLayout,
             onClick = {
                 viewModel.removeTranslation(it.eid)
                 isTranslatingMessage = false
@@ -699,13 +699,13 @@ class NewsDetailActivity : Hilt_NewsDetailActivity(), MessageOptionsFragment.Act
         attachmentRenderer = AttachmentRenderer(
             binding.newsItemContainerLayout,
             embedBinding.messageEmbedLayout,
-            isEmbeddedComment = false,
-            onClick = { handleAttachmentClick(it) },
-            onShowSlider = { slider, position ->
+            isInExpandedPictureMode = false,
+            handleImageClick = { handleAttachmentClick(it) },
+            showFullScreenImage = { slider, position ->
                 navigateToSliderScreen(slider, position)
                 analyticsWrapper.sendOpenImageEvent(Type.NEWS)
             },
-            onOptionClick = { handleAttachmentOptionClick(it) },
+            handleFileOptionClick = { handleAttachmentOptionClick(it) },
             onSwipe = { analyticsWrapper.sendSwipeImageEvent(Type.NEWS) },
             lowDataMode = sharedStorageUtils.isLowDataModeEnabled,
         )

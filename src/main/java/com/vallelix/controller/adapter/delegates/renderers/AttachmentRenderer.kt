@@ -3,69 +3,84 @@ package com.vallelix.controller.adapter.delegates.renderers
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.vallelix.extensions.setVisible
 import com.vallelix.ui.models.AttachmentUiModel
 import com.vallelix.ui.models.HasAttachments
+import com.vallelix.util.roundToIntPx
 
 /**
- * A message's attachments, one row each in [embedLayout]: a file by its name (a tap opens it, a long press its
- * options), an image (not loaded in low data mode, [lowDataMode]; a gallery's image opens the gallery at it), a video
- * or a link by its description. [isEmbeddedComment] rows are a comment's, shown without images' previews.
+ * A message's attachments in [embedLayout]: an image opens through [handleImageClick], an image of several
+ * (a slider) through [showFullScreenImage] at its position ([onSwipe] tells a later one was picked), a file, a video
+ * or a link through [handleImageClick], a file's options (long press) through [handleFileOptionClick]. [containerView]
+ * is the message's layout; [isInExpandedPictureMode] shows images at full width rather than as thumbnails; in
+ * [lowDataMode] images are named rather than loaded.
  */
 class AttachmentRenderer(
     private val containerView: View,
-    private val embedLayout: ViewGroup,
-    private val isEmbeddedComment: Boolean,
-    private val onClick: (AttachmentUiModel) -> Unit,
-    private val onShowSlider: (AttachmentUiModel.Slider, Int) -> Unit,
-    private val onOptionClick: (AttachmentUiModel.File) -> Unit,
-    private val onSwipe: () -> Unit,
-    private val lowDataMode: Boolean,
+    private val embedLayout: LinearLayout,
+    private val isInExpandedPictureMode: Boolean,
+    private val handleImageClick: (AttachmentUiModel) -> Unit,
+    private val showFullScreenImage: (slider: AttachmentUiModel.Slider, startIndex: Int) -> Unit,
+    private val handleFileOptionClick: (AttachmentUiModel.File) -> Unit,
+    private val onImageDeleted: () -> Unit = {},
+    private val onSwipe: () -> Unit = {},
+    private val lowDataMode: Boolean = false,
 ) : Rendererer<HasAttachments> {
 
     override fun render(item: HasAttachments) {
         embedLayout.removeAllViews()
         item.attachments.forEach { attachment ->
             when (attachment) {
-                is AttachmentUiModel.File -> addText(attachment.fileName) { onClick(attachment) }
-                    .setOnLongClickListener { onOptionClick(attachment).let { true } }
-                is AttachmentUiModel.Image -> addImage(attachment) { onClick(attachment) }
-                is AttachmentUiModel.Images -> attachment.attachments.forEachIndexed { index, image ->
-                    addImage(image) { onShowSlider(AttachmentUiModel.Slider(attachment.attachments), index) }
-                }
-                is AttachmentUiModel.Slider -> attachment.attachments.forEachIndexed { index, image ->
-                    addImage(image) {
-                        if (index > 0) onSwipe()
-                        onShowSlider(attachment, index)
-                    }
-                }
-                is AttachmentUiModel.Video -> addText(attachment.description) { onClick(attachment) }
-                is AttachmentUiModel.Url -> addText(attachment.name.ifEmpty { attachment.displayUrl }) { onClick(attachment) }
+                is AttachmentUiModel.Image -> embedLayout.addView(image(attachment) { handleImageClick(attachment) })
+                is AttachmentUiModel.Slider -> embedLayout.addView(slider(attachment))
+                is AttachmentUiModel.Images -> embedLayout.addView(slider(AttachmentUiModel.Slider(attachment.attachments)))
+                is AttachmentUiModel.File -> embedLayout.addView(
+                    text(attachment.name) { handleImageClick(attachment) }.apply {
+                        setCompoundDrawablesRelativeWithIntrinsicBounds(attachment.thumbnailResId, 0, 0, 0)
+                        setOnLongClickListener { handleFileOptionClick(attachment).let { true } }
+                    },
+                )
+                is AttachmentUiModel.Video -> embedLayout.addView(text(attachment.description) { handleImageClick(attachment) })
+                is AttachmentUiModel.Url ->
+                    embedLayout.addView(text(attachment.name.ifEmpty { attachment.displayUrl }) { handleImageClick(attachment) })
             }
         }
         embedLayout.setVisible(item.attachments.isNotEmpty())
-        containerView.requestLayout()
     }
 
-    private fun addText(text: String, onTap: () -> Unit): View = TextView(embedLayout.context).also {
-        it.text = text
-        it.setOnClickListener { onTap() }
-        embedLayout.addView(it)
+    private fun slider(slider: AttachmentUiModel.Slider) = LinearLayout(containerView.context).apply {
+        slider.attachments.forEachIndexed { index, image ->
+            addView(
+                image(image) {
+                    if (index > 0) onSwipe()
+                    showFullScreenImage(slider, index)
+                },
+            )
+        }
     }
 
-    private fun addImage(image: AttachmentUiModel.Image, onTap: () -> Unit) {
-        if (lowDataMode || isEmbeddedComment) {
-            addText(image.name ?: image.url, onTap)
-            return
+    private fun text(text: String, onClick: () -> Unit) = TextView(containerView.context).apply {
+        this.text = text
+        setOnClickListener { onClick() }
+    }
+
+    private fun image(image: AttachmentUiModel.Image, onClick: () -> Unit): View {
+        if (lowDataMode) return text(image.name ?: image.url, onClick)
+        val height = (THUMBNAIL_DP * containerView.resources.displayMetrics.density).roundToIntPx()
+        val width = if (isInExpandedPictureMode) ViewGroup.LayoutParams.MATCH_PARENT else height
+        return ImageView(containerView.context).apply {
+            layoutParams = LinearLayout.LayoutParams(width, height)
+            contentDescription = image.name
+            scaleType = ImageView.ScaleType.CENTER_CROP
+            setOnClickListener { onClick() }
+            Glide.with(this).load(image.url).into(this)
         }
-        ImageView(embedLayout.context).also {
-            it.adjustViewBounds = true
-            it.contentDescription = image.name
-            it.setOnClickListener { onTap() }
-            embedLayout.addView(it, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-            Glide.with(it).load(image.usageUrl).into(it)
-        }
+    }
+
+    private companion object {
+        const val THUMBNAIL_DP = 96f
     }
 }

@@ -12,21 +12,22 @@ import com.vallelix.ui.models.HasBody
 import io.noties.markwon.Markwon
 
 /**
- * A message's plain or markdown body: shortened bodies ([com.vallelix.ui.models.Body.needMore]) show their start
- * and the read-more view ([clickListener] on it, else a tap shows the whole body); a tapped link goes to [onUrlClick],
- * a tapped mention of a user to [bodyClickHandler] with the user's eid.
+ * A message's plain or markdown body (hidden when empty): shortened bodies ([com.vallelix.ui.models.Body.needMore])
+ * show their start and the read-more view ([clickListener] on it, else a tap shows the whole body); a tapped link goes
+ * to [onUrlClick], a tapped mention of a user to [bodyClickHandler] with the user's eid.
  */
 class BodyRenderer(
     private val bodyTextView: TextView,
     private val readMoreTextView: TextView?,
     private val clickListener: View.OnClickListener? = null,
-    private val bodyClickHandler: ((String) -> Unit)? = null,
+    private val bodyClickHandler: ((userEid: String) -> Unit)? = null,
     private val onUrlClick: ((String) -> Unit)? = null,
     private val markwon: Markwon,
 ) : Rendererer<HasBody> {
 
     override fun render(item: HasBody) {
         val body = item.body
+        bodyTextView.setVisible(body.body.isNotEmpty())
         show(if (body.isMarkdown) markwon.toMarkdown(body.displayText.toString()) else body.displayText, item)
         val isShortened = body.needMore && body.body.length > body.textLength
         readMoreTextView?.setVisible(isShortened)

@@ -6,29 +6,35 @@ import com.vallelix.extensions.setVisible
 import com.vallelix.ui.models.Translatable
 
 /**
- * A message's translation in place of its body: its title and body, and the "show original" link (where the network
- * shows it, [translationVisibilityEnabled]) that asks [onClick] to drop the translation. Without one the body shows.
+ * A message's translation in place of its original body: [translationLayout] shows the translated title and body
+ * while the message has a translation, and [bodyTextView] (the original) comes back when it has none. Where the
+ * screen offers them, the "translate" link ([seeTranslationLayout]) goes while translated and the "show original"
+ * link ([seeOriginalLayout], where the network shows it, [translationVisibilityEnabled]) asks [onClick] to drop it.
  */
 class TranslationRenderer(
-    private val translationLayout: View,
-    private val bodyTextView: View,
     private val bodyHtmlTextView: TextView,
     private val titleTextView: TextView,
-    private val seeTranslationLayout: View,
-    private val seeOriginalLayout: View,
-    private val onClick: (Translatable) -> Unit,
-    private val translationVisibilityEnabled: Boolean,
+    private val bodyTextView: View,
+    private val translationLayout: View,
+    private val seeTranslationLayout: View? = null,
+    private val seeOriginalLayout: View? = null,
+    private val onClick: (Translatable) -> Unit = {},
+    private val translationVisibilityEnabled: Boolean = false,
 ) : Rendererer<Translatable> {
 
     override fun render(item: Translatable) {
         val translation = item.translation
         translationLayout.setVisible(translation != null)
-        bodyTextView.setVisible(translation == null)
-        titleTextView.setVisible(!translation?.title.isNullOrEmpty())
-        titleTextView.text = translation?.title
-        bodyHtmlTextView.text = translation?.body
-        if (translation != null) seeTranslationLayout.setVisible(false)
-        seeOriginalLayout.setVisible(translation != null && translationVisibilityEnabled)
-        seeOriginalLayout.setOnClickListener { onClick(item) }
+        seeOriginalLayout?.setVisible(translation != null && translationVisibilityEnabled)
+        seeOriginalLayout?.setOnClickListener { onClick(item) }
+        if (translation == null) {
+            bodyTextView.setVisible(true)
+            return
+        }
+        seeTranslationLayout?.setVisible(false)
+        bodyTextView.setVisible(false)
+        titleTextView.setVisible(!translation.title.isNullOrEmpty())
+        titleTextView.text = translation.title
+        bodyHtmlTextView.text = translation.body
     }
 }
