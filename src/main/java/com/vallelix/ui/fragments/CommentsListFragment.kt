@@ -92,6 +92,10 @@ class CommentsListFragment : Hilt_CommentsListFragment(), MessageOptionsFragment
             is NavigateToRecipients -> startActivity(RecipientListActivity.getStartIntent(requireContext(), navigateTo.messageEid))
             else -> Unit
         }
+        // The screen's comment field edits the comment.
+        uiState.navigateToEditComment[uiState]?.let {
+            (parentFragmentManager.findFragmentById(R.id.composeCommentContainer) as? ComposeCommentFragment)?.editComment(it.commentEid)
+        }
         uiState.blockNavigateToAnonymizedAuthor[uiState]?.let {
             Toast.makeText(requireContext(), R.string.CONVERSATION_DELETED_USER_BANNER, Toast.LENGTH_LONG).show()
         }

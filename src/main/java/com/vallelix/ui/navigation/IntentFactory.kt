@@ -16,6 +16,7 @@ import com.vallelix.feature.user.profile.UserActivity
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.RecipientModel
 import com.vallelix.ui.activities.GroupActivity
+import com.vallelix.ui.activities.UpdateDetailActivity
 
 /**
  * Builds intents for each screen; callers start them, so nothing here launches an activity.
@@ -45,6 +46,9 @@ object IntentFactory {
 
     fun news(context: Context, messageEid: String, shouldTranslate: Boolean = false): Intent =
         NewsDetailActivity.getIntent(context, null, messageEid, false, shouldTranslate)
+
+    fun update(context: Context, messageEid: String, shouldTranslate: Boolean = false): Intent =
+        UpdateDetailActivity.getStartIntent(context, updateEid = messageEid, composeComment = false, translateMessage = shouldTranslate)
 
     fun eventList(context: Context): Intent =
         MoreMenuNavigationActivity.getIntentForItem(context, Navigation.Events)

@@ -10,6 +10,7 @@ import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
 import com.vallelix.feature.reactions.ReactionsActivity
 import com.vallelix.feature.threads.ThreadsDetailActivity
 import com.vallelix.module.data.model.domain.UrlType
+import com.vallelix.ui.activities.EditHistoryActivity
 import com.vallelix.ui.activities.MainActivity
 import com.vallelix.ui.activities.RecipientListActivity
 import com.vallelix.ui.activities.VideoActivity
@@ -27,6 +28,8 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
     is NavigateToEventList -> IntentFactory.eventList(context)
     is NavigateToNewsList -> MainActivity.getIntentForNews(context, "PUBLISHED")
     is NavigateToNewsItem -> IntentFactory.news(context, messageEid, shouldTranslate = shouldTranslate)
+    is NavigateToUpdate -> IntentFactory.update(context, messageEid)
+    is NavigateToEditHistory -> EditHistoryActivity.getIntent(context, messageEid)
     is NavigateToImagesScreen -> messageType?.let {
         // Only reached when messageType is non-null; a null type makes this branch return null and
         // nothing opens.

@@ -59,6 +59,11 @@ public final class StubCompose {
         }
         String type = string(o, "messageType");
         String body = string(o, "body");
+        if ("comment".equals(type)) {
+            JsonArray to = o.has("recipients") && o.get("recipients").isJsonArray() ? o.getAsJsonArray("recipients") : new JsonArray();
+            if (to.size() != 1) return StubServer.Reply.error(422, "invalid_recipients", "a comment is on one message");
+            return StubInteractions.of(state).createComment(r, n.eid, to.get(0).getAsString(), body);
+        }
         if (!TYPES.contains(type)) return StubServer.Reply.error(400, "unsupported_type", "messageType must be one of " + TYPES);
         if (body == null || body.isBlank()) return StubServer.Reply.error(422, "empty_body", "a message needs text");
         JsonArray recipients = o.has("recipients") && o.get("recipients").isJsonArray() ? o.getAsJsonArray("recipients") : new JsonArray();

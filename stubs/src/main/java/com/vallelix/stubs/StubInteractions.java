@@ -130,6 +130,26 @@ public final class StubInteractions {
         return c;
     }
 
+    /**
+     * A new comment of the user on the network's post [recipientEid], or a reply when it names a comment (a composed
+     * message of type comment). Refused: no text, an unknown post, comments off or the post locked.
+     */
+    synchronized StubServer.Reply createComment(StubServer.Request r, String networkEid, String recipientEid, String body) {
+        if (body == null || body.isBlank()) return StubServer.Reply.error(422, "empty_body", "a comment needs text");
+        Comment parent = comment(recipientEid);
+        String postEid = parent != null ? parent.postEid : recipientEid;
+        if (deleted.contains(postEid) || StubTimeline.find(state, networkEid, p -> p.eid().equals(postEid)) == null) {
+            return StubServer.Reply.error(404, "not_found", "no message " + recipientEid);
+        }
+        Switches sw = switches.getOrDefault(postEid, new Switches());
+        if (!sw.commentable || sw.locked) return StubServer.Reply.error(403, "forbidden", "comments are off");
+        Comment c = addComment(postEid, parent != null ? parent.eid : null, r.user.email, body, Instant.now().truncatedTo(ChronoUnit.SECONDS));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("EID", c.eid);
+        reply.addProperty("type", "message");
+        return StubServer.Reply.json(201, reply);
+    }
+
     synchronized boolean isDeleted(String eid) {
         return deleted.contains(eid);
     }

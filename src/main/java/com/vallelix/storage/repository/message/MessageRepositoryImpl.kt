@@ -4,10 +4,9 @@ import com.gojuno.koptional.Optional
 import com.gojuno.koptional.toOptional
 import com.vallelix.api.webservice.VallelixService
 import com.vallelix.module.data.model.api.response.MessageResponse
-import com.vallelix.module.data.model.domain.EventModel
 import com.vallelix.module.data.model.domain.LegacyMessageModel
+import com.vallelix.module.data.model.domain.fromLegacy
 import com.vallelix.module.data.model.domain.MessageModel
-import com.vallelix.module.data.model.domain.NewsModel
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.CacheOptions
 import kotlinx.coroutines.flow.Flow
@@ -60,14 +59,8 @@ class MessageRepositoryImpl(
 
     override fun getMessageByEidFlow(messageEid: String): Flow<Optional<MessageModel>> = flow {
         val message = dbHandler.getMessage(messageEid)
-        emit(
-            when (message?.let { MessageModel.Type.fromLegacy(it.messageType) }) {
-                null -> null
-                MessageModel.Type.EVENT -> EventModel.fromLegacyMessage(message)
-                MessageModel.Type.NEWS -> NewsModel.fromLegacyMessage(message)
-                else -> LegacyMessageModel(message)
-            }.toOptional()
-        )
+        // A message of a type the timeline shows as its own model (news, event, poll, update) comes as that model.
+        emit(message?.let { it.fromLegacy() ?: LegacyMessageModel(it) }.toOptional())
     }
 
     private fun store(message: MessageResponse) {
