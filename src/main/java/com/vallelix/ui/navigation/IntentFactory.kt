@@ -9,12 +9,14 @@ import com.vallelix.feature.compose.message.ComposeMessageActivity
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.feature.event.detail.EventDetailActivity
 import com.vallelix.feature.filepreview.FilePreviewActivity
+import com.vallelix.feature.news.detail.NewsDetailActivity
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
 import com.vallelix.feature.moremenu.navigation.Navigation
 import com.vallelix.feature.user.profile.UserActivity
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.RecipientModel
 import com.vallelix.ui.activities.GroupActivity
+import com.vallelix.ui.activities.UpdateDetailActivity
 
 /**
  * Builds intents for each screen; callers start them, so nothing here launches an activity.
@@ -41,6 +43,12 @@ object IntentFactory {
         messageEid = messageEid,
         shouldTranslate = shouldTranslate
     )
+
+    fun news(context: Context, messageEid: String, shouldTranslate: Boolean = false): Intent =
+        NewsDetailActivity.getIntent(context, null, messageEid, false, shouldTranslate)
+
+    fun update(context: Context, messageEid: String, shouldTranslate: Boolean = false): Intent =
+        UpdateDetailActivity.getStartIntent(context, updateEid = messageEid, composeComment = false, translateMessage = shouldTranslate)
 
     fun eventList(context: Context): Intent =
         MoreMenuNavigationActivity.getIntentForItem(context, Navigation.Events)

@@ -6,15 +6,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.vallelix.extensions.setVisible
 import com.vallelix.ui.models.AttachmentUiModel
 import com.vallelix.ui.models.HasAttachments
 import com.vallelix.util.roundToIntPx
 
 /**
- * A message's images and files in [embedLayout]: an image opens through [handleImageClick], an image of several
- * (a slider) through [showFullScreenImage] at its position, a file through [handleImageClick] and its options
- * (long press) through [handleFileOptionClick]. Other attachments are not shown here. [containerView] is the
- * message's layout; [isInExpandedPictureMode] shows images at full width rather than as thumbnails.
+ * A message's attachments in [embedLayout]: an image opens through [handleImageClick], an image of several
+ * (a slider) through [showFullScreenImage] at its position ([onSwipe] tells a later one was picked), a file, a video
+ * or a link through [handleImageClick], a file's options (long press) through [handleFileOptionClick]. [containerView]
+ * is the message's layout; [isInExpandedPictureMode] shows images at full width rather than as thumbnails; in
+ * [lowDataMode] images are named rather than loaded.
  */
 class AttachmentRenderer(
     private val containerView: View,
@@ -24,6 +26,8 @@ class AttachmentRenderer(
     private val showFullScreenImage: (slider: AttachmentUiModel.Slider, startIndex: Int) -> Unit,
     private val handleFileOptionClick: (AttachmentUiModel.File) -> Unit,
     private val onImageDeleted: () -> Unit = {},
+    private val onSwipe: () -> Unit = {},
+    private val lowDataMode: Boolean = false,
 ) : Rendererer<HasAttachments> {
 
     override fun render(item: HasAttachments) {
@@ -31,27 +35,40 @@ class AttachmentRenderer(
         item.attachments.forEach { attachment ->
             when (attachment) {
                 is AttachmentUiModel.Image -> embedLayout.addView(image(attachment) { handleImageClick(attachment) })
-                is AttachmentUiModel.Slider -> embedLayout.addView(
-                    LinearLayout(containerView.context).apply {
-                        attachment.attachments.forEachIndexed { index, image ->
-                            addView(image(image) { showFullScreenImage(attachment, index) })
-                        }
-                    },
-                )
+                is AttachmentUiModel.Slider -> embedLayout.addView(slider(attachment))
+                is AttachmentUiModel.Images -> embedLayout.addView(slider(AttachmentUiModel.Slider(attachment.attachments)))
                 is AttachmentUiModel.File -> embedLayout.addView(
-                    TextView(containerView.context).apply {
-                        text = attachment.name
+                    text(attachment.name) { handleImageClick(attachment) }.apply {
                         setCompoundDrawablesRelativeWithIntrinsicBounds(attachment.thumbnailResId, 0, 0, 0)
-                        setOnClickListener { handleImageClick(attachment) }
                         setOnLongClickListener { handleFileOptionClick(attachment).let { true } }
                     },
                 )
-                else -> Unit
+                is AttachmentUiModel.Video -> embedLayout.addView(text(attachment.description) { handleImageClick(attachment) })
+                is AttachmentUiModel.Url ->
+                    embedLayout.addView(text(attachment.name.ifEmpty { attachment.displayUrl }) { handleImageClick(attachment) })
             }
+        }
+        embedLayout.setVisible(item.attachments.isNotEmpty())
+    }
+
+    private fun slider(slider: AttachmentUiModel.Slider) = LinearLayout(containerView.context).apply {
+        slider.attachments.forEachIndexed { index, image ->
+            addView(
+                image(image) {
+                    if (index > 0) onSwipe()
+                    showFullScreenImage(slider, index)
+                },
+            )
         }
     }
 
-    private fun image(image: AttachmentUiModel.Image, onClick: () -> Unit): ImageView {
+    private fun text(text: String, onClick: () -> Unit) = TextView(containerView.context).apply {
+        this.text = text
+        setOnClickListener { onClick() }
+    }
+
+    private fun image(image: AttachmentUiModel.Image, onClick: () -> Unit): View {
+        if (lowDataMode) return text(image.name ?: image.url, onClick)
         val height = (THUMBNAIL_DP * containerView.resources.displayMetrics.density).roundToIntPx()
         val width = if (isInExpandedPictureMode) ViewGroup.LayoutParams.MATCH_PARENT else height
         return ImageView(containerView.context).apply {
