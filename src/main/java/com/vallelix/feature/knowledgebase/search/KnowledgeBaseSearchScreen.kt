@@ -45,6 +45,7 @@ import com.vallelix.extensions.shouldLoadMore
 import com.vallelix.feature.knowledgebase.components.EmptyKnowledgeBase
 import com.vallelix.feature.knowledgebase.components.common.LoadingViewState
 import com.vallelix.feature.knowledgebase.components.loading.SearchListLoading
+import com.vallelix.feature.knowledgebase.components.loading.SearchItemLoading
 import com.vallelix.feature.knowledgebase.components.search.SearchBar
 import com.vallelix.ui.compose.theme.VallelixTheme
 import com.vallelix.ui.models.CustomPageTileUiModel
@@ -254,7 +255,7 @@ private fun PageList(
         }
         if (isAppending.value) {
             item {
-                SearchListLoading()
+                SearchItemLoading()
             }
         }
     }
