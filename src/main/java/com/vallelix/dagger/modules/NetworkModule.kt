@@ -11,6 +11,7 @@ import com.vallelix.api.interceptor.ResponseInterceptor
 import com.vallelix.api.interceptor.TokenAuthenticator
 import com.vallelix.api.typeadapter.ZonedDateTimeTypeAdapter
 import com.vallelix.api.webservice.CustomPageService
+import com.vallelix.api.webservice.FileService
 import com.vallelix.api.webservice.JourneyService
 import com.vallelix.api.webservice.KnowledgeBaseService
 import com.vallelix.api.webservice.SearchService
@@ -110,6 +111,11 @@ class NetworkModule {
     @Singleton
     fun provideMessageService(client: OkHttpClient, gson: Gson, environment: Environment): MessageService =
         retrofit(client, gson, environment.apiBaseUrl).create(MessageService::class.java)
+
+    @Provides
+    @Singleton
+    fun provideFileService(client: OkHttpClient, gson: Gson, environment: Environment): FileService =
+        retrofit(client, gson, environment.apiBaseUrl).create(FileService::class.java)
 
     @Provides
     @Singleton

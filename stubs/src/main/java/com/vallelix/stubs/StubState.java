@@ -178,6 +178,7 @@ public final class StubState {
         StubKnowledgeBase.seed(s, harbour);
         StubTasks.seed(s, harbour);
         StubJourneys.seed(s, harbour);
+        StubFiles.seed(s, crew);
         StubProfiles.seed(s, harbour, SEED_EMAIL);
         return s;
     }
@@ -770,6 +771,8 @@ public final class StubState {
         JsonObject features = new JsonObject();
         n.features.forEach(features::addProperty);
         o.add("features", features);
+        JsonObject rootFolder = StubFiles.of(this).rootFolderJson(n.eid);
+        if (rootFolder != null) o.add("rootFolder", rootFolder);
         Document t = terms.get(n.eid);
         Document p = privacyStatements.get(n.eid);
         String termsUrl = origin + "legal/" + n.eid + "/terms";

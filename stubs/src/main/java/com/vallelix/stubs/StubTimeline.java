@@ -260,6 +260,7 @@ public final class StubTimeline {
         StubState.Network n = memberNetwork(r);
         if (n == null) return noNetwork(r);
         if (r.query.containsKey("parent")) return StubInteractions.of(state).comments(r);
+        if (r.query.containsKey("parent_folder")) return StubFiles.of(state).folder(r);
         if ("true".equals(r.query.get("pinned"))) {
             // The posts pinned on the network's timeline (group: a group's, none here), the last written first.
             String group = r.query.get("group");

@@ -4,15 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.widget.FrameLayout
 import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.IntentCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import android.widget.LinearLayout
+import com.vallelix.feature.file.list.NetworkFilesListFragment
 import com.vallelix.feature.journeys.overview.JourneyOverviewFragment
 import com.vallelix.feature.knowledgebase.KnowledgeBaseNavHostFragment
 import com.vallelix.feature.moremenu.navigation.apps.ExternalAppRouterFragment
@@ -99,7 +103,11 @@ class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeView
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { finish() }
-        fragmentBridgeViewModel.activityConfiguration.observe(this) { (_, configuration) -> title = configuration.toolbarTitle }
+        fragmentBridgeViewModel.activityConfiguration.observe(this) { (_, configuration) ->
+            title = configuration.toolbarTitle
+            isSearchButtonEnabled = configuration.isSearchButtonEnabled
+            invalidateOptionsMenu()
+        }
         val backPressCallback = onBackPressedDispatcher.addCallback(this, false) { fragmentBridgeViewModel.onBackPressed() }
         fragmentBridgeViewModel.isBackPressOverridden.observe(this) { backPressCallback.isEnabled = it }
         if (savedInstanceState != null) return
@@ -115,6 +123,16 @@ class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeView
         supportFragmentManager.commit { replace(R.id.moreMenuNavigationContainer, fragment) }
     }
 
+    private var isSearchButtonEnabled = false
+
+    /** The search action of a screen that asks for one; the screen handles it (`R.id.action_search`). */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        if (isSearchButtonEnabled) {
+            menu.add(Menu.NONE, R.id.action_search, Menu.NONE, R.string.FILE_VIEWER_SEARCH_TITLE).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+        }
+        return super.onCreateOptionsMenu(menu)
+    }
+
     /** The screen of each destination that the app holds. */
     private fun fragmentFor(navigation: Navigation): Fragment? = when (navigation) {
         Navigation.Settings -> SettingsFragment()
@@ -122,6 +140,7 @@ class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeView
         Navigation.People -> PeopleListFragment.newInstance(null)
         Navigation.Organization -> sharedStorageUtils.networkEid?.let(GroupsListFragment::ofOrganization)
         Navigation.BasicGroups -> sharedStorageUtils.networkEid?.let(GroupsListFragment::ofBasicGroups)
+        is Navigation.Files -> NetworkFilesListFragment().apply { arguments = bundleOf("ROOT_FOLDER_EID" to navigation.rootFolderEid) }
         else -> null
     }
 

@@ -26,6 +26,8 @@ import com.vallelix.util.UiUtils;
 import com.vallelix.viewmodel.BridgeViewModel;
 import com.vallelix.viewmodel.FragmentBridgeViewModel;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import javax.inject.Inject;
 
 import nl.vallelix.vallelix.R;
@@ -33,6 +35,7 @@ import nl.vallelix.vallelix.R;
 /**
  * Shows recent files and, when the network has a root folder, a second tab with that folder.
  */
+@AndroidEntryPoint(Fragment.class)
 public class NetworkFilesListFragment extends Hilt_NetworkFilesListFragment{
     public static final String FULL_TAG = "com.vallelix.feature.file.list.NetworkFilesListFragment";
 
@@ -115,6 +118,7 @@ public class NetworkFilesListFragment extends Hilt_NetworkFilesListFragment{
                     }
                 });
         viewPager.setAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
 
         // Runs after the adapter is set so the tab strip is hidden whenever the pager holds only
         // the recent page.

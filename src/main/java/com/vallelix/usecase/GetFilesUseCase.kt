@@ -1,12 +1,12 @@
 package com.vallelix.usecase
 
-import com.vallelix.api.webservice.FilesService
+import com.vallelix.api.webservice.FileService
 import com.vallelix.module.data.model.domain.LegacyFileModel
 import com.vallelix.storage.repository.FilesRepository
 import com.vallelix.util.Logger
 
 class GetFilesUseCase(
-    private val api: FilesService,
+    private val api: FileService,
     private val filesRepository: FilesRepository,
     private val logger: Logger
 ) {
