@@ -123,6 +123,8 @@ class KnowledgeBaseTest {
             driver.waitUntil { true }
             nodes(kb).first { SemanticsActions.OnImeAction in it.config }.config[SemanticsActions.OnImeAction].action!!.invoke()
         }
+        submit("anchor")
+        driver.waitUntil { "No results" in driver.screenText(kb) }
         submit("crane")
         driver.waitUntil { "Crane booking rules" in driver.screenText(kb) }
         assertFalse("Mooring lines" in driver.screenText(kb))
