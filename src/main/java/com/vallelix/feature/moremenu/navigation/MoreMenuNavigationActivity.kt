@@ -109,7 +109,14 @@ class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeView
             invalidateOptionsMenu()
         }
         val backPressCallback = onBackPressedDispatcher.addCallback(this, false) { fragmentBridgeViewModel.onBackPressed() }
-        fragmentBridgeViewModel.isBackPressOverridden.observe(this) { backPressCallback.isEnabled = it }
+        fragmentBridgeViewModel.isBackPressOverridden.observe(this) {
+            backPressCallback.isEnabled = it
+            // Added again, so that it comes before the back handling of the screens' navigation.
+            if (it) {
+                backPressCallback.remove()
+                onBackPressedDispatcher.addCallback(this, backPressCallback)
+            }
+        }
         if (savedInstanceState != null) return
 
         val navigation = IntentCompat.getParcelableExtra(intent, EXTRA_NAVIGATION, Navigation::class.java)
