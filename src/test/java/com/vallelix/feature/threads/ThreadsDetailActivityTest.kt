@@ -59,6 +59,6 @@ class ThreadsDetailActivityTest {
         val commentEid = StubInteractions.of(driver.server.state()).commentEid(postEid, "Great news, well done!")
         StubInteractions.of(driver.server.state()).deleteComment(postEid, "Great news, well done!")
         driver.launch(ThreadsDetailActivity.getStartIntent(driver.app, commentEid, postEid, false))
-        driver.waitUntil { ShadowToast.getTextOfLatestToast() == "This comment is no longer available." }
+        driver.waitUntil { ShadowToast.showedToast("This comment is no longer available.") }
     }
 }
