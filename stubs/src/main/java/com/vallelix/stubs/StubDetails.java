@@ -63,6 +63,11 @@ public final class StubDetails {
         else acknowledgeable.remove(postEid);
     }
 
+    /** The user with [email] acknowledges [postEid] (for tests). */
+    public synchronized void acknowledge(String email, String postEid) {
+        acknowledgements.add(state.user(email).eid + "/" + postEid);
+    }
+
     /** The users who acknowledged [postEid], by e-mail address (for tests). */
     public synchronized Set<String> acknowledgedBy(String postEid) {
         Set<String> emails = new HashSet<>();

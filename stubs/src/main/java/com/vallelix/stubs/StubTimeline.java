@@ -211,6 +211,14 @@ public final class StubTimeline {
         return StubServer.Reply.empty(204);
     }
 
+    /** The user with [email] has read [postEid] (for tests). */
+    public static void read(StubState state, String email, String postEid) {
+        StubTimeline t = of(state);
+        synchronized (t) {
+            t.reads.add(state.user(email).eid + "/" + postEid);
+        }
+    }
+
     /** The eids of the users who read [postEid]. */
     synchronized Set<String> readers(String postEid) {
         Set<String> users = new HashSet<>();

@@ -6,6 +6,9 @@ import androidx.appcompat.app.AlertDialog
 import com.vallelix.AppDriver
 import com.vallelix.stubs.StubDetails
 import com.vallelix.stubs.StubInteractions
+import com.vallelix.stubs.StubTimeline
+import com.vallelix.feature.user.list.UserListActivity
+import com.vallelix.stubs.StubState.SEED_COLLEAGUE_EMAIL
 import com.vallelix.stubs.StubState.SEED_EMAIL
 import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
@@ -76,5 +79,23 @@ class NewsDetailActivityTest {
         driver.waitUntil { driver.screenText(news).any { it.startsWith("Something went wrong") } }
         assertTrue(acknowledge.isShown)
         assertEquals(emptySet<String>(), StubDetails.of(driver.server.state()).acknowledgedBy(eid))
+    }
+
+    @Test
+    fun itsAuthorSeesWhoReadAndAcknowledgedIt() {
+        val eid = StubInteractions.postEid(driver.server.state(), harbour, "The release window")
+        StubTimeline.read(driver.server.state(), SEED_EMAIL, eid)
+        StubDetails.of(driver.server.state()).acknowledge(SEED_EMAIL, eid)
+        val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_COLLEAGUE_EMAIL, SEED_PASSWORD)
+        val main = driver.pickNetwork(select, SEED_NETWORK_2)
+        driver.waitUntil { "Launch moved to Friday" in driver.screenText(main) }
+        val news = driver.launch(NewsDetailActivity.getIntent(driver.app, eid, false))
+        val readBy = news.requireViewById<View>(R.id.readByTextView)
+        driver.waitUntil { readBy.isShown && news.requireViewById<View>(R.id.acknowledgedByTextView).isShown }
+
+        driver.startedIntent() // what the main screen opened meanwhile
+        readBy.performClick()
+        val readers = driver.launch(driver.startedIntent()!!) as UserListActivity
+        driver.waitUntil { driver.screenText(readers).any { it.startsWith("Ada Lovelace") } }
     }
 }
