@@ -95,7 +95,7 @@ class ComposeCommentFragment : Hilt_ComposeCommentFragment() {
             requireArguments().putBoolean(ARG_IS_EDIT, false)
             input?.text?.clear()
             start()
-            (parentFragmentManager.findFragmentById(R.id.commentsListContainer) as? CommentsListFragment)?.onRefresh()
+            parentFragmentManager.fragments.filterIsInstance<CommentsListFragment>().firstOrNull()?.onRefresh()
         }
     }
 

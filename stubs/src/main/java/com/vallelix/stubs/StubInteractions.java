@@ -138,7 +138,7 @@ public final class StubInteractions {
         if (body == null || body.isBlank()) return StubServer.Reply.error(422, "empty_body", "a comment needs text");
         Comment parent = comment(recipientEid);
         String postEid = parent != null ? parent.postEid : recipientEid;
-        if (deleted.contains(postEid) || StubTimeline.find(state, networkEid, p -> p.eid().equals(postEid)) == null) {
+        if (deleted.contains(postEid) || !takesComments(networkEid, postEid)) {
             return StubServer.Reply.error(404, "not_found", "no message " + recipientEid);
         }
         Switches sw = switches.getOrDefault(postEid, new Switches());
@@ -148,6 +148,11 @@ public final class StubInteractions {
         reply.addProperty("EID", c.eid);
         reply.addProperty("type", "message");
         return StubServer.Reply.json(201, reply);
+    }
+
+    /** Whether [eid] is the network's timeline post or task, the messages that are commented on. */
+    private boolean takesComments(String networkEid, String eid) {
+        return StubTimeline.find(state, networkEid, p -> p.eid().equals(eid)) != null || StubTasks.of(state).has(networkEid, eid);
     }
 
     synchronized boolean isDeleted(String eid) {
@@ -211,8 +216,7 @@ public final class StubInteractions {
         String parentEid = r.query.get("parent");
         Comment parentComment = comment(parentEid);
         if (parentComment != null) return replies(parentComment, r);
-        StubTimeline.Post post = StubTimeline.find(state, r.eid(1), p -> p.eid().equals(parentEid));
-        if (post == null || deleted.contains(parentEid)) return StubServer.Reply.error(404, "not_found", "no message " + parentEid);
+        if (!takesComments(r.eid(1), parentEid) || deleted.contains(parentEid)) return StubServer.Reply.error(404, "not_found", "no message " + parentEid);
         String postEid = parentEid;
         int offset;
         int limit;

@@ -54,6 +54,7 @@ import com.vallelix.module.data.model.error.ApiError
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.ui.activities.GroupActivity
 import com.vallelix.ui.fragments.CommentsListFragment
+import com.vallelix.ui.fragments.ComposeCommentFragment
 import com.vallelix.ui.models.AttachmentUiModel
 import com.vallelix.ui.models.TaskDetailUiModel
 import com.vallelix.ui.navigation.toIntent
@@ -435,6 +436,17 @@ class TaskDetailFragment :
         childFragmentManager.beginTransaction().apply {
             add(
                 R.id.commentListFrameLayout, commentsListFragment
+            )
+            add(
+                R.id.composeCommentContainer,
+                ComposeCommentFragment.newInstance(
+                    ComposeCommentFragment.Arguments.NewComment(
+                        networkEid,
+                        args.taskEid,
+                        focusAlso = false,
+                        shouldShowCopySharedIntentContent = false
+                    )
+                )
             )
         }.apply {
             // commitNow adds both children synchronously, so they are in place before this view

@@ -8,6 +8,8 @@ import com.vallelix.controller.push.FirebaseMessagingService
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import android.widget.CheckBox
+import android.widget.EditText
+import com.vallelix.stubs.StubInteractions
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -143,6 +145,22 @@ class TasksTest {
         driver.waitUntil { "This task will be deleted." in driver.screenText(tasks) }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         driver.waitUntil { server.isDeleted("Update the crane schedule") && "Task \"Update the crane schedule\" deleted" in driver.screenText(tasks) }
+    }
+
+    @Test
+    fun aCommentWrittenOnATaskIsKeptAndListed() {
+        val tasks = tasksScreen()
+        openTask(tasks, "Order new life jackets")
+        val eid = StubTasks.of(driver.server.state()).byTitle("Order new life jackets").eid
+        driver.waitUntil { tasks.findViewById<View>(R.id.composeCommentInput) != null }
+        val send = tasks.requireViewById<View>(R.id.composeCommentSend)
+        tasks.requireViewById<EditText>(R.id.composeCommentInput).setText("Ordered from the usual supplier.")
+        driver.waitUntil { send.isEnabled }
+        send.performClick()
+        driver.waitUntil {
+            "Ordered from the usual supplier." in StubInteractions.of(driver.server.state()).commentBodies(eid) &&
+                "Ordered from the usual supplier." in driver.screenText(tasks)
+        }
     }
 
     @Test
