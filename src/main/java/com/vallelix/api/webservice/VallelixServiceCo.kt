@@ -1,6 +1,7 @@
 package com.vallelix.api.webservice
 
 import com.vallelix.module.data.model.api.response.FeatureToggleResponse
+import com.vallelix.module.data.model.api.response.FeaturedResponse
 import com.vallelix.module.data.model.api.response.MessagesCollectionResponse
 import com.vallelix.module.data.model.api.response.NetworkAggregateResponse
 import com.vallelix.module.data.model.api.response.NetworkResponse
@@ -39,6 +40,10 @@ interface VallelixServiceCo {
      */
     @GET("networks/{network_eid}/?properties[networks]=features")
     suspend fun getNetworkFeatureToggles(@Path("network_eid") networkEid: String): FeatureToggleResponse
+
+    /** The links and files that the network features. */
+    @GET("networks/{network_eid}/featured/")
+    suspend fun getFeatured(@Path("network_eid") networkEid: String): FeaturedResponse
 
     /**
      * One page of a timeline, newest first: the network's, or a user's or group's when [userEid] or

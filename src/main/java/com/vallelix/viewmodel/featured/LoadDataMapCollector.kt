@@ -2,7 +2,7 @@ package com.vallelix.viewmodel.featured
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class LoadDataMapCollector<T>(
+class LoadDataMapCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

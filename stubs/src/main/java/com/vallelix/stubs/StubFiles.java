@@ -63,6 +63,16 @@ public final class StubFiles {
         return eid;
     }
 
+    /** The eid of the network's file called [name], or null. */
+    public synchronized String eidOf(String networkEid, String name) {
+        return files.stream().filter(f -> f.networkEid().equals(networkEid) && f.name().equals(name)).map(DriveFile::eid).findFirst().orElse(null);
+    }
+
+    /** The file [eid] as a message's `file` holds it, or null when there is none. */
+    synchronized JsonObject fileJson(String eid, String origin) {
+        return files.stream().filter(f -> f.eid().equals(eid)).findFirst().map(f -> json(f, origin).getAsJsonObject("file")).orElse(null);
+    }
+
     /** The network's root folder as a NetworkResponse holds it, or null when it has no drive. */
     JsonObject rootFolderJson(String networkEid) {
         String root = rootFolders.get(networkEid);

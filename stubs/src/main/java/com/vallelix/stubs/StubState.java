@@ -180,6 +180,7 @@ public final class StubState {
         StubTasks.seed(s, harbour);
         StubJourneys.seed(s, harbour);
         StubFiles.seed(s, crew);
+        StubFeatured.seed(s, crew);
         StubProfiles.seed(s, harbour, SEED_EMAIL);
         return s;
     }

@@ -23,6 +23,7 @@ import com.vallelix.feature.moremenu.navigation.apps.ExternalAppRouterFragment
 import com.vallelix.feature.moremenu.navigation.links.WebViewFragment
 import com.vallelix.feature.people.peoplelist.PeopleListFragment
 import com.vallelix.feature.settings.SettingsAboutFragment
+import com.vallelix.ui.fragments.FeaturedFragment
 import com.vallelix.ui.fragments.GroupsListFragment
 import com.vallelix.feature.settings.SettingsFragment
 import com.vallelix.ui.activities.custompage.CustomPageFragment
@@ -144,6 +145,7 @@ class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeView
     private fun fragmentFor(navigation: Navigation): Fragment? = when (navigation) {
         Navigation.Settings -> SettingsFragment()
         Navigation.About -> SettingsAboutFragment()
+        Navigation.Featured -> FeaturedFragment()
         Navigation.People -> PeopleListFragment.newInstance(null)
         Navigation.Organization -> sharedStorageUtils.networkEid?.let(GroupsListFragment::ofOrganization)
         Navigation.BasicGroups -> sharedStorageUtils.networkEid?.let(GroupsListFragment::ofBasicGroups)

@@ -3,14 +3,14 @@ package com.vallelix.viewmodel.featured
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Passes on only FeaturedAction.SubscribeToData values; every other emitted value is dropped
- * without error.
+ * Passes on only FeaturedAction.PreviewFile values; every other emitted value is dropped without
+ * error.
  */
-private class ActionProcessorSubscribeCollector<T>(
+class ActionProcessorPreviewFileCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        if (value is FeaturedAction.SubscribeToData) {
+        if (value is FeaturedAction.PreviewFile) {
             collector.emit(value as T)
         }
     }

@@ -2,7 +2,7 @@ package com.vallelix.viewmodel.featured
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SubscribeToDataMapCollector<T>(
+class SubscribeToDataMapCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Passes on only FeaturedAction.OpenLink values; every other emitted value is dropped without
  * error.
  */
-private class ActionProcessorOpenLinkCollector<T>(
+class ActionProcessorOpenLinkCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Passes on only FeaturedAction.LoadData values; every other emitted value is dropped without
  * error.
  */
-private class ActionProcessorLoadDataCollector<T>(
+class ActionProcessorLoadDataCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
