@@ -1,19 +1,22 @@
 package com.vallelix.api.webservice
 
+import com.vallelix.module.data.model.api.request.TaskRequest
 import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.module.data.model.api.response.MessagesCollectionResponse
 import com.vallelix.module.data.model.api.response.UsersCollectionResponse
+import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
  * A network's tasks: the pages of those assigned to the user ("me") or that the user gave others ("others"),
- * one task, its status, deleting and restoring it; its assignees (those who completed it or not).
+ * one task, creating and changing one, its status, deleting and restoring it; its assignees (those who completed it or not).
  */
 interface TaskService {
 
@@ -32,6 +35,16 @@ interface TaskService {
 
     @GET("networks/{network_eid}/tasks/{task_eid}/?embed=author,recipients,completedBy,tags,attachments")
     suspend fun getTask(@Path("network_eid") networkEid: String, @Path("task_eid") taskEid: String): MessageResponse
+
+    @POST("networks/{network_eid}/tasks/?embed=author,recipients,completedBy,tags,attachments")
+    suspend fun createTask(@Path("network_eid") networkEid: String, @Body task: TaskRequest): MessageResponse
+
+    @PUT("networks/{network_eid}/tasks/{task_eid}/?embed=author,recipients,completedBy,tags,attachments")
+    suspend fun updateTask(
+        @Path("network_eid") networkEid: String,
+        @Path("task_eid") taskEid: String,
+        @Body task: TaskRequest,
+    ): MessageResponse
 
     @FormUrlEncoded
     @POST("networks/{network_eid}/tasks/{task_eid}/status")

@@ -1,5 +1,6 @@
 package com.vallelix.dagger.modules
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.vallelix.api.webservice.TagService
 import com.vallelix.api.webservice.TaskService
@@ -13,11 +14,14 @@ import com.vallelix.storage.repository.UserRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.storage.repository.network.NetworkRepositoryRx
 import com.vallelix.usecase.GetFeedbackFormUrlUseCase
+import com.vallelix.usecase.IconStringProvider
 import com.vallelix.usecase.tags.FetchAndStoreTagsUseCase
 import com.vallelix.usecase.uploader.UploadRepository
+import com.vallelix.viewmodel.tasks.ComposeTaskViewModel
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import dagger.multibindings.IntoMap
 import io.reactivex.rxjava3.core.Scheduler
@@ -40,6 +44,9 @@ object TasksModule {
         FetchAndStoreTagsUseCase(tagService, dbHandler, ioDispatcher)
 
     @Provides
+    fun provideIconStringProvider(@ApplicationContext context: Context) = IconStringProvider(context)
+
+    @Provides
     @Singleton
     fun provideUploadRepository(@IoScheduler scheduler: Scheduler) = UploadRepository(scheduler)
 
@@ -54,6 +61,11 @@ object TasksModule {
     @IntoMap
     @ViewModelKey(TasksViewModel::class)
     fun provideTasksViewModel(viewModel: TasksViewModel): ViewModel = viewModel
+
+    @Provides
+    @IntoMap
+    @ViewModelKey(ComposeTaskViewModel::class)
+    fun provideComposeTaskViewModel(viewModel: ComposeTaskViewModel): ViewModel = viewModel
 
     @Provides
     @IntoMap

@@ -806,7 +806,8 @@ public final class StubState {
         meta.addProperty("profileEID", m != null ? m.profileEid() : i != null ? i.profileEid() : null);
         meta.addProperty("role", "member");
         meta.addProperty("permissions", m != null
-            ? "create_message,comment,react,access_network_users,post_to_network,post_polls_to_network,post_events_to_network,post_news" : "");
+            ? "create_message,comment,react,access_network_users,post_to_network,post_polls_to_network,post_events_to_network,post_news,"
+                + "assign_group_tasks,assign_individual_tasks" : "");
         for (String counter : new String[] {"numAdminAlerts", "numUnreadAlerts", "numUnreadConversations",
             "numUnreadNewsItems", "numNewTasks", "numNewJourneys"}) {
             meta.addProperty(counter, 0);

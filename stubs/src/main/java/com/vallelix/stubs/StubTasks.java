@@ -7,7 +7,9 @@
 package com.vallelix.stubs;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.time.Instant;
@@ -38,6 +40,8 @@ public final class StubTasks {
         final Instant created;
         final Map<String, Instant> completedBy = new LinkedHashMap<>();
         final List<String> tagEids = new ArrayList<>();
+        /** The group the task was given to (its members are the assignees), or null. */
+        String groupEid;
         boolean deleted;
 
         Task(String eid, String networkEid, String authorEid, String title, String body, Instant due,
@@ -81,6 +85,8 @@ public final class StubTasks {
         t.emitter = emitter;
         server.route("GET", "/api/networks/([^/]+)/tasks/", true, t::list);
         server.route("GET", "/api/networks/([^/]+)/tasks/([^/]+)/", true, t::task);
+        server.route("POST", "/api/networks/([^/]+)/tasks/", true, t::create);
+        server.route("PUT", "/api/networks/([^/]+)/tasks/([^/]+)/", true, t::update);
         server.route("DELETE", "/api/networks/([^/]+)/tasks/([^/]+)/", true, t::delete);
         server.route("POST", "/api/networks/([^/]+)/tasks/([^/]+)/status", true, t::status);
         server.route("POST", "/api/networks/([^/]+)/tasks/([^/]+)/undelete", true, t::undelete);
@@ -173,6 +179,11 @@ public final class StubTasks {
             t.completedBy.put(state.user(email).eid, Instant.now().truncatedTo(ChronoUnit.SECONDS));
         }
         changed(t.networkEid);
+    }
+
+    /** Whether the user (e-mail) has the task [title] (for tests). */
+    public synchronized boolean isAssigned(String title, String email) {
+        return byTitle(title).assigneeEids.contains(state.user(email).eid);
     }
 
     public synchronized boolean isDeleted(String title) {
@@ -276,6 +287,82 @@ public final class StubTasks {
         return StubServer.Reply.json(200, o);
     }
 
+    /**
+     * POST networks/{eid}/tasks/ (JSON: title, body, dueDate, recipients, taskType, tags): the user gives a task to
+     * colleagues (profile eids) or to a group (each of its members). Refused: no title, no or unknown recipients.
+     */
+    private StubServer.Reply create(StubServer.Request r) {
+        JsonObject reply;
+        synchronized (this) {
+            if (!member(r)) return StubServer.Reply.error(404, "not_found", "no network " + r.eid(1) + " for this user");
+            JsonObject body = JsonParser.parseString(r.body).getAsJsonObject();
+            StubServer.Reply refused = refused(body);
+            if (refused != null) return refused;
+            List<String> assignees = new ArrayList<>();
+            String group = null;
+            if (!body.has("recipients") || body.getAsJsonArray("recipients").isEmpty()) {
+                return StubServer.Reply.error(422, "no_recipients", "a task is given to someone");
+            }
+            for (JsonElement e : body.getAsJsonArray("recipients")) {
+                String eid = e.getAsString();
+                StubState.User user = state.memberByProfile(r.eid(1), eid);
+                if (user != null) {
+                    assignees.add(user.eid);
+                } else if (StubPeople.of(state).isNetworkGroup(eid, r.eid(1))) {
+                    group = eid;
+                    for (StubState.User u : state.members(r.eid(1))) {
+                        if (StubPeople.of(state).isGroupMember(eid, u.email)) assignees.add(u.eid);
+                    }
+                } else {
+                    return StubServer.Reply.error(422, "unknown_recipient", "no member or group " + eid);
+                }
+            }
+            String taskType = body.has("taskType") ? body.get("taskType").getAsString() : "individual";
+            Task t = new Task("task-" + nextEid++, r.eid(1), r.user.eid, "", "", null, assignees, taskType,
+                Instant.now().truncatedTo(ChronoUnit.SECONDS));
+            t.groupEid = group;
+            edit(t, body);
+            tasks.add(t);
+            reply = json(t, r.user);
+        }
+        changed(r.eid(1));
+        return StubServer.Reply.json(201, reply);
+    }
+
+    /** PUT networks/{eid}/tasks/{eid}/ (JSON as created): its author changes a task's title, body, due date, tags. */
+    private StubServer.Reply update(StubServer.Request r) {
+        JsonObject reply;
+        synchronized (this) {
+            Task t = visible(r);
+            if (t == null) return notFound(r);
+            if (!t.authorEid.equals(r.user.eid)) return StubServer.Reply.error(403, "forbidden", "only the author edits a task");
+            JsonObject body = JsonParser.parseString(r.body).getAsJsonObject();
+            StubServer.Reply refused = refused(body);
+            if (refused != null) return refused;
+            edit(t, body);
+            reply = json(t, r.user);
+        }
+        changed(r.eid(1));
+        return StubServer.Reply.json(200, reply);
+    }
+
+    private static StubServer.Reply refused(JsonObject body) {
+        if (!body.has("title") || body.get("title").getAsString().isBlank()) {
+            return StubServer.Reply.error(422, "empty_title", "a task needs a title");
+        }
+        return null;
+    }
+
+    private void edit(Task t, JsonObject body) {
+        t.title = body.get("title").getAsString();
+        t.body = body.has("body") ? body.get("body").getAsString() : "";
+        t.due = body.has("dueDate") && !body.get("dueDate").isJsonNull() ? Instant.parse(body.get("dueDate").getAsString()) : null;
+        t.tagEids.clear();
+        if (body.has("tags")) body.getAsJsonArray("tags").forEach(e -> {
+            if (tags.getOrDefault(t.networkEid, Map.of()).containsKey(e.getAsString())) t.tagEids.add(e.getAsString());
+        });
+    }
+
     /** POST networks/{eid}/tasks/{eid}/status (completed=true|false): only an assignee completes a task. */
     private StubServer.Reply status(StubServer.Request r) {
         JsonObject reply;
@@ -360,7 +447,15 @@ public final class StubTasks {
         JsonObject embedded = new JsonObject();
         embedded.add("author", person(t.authorEid, t.networkEid));
         JsonArray recipients = new JsonArray();
-        t.assigneeEids.forEach(a -> recipients.add(person(a, t.networkEid)));
+        if (t.groupEid != null) {
+            JsonObject group = new JsonObject();
+            group.addProperty("EID", t.groupEid);
+            group.addProperty("type", "group");
+            group.addProperty("name", StubPeople.of(state).groupName(t.groupEid));
+            recipients.add(group);
+        } else {
+            t.assigneeEids.forEach(a -> recipients.add(person(a, t.networkEid)));
+        }
         embedded.add("recipients", recipients);
         if (completed) {
             String by = t.taskType.equals("shared") ? t.completedBy.keySet().iterator().next() : viewer.eid;

@@ -8,10 +8,13 @@ import com.vallelix.module.data.model.domain.UserModel
 import com.vallelix.module.data.model.api.response.NetworkResponse
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleModel
 import com.vallelix.ui.fragments.tasks.TaskType
+import com.vallelix.ui.models.ComposeTaskUiModel
 import com.vallelix.ui.models.TaskDetailUiModel
 import com.vallelix.ui.models.mappers.CommonMappers
 import com.vallelix.usecase.StringProvider
 import com.vallelix.util.DateUtil
+import com.vallelix.viewmodel.tasks.ComposeTaskResult
+import com.vallelix.viewmodel.tasks.ComposeTaskViewModel
 import java.util.Date
 import javax.inject.Inject
 
@@ -98,6 +101,29 @@ class TaskUiMapper @Inject constructor(
             dueDate = task.dueDate,
             showMoreIcon = permissions.contains(PERMISSION_DELETE) || permissions.contains(PERMISSION_EDIT),
             tags = task.tags.joinToString { it.name },
+        )
+    }
+
+    /** The task being composed: its group (with the choice of a group task) or users, its fields and picked tags. */
+    fun mapToComposeUiModel(result: ComposeTaskResult.ComposeTaskModelLoaded): ComposeTaskUiModel {
+        val task = result.composeTaskModel
+        val group = task.group
+        val tags = task.tags.map { it.name }
+        return ComposeTaskUiModel(
+            recipientEid = task.recipients.firstOrNull()?.eid,
+            recipientName = group?.name ?: task.recipients.joinToString { it.name.orEmpty() }.ifEmpty { null },
+            isGroupRecipient = group != null,
+            firstAvatarUrl = task.recipients.firstOrNull()?.thumbnailUrl,
+            secondAvatarUrl = task.recipients.getOrNull(1)?.thumbnailUrl,
+            assigneeCount = task.recipients.size,
+            showTaskTypes = group != null,
+            taskType = task.taskType.taskType,
+            isTagsEnabled = result.isTagsEnabled,
+            tagsText = tags.take(ComposeTaskViewModel.TAGS_DISPLAY_LIMIT).joinToString() +
+                (tags.size - ComposeTaskViewModel.TAGS_DISPLAY_LIMIT).takeIf { it > 0 }?.let { " +$it" }.orEmpty(),
+            dueDate = task.dueDate,
+            title = task.title,
+            description = if (task.isMarkdown) task.markdownBody.ifEmpty { task.body } else task.body,
         )
     }
 

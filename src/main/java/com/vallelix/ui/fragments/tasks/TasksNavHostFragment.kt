@@ -31,11 +31,12 @@ class TasksNavHostFragment : NavHostFragment() {
             }
         val graph = NavGraph(navController.navigatorProvider.getNavigator(NavGraphNavigator::class.java)).apply {
             id = R.id.tasksGraph
-            addDestination(screen(R.id.tasksScreen, TasksFragment::class, R.id.taskSortAndFilterScreen))
+            addDestination(screen(R.id.tasksScreen, TasksFragment::class, R.id.taskSortAndFilterScreen, R.id.composeTaskScreen))
             addDestination(screen(R.id.taskSortAndFilterScreen, TaskSortFilterOptionsFragment::class))
             addDestination(screen(R.id.taskStatusFilterScreen, TaskStatusFilterListFragment::class))
             addDestination(screen(R.id.taskDueDateFilterScreen, TaskDueDateFilterListFragment::class))
             addDestination(screen(R.id.taskDetailScreen, TaskDetailFragment::class))
+            addDestination(screen(R.id.composeTaskScreen, ComposeTaskFragment::class))
             setStartDestination(R.id.tasksScreen)
         }
         navController.setGraph(graph, null)

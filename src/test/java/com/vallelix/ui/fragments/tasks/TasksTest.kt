@@ -1,6 +1,7 @@
 package com.vallelix.ui.fragments.tasks
 
 import android.app.NotificationManager
+import android.content.Intent
 import android.view.View
 import androidx.core.os.bundleOf
 import com.google.firebase.messaging.RemoteMessage
@@ -19,7 +20,9 @@ import com.vallelix.stubs.StubState.SEED_COLLEAGUE_EMAIL
 import com.vallelix.stubs.StubState.SEED_EMAIL
 import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
+import com.vallelix.stubs.StubPeople
 import com.vallelix.stubs.StubTasks
+import com.vallelix.feature.groupselection.GroupSelectionActivity
 import com.vallelix.ui.activities.LoginActivity
 import nl.vallelix.vallelix.R
 import org.junit.After
@@ -161,6 +164,58 @@ class TasksTest {
             "Ordered from the usual supplier." in StubInteractions.of(driver.server.state()).commentBodies(eid) &&
                 "Ordered from the usual supplier." in driver.screenText(tasks)
         }
+    }
+
+    @Test
+    fun aTaskGivenToAGroupIsSavedOnceItHasATitleAndShowsInTheLists() {
+        val state = driver.server.state()
+        val people = StubPeople.of(state)
+        people.addGroupMember(people.addGroup(state.networkEid(SEED_NETWORK_2), "Deck crew", "public", null, null), SEED_COLLEAGUE_EMAIL, false)
+        val tasks = tasksScreen()
+        driver.waitUntil { row(tasks, "Check the mooring lines") != null }
+        tasks.requireViewById<View>(R.id.composeTaskFab).performClick()
+        // For the user at first; without a title it can't be saved.
+        driver.waitUntil {
+            tasks.findViewById<TextView>(R.id.txtRecipientName)?.text == "Ada Lovelace" && toolbarMenu(tasks).findItem(R.id.createTask) != null
+        }
+        val save = toolbarMenu(tasks).findItem(R.id.createTask)
+        assertFalse(save.isEnabled)
+
+        tasks.requireViewById<View>(R.id.assigneeClickArea).performClick()
+        var pick: Intent? = null
+        driver.waitUntil { driver.startedIntent()?.also { pick = it } != null }
+        val groups = driver.launch(pick!!) as GroupSelectionActivity
+        driver.waitUntil { "Deck crew" in driver.screenText(groups) }
+        driver.click(groups, "Deck crew")
+        shadowOf(tasks).receiveResult(pick, shadowOf(groups).resultCode, shadowOf(groups).resultIntent)
+        driver.waitUntil { tasks.findViewById<TextView>(R.id.txtRecipientName)?.text == "Deck crew" }
+        tasks.requireViewById<EditText>(R.id.inputTaskName).setText("Coil the spare ropes")
+        driver.waitUntil { save.isEnabled }
+        toolbarMenu(tasks).performIdentifierAction(R.id.createTask, 0)
+
+        driver.waitUntil { "Task \"Coil the spare ropes\" created" in driver.screenText(tasks) }
+        assertTrue(StubTasks.of(state).isAssigned("Coil the spare ropes", SEED_COLLEAGUE_EMAIL))
+        tasks.requireViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        driver.waitUntil { row(tasks, "Coil the spare ropes") != null }
+    }
+
+    @Test
+    fun theGiverEditsATaskFromItsDetails() {
+        val tasks = tasksScreen()
+        tasks.requireViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        openTask(tasks, "Update the crane schedule")
+        toolbarMenu(tasks).performIdentifierAction(R.id.action_options, 0)
+        driver.waitUntil { "Edit task" in driver.screenText(tasks) }
+        driver.click(tasks, "Edit task")
+        driver.click(tasks, "Continue")
+        driver.waitUntil { "Edit task?" in driver.screenText(tasks) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        driver.waitUntil { tasks.findViewById<EditText>(R.id.inputTaskName)?.text?.toString() == "Update the crane schedule" }
+        tasks.requireViewById<EditText>(R.id.inputTaskName).setText("Update the crane schedule for May")
+        driver.waitUntil { toolbarMenu(tasks).findItem(R.id.createTask)?.isEnabled == true }
+        toolbarMenu(tasks).performIdentifierAction(R.id.createTask, 0)
+        driver.waitUntil { StubTasks.of(driver.server.state()).byTitle("Update the crane schedule for May") != null }
+        driver.waitUntil { tasks.findViewById<TextView>(R.id.taskTitleTextView)?.text == "Update the crane schedule for May" }
     }
 
     @Test

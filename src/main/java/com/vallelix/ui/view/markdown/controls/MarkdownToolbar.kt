@@ -19,6 +19,7 @@ class MarkdownToolbar @JvmOverloads constructor(
 ) : LinearLayout(context, attrs) {
 
     private var editText: MarkdownEditText? = null
+    private var onCancel: () -> Unit = {}
 
     private val buttons = mapOf(
         R.id.style_button_bold to TextStyle.BOLD,
@@ -39,6 +40,17 @@ class MarkdownToolbar @JvmOverloads constructor(
                 editText?.triggerStyle(style, isStyleApplied = !styleButton.isChecked)
             }
         }
+        findViewById<View>(R.id.style_button_cancel)?.setOnClickListener { onCancel() }
+    }
+
+    /** [listener] closes the toolbar (its cancel button). */
+    fun setOnCancelListener(listener: () -> Unit) {
+        onCancel = listener
+    }
+
+    /** No style is on any more (the text was cleared): the buttons show none. */
+    fun updateStyles() {
+        buttons.keys.forEach { findViewById<MaterialButton>(it)?.isChecked = false }
     }
 
     fun setMarkdownEditText(editText: MarkdownEditText) {

@@ -1,5 +1,6 @@
 package com.vallelix.viewmodel.tasks;
 
+import com.vallelix.feature.tasks.data.TaskUiMapper;
 import com.vallelix.feature.uploads.UploadsViewModelDelegate;
 import com.vallelix.ui.models.mappers.AttachmentUiMappers;
 import com.vallelix.usecase.StringProvider;

@@ -80,7 +80,7 @@ import com.vallelix.viewmodel.ViewBindingDelegate
 import com.vallelix.viewmodel.tasks.ComposeTaskState
 import com.vallelix.viewmodel.tasks.ComposeTaskViewModel
 import com.vallelix.viewmodel.tasks.TaskPermissions
-import dagger.android.support.AndroidSupportInjection
+import dagger.hilt.android.AndroidEntryPoint
 import io.noties.markwon.Markwon
 import java.time.Instant
 import java.time.LocalDateTime
@@ -93,7 +93,8 @@ import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.FragmentTaskCreateBinding
 import nl.vallelix.vallelix.databinding.LayoutActionsMarkdownComposerBinding
 
-class ComposeTaskFragment : Fragment(), Observer<ComposeTaskState> {
+@AndroidEntryPoint(Fragment::class)
+class ComposeTaskFragment : Hilt_ComposeTaskFragment(), Observer<ComposeTaskState> {
 
     @Inject
     lateinit var viewModelsFactory: ViewModelProvider.Factory
@@ -388,8 +389,6 @@ class ComposeTaskFragment : Fragment(), Observer<ComposeTaskState> {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AndroidSupportInjection.inject(this)
-
         permissionObserver = PermissionObserver(requireActivity().activityResultRegistry)
         attachmentObserver = AttachmentObserver(requireActivity().activityResultRegistry)
     }
@@ -428,15 +427,14 @@ class ComposeTaskFragment : Fragment(), Observer<ComposeTaskState> {
         initViewModel()
 
         // Without a network eid the screen cannot open user selection, so it closes instead.
-        // networkEid stays uninitialised on that path.
-        val networkEid = sharedStorageUtils.getNetworkEid()
+        val networkEid = sharedStorageUtils.networkEid
         if (networkEid != null) {
             this.networkEid = networkEid
         } else {
             findNavController().popBackStack()
+            return
         }
 
-        // Init runs even when the back stack was just popped.
         viewModel.init(args.taskOperation, isTaskFormattingEnabled)
     }
 
@@ -480,7 +478,7 @@ class ComposeTaskFragment : Fragment(), Observer<ComposeTaskState> {
         if (!handleStatusState(state.status)) {
             // Each get(state) hands out a one-shot event, so pickers, dialogs and errors open once
             // per emission and not on every re-render.
-            state.composeTaskSetup.get(state)?.let { taskPermissions ->
+            state.taskPermissions.get(state)?.let { taskPermissions ->
                 setupRecipientPicker(taskPermissions)
             }
 
@@ -505,16 +503,16 @@ class ComposeTaskFragment : Fragment(), Observer<ComposeTaskState> {
                 openSelectUserScreen()
             }
 
-            state.openTagSelection.get(state)?.let { preselectedEids ->
+            state.selectedTags.get(state)?.let { preselectedEids ->
                 openSelectTagsScreen(preselectedEids)
             }
 
-            state.showImageResizeConfirmation.get(state)?.let { isShowConfirmation ->
+            state.imageResizeConfirmation.get(state)?.let { isShowConfirmation ->
                 showImageResizeConfirmation(isShowConfirmation.imageUris, isShowConfirmation.invalidImagesCount)
             }
 
             state.openImages.get(state)?.let { openImages ->
-                navigateToFullScreenImageActivity(openImages.imageUrls, openImages.imageNames, openImages.selectedItemPosition)
+                navigateToFullScreenImageActivity(openImages.imageUrls, openImages.names, openImages.selectedPosition)
             }
 
             state.error.get(state)?.let { error -> ErrorHandler.handleError(requireActivity(), error) }
@@ -596,6 +594,7 @@ class ComposeTaskFragment : Fragment(), Observer<ComposeTaskState> {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_create_task, menu)
         composeTaskMenuItem = menu.findItem(R.id.createTask)
+        updateSendMenuItem()
     }
 
     /**
@@ -637,7 +636,7 @@ class ComposeTaskFragment : Fragment(), Observer<ComposeTaskState> {
      */
     private fun saveMarkdownBody() {
         if (isTaskFormattingEnabled) {
-            viewModel.saveMarkdownBody(binding.inputDescriptionMarkDown.markdown)
+            viewModel.saveMarkdownBody(binding.inputDescriptionMarkDown.getMarkdown())
         }
     }
 
@@ -664,11 +663,11 @@ class ComposeTaskFragment : Fragment(), Observer<ComposeTaskState> {
             childFragmentManager,
             invalidImagesCount,
             imageUris.size,
-            onConfirm = {
+            positiveButtonClickListener = {
                 sendImageResizingEvent(true)
                 uploadImages(imageUris, true)
             },
-            onCancel = {
+            negativeButtonClickListener = {
                 sendImageResizingEvent(false)
                 uploadImages(imageUris, false)
             }
@@ -812,9 +811,9 @@ class ComposeTaskFragment : Fragment(), Observer<ComposeTaskState> {
     }
 
     private fun renderAttachments(state: ComposeTaskState) {
-        imagesAttachmentRenderer.render(state.images)
-        filesAttachmentRenderer.render(state.files)
-        resizeImageLoadingRenderer.render(state.isResizingImage)
+        imagesAttachmentRenderer.render(state.imageAttachments)
+        filesAttachmentRenderer.render(state.fileAttachments)
+        resizeImageLoadingRenderer.render(state.isImageResizing)
     }
 
     private fun observePermissionGrant() {
@@ -895,13 +894,9 @@ class ComposeTaskFragment : Fragment(), Observer<ComposeTaskState> {
             SelectUsersActivity.newIntent(
                 requireContext(),
                 networkEid,
-                assigneeRestriction = null,
-                enforcedGroup = null,
-                maxUsers = 0,
-                labelToSubmit = getString(R.string.TASKS_ASSIGN_TO_TITLE),
-                recipientContextType = null,
-                false,
-                false,
+                title = getString(R.string.TASKS_ASSIGN_TO_TITLE),
+                selectMultiple = false,
+                excludeCurrentUser = false,
             ),
         )
     }

@@ -2,6 +2,7 @@ package com.vallelix.viewmodel.tasks
 
 import android.annotation.SuppressLint
 import com.vallelix.feature.compose.message.ComposeAttachmentUiModel
+import com.vallelix.feature.tasks.data.TaskUiMapper
 import com.vallelix.feature.uploads.ShowResizeImageConfirmation
 import com.vallelix.feature.uploads.UploadsResult
 import com.vallelix.feature.uploads.UploadsViewModelDelegate
@@ -21,9 +22,10 @@ import com.vallelix.viewmodel.tasks.ComposeTaskAction.FetchTaskDetail.FetchType
 import com.vallelix.viewmodel.tasks.ComposeTaskState.Status.CanCreate
 import com.vallelix.viewmodel.tasks.ComposeTaskState.Status.UploadingAttachment
 import java.time.LocalDateTime
+import javax.inject.Inject
 
 @SuppressLint("VisibleForTests")
-class ComposeTaskViewModel(
+class ComposeTaskViewModel @Inject constructor(
     private val interactor: ComposeTaskInteractor,
     val stringProvider: StringProvider,
     private val attachmentUiMappers: AttachmentUiMappers,
@@ -87,7 +89,7 @@ class ComposeTaskViewModel(
                 taskPermissions = OneShot(
                     TaskPermissions(
                         canAssignGroupTasks = result.taskPermissions.canAssignGroupTasks,
-                        canAssignUserTasks = result.taskPermissions.canAssignIndividualTasks,
+                        canAssignIndividualTasks = result.taskPermissions.canAssignIndividualTasks,
                     )
                 )
             )
@@ -126,7 +128,7 @@ class ComposeTaskViewModel(
                     )
                 )
             is UploadsResult.ImageResizeRequired -> {
-                state.copy(imageResizeConfirmation = OneShot(ShowResizeImageConfirmation(result.imageUris, result.invalidImagesCount)))
+                state.copy(imageResizeConfirmation = OneShot(ShowResizeImageConfirmation(result.imageUris, result.invalidImagesCount, isTypeHeader = false)))
             }
 
             UploadsResult.ImageResizeStarted -> {

@@ -1,0 +1,44 @@
+package com.vallelix.usecase
+
+import com.vallelix.api.webservice.TaskService
+import com.vallelix.module.data.model.api.request.TaskRequest
+import com.vallelix.module.data.model.api.response.MessageResponse
+import com.vallelix.storage.repository.task.ComposeTaskModel
+import com.vallelix.storage.repository.task.ComposeTaskRepository
+import com.vallelix.ui.fragments.tasks.TasksListFragment.TasksCollectionType
+import com.vallelix.util.SharedStorageUtils
+import java.time.ZoneId
+import javax.inject.Inject
+
+/**
+ * Creates the task drafted under [taskEid] (a new one, or the duplicate of that task) at the server and stores it in
+ * the list it belongs to: my tasks when it is for me, else others' tasks.
+ */
+class ComposeTaskUseCase @Inject constructor(
+    private val taskService: TaskService,
+    private val sharedStorageUtils: SharedStorageUtils,
+    private val saveTaskUseCase: SaveTaskUseCase,
+    private val composeTaskRepository: ComposeTaskRepository,
+) {
+    suspend fun execute(taskEid: String, isDuplicate: Boolean, activeUserEid: String): MessageResponse {
+        val networkEid = checkNotNull(sharedStorageUtils.networkEid)
+        val draft = composeTaskRepository.getDraft(taskEid)
+        val task = taskService.createTask(networkEid, draft.toRequest(duplicateOf = taskEid.takeIf { isDuplicate }))
+        val isMine = task.embedded?.recipients.orEmpty().any { it.eid == activeUserEid }
+        saveTaskUseCase.execute(networkEid, task, if (isMine) TasksCollectionType.MY_TASKS else TasksCollectionType.OTHER_TASKS)
+        return task
+    }
+}
+
+/** The draft as the server takes it. */
+fun ComposeTaskModel.toRequest(duplicateOf: String? = null) = TaskRequest(
+    title = title,
+    body = body,
+    markdownBody = markdownBody.takeIf { isMarkdown },
+    dueDate = dueDate?.atZone(ZoneId.systemDefault())?.toInstant()?.toString(),
+    recipients = recipients.map { it.eid },
+    taskType = taskType.taskType.type,
+    tags = tags.map { it.eid },
+    attachments = attachments.map { it.eid },
+    duplicateOf = duplicateOf,
+)

@@ -1,0 +1,23 @@
+package com.vallelix.usecase
+
+import com.vallelix.api.webservice.TaskService
+import com.vallelix.module.data.model.api.response.MessageResponse
+import com.vallelix.storage.IDBHandler
+import com.vallelix.storage.repository.task.ComposeTaskRepository
+import com.vallelix.util.SharedStorageUtils
+import javax.inject.Inject
+
+/** Saves the edit of task [taskEid] drafted under its eid at the server, and stores the task as it then is. */
+class UpdateTaskUseCase @Inject constructor(
+    private val taskService: TaskService,
+    private val dbHandler: IDBHandler,
+    private val sharedStorageUtils: SharedStorageUtils,
+    private val composeTaskRepository: ComposeTaskRepository,
+) {
+    suspend fun execute(taskEid: String): MessageResponse {
+        val networkEid = checkNotNull(sharedStorageUtils.networkEid)
+        val task = taskService.updateTask(networkEid, taskEid, composeTaskRepository.getDraft(taskEid).toRequest())
+        dbHandler.addMessage(task)
+        return task
+    }
+}
