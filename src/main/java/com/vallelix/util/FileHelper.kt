@@ -1,6 +1,8 @@
 package com.vallelix.util
 
 import android.content.Context
+import android.graphics.BitmapFactory
+import android.net.Uri
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import javax.inject.Inject
@@ -14,4 +16,15 @@ class FileHelper @Inject constructor(@ApplicationContext private val context: Co
     fun deleteTempImageFilesFromDisk() {
         tempImagesDir.deleteRecursively()
     }
+
+    /** The width and height of the image at [uri], read from its header. */
+    fun getImageWidthAndHeightFromUri(uri: String): Pair<Int, Int> {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        open(uri).use { BitmapFactory.decodeStream(it, null, options) }
+        require(options.outWidth > 0 && options.outHeight > 0) { "not an image: $uri" }
+        return options.outWidth to options.outHeight
+    }
+
+    private fun open(uri: String) =
+        context.contentResolver.openInputStream(Uri.parse(uri).takeIf { it.scheme != null } ?: Uri.fromFile(File(uri)))!!
 }

@@ -10,8 +10,11 @@ import com.vallelix.ui.models.mappers.AttachmentUiMappers
 import com.vallelix.usecase.FilesStringProvider
 import com.vallelix.usecase.GetMessageContainerIdsUseCase
 import com.vallelix.usecase.ResourceProvider
+import com.vallelix.usecase.uploader.ExecuteUploadUseCaseCo
+import com.vallelix.usecase.uploader.StartUploadUseCaseCo
 import com.vallelix.usecase.uploader.UploadRepository
 import com.vallelix.util.FileHelper
+import com.vallelix.util.helper.MimeTypeHelper
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -47,4 +50,13 @@ object ComposeModule {
 
     @Provides
     fun provideUploadsViewModelDelegate(fileHelper: FileHelper) = UploadsViewModelDelegate.Impl(fileHelper)
+
+    @Provides
+    fun provideStartUploadUseCaseCo(
+        uploadRepository: UploadRepository,
+        mimeTypeHelper: MimeTypeHelper,
+        executeUploadUseCase: ExecuteUploadUseCaseCo,
+        fileHelper: FileHelper,
+        @IoDispatcher ioDispatcher: CoroutineDispatcher,
+    ) = StartUploadUseCaseCo(uploadRepository, mimeTypeHelper, executeUploadUseCase, fileHelper, ioDispatcher)
 }

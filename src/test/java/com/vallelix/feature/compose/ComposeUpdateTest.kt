@@ -1,6 +1,10 @@
 package com.vallelix.feature.compose
 
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
 import android.text.Spannable
 import android.widget.EditText
 import android.widget.TextView
@@ -10,16 +14,20 @@ import com.vallelix.feature.compose.message.ComposeMessageActivity
 import com.vallelix.feature.groupselection.GroupSelectionActivity
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.stubs.StubCompose
+import com.vallelix.stubs.StubInteractions
 import com.vallelix.stubs.StubPeople
 import com.vallelix.stubs.StubState.SEED_EMAIL
 import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
 import com.vallelix.stubs.StubTimeline
+import com.vallelix.stubs.StubUploads
+import com.vallelix.ui.activities.UpdateDetailActivity
 import com.vallelix.ui.activities.LoginActivity
 import com.vallelix.ui.activities.MainActivity
 import com.vallelix.ui.navigation.NavigateToEdit
 import com.vallelix.ui.navigation.toIntent
 import io.noties.markwon.core.spans.StrongEmphasisSpan
+import java.io.File
 import nl.vallelix.vallelix.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Composing an update (ComposeMessageActivity) from the Feed tab's compose button, against "Vallelix Harbour". */
 @RunWith(RobolectricTestRunner::class)
@@ -129,5 +138,44 @@ class ComposeUpdateTest {
         driver.waitUntil { composer.isFinishing }
 
         driver.waitUntil { "**Nets** mended and tarred" in driver.screenText(main) }
+    }
+
+    /** Taps [button] of the composer's bar and hands back [file] as the picked one. */
+    private fun attach(composer: ComposeMessageActivity, button: Int, file: File) {
+        composer.requireViewById<View>(button).performClick()
+        shadowOf(composer).receiveResult(driver.startedIntent()!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    @Test
+    fun anUpdateWithAnImageAndAFileIsPostedAndShowsThem() {
+        val (main, composer) = openComposer()
+        driver.waitUntil { composer.requireViewById<TextView>(R.id.recipientTextView).text.toString() == "Everyone" }
+        val image = File(composer.cacheDir, "berth.png").apply {
+            outputStream().use { Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        attach(composer, R.id.galleryImageButton, image)
+        attach(composer, R.id.attachmentImageButton, File(composer.cacheDir, "harbour-plan.txt").apply { writeText("Berth 4") })
+        // Uploaded as they are picked: then the update may be posted.
+        driver.waitUntil { driver.screenText(composer).containsAll(listOf("berth.png", "harbour-plan.txt")) && composer.send().isEnabled }
+        composer.requireViewById<EditText>(R.id.bodyEditText).setText("Plan for Friday")
+        composer.send().performClick()
+        driver.waitUntil { composer.isFinishing }
+
+        val eid = StubInteractions.postEid(driver.server.state(), driver.server.state().networkEid(SEED_NETWORK_2), "Plan for Friday")
+        assertEquals(listOf("berth.png", "harbour-plan.txt"), StubUploads.of(driver.server.state()).attachmentNames(eid).sorted())
+        driver.waitUntil { "Plan for Friday" in driver.screenText(main) }
+        driver.click(main, "Plan for Friday")
+        val update = driver.next() as UpdateDetailActivity
+        driver.waitUntil { "harbour-plan.txt" in driver.screenText(update) }
+    }
+
+    @Test
+    fun aRefusedUploadSaysSoAndLeavesTheDraft() {
+        val (_, composer) = openComposer()
+        driver.waitUntil { composer.requireViewById<TextView>(R.id.recipientTextView).text.toString() == "Everyone" }
+        attach(composer, R.id.attachmentImageButton, File(composer.cacheDir, "empty.txt").apply { writeText("") })
+        driver.waitUntil { ShadowToast.getTextOfLatestToast() == "Couldn't upload empty.txt" }
+        assertFalse("empty.txt" in driver.screenText(composer))
+        assertFalse(composer.send().isEnabled)
     }
 }

@@ -43,8 +43,8 @@ public final class StubCompose {
     }
 
     /**
-     * POST networks/{eid}/messages/ {"messageType", "body", "recipients": [eid]}: a new message of the user, to the
-     * network or to a group of it they are a member of. Refused: another type, no text, no or another recipient.
+     * POST networks/{eid}/messages/ {"messageType", "body", "recipients": [eid], "attachments": [upload eid]}: a new message of the user, to the
+     * network or to a group of it they are a member of. Refused: another type, no text nor attachments, no or another recipient, attachments that aren't the user's uploads.
      */
     private StubServer.Reply create(StubServer.Request r) {
         StubState.Network n = state.network(r.eid(1));
@@ -65,9 +65,12 @@ public final class StubCompose {
             return StubInteractions.of(state).createComment(r, n.eid, to.get(0).getAsString(), body);
         }
         if (!TYPES.contains(type)) return StubServer.Reply.error(400, "unsupported_type", "messageType must be one of " + TYPES);
-        if (type.equals("update") && (body == null || body.isBlank())) {
-            return StubServer.Reply.error(422, "empty_body", "an update needs text");
+        JsonArray attachments = o.has("attachments") && o.get("attachments").isJsonArray() ? o.getAsJsonArray("attachments") : new JsonArray();
+        if (type.equals("update") && (body == null || body.isBlank()) && attachments.isEmpty()) {
+            return StubServer.Reply.error(422, "empty_body", "an update needs text or attachments");
         }
+        String refusal = StubUploads.of(state).refusal(n.eid, r.user.eid, attachments);
+        if (refusal != null) return StubServer.Reply.error(422, "invalid_attachments", refusal);
         JsonArray recipients = o.has("recipients") && o.get("recipients").isJsonArray() ? o.getAsJsonArray("recipients") : new JsonArray();
         if (recipients.size() != 1) return StubServer.Reply.error(422, "invalid_recipients", "a message has one recipient");
         String title = string(o, "title");
@@ -94,6 +97,7 @@ public final class StubCompose {
         synchronized (this) {
             if (group != null) groupRecipients.put(p.eid(), group);
         }
+        StubUploads.of(state).attach(p.eid(), attachments);
         tell(n.eid, "create", p.eid());
         JsonObject reply = new JsonObject();
         reply.addProperty("EID", p.eid());

@@ -95,6 +95,7 @@ public final class StubServer {
         StubTasks.register(this, state, emitter);
         StubJourneys.register(this, state, emitter);
         StubFiles.register(this, state);
+        StubUploads.register(this, state);
         StubProfiles.register(this, state);
         chat = StubChat.register(this, state, emitter);
         // public texts the legal documents' url fields point at
@@ -181,6 +182,8 @@ public final class StubServer {
         final Map<String, String> query;
         final String body;
         final String origin;
+        /** The body as sent (a multipart upload's bytes). */
+        byte[] bytes;
         StubState.User user;
 
         Request(HttpExchange exchange, Matcher path, String body) {
@@ -255,8 +258,9 @@ public final class StubServer {
             if (!m.matches()) continue;
             pathKnown = true;
             if (!route.method().equals(exchange.getRequestMethod())) continue;
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            Request r = new Request(exchange, m, body);
+            byte[] bytes = exchange.getRequestBody().readAllBytes();
+            Request r = new Request(exchange, m, new String(bytes, StandardCharsets.UTF_8));
+            r.bytes = bytes;
             if (route.authenticated()) {
                 String auth = exchange.getRequestHeaders().getFirst("Authorization");
                 boolean bearer = auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7);

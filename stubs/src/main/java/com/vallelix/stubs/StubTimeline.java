@@ -401,6 +401,7 @@ public final class StubTimeline {
         JsonObject embedded = new JsonObject();
         embedded.add("author", state.profileJson(p.author(), profileEid(p)));
         embedded.add("attachments", new JsonArray());
+        StubUploads.of(state).embed(p.eid(), embedded);
         JsonObject recipient = StubCompose.of(state).recipientJson(p, n);
         embedded.add("recipient", recipient);
         JsonArray recipients = new JsonArray();

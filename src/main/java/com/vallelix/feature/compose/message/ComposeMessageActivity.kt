@@ -3,12 +3,18 @@ package com.vallelix.feature.compose.message
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
+import com.vallelix.controller.adapter.delegates.renderers.AttachMediaButtonsRenderer
+import com.vallelix.controller.adapter.delegates.renderers.ComposeAttachmentsRenderer
 import com.vallelix.error.ErrorHandler
 import com.vallelix.feature.groupselection.GroupSelectionActivity
 import com.vallelix.feature.groupselection.GroupSelectionCollectionType
@@ -19,7 +25,10 @@ import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.ui.navigation.CloseScreen
 import com.vallelix.ui.navigation.toIntent
 import com.vallelix.usecase.kvi.AnalyticsWrapper
+import com.vallelix.util.AttachmentObserver
 import com.vallelix.util.SharedStorageUtils
+import com.vallelix.util.contracts.GetVisualMediaContract
+import com.vallelix.util.files.visualMediaPickerLauncher
 import com.vallelix.util.helper.SimpleTextWatcher
 import dagger.hilt.android.AndroidEntryPoint
 import io.noties.markwon.Markwon
@@ -29,8 +38,9 @@ import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.ActivityComposeMessageBinding
 
 /**
- * Writes an update (ComposeMessageViewModel): its audience, picked in the group selection, and its text, plain or
- * with the markdown toolbar; a new one is posted, an edited one saved. Leaving with changes asks first.
+ * Writes an update (ComposeMessageViewModel): its audience, picked in the group selection, its text, plain or
+ * with the markdown toolbar, and its images, videos and files, uploaded as they are picked; a new one is posted, an
+ * edited one saved. Leaving with changes asks first.
  */
 @AndroidEntryPoint(AppCompatActivity::class)
 class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
@@ -60,6 +70,14 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
     }
 
     private var status = ComposeState.Status.CAN_NOT_SEND
+    private lateinit var attachMediaButtonsRenderer: AttachMediaButtonsRenderer
+    private lateinit var mediaRenderer: ComposeAttachmentsRenderer
+    private lateinit var filesRenderer: ComposeAttachmentsRenderer
+    private val attachmentObserver by lazy { AttachmentObserver(activityResultRegistry) }
+
+    private val imagePickerLauncher by visualMediaPickerLauncher(GetVisualMediaContract(MAX_IMAGES)) { uris ->
+        viewModel.uploadImages(messageEid, uris.map(Uri::toString), messageType)
+    }
     private var unsavedChangesDialog: AlertDialog? = null
 
     private val selectRecipient by groupSelectionLauncher { selected ->
@@ -80,12 +98,12 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
         binding.sendButton.setText(if (isEdit) R.string.compose_save else R.string.compose_send)
         binding.bodyEditText.setMarkwon(markwon)
         binding.composerActions.run {
-            bottomActionButtonsScrollView.isVisible = isMarkdown
-            attachMediaButtons.root.isVisible = false
             mentionImageButton.isVisible = false
+            formatImageButton.isVisible = isMarkdown
             formatImageButton.setOnClickListener { viewModel.expandTextFormatter() }
             if (isMarkdown) binding.bodyEditText.setMarkdownToolbar(markdownToolbar)
         }
+        initAttachments()
         binding.bodyEditText.setSpansListener(viewModel::onTextStyleFocused)
         binding.bodyEditText.addTextChangedListener(bodyWatcher)
         binding.recipientTextView.setOnClickListener {
@@ -126,6 +144,14 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
         binding.recipientTextView.text = state.recipient?.name
         binding.sendButton.isEnabled = state.status == ComposeState.Status.CAN_SEND
         binding.composerActions.markdownToolbar.isVisible = isMarkdown && state.composerBarState.isTextFormatActive
+        attachMediaButtonsRenderer.render(
+            AttachMediaButtonsRenderer.Param(state.composerBarState.isImageButtonsEnabled, state.composerBarState.isVideoButtonEnabled, true),
+        )
+        mediaRenderer.render(state.images + state.videos)
+        filesRenderer.render(state.files)
+        state.uploadAttachmentFailed[state]?.let {
+            Toast.makeText(this, getString(R.string.compose_upload_failed, it.name), Toast.LENGTH_LONG).show()
+        }
         state.error[state]?.let { ErrorHandler.handleError(this, it) }
         state.sendingSucceed[state]?.let {
             setResult(Activity.RESULT_OK)
@@ -135,6 +161,47 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
             if (navigateTo == CloseScreen) finish() else navigateTo.toIntent(this)?.let(::startActivity)
         }
         showUnsavedChangesDialog(state.showUnsavedChangesDialog)
+    }
+
+    /** The attach buttons (taking a photo waits on a capture file the app can hand the camera) and the attachments' lists. */
+    private fun initAttachments() {
+        lifecycle.addObserver(attachmentObserver)
+        attachmentObserver.attachmentResult.observe(this) { result ->
+            val mediaType = if (result.requestType == AttachmentObserver.REQUEST_VIDEO) "video" else "file"
+            viewModel.uploadFile(messageEid, result.uri.toString(), mediaType, messageType)
+        }
+        binding.composerActions.attachMediaButtons.cameraImageButton.isVisible = false
+        attachMediaButtonsRenderer = binding.composerActions.attachMediaButtons.run {
+            AttachMediaButtonsRenderer(
+                cameraImageButton = cameraImageButton,
+                galleryImageButton = galleryImageButton,
+                videoImageButton = videoImageButton,
+                attachmentImageButton = attachmentImageButton,
+                networkType = messageType,
+                messageType = null,
+                analyticsWrapper = analyticsWrapper,
+                onCameraClick = {},
+                onGalleryClick = { imagePickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) },
+                onVideoClick = { attachmentObserver.pickUpVideo() },
+                onFileClick = { attachmentObserver.pickUpFile() },
+            )
+        }
+        mediaRenderer = ComposeAttachmentsRenderer(
+            recyclerView = binding.imagesRecyclerView,
+            type = ComposeAttachmentUiModel.AttachmentType.IMAGE,
+            onImageClick = {
+                if (it.isVideo) viewModel.playVideoClick(messageEid, messageType, it) else viewModel.imageClicked(messageEid, messageType, it)
+            },
+            onImageDelete = {
+                viewModel.deleteAttachment(messageEid, it)
+                viewModel.sendImageRemovedEvent(it, messageType)
+            },
+        )
+        filesRenderer = ComposeAttachmentsRenderer(
+            recyclerView = binding.filesRecyclerView,
+            type = ComposeAttachmentUiModel.AttachmentType.FILE,
+            onImageDelete = { viewModel.deleteAttachment(messageEid, it) },
+        )
     }
 
     private fun showUnsavedChangesDialog(show: Boolean) {
@@ -152,6 +219,7 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
     }
 
     companion object {
+        private const val MAX_IMAGES = 35
         private const val EXTRA_MESSAGE_EID = "MESSAGE_EID"
         private const val EXTRA_MESSAGE_TYPE = "MESSAGE_TYPE"
         private const val EXTRA_RECIPIENT_EID = "RECIPIENT_EID"

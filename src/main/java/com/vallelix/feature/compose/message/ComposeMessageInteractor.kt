@@ -5,10 +5,13 @@ import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
 import com.vallelix.feature.compose.composerbar.ComposerBarAction
 import com.vallelix.feature.compose.composerbar.ComposerBarInteractorDelegate
+import com.vallelix.feature.uploads.UploadsAction
+import com.vallelix.feature.uploads.UploadsInteractorDelegate
 import com.vallelix.module.data.model.api.request.EditedMessageRequest
 import com.vallelix.module.data.model.api.request.NewMessageRequest
 import com.vallelix.module.data.model.domain.GroupType
 import com.vallelix.module.data.model.domain.RecipientModel
+import com.vallelix.module.data.model.domain.UploadModel
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.ComposeRepository
 import com.vallelix.storage.repository.UserRepository
@@ -51,6 +54,7 @@ class ComposeMessageInteractor @Inject constructor(
     private val dbHandler: IDBHandler,
     private val getMessageContainerIdsUseCase: GetMessageContainerIdsUseCase,
     private val composerBarInteractorDelegate: ComposerBarInteractorDelegate,
+    private val uploadsInteractorDelegate: UploadsInteractorDelegate,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
 ) : CoInteractor<Action, Result> {
 
@@ -84,6 +88,7 @@ class ComposeMessageInteractor @Inject constructor(
             emit(ComposeResult.HideUnsavedChangesDialog)
         },
         composerBarInteractorDelegate.actionProcessor(action.filterIsInstance<ComposerBarAction>()),
+        uploadsInteractorDelegate.actionProcessor(action.filterIsInstance<UploadsAction>()),
     )
 
     /** The draft as the repository holds it, again after each change; the user's avatar first. */
@@ -129,7 +134,7 @@ class ComposeMessageInteractor @Inject constructor(
     }
 
     /**
-     * Posts the draft to its recipient, or its new text to the message it edits; the message as the server then
+     * Posts the draft to its recipient with its uploaded files, or its new text to the message it edits; the message as the server then
      * holds it is stored, so that the timeline and its screen show it. A refusal leaves the draft to send again.
      */
     private fun send(action: ComposeAction.Send): Flow<Result> = flow<Result> {
@@ -144,7 +149,10 @@ class ComposeMessageInteractor @Inject constructor(
         } else {
             messageService.createMessage(
                 networkEid,
-                NewMessageRequest(draft.type.type, text, draft.recipients.map { it.eid }),
+                NewMessageRequest(
+                    draft.type.type, text, draft.recipients.map { it.eid },
+                    attachments = draft.uploads.mapNotNull { (it.state as? UploadModel.State.Finished)?.uploadEid },
+                ),
             ).eid
         }
         // Stored under each list it belongs to (the network's timeline, its group's), at their top.

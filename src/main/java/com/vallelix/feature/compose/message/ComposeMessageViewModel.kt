@@ -215,6 +215,7 @@ class ComposeMessageViewModel @Inject constructor(
             )
 
             is UploadsResult.ImageResizeError -> state.copy(error = OneShot(result.throwable), isResizingImage = false)
+            is UploadsResult.Error -> state.copy(error = OneShot(result.throwable))
             else -> {
                 // Unknown results are reported and the state is left unchanged, so a new result
                 // type does not crash the reducer.

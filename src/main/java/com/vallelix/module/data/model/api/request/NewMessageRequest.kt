@@ -13,6 +13,8 @@ data class NewMessageRequest(
     val answers: List<Answer>? = null,
     val commentable: Boolean? = null,
     val reactable: Boolean? = null,
+    /** The EIDs of the files uploaded for it (VallelixService.uploadFile). */
+    val attachments: List<String>? = null,
 ) {
     data class Answer(val title: String)
 }

@@ -63,7 +63,7 @@ internal class VisualMediaPickerLauncherDelegate<T>(
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         // A single-item limit uses the platform photo picker, which returns one Uri or null.
-        launcher = if (contract.maxItems == 1) {
+        launcher = if (contract.getMaxItems() == 1) {
             registry().register(
                 key,
                 ActivityResultContracts.PickVisualMedia()
@@ -76,7 +76,7 @@ internal class VisualMediaPickerLauncherDelegate<T>(
                 // If the fragment is detached when the result arrives, requireContext throws
                 // rather than returning null.
                 if (context != null) {
-                    handleMultipleResult(imageUris, contract.maxItems, context, callback)
+                    handleMultipleResult(imageUris, contract.getMaxItems(), context, callback)
                 }
             }
         }
