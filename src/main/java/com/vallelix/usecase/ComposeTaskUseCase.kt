@@ -3,12 +3,14 @@ package com.vallelix.usecase
 import com.vallelix.api.webservice.TaskService
 import com.vallelix.module.data.model.api.request.TaskRequest
 import com.vallelix.module.data.model.api.response.MessageResponse
+import com.vallelix.module.data.model.domain.UploadModel
 import com.vallelix.storage.repository.task.ComposeTaskModel
 import com.vallelix.storage.repository.task.ComposeTaskRepository
 import com.vallelix.ui.fragments.tasks.TasksListFragment.TasksCollectionType
 import com.vallelix.util.SharedStorageUtils
 import java.time.ZoneId
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 
 /**
  * Creates the task drafted under [taskEid] (a new one, or the duplicate of that task) at the server and stores it in
@@ -23,15 +25,16 @@ class ComposeTaskUseCase @Inject constructor(
     suspend fun execute(taskEid: String, isDuplicate: Boolean, activeUserEid: String): MessageResponse {
         val networkEid = checkNotNull(sharedStorageUtils.networkEid)
         val draft = composeTaskRepository.getDraft(taskEid)
-        val task = taskService.createTask(networkEid, draft.toRequest(duplicateOf = taskEid.takeIf { isDuplicate }))
+        val uploads = composeTaskRepository.getUploadsFlow(taskEid).first()
+        val task = taskService.createTask(networkEid, draft.toRequest(uploads, duplicateOf = taskEid.takeIf { isDuplicate }))
         val isMine = task.embedded?.recipients.orEmpty().any { it.eid == activeUserEid }
         saveTaskUseCase.execute(networkEid, task, if (isMine) TasksCollectionType.MY_TASKS else TasksCollectionType.OTHER_TASKS)
         return task
     }
 }
 
-/** The draft as the server takes it. */
-fun ComposeTaskModel.toRequest(duplicateOf: String? = null) = TaskRequest(
+/** The draft as the server takes it, with its finished [uploads] among its attachments. */
+fun ComposeTaskModel.toRequest(uploads: List<UploadModel>, duplicateOf: String? = null) = TaskRequest(
     title = title,
     body = body,
     markdownBody = markdownBody.takeIf { isMarkdown },
@@ -39,6 +42,6 @@ fun ComposeTaskModel.toRequest(duplicateOf: String? = null) = TaskRequest(
     recipients = recipients.map { it.eid },
     taskType = taskType.taskType.type,
     tags = tags.map { it.eid },
-    attachments = attachments.map { it.eid },
+    attachments = attachments.map { it.eid } + uploads.mapNotNull { (it.state as? UploadModel.State.Finished)?.uploadEid },
     duplicateOf = duplicateOf,
 )

@@ -6,6 +6,7 @@ import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.task.ComposeTaskRepository
 import com.vallelix.util.SharedStorageUtils
 import javax.inject.Inject
+import kotlinx.coroutines.flow.first
 
 /** Saves the edit of task [taskEid] drafted under its eid at the server, and stores the task as it then is. */
 class UpdateTaskUseCase @Inject constructor(
@@ -16,7 +17,8 @@ class UpdateTaskUseCase @Inject constructor(
 ) {
     suspend fun execute(taskEid: String): MessageResponse {
         val networkEid = checkNotNull(sharedStorageUtils.networkEid)
-        val task = taskService.updateTask(networkEid, taskEid, composeTaskRepository.getDraft(taskEid).toRequest())
+        val uploads = composeTaskRepository.getUploadsFlow(taskEid).first()
+        val task = taskService.updateTask(networkEid, taskEid, composeTaskRepository.getDraft(taskEid).toRequest(uploads))
         dbHandler.addMessage(task)
         return task
     }

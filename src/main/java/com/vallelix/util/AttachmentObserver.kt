@@ -10,8 +10,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 /**
- * Takes a photo, or picks a video or a file, through [registry] on behalf of a screen (added as its lifecycle
- * observer), and reports what was taken or picked in [attachmentResult] (request type 0 an image, else a file).
+ * Takes a photo, or picks a video or a file, through the system's screens; its launchers are registered in [registry]
+ * as its owner is created. What came back is told on [attachmentResult] with the request that asked for it.
  */
 class AttachmentObserver(private val registry: ActivityResultRegistry) : DefaultLifecycleObserver {
 
@@ -20,34 +20,39 @@ class AttachmentObserver(private val registry: ActivityResultRegistry) : Default
     private val result = MutableLiveData<AttachmentResult>()
     val attachmentResult: LiveData<AttachmentResult> = result
 
-    private lateinit var captureLauncher: ActivityResultLauncher<Uri>
-    private lateinit var videoLauncher: ActivityResultLauncher<String>
-    private lateinit var fileLauncher: ActivityResultLauncher<String>
-    private var captureUri: Uri? = null
+    private lateinit var captureImageLauncher: ActivityResultLauncher<Uri>
+    private lateinit var pickVideoLauncher: ActivityResultLauncher<String>
+    private lateinit var pickFileLauncher: ActivityResultLauncher<String>
+    private var captureImageUri: Uri? = null
 
     override fun onCreate(owner: LifecycleOwner) {
-        captureLauncher = registry.register("captureImage", owner, ActivityResultContracts.TakePicture()) { taken ->
-            captureUri?.takeIf { taken }?.let { result.value = AttachmentResult(it, REQUEST_IMAGE) }
+        captureImageLauncher = registry.register(KEY_CAPTURE_IMAGE, owner, ActivityResultContracts.TakePicture()) { taken ->
+            captureImageUri?.takeIf { taken }?.let { result.value = AttachmentResult(it, REQUEST_IMAGE) }
         }
-        videoLauncher = registry.register("pickVideo", owner, ActivityResultContracts.GetContent()) { uri ->
-            uri?.let { result.value = AttachmentResult(it, REQUEST_FILE) }
+        pickVideoLauncher = registry.register(KEY_PICK_VIDEO, owner, ActivityResultContracts.GetContent()) { uri ->
+            uri?.let { result.value = AttachmentResult(it, REQUEST_VIDEO) }
         }
-        fileLauncher = registry.register("pickFile", owner, ActivityResultContracts.GetContent()) { uri ->
+        pickFileLauncher = registry.register(KEY_PICK_FILE, owner, ActivityResultContracts.GetContent()) { uri ->
             uri?.let { result.value = AttachmentResult(it, REQUEST_FILE) }
         }
     }
 
+    /** Asks the camera for a photo, written to [uri]. */
     fun captureImage(uri: Uri) {
-        captureUri = uri
-        captureLauncher.launch(uri)
+        captureImageUri = uri
+        captureImageLauncher.launch(uri)
     }
 
-    fun pickUpVideo() = videoLauncher.launch("video/*")
+    fun pickUpVideo() = pickVideoLauncher.launch("video/*")
 
-    fun pickUpFile() = fileLauncher.launch("*/*")
+    fun pickUpFile() = pickFileLauncher.launch("*/*")
 
-    private companion object {
+    companion object {
         const val REQUEST_IMAGE = 0
-        const val REQUEST_FILE = 1
+        const val REQUEST_VIDEO = 1
+        const val REQUEST_FILE = 2
+        private const val KEY_CAPTURE_IMAGE = "attachment_capture_image"
+        private const val KEY_PICK_VIDEO = "attachment_pick_video"
+        private const val KEY_PICK_FILE = "attachment_pick_file"
     }
 }

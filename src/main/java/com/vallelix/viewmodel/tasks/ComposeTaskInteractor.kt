@@ -2,6 +2,8 @@ package com.vallelix.viewmodel.tasks
 
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
+import com.vallelix.feature.uploads.UploadsAction
+import com.vallelix.feature.uploads.UploadsInteractorDelegate
 import com.vallelix.module.data.model.domain.HasTaskModel
 import com.vallelix.module.data.model.domain.RecipientModel
 import com.vallelix.storage.repository.UserRepository
@@ -9,12 +11,17 @@ import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.tags.TagsRepository
 import com.vallelix.storage.repository.task.ComposeTaskModel
 import com.vallelix.storage.repository.task.ComposeTaskRepository
+import com.vallelix.storage.repository.task.TaskRepository
 import com.vallelix.ui.fragments.tasks.ComposeTaskType
 import com.vallelix.usecase.ComposeTaskUseCase
 import com.vallelix.usecase.FetchAndStoreTaskUseCase
 import com.vallelix.usecase.GetUserUseCaseCo
 import com.vallelix.usecase.UpdateTaskUseCase
+import com.vallelix.usecase.kvi.AnalyticsWrapper
+import com.vallelix.usecase.kvi.Event
 import com.vallelix.usecase.tasks.LoadManageTaskPermissions
+import com.vallelix.usecase.uploader.CancelUploadUseCaseCo
+import com.vallelix.usecase.uploader.UploadRepository
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.CoInteractor
@@ -43,15 +50,20 @@ import kotlinx.coroutines.flow.onStart
  */
 class ComposeTaskInteractor @Inject constructor(
     private val userRepository: UserRepository,
+    private val uploadRepository: UploadRepository,
+    private val taskRepository: TaskRepository,
+    @Suppress("unused") private val cancelUploadUseCase: CancelUploadUseCaseCo,
     private val composeTaskUseCase: ComposeTaskUseCase,
     private val updateTaskUseCase: UpdateTaskUseCase,
     private val getUserUseCase: GetUserUseCaseCo,
     private val tagsRepository: TagsRepository,
+    private val analyticsWrapper: AnalyticsWrapper,
     private val fetchAndStoreTaskUseCase: FetchAndStoreTaskUseCase,
     private val loadManageTaskPermissions: LoadManageTaskPermissions,
     private val featureToggleRepositoryCo: FeatureToggleRepositoryCo,
     private val composeTaskRepository: ComposeTaskRepository,
     private val sharedStorageUtils: SharedStorageUtils,
+    private val uploadsInteractorDelegate: UploadsInteractorDelegate,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
 ) : CoInteractor<Action, Result> {
 
@@ -59,6 +71,7 @@ class ComposeTaskInteractor @Inject constructor(
 
     override fun actionProcessor(action: Flow<Action>): Flow<Result> = merge(
         action.filterIsInstance<ComposeTaskAction.Init>().flatMapLatest(::init),
+        uploadsInteractorDelegate.actionProcessor(action.filterIsInstance<UploadsAction>()),
         // One after another, so that the draft is saved with every change made before.
         action.filterIsInstance<ComposeTaskAction>().flatMapConcat { process(it).flowOn(ioDispatcher) },
     )
@@ -68,7 +81,7 @@ class ComposeTaskInteractor @Inject constructor(
         composeTaskRepository.newDraft(ComposeTaskModel(action.taskEid, isEdit = action.edit, isMarkdown = action.isMarkdown))
         return combine(
             composeTaskRepository.getDraftFlow(action.taskEid),
-            composeTaskRepository.getUploadsFlow(action.taskEid).onStart { emit(emptyList()) },
+            uploadRepository.getUploadByMessageIdFlow(action.taskEid).onStart { emit(emptyList()) },
             featureToggleRepositoryCo.combinedTogglesFlow,
         ) { draft, uploads, toggles ->
             ComposeTaskResult.ComposeTaskModelLoaded(draft.copy(uploads = uploads), toggles.tags) as Result
@@ -129,7 +142,8 @@ class ComposeTaskInteractor @Inject constructor(
     private suspend fun kotlinx.coroutines.flow.FlowCollector<Result>.fetchTaskDetail(action: ComposeTaskAction.FetchTaskDetail) {
         emit(ComposeTaskResult.LoadingStarted)
         try {
-            val task = fetchAndStoreTaskUseCase.execute(networkEid, action.taskEid)
+            val task = taskRepository.getTaskFlow(networkEid, action.taskEid).first()?.takeIf { action.fetchType == FetchType.DUPLICATE }
+                ?: fetchAndStoreTaskUseCase.execute(networkEid, action.taskEid)
             val isGroupTask = task.taskType == HasTaskModel.Type.SHARED && task.recipients.any { it.type == RecipientModel.Type.GROUP }
             update(action.taskEid) {
                 it.copy(
@@ -164,6 +178,7 @@ class ComposeTaskInteractor @Inject constructor(
             emit(ComposeTaskResult.SubmitTaskError(e))
             return
         }
+        analyticsWrapper.logEvent(Event.SimpleEvent("Task saved"))
         emit(ComposeTaskResult.TaskOperationState(ComposeTaskState.Status.TaskOperationCompleted(task.eid, task.title.orEmpty())))
     }
 

@@ -288,8 +288,9 @@ public final class StubTasks {
     }
 
     /**
-     * POST networks/{eid}/tasks/ (JSON: title, body, dueDate, recipients, taskType, tags): the user gives a task to
-     * colleagues (profile eids) or to a group (each of its members). Refused: no title, no or unknown recipients.
+     * POST networks/{eid}/tasks/ (JSON: title, body, dueDate, recipients, taskType, tags, attachments): the user gives a
+     * task to colleagues (profile eids) or to a group (each of its members). Refused: no title, no or unknown recipients,
+     * attachments that aren't the user's uploads.
      */
     private StubServer.Reply create(StubServer.Request r) {
         JsonObject reply;
@@ -317,12 +318,16 @@ public final class StubTasks {
                     return StubServer.Reply.error(422, "unknown_recipient", "no member or group " + eid);
                 }
             }
+            JsonArray attachments = body.has("attachments") ? body.getAsJsonArray("attachments") : new JsonArray();
+            String refusal = StubUploads.of(state).refusal(r.eid(1), r.user.eid, attachments);
+            if (refusal != null) return StubServer.Reply.error(422, "invalid_attachments", refusal);
             String taskType = body.has("taskType") ? body.get("taskType").getAsString() : "individual";
             Task t = new Task("task-" + nextEid++, r.eid(1), r.user.eid, "", "", null, assignees, taskType,
                 Instant.now().truncatedTo(ChronoUnit.SECONDS));
             t.groupEid = group;
             edit(t, body);
             tasks.add(t);
+            StubUploads.of(state).attach(t.eid, attachments);
             reply = json(t, r.user);
         }
         changed(r.eid(1));
@@ -340,6 +345,12 @@ public final class StubTasks {
             StubServer.Reply refused = refused(body);
             if (refused != null) return refused;
             edit(t, body);
+            // New uploads are attached; those the task has already stay.
+            if (body.has("attachments")) body.getAsJsonArray("attachments").forEach(e -> {
+                JsonArray one = new JsonArray();
+                one.add(e);
+                if (StubUploads.of(state).refusal(r.eid(1), r.user.eid, one) == null) StubUploads.of(state).attach(t.eid, one);
+            });
             reply = json(t, r.user);
         }
         changed(r.eid(1));
@@ -465,6 +476,7 @@ public final class StubTasks {
         t.tagEids.forEach(eid -> taskTags.add(tag(t.networkEid, eid)));
         embedded.add("tags", taskTags);
         embedded.add("attachments", new JsonArray());
+        StubUploads.of(state).embed(t.eid, embedded);
         o.add("_embedded", embedded);
         return o;
     }

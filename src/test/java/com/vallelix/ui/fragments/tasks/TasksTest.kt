@@ -1,7 +1,11 @@
 package com.vallelix.ui.fragments.tasks
 
 import android.app.NotificationManager
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import java.io.File
+import com.vallelix.stubs.StubUploads
 import android.view.View
 import androidx.core.os.bundleOf
 import com.google.firebase.messaging.RemoteMessage
@@ -190,11 +194,15 @@ class TasksTest {
         shadowOf(tasks).receiveResult(pick, shadowOf(groups).resultCode, shadowOf(groups).resultIntent)
         driver.waitUntil { tasks.findViewById<TextView>(R.id.txtRecipientName)?.text == "Deck crew" }
         tasks.requireViewById<EditText>(R.id.inputTaskName).setText("Coil the spare ropes")
-        driver.waitUntil { save.isEnabled }
+        tasks.requireViewById<View>(R.id.attachmentImageButton).performClick()
+        val file = File(tasks.cacheDir, "rope-sizes.txt").apply { writeText("12 mm") }
+        shadowOf(tasks).receiveResult(driver.startedIntent()!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        driver.waitUntil { "rope-sizes.txt" in driver.screenText(tasks) && save.isEnabled }
         toolbarMenu(tasks).performIdentifierAction(R.id.createTask, 0)
 
         driver.waitUntil { "Task \"Coil the spare ropes\" created" in driver.screenText(tasks) }
         assertTrue(StubTasks.of(state).isAssigned("Coil the spare ropes", SEED_COLLEAGUE_EMAIL))
+        assertEquals(listOf("rope-sizes.txt"), StubUploads.of(state).attachmentNames(StubTasks.of(state).byTitle("Coil the spare ropes").eid))
         tasks.requireViewById<ViewPager>(R.id.viewPager).currentItem = 1
         driver.waitUntil { row(tasks, "Coil the spare ropes") != null }
     }

@@ -1,18 +1,16 @@
 package com.vallelix.controller.adapter.delegates.renderers
 
-import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.ImageButton
-import android.widget.LinearLayout
-import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vallelix.feature.compose.message.ComposeAttachmentUiModel
-import nl.vallelix.vallelix.R
+import nl.vallelix.vallelix.databinding.ItemComposeAttachmentBinding
 
 /**
- * The attachments of one [type] of a message being composed, in [recyclerView]: each by its name (a tap opens an
- * image, [onImageClick]) with a button that removes it ([onImageDelete]); the list hides while empty.
+ * The attachments of one [type] (images: media, with the videos) of a message being composed, in [recyclerView]: each with its name and size, a
+ * progress bar while it uploads, and its delete button ([onImageDelete]); a tap opens it ([onImageClick]).
  */
 class ComposeAttachmentsRenderer(
     private val recyclerView: RecyclerView,
@@ -23,25 +21,18 @@ class ComposeAttachmentsRenderer(
 
     private var items = emptyList<ComposeAttachmentUiModel>()
 
-    private val adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private val adapter = object : RecyclerView.Adapter<Holder>() {
         override fun getItemCount() = items.size
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            Holder(ItemComposeAttachmentBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val row = LinearLayout(parent.context).apply {
-                gravity = Gravity.CENTER_VERTICAL
-                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                addView(TextView(context), LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-                addView(ImageButton(context).apply { setImageResource(R.drawable.ic_clear_default) })
-            }
-            return object : RecyclerView.ViewHolder(row) {}
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: Holder, position: Int) {
             val item = items[position]
-            val row = holder.itemView as LinearLayout
-            (row.getChildAt(0) as TextView).text = item.name
-            row.setOnClickListener { onImageClick(item) }
-            row.getChildAt(1).setOnClickListener { onImageDelete(item) }
+            holder.binding.attachmentNameTextView.text = item.name
+            holder.binding.attachmentSizeTextView.text = item.size
+            holder.binding.uploadProgressBar.isVisible = item.isUploading
+            holder.binding.root.setOnClickListener { onImageClick(item) }
+            holder.binding.deleteAttachmentButton.setOnClickListener { onImageDelete(item) }
         }
     }
 
@@ -51,11 +42,12 @@ class ComposeAttachmentsRenderer(
     }
 
     override fun render(item: List<ComposeAttachmentUiModel>) {
-        val shown = item.filter { it.type == type }
-        if (shown == items) return
-        items = shown
+        // The images' list takes the videos too: both are media.
+        items = item.filter { it.type == type || (type == ComposeAttachmentUiModel.AttachmentType.IMAGE && it.isVideo) }
         @Suppress("NotifyDataSetChanged")
         adapter.notifyDataSetChanged()
-        recyclerView.visibility = if (shown.isEmpty()) android.view.View.GONE else android.view.View.VISIBLE
+        recyclerView.isVisible = items.isNotEmpty()
     }
+
+    class Holder(val binding: ItemComposeAttachmentBinding) : RecyclerView.ViewHolder(binding.root)
 }
