@@ -12,6 +12,7 @@ import com.vallelix.ui.models.TrackingConsentUiModel
 import android.net.Uri
 import android.view.LayoutInflater
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.IconButton
 import androidx.compose.ui.viewinterop.AndroidView
@@ -40,6 +41,7 @@ import com.vallelix.controller.externalnavigation.PushMessage
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.ui.navigation.NavigateToAlertsList
 import com.vallelix.ui.navigation.NavigateToConversation
+import com.vallelix.ui.navigation.NavigateToGlobalSearch
 import com.vallelix.ui.navigation.NavigateToTask
 import com.vallelix.ui.navigation.NavigateToTaskList
 import com.vallelix.ui.navigation.toIntent
@@ -394,6 +396,12 @@ private fun MainDestination(route: MainRoute, onFeatureAnnouncements: () -> Unit
     val state by topBarViewModel.observeUiState()
     Column(modifier = Modifier.fillMaxSize()) {
         TopAppBar(title = { Text(state.title) }, actions = {
+            if (state.isShowSearch) {
+                val context = LocalContext.current
+                IconButton(onClick = { NavigateToGlobalSearch.toIntent(context)?.let(context::startActivity) }) {
+                    Icon(Icons.Filled.Search, contentDescription = stringResource(R.string.SEARCH_TITLE))
+                }
+            }
             if (state.featureAnnouncement?.isVisible == true) {
                 IconButton(onClick = onFeatureAnnouncements) {
                     Icon(Icons.Filled.Star, contentDescription = stringResource(R.string.FEATURE_ANNOUNCEMENTS))

@@ -8,6 +8,7 @@ import com.vallelix.feature.journeys.detail.JourneyDetailActivity
 import com.vallelix.feature.journeys.overview.JourneyOverviewFragment
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
 import com.vallelix.feature.reactions.ReactionsActivity
+import com.vallelix.feature.search.global.GlobalSearchActivity
 import com.vallelix.feature.threads.ThreadsDetailActivity
 import com.vallelix.module.data.model.domain.UrlType
 import com.vallelix.ui.activities.EditHistoryActivity
@@ -86,6 +87,7 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
     is NavigateToCompose -> IntentFactory.compose(context, messageType, groupUserNetworkEid, isGroupOrUserEid)
     is NavigateToEdit -> IntentFactory.editMessage(context, messageType, messageEid)
     is NavigateToUser -> IntentFactory.user(context, userEid)
+    is NavigateToGlobalSearch -> GlobalSearchActivity.getIntent(context)
     // Destinations without an activity of their own have no intent
     else -> null
 }

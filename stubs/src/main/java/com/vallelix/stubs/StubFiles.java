@@ -133,4 +133,13 @@ public final class StubFiles {
         o.add("file", file);
         return o;
     }
+
+    /** The drive files of [networkEid] whose name holds [q] (lower case), by name, as file messages, for StubSearch. */
+    synchronized List<JsonObject> found(String networkEid, String q, String origin) {
+        return files.stream()
+            .filter(f -> f.networkEid().equals(networkEid) && f.name().toLowerCase(Locale.ROOT).contains(q))
+            .sorted(Comparator.comparing(DriveFile::name))
+            .map(f -> json(f, origin))
+            .toList();
+    }
 }

@@ -55,7 +55,6 @@ public final class StubKnowledgeBase {
         server.route("GET", "/api/networks/([^/]+)/pages/([^/]+)/", true, kb::page);
         server.route("POST", "/api/networks/([^/]+)/pages/([^/]+)/markviewed", true, kb::markViewed);
         server.route("GET", "/api/networks/([^/]+)/pages/([^/]+)/files/([^/]+)", true, kb::file);
-        server.route("GET", "/api/search/", true, kb::search);
     }
 
     /**
@@ -188,37 +187,13 @@ public final class StubKnowledgeBase {
         return f == null ? notFound("file " + r.eid(3)) : new StubServer.Reply(200, f.mimeType(), f.content(), Map.of());
     }
 
-    /**
-     * GET search/: the articles of the asked networks (the user's) whose title or text holds the query, in the window
-     * `offset[knowledge_base_articles]`, `limit[knowledge_base_articles]`; the other kinds of result are empty.
-     */
-    private synchronized StubServer.Reply search(StubServer.Request r) {
-        String q = r.query.getOrDefault("q", "").toLowerCase(Locale.ROOT);
-        List<String> networks = List.of(r.query.getOrDefault("networks", "").split(","));
-        List<Page> hits = pages.stream()
-            .filter(p -> p.categoryEid() != null && networks.contains(p.networkEid()) && state.membership(r.user.eid, p.networkEid()) != null)
-            .filter(p -> !q.isBlank() && (p.title().toLowerCase(Locale.ROOT).contains(q) || p.body().toLowerCase(Locale.ROOT).contains(q)))
+    /** The articles of [networks] (those [userEid] is a member of) whose title or text holds [q] (lower case), for StubSearch. */
+    synchronized List<JsonObject> articles(List<String> networks, String userEid, String q, String origin) {
+        return pages.stream()
+            .filter(p -> p.categoryEid() != null && networks.contains(p.networkEid()) && state.membership(userEid, p.networkEid()) != null)
+            .filter(p -> p.title().toLowerCase(Locale.ROOT).contains(q) || p.body().toLowerCase(Locale.ROOT).contains(q))
+            .map(p -> pageJson(p, origin))
             .toList();
-        JsonArray a = new JsonArray();
-        window(hits.stream(), r.query, "offset[knowledge_base_articles]", "limit[knowledge_base_articles]").forEach(p -> a.add(pageJson(p, r.origin)));
-        JsonObject o = embedded("knowledge_base_articles", a);
-        JsonObject embedded = o.getAsJsonObject("_embedded");
-        JsonObject hitCounts = new JsonObject();
-        for (String list : List.of("users", "messages:update", "messages:poll", "messages:comment", "conversations", "messages:news",
-            "messages:file:document", "messages:event", "messages:file:image", "messages:file:video", "groups:basic",
-            "groups:business_unit", "groups:any_department")) {
-            embedded.add(list, new JsonArray());
-        }
-        for (String type : List.of("user", "message:update", "message:poll", "message:comment", "conversation>message", "message:news",
-            "message:file:document", "message:event", "message:file:image", "message:file:video", "group:basic",
-            "group:business_unit", "group:any_department")) {
-            hitCounts.addProperty(type, 0);
-        }
-        hitCounts.addProperty("knowledge_base_article", hits.size());
-        JsonObject meta = new JsonObject();
-        meta.add("numHits", hitCounts);
-        o.add("_meta", meta);
-        return StubServer.Reply.json(200, o);
     }
 
     private List<Category> descendants(Category c) {

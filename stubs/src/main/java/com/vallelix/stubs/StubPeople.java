@@ -392,4 +392,14 @@ public final class StubPeople {
         if (r.path.group(3).equals("enable")) g.muted.remove(me); else g.muted.add(me);
         return StubServer.Reply.empty(204);
     }
+
+    /** The groups of [networkEid] of [groupTypes] whose name holds [q] (lower case), by name, for StubSearch; secret ones only for their members. */
+    synchronized List<JsonObject> found(String networkEid, List<String> groupTypes, String q, String profileEid) {
+        return groups.values().stream()
+            .filter(g -> g.networkEid.equals(networkEid) && groupTypes.contains(g.groupType) && g.name.toLowerCase(Locale.ROOT).contains(q))
+            .filter(g -> !"secret".equals(g.groupType) || g.members.contains(profileEid))
+            .sorted(Comparator.comparing(g -> g.name))
+            .map(g -> groupJson(g, profileEid))
+            .toList();
+    }
 }

@@ -92,6 +92,7 @@ public final class StubServer {
         StubEvents.register(this, state);
         StubPeople.register(this, state);
         StubKnowledgeBase.register(this, state);
+        StubSearch.register(this, state);
         StubTasks.register(this, state, emitter);
         StubJourneys.register(this, state, emitter);
         StubFiles.register(this, state);

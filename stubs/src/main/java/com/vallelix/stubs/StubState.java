@@ -446,6 +446,12 @@ public final class StubState {
         return m.profileEid();
     }
 
+    /** Takes the user out of the network. */
+    public synchronized void removeMembership(String email, String networkEid) {
+        User u = requireUser(email);
+        memberships.removeIf(m -> m.userEid().equals(u.eid) && m.networkEid().equals(networkEid));
+    }
+
     /** Invites the user (type email or printable); returns the profile eid the user gets on activation. */
     public synchronized String addInvite(String email, String networkEid, String type) {
         if (!type.equals("email") && !type.equals("printable")) throw new IllegalArgumentException(type);

@@ -15,6 +15,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Comparator;
@@ -428,5 +429,17 @@ public final class StubTimeline {
         StubEvents.of(state).decorate(p, viewer, o);
         StubDetails.of(state).decorate(p, viewer, o);
         return o;
+    }
+
+    /** The published posts of [networkEid] of [messageType] whose title or text holds [q] (lower case), the newest first, for StubSearch. */
+    synchronized List<JsonObject> found(String networkEid, String messageType, String q, StubState.User viewer) {
+        Instant now = Instant.now();
+        StubState.Network n = state.network(networkEid);
+        return posts.stream()
+            .filter(p -> p.networkEid().equals(networkEid) && p.messageType().equals(messageType) && p.status(now).equals("published"))
+            .filter(p -> (p.title() != null && p.title().toLowerCase(Locale.ROOT).contains(q)) || p.body().toLowerCase(Locale.ROOT).contains(q))
+            .sorted(Comparator.comparing(Post::created).reversed())
+            .map(p -> postJson(p, n, viewer, now))
+            .toList();
     }
 }

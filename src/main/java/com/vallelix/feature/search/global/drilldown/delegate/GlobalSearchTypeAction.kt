@@ -3,7 +3,7 @@ package com.vallelix.feature.search.global.drilldown.delegate
 import com.vallelix.feature.search.global.SearchItemUiModel
 import com.vallelix.viewmodel.rx.Action
 
-internal sealed class GlobalSearchTypeAction : Action {
+sealed class GlobalSearchTypeAction : Action {
 
     data class Subscribe(val type: SearchItemUiModel.SearchItemType) : GlobalSearchTypeAction()
 
@@ -23,4 +23,6 @@ internal sealed class GlobalSearchTypeAction : Action {
     data class NavigateToDetail(val searchItemUiModel: SearchItemUiModel) : GlobalSearchTypeAction()
 
     data object NavigateToFeedback : GlobalSearchTypeAction()
+
+    data class PreviewFile(val eid: String, val name: String, val url: String?, val mimeType: String?) : GlobalSearchTypeAction()
 }

@@ -1,5 +1,6 @@
 package com.vallelix.feature.search.global.drilldown.delegate
 
+import com.vallelix.feature.search.global.SearchItemUiModel
 import com.vallelix.feature.search.global.SearchNavigation
 import com.vallelix.usecase.model.GenericGroup
 import com.vallelix.usecase.model.SearchItemType
@@ -33,4 +34,10 @@ sealed class GlobalSearchTypeResult : Result {
      * A null navigation is allowed here.
      */
     data class Navigate(val navigation: SearchNavigation?) : GlobalSearchTypeResult()
+    data class DataChanges(val items: List<SearchItemUiModel>, val isFeedbackEnabled: Boolean) : GlobalSearchTypeResult()
+    data object ShowLoadMoreProgress : GlobalSearchTypeResult()
+    data object HideLoadMoreProgress : GlobalSearchTypeResult()
+    data object FailureLoadMoreMessage : GlobalSearchTypeResult()
+    data object ShowPopup : GlobalSearchTypeResult()
+    data object MissingFeaturePermission : GlobalSearchTypeResult()
 }

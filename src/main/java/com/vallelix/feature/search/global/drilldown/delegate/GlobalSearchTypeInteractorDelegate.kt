@@ -36,9 +36,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.take
+import javax.inject.Inject
 
 @Suppress("LongParameterList")
-class GlobalSearchTypeInteractorDelegate(
+class GlobalSearchTypeInteractorDelegate @Inject constructor(
     private val globalSearchForAllResultsUseCase: GlobalSearchForAllResultsUseCase,
     private val globalSearchAllResultsRepository: GlobalSearchAllResultsRepository,
     private val getFeedbackFormUrlUseCase: GetFeedbackFormUrlUseCase,
@@ -53,7 +54,7 @@ class GlobalSearchTypeInteractorDelegate(
      * Resolved on first use, which happens inside load or loadMore. It throws if no network eid is
      * stored at that point.
      */
-    private val networkEid by lazy { sharedStorageUtils.getNetworkEid()!! }
+    private val networkEid by lazy { sharedStorageUtils.networkEid!! }
 
     /**
      * Starts as "", so the first Load searches with an empty query until SubmitQuery sets one.
@@ -78,6 +79,8 @@ class GlobalSearchTypeInteractorDelegate(
                 .flatMapLatest(::navigateToDetail),
             action.filterIsInstance<GlobalSearchTypeAction.PreviewFile>()
                 .flatMapLatest { previewFile(it.eid, it.name, it.url, it.mimeType) },
+            action.filterIsInstance<GlobalSearchTypeAction.NavigateToFeedback>()
+                .flatMapLatest { navigateToFeedback() },
         )
 
     /**
@@ -92,7 +95,7 @@ class GlobalSearchTypeInteractorDelegate(
             .combineLatestWithPair(
                 featureToggleRepository
                     .getCombinedTogglesFlow()
-                    .map { it.isGlobalSearchFeedbackEnabled }
+                    .map { it.searchFeedback }
                     .distinctUntilChanged(),
             )
             .distinctUntilChanged()
@@ -142,44 +145,44 @@ class GlobalSearchTypeInteractorDelegate(
     private fun navigateToDetail(action: GlobalSearchTypeAction.NavigateToDetail) =
         flowOf(Unit)
             .flatMapLatest {
-                when (action.item.type) {
-                    SearchItemUiModel.SearchItemType.USER -> SearchNavigation.User(action.item.eid).toFlow()
-                    SearchItemUiModel.SearchItemType.UPDATE -> SearchNavigation.Update(action.item.eid).toFlow()
+                when (action.searchItemUiModel.type) {
+                    SearchItemUiModel.SearchItemType.USER -> SearchNavigation.User(action.searchItemUiModel.eid).toFlow()
+                    SearchItemUiModel.SearchItemType.UPDATE -> SearchNavigation.Update(action.searchItemUiModel.eid).toFlow()
                     // A comment result opens its parent message, so the parent's eid and type are
                     // used rather than the comment's own.
                     SearchItemUiModel.SearchItemType.COMMENT ->
                         mapCommentNavigation(
-                            eid = action.item.parentEid,
-                            type = action.item.parentType,
+                            eid = action.searchItemUiModel.parentEid,
+                            type = action.searchItemUiModel.parentType,
                         ).toFlow()
 
                     SearchItemUiModel.SearchItemType.PRIVATE_MESSAGE ->
-                        SearchNavigation.Conversation(action.item.eid).toFlow()
+                        SearchNavigation.Conversation(action.searchItemUiModel.eid).toFlow()
 
-                    SearchItemUiModel.SearchItemType.NEWS -> SearchNavigation.News(action.item.eid).toFlow()
+                    SearchItemUiModel.SearchItemType.NEWS -> SearchNavigation.News(action.searchItemUiModel.eid).toFlow()
                     // Waits for the stored item with this eid, skipping empty values and items of
                     // the wrong subtype. If none ever matches, nothing is emitted.
                     SearchItemUiModel.SearchItemType.DOCUMENT ->
-                        findFileByEidCo(action.item.eid)
+                        findFileByEidCo(action.searchItemUiModel.eid)
                             .map { file -> GlobalSearchTypeResult.Navigate(SearchNavigation.File(file)) }
 
-                    SearchItemUiModel.SearchItemType.EVENT -> SearchNavigation.Event(action.item.eid).toFlow()
+                    SearchItemUiModel.SearchItemType.EVENT -> SearchNavigation.Event(action.searchItemUiModel.eid).toFlow()
                     SearchItemUiModel.SearchItemType.IMAGE ->
-                        findImageByEidCo(action.item.eid)
+                        findImageByEidCo(action.searchItemUiModel.eid)
                             .map { image -> GlobalSearchTypeResult.Navigate(SearchNavigation.Image(image)) }
 
                     SearchItemUiModel.SearchItemType.VIDEO ->
-                        findVideoByEidCo(action.item.eid)
+                        findVideoByEidCo(action.searchItemUiModel.eid)
                             .map { video -> GlobalSearchTypeResult.Navigate(SearchNavigation.Video(video)) }
 
                     SearchItemUiModel.SearchItemType.GROUP,
                     SearchItemUiModel.SearchItemType.BUSINESS_UNIT,
                     SearchItemUiModel.SearchItemType.DEPARTMENT,
-                    -> SearchNavigation.Group(action.item.eid).toFlow()
+                    -> SearchNavigation.Group(action.searchItemUiModel.eid).toFlow()
 
-                    SearchItemUiModel.SearchItemType.POLL -> SearchNavigation.Poll(action.item.eid).toFlow()
+                    SearchItemUiModel.SearchItemType.POLL -> SearchNavigation.Poll(action.searchItemUiModel.eid).toFlow()
                     SearchItemUiModel.SearchItemType.KNOWLEDGE_BASE_ARTICLE ->
-                        SearchNavigation.KnowledgeBaseArticle(action.item.eid).toFlow()
+                        SearchNavigation.KnowledgeBaseArticle(action.searchItemUiModel.eid).toFlow()
 
                     // Unknown types produce no navigation at all.
                     SearchItemUiModel.SearchItemType.UNKNOWN -> emptyFlow()

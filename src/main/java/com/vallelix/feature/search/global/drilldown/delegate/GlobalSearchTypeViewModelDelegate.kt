@@ -2,6 +2,7 @@ package com.vallelix.feature.search.global.drilldown.delegate
 
 import com.vallelix.feature.search.global.SearchItemUiModel
 import com.vallelix.feature.search.global.SearchItemUiModel.SearchItemType
+import javax.inject.Inject
 
 interface GlobalSearchTypeViewModelDelegate {
     fun subscribe(type: SearchItemType)
@@ -15,7 +16,7 @@ interface GlobalSearchTypeViewModelDelegate {
      * Each method only wraps its arguments in the matching GlobalSearchTypeAction and hands it to
      * postAction.
      */
-    class Imp : GlobalSearchTypeViewModelDelegate {
+    class Imp @Inject constructor() : GlobalSearchTypeViewModelDelegate {
 
         // Must be assigned before any method is called; otherwise the lateinit access throws.
         lateinit var postAction: (GlobalSearchTypeAction) -> Unit
