@@ -37,6 +37,13 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
         FullscreenImageActivity.getStartIntent(context, position, imageUrls, imageNames, it)
     }
 
+    is NavigateToLocalVideoPlayer -> VideoActivity.getStartIntentForLocalUri(
+        context,
+        localUri,
+        "",
+        name
+    )
+
     is NavigateToVideoPlayer -> hls?.let {
         // Playback needs the HLS stream; url is passed alongside it but is never used on its own
         // as a fallback here.

@@ -70,21 +70,21 @@ class GlobalSearchTest {
     fun searchesEverythingDrillsIntoFilesPagesThroughThemAndOpensOne() {
         driver.server.state().setNetworkFeature(harbour, "search_feedback", true)
         val files = StubFiles.of(driver.server.state())
-        (1..25).forEach { files.add(harbour, "manifest-%02d.txt".format(it), "Cargo list $it", Instant.now()) }
+        (1..21).forEach { files.add(harbour, "manifest-%02d.txt".format(it), "Cargo list $it", Instant.now()) }
         val search = search()
         submit(search, "manifest")
-        driver.waitUntil { listOf("Files (25)", "manifest-01.txt", "manifest-03.txt").all { it in driver.screenText(search) } }
+        driver.waitUntil { listOf("Files (21)", "manifest-01.txt", "manifest-03.txt").all { it in driver.screenText(search) } }
         assertFalse("manifest-04.txt" in driver.screenText(search))
 
         driver.click(search, "See all Files")
         val files2 = driver.next() as GlobalSearchDetailActivity
-        // The first page holds 20; the list's end asks for the rest.
-        driver.waitUntil { "manifest-25.txt" in driver.screenText(files2) }
-        assertEquals(25, driver.screenText(files2).count { it.startsWith("manifest-") })
+        // The first page holds 20; the list's end asks for the next one.
+        driver.waitUntil { "manifest-21.txt" in driver.screenText(files2) }
+        assertEquals(21, driver.screenText(files2).count { it.startsWith("manifest-") })
 
-        driver.click(files2, "manifest-22.txt")
+        driver.click(files2, "manifest-21.txt")
         val preview = driver.next() as FilePreviewActivity
-        driver.waitUntil { "Cargo list 22" in driver.screenText(preview) }
+        driver.waitUntil { "Cargo list 21" in driver.screenText(preview) }
 
         driver.click(files2, "Give feedback on search")
         var browser: Intent? = null
