@@ -26,6 +26,11 @@ fun Drawable.setTintCompat(@ColorInt color: Int) {
     DrawableCompat.setTint(this, color)
 }
 
+/** Tints the image in [color]. */
+fun android.widget.ImageView.setTintColor(@ColorInt color: Int) {
+    androidx.core.widget.ImageViewCompat.setImageTintList(this, android.content.res.ColorStateList.valueOf(color))
+}
+
 /** Sets the checked state without notifying [listener], which stays (or becomes) the listener. */
 fun CompoundButton.setCheckedSilently(checked: Boolean, listener: CompoundButton.OnCheckedChangeListener?) {
     setOnCheckedChangeListener(null)

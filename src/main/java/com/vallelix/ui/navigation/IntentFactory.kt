@@ -7,6 +7,7 @@ import android.provider.Browser
 
 import com.vallelix.feature.compose.message.ComposeMessageActivity
 import com.vallelix.feature.compose.poll.ComposePollActivity
+import com.vallelix.feature.poll.PollDetailActivity
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.feature.event.detail.EventDetailActivity
 import com.vallelix.feature.filepreview.FilePreviewActivity
@@ -50,6 +51,17 @@ object IntentFactory {
 
     fun update(context: Context, messageEid: String, shouldTranslate: Boolean = false): Intent =
         UpdateDetailActivity.getStartIntent(context, updateEid = messageEid, composeComment = false, translateMessage = shouldTranslate)
+
+    fun poll(
+        context: Context,
+        messageEid: String,
+        @Suppress("UNUSED_PARAMETER") shouldTranslate: Boolean = false,
+        @Suppress("UNUSED_PARAMETER") shouldGoBackToParent: Boolean = false
+    ): Intent = PollDetailActivity.getStartIntent(
+        context,
+        pollEid = messageEid,
+        composeComment = false
+    )
 
     fun eventList(context: Context): Intent =
         MoreMenuNavigationActivity.getIntentForItem(context, Navigation.Events)

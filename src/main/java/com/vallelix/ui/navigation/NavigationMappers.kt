@@ -29,6 +29,7 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
     is NavigateToNewsList -> MainActivity.getIntentForNews(context, "PUBLISHED")
     is NavigateToNewsItem -> IntentFactory.news(context, messageEid, shouldTranslate = shouldTranslate)
     is NavigateToUpdate -> IntentFactory.update(context, messageEid)
+    is NavigateToPoll -> IntentFactory.poll(context, pollEid, shouldTranslate = shouldTranslate)
     is NavigateToEditHistory -> EditHistoryActivity.getIntent(context, messageEid)
     is NavigateToImagesScreen -> messageType?.let {
         // Only reached when messageType is non-null; a null type makes this branch return null and

@@ -134,6 +134,28 @@ public final class StubEvents {
         events.get(eid(title)).rsvps.put(state.user(email).eid, rsvp);
     }
 
+    /** Adds user [email]'s poll [question] with [answers] to network [networkEid]; its eid. */
+    public String addPoll(String networkEid, String email, String question, String... answers) {
+        return addPoll(networkEid, email, question, Instant.now(), answers).eid();
+    }
+
+    /** The answer user [email] voted for in poll [title], or null. */
+    public synchronized String vote(String title, String email) {
+        Poll poll = polls.get(eid(title));
+        String answer = poll.votes.get(state.user(email).eid);
+        return poll.answers.stream().filter(a -> a.eid().equals(answer)).map(Answer::title).findFirst().orElse(null);
+    }
+
+    /** Whether poll [title] has ended. */
+    public synchronized boolean ended(String title) {
+        return polls.get(eid(title)).ended;
+    }
+
+    /** Ends or reactivates poll [title], as its author does. */
+    public synchronized void setEnded(String title, boolean ended) {
+        polls.get(eid(title)).ended = ended;
+    }
+
     /** Cancels or reinstates event [title], as its organiser does. */
     public synchronized void setCanceled(String title, boolean canceled) {
         events.get(eid(title)).canceled = canceled;

@@ -79,6 +79,8 @@ class GetMessageOptionTypeAvailabilityUseCase @Inject constructor() {
             "unsubscribe" to OptionType.NOTIFICATIONS_OFF,
             "cancel" to OptionType.CANCEL_EVENT,
             "reinstate" to OptionType.REINSTATE_EVENT,
+            "end" to OptionType.END_POLL,
+            "reactivate" to OptionType.REACTIVATE_POLL,
             "delete" to OptionType.DELETE,
         )
     }

@@ -16,6 +16,7 @@ import com.vallelix.ui.navigation.NavigateToRecipients
 import com.vallelix.usecase.AllowCommentsForMessageUseCase
 import com.vallelix.usecase.AllowReactionsForMessageUseCase
 import com.vallelix.usecase.LoadMessageUseCase
+import com.vallelix.usecase.LockPollUseCaseRx
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.viewmodel.rx.Result
 import javax.inject.Inject
@@ -42,6 +43,7 @@ class MessageActionsInteractorDelegate @Inject constructor(
     private val allowReactionsForMessageUseCase: AllowReactionsForMessageUseCase,
     private val vallelixServiceCo: VallelixServiceCo,
     private val loadMessageUseCase: LoadMessageUseCase,
+    private val lockPollUseCase: LockPollUseCaseRx,
     private val dbHandler: IDBHandler,
     private val sharedStorageUtils: SharedStorageUtils,
     @IoDispatcher private val dispatcher: CoroutineDispatcher,
@@ -77,8 +79,12 @@ class MessageActionsInteractorDelegate @Inject constructor(
                 snackbar(if (action.isReactable) OptionType.REACTABLE else OptionType.NOT_REACTABLE)
             }
             is MessageDetailAction.Lock -> {
-                vallelixService.lockMessage(networkEid, action.messageEid, action.shouldLock).require()
-                updateStored(action.messageEid) { isLocked = action.shouldLock }
+                if (action.messageType == MessageModel.Type.POLL) {
+                    lockPollUseCase.executeCo(networkEid, action.messageEid, action.shouldLock)
+                } else {
+                    vallelixService.lockMessage(networkEid, action.messageEid, action.shouldLock).require()
+                    updateStored(action.messageEid) { isLocked = action.shouldLock }
+                }
                 snackbar(if (action.shouldLock) OptionType.LOCK else OptionType.UNLOCK)
             }
             is MessageDetailAction.ChangeSubscribe -> {

@@ -3,12 +3,13 @@ package com.vallelix.controller.adapter.delegates.renderers
 import android.view.View
 import android.widget.TextView
 import com.vallelix.extensions.setVisible
+import com.vallelix.ui.models.HasPoll
 import com.vallelix.ui.models.HasTimestamp
 import com.vallelix.util.DateUtil
 
 /**
- * When a message was posted (as its model words it) and whether it was edited since; the ended views (a poll's)
- * stay hidden for other messages.
+ * When a message was posted (as its model words it) and whether it was edited since; the ended views show a poll's end
+ * and stay hidden for other messages.
  */
 class TimestampRenderer(
     private val timestampTextView: TextView,
@@ -25,7 +26,8 @@ class TimestampRenderer(
         timestampImageView?.setVisible(true)
         isEditedTextView.setVisible(item.isEdited)
         isEditedDividerTextView.setVisible(item.isEdited)
-        isEndedDividerTextView?.setVisible(false)
-        isEndedTextView?.setVisible(false)
+        val isEnded = (item as? HasPoll)?.isEnded == true
+        isEndedDividerTextView?.setVisible(isEnded)
+        isEndedTextView?.setVisible(isEnded)
     }
 }

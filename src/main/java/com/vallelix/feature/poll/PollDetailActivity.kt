@@ -12,6 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import com.google.android.material.color.MaterialColors
@@ -66,7 +67,7 @@ import javax.inject.Inject
 import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.ActivityPollsDetailBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class PollDetailActivity : Hilt_PollDetailActivity(), Observer<PollState>, ActionsListener {
 
     @Inject
@@ -157,9 +158,9 @@ class PollDetailActivity : Hilt_PollDetailActivity(), Observer<PollState>, Actio
             val composeCommentFragment = ComposeCommentFragment.newInstance(
                 args = ComposeCommentFragment.Arguments.NewComment(
                     networkEid = networkEid,
-                    pollEid = pollEid,
-                    focusOnMessage = isForcingComposeComment,
-                    isPoll = true,
+                    parentEntityEid = pollEid,
+                    focusAlso = isForcingComposeComment,
+                    shouldShowCopySharedIntentContent = true,
                 ),
             )
             supportFragmentManager.beginTransaction()
@@ -189,8 +190,9 @@ class PollDetailActivity : Hilt_PollDetailActivity(), Observer<PollState>, Actio
         )
 
         tileHeaderRenderer = TileHeaderRenderer(
-            messageHeaderTextView = messageHeaderView.messageHeaderTextView,
-            onDefaultParentClicked = {
+            headerTextView = messageHeaderView.messageHeaderTextView,
+            navigateToUser = { navigateToUserScreen(it) },
+            openRecipients = {
                 viewModel.openRecipients(pollEid)
             }
         )
@@ -210,16 +212,16 @@ class PollDetailActivity : Hilt_PollDetailActivity(), Observer<PollState>, Actio
             messageCountersView.containerReactions
         )
         restrictionRenderer = RestrictionRenderer(
-            messageFooterLinearLayout = messageFooterView.messageFooterLinearLayout,
-            footerLockedLayout = messageFooterLockedView.messageFooterLockedLayout,
-            footerLockedText = messageFooterLockedView.messageFooterLockedText,
+            containerView = messageFooterView.messageFooterLinearLayout,
+            restrictionLayout = messageFooterLockedView.messageFooterLockedLayout,
+            restrictionTextView = messageFooterLockedView.messageFooterLockedText,
             stringProvider = stringProvider
         )
         timestampRenderer = TimestampRenderer(
-            messageTimestampTextView = messageHeaderView.messageTimestampTextView,
+            timestampTextView = messageHeaderView.messageTimestampTextView,
             isEditedTextView = messageHeaderView.isEditedTextView,
             isEditedDividerTextView = messageHeaderView.isEditedDividerTextView,
-            messageTimestampImageView = messageHeaderView.messageTimestampImageView,
+            timestampImageView = messageHeaderView.messageTimestampImageView,
             isEndedDividerTextView = messageHeaderView.isEndedDividerTextView,
             isEndedTextView = messageHeaderView.isEndedTextView,
             dateUtil = dateUtil
@@ -243,16 +245,16 @@ class PollDetailActivity : Hilt_PollDetailActivity(), Observer<PollState>, Actio
                     builder.setTitle(getString(R.string.CONFIRM_RETRACT_VOTE))
                     builder.setMessage(getString(R.string.CONFIRM_RETRACT_VOTE_DESCRIPTION))
                     builder.setPositiveButton(getString(R.string.RETRACT)) { _, _ ->
-                        viewModel.retractVote(pollEid)
+                        viewModel.confirmRetractVote(pollEid)
                     }
                     builder.setNegativeButton(getString(R.string.ACTION_CANCEL), null).create().show()
                 }
             }
         )
         pinnerRenderer = PinnerRenderer(
-            pinInfoContainer = viewPinnerInfo.pinInfoContainer,
+            rootView = viewPinnerInfo.pinInfoContainer,
             pinnerNameTextView = viewPinnerInfo.pinnerNameTextView,
-            pinMoreIcon = viewPinnerInfo.pinMoreIcon
+            pinMoreIconView = viewPinnerInfo.pinMoreIcon
         )
         // The pin more-icon stays hidden on this screen; only the pin info itself is shown.
         pinnerRenderer.isMoreIconVisible(false)
@@ -280,7 +282,6 @@ class PollDetailActivity : Hilt_PollDetailActivity(), Observer<PollState>, Actio
                     startActivityForResult(
                         ComposePollActivity.editPollIntent(
                             this,
-                            networkEid,
                             navigateTo.messageEid
                         ),
                         EDIT_POLL_REQUEST_CODE
@@ -361,7 +362,7 @@ class PollDetailActivity : Hilt_PollDetailActivity(), Observer<PollState>, Actio
         timestampRenderer.render(model)
         answersRenderer.render(model)
         // The detail screen shows the body untruncated
-        bodyRenderer.render(model.copy(body = model.body.copy(isTruncated = false)))
+        bodyRenderer.render(model.copy(body = model.body.copy(needMore = false)))
         avatarRenderer.render(model)
 
         messagePollTitleView.messageTitleTextView.text = model.title
@@ -464,7 +465,7 @@ class PollDetailActivity : Hilt_PollDetailActivity(), Observer<PollState>, Actio
         @Suppress("BracesOnIfStatements", "BracesOnWhenStatements")
         when (optionType) {
             OptionType.DELETE -> viewModel.delete(messageEid, messageType)
-            OptionType.UN_VOTE -> viewModel.retractVote(messageEid)
+            OptionType.UN_VOTE -> viewModel.confirmRetractVote(messageEid)
             OptionType.NOTIFICATIONS_OFF -> viewModel.changeSubscribed(messageEid, false)
             OptionType.NOTIFICATIONS_ON -> viewModel.changeSubscribed(messageEid, true)
             OptionType.NOT_COMMENTABLE_REACTABLE, OptionType.NOT_COMMENTABLE ->
@@ -477,6 +478,7 @@ class PollDetailActivity : Hilt_PollDetailActivity(), Observer<PollState>, Actio
             // Ending a poll uses this screen's poll id rather than the message id from the action
             // data.
             OptionType.END_POLL -> viewModel.endPoll(pollEid)
+            OptionType.REACTIVATE_POLL -> viewModel.reactivatePoll(pollEid)
             OptionType.EDIT -> viewModel.openEditMessage(messageEid, messageType)
             OptionType.EDIT_HISTORY -> startActivity(EditHistoryActivity.getIntent(this, networkEid, messageEid))
             OptionType.REPORT_MESSAGE -> viewModel.reportMessage(messageEid)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.vallelix.extensions.getColorCompat
 import com.vallelix.extensions.getInflater
+import com.vallelix.extensions.setTintColor
 import com.vallelix.extensions.setTintCompat
 import com.vallelix.extensions.setVisible
 import com.vallelix.ui.models.PollAnswerUiModel
@@ -29,7 +30,7 @@ class PollAnswerDelegate(
      * The view type comes from the model class, so any delegate keyed the same way on
      * PollAnswerUiModel would share this type.
      */
-    override val viewType: Int = PollAnswerUiModel::class.java.hashCode()
+    override fun getViewType(): Int = PollAnswerUiModel::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int): Boolean {
         return item is PollAnswerUiModel

@@ -21,6 +21,7 @@ import com.vallelix.viewmodel.delegates.poll.PollInteractorDelegate
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.CoInteractor
 import com.vallelix.viewmodel.rx.Result
+import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -36,7 +37,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
 
-class PollInteractor(
+class PollInteractor @Inject constructor(
     private val pollRepository: PollRepository,
     private val loadMessageUseCase: LoadMessageUseCase,
     private val loadMessageTranslationUseCase: LoadMessageWithTranslationUseCase,
@@ -77,9 +78,9 @@ class PollInteractor(
      * or marking read are swallowed, so the flow never fails its collector.
      */
     private fun loadPollData(action: PollAction.LoadPollData): Flow<PollResult> =
-        flow {
+        flow<Unit> {
             loadMessageUseCase.executeCo(networkEid, action.pollEid, MessageModel.Type.POLL)
-        }.toTypedFlow()
+        }.toTypedFlow<PollResult>()
             .onStart { emit(PollResult.LoadingStarted(action.isRefreshing)) }
             .onCompletion {
                 // onCompletion also runs on failure or cancellation, so LoadingFinished is
@@ -90,7 +91,7 @@ class PollInteractor(
                 emitAll(
                     markMessageReadUseCase
                         .executeCo(networkEid, action.pollEid, MessageModel.Type.POLL)
-                        .toTypedFlow()
+                        .toTypedFlow<PollResult>()
                         .catch { }
                 )
             }

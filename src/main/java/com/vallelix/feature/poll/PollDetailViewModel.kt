@@ -14,9 +14,12 @@ import com.vallelix.viewmodel.delegates.poll.PollViewModelDelegate
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.vallelix.viewmodel.delegates.poll.PollResult as PollDelegateResult
 
-class PollDetailViewModel(
+@HiltViewModel
+class PollDetailViewModel @Inject constructor(
     interactor: PollInteractor,
     private val uiMessageMapper: TimelineUiMessageMappers,
     private val logger: Logger,
@@ -31,7 +34,7 @@ class PollDetailViewModel(
      * Both delegates post through this view model, so their actions reach the same reducer.
      */
     init {
-        messageActionsViewModelDelegate.setPostAction(::postAction)
+        messageActionsViewModelDelegate.postAction = ::postAction
         pollViewModelDelegate.setPostAction(::postAction)
     }
 
@@ -54,7 +57,7 @@ class PollDetailViewModel(
         when (result) {
             is PollResult.LoadingStarted -> state.copy(
                 isLoading = true, isRefreshing = result.isRefreshing, isError = false,
-                poll = state.poll?.copy(animation = null)
+                poll = state.poll?.copy(animateChanges = null)
             )
             is PollResult.LoadingSucceed -> {
                 // The animation is computed against the poll still in state, before it is
@@ -64,7 +67,7 @@ class PollDetailViewModel(
                     uiMessageMapper.mapToPollTileUiModel(result.poll, result.translation,
                         result.activeUserEid, false, result.featureToggleModel,
                         result.networkResponse, result.pronounsList)
-                        .copy(animation = state.getPollAnimation(result))
+                        .copy(animateChanges = state.getPollAnimation(result))
                 )
             }
             is PollResult.LoadingFailed -> state.copy(isLoading = false, isRefreshing = false, isError = true)
@@ -72,8 +75,8 @@ class PollDetailViewModel(
                 isLoading = false,
                 isRefreshing = false
             )
-            is PollDelegateResult.ShowRetractVoteConfirmation -> state.copy(retractVote = Pair(true, result.pollEid))
-            is PollDelegateResult.UnVoteSucceeded, is PollDelegateResult.CancelUnVotePoll -> state.copy(retractVote = Pair(false, null))
+            is PollDelegateResult.ShowRetractVoteConfirmation -> state.copy(showRetractVoteConfirmation = Pair(true, result.pollEid))
+            is PollDelegateResult.UnVoteSucceeded, is PollDelegateResult.CancelUnVotePoll -> state.copy(showRetractVoteConfirmation = Pair(false, null))
             is PollDelegateResult.VoteSucceeded -> state.copy()
             is MessageDetailResult.Error -> state.copy(isLoading = false, isRefreshing = false, isError = true, error = OneShot(result.error))
             is MessageDetailResult.ShowSnackbar -> {
@@ -81,10 +84,10 @@ class PollDetailViewModel(
                 // unchanged.
                 val snackbarData = getSnackbarDataForOptionType(result.optionType, result.pinResult)
                 if (snackbarData != null) {
-                    state.copy(snackbar = OneShot(snackbarData))
+                    state.copy(showSnackbar = OneShot(snackbarData))
                 } else state
             }
-            is MessageDetailResult.Navigation -> state.copy(navigation = OneShot(result.navigateTo))
+            is MessageDetailResult.Navigation -> state.copy(navigateTo = OneShot(result.navigateTo))
             else -> {
                 // Unknown results are reported and the state is kept, so an unmapped result never
                 // crashes the reducer.
