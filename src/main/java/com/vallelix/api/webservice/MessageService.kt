@@ -5,6 +5,7 @@ import com.vallelix.module.data.model.api.request.NewMessageRequest
 import com.vallelix.module.data.model.api.request.SetEventRemindersRequest
 import com.vallelix.module.data.model.api.response.ApiResponse
 import com.vallelix.module.data.model.api.response.MessageResponse
+import com.vallelix.module.data.model.api.response.MessageTranslationResponse
 import com.vallelix.module.data.model.api.response.MessagesCollectionResponse
 import com.vallelix.module.data.model.api.response.SetEventRemindersResponse
 import io.reactivex.rxjava3.core.Completable
@@ -227,4 +228,14 @@ interface MessageService {
         @Path("message_eid") messageEid: String?,
         @Body remindersRequest: SetEventRemindersRequest
     ): SetEventRemindersResponse
+
+    /**
+     * The machine translation of a message (an update, news item, comment or page) into [language], e.g. "nl".
+     */
+    @GET("networks/{network_eid}/messages/{message_eid}/translation")
+    suspend fun getMessageTranslation(
+        @Path("network_eid") networkEid: String,
+        @Path("message_eid") messageEid: String,
+        @Query("language") language: String,
+    ): MessageTranslationResponse
 }

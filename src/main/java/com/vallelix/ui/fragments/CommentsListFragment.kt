@@ -128,7 +128,7 @@ class CommentsListFragment : Hilt_CommentsListFragment(), MessageOptionsFragment
                         viewModel.onAuthorClicked(networkEid, comment.authorEid!!)
                     },
                 )
-                Text(comment.deletedText ?: comment.body.displayText.toString())
+                Text(comment.deletedText ?: comment.translation?.body ?: comment.body.displayText.toString())
                 Text(comment.timeStampDisplay, style = MaterialTheme.typography.bodySmall)
                 if (comment.body.needMore) {
                     TextButton(onClick = { viewModel.expandComment(comment) }) { Text(stringResource(R.string.SHOW_MORE)) }
@@ -151,7 +151,9 @@ class CommentsListFragment : Hilt_CommentsListFragment(), MessageOptionsFragment
     }
 
     private fun showOptions(comment: CommentUiModel) {
-        MessageOptionsFragment.newInstance(comment.eid, MessageModel.Type.COMMENT.type)
+        // A translated comment offers its original, any other its translation.
+        val excluded = listOf(if (comment.translation == null) OptionType.REMOVE_TRANSLATION else OptionType.TRANSLATE)
+        MessageOptionsFragment.newInstance(comment.eid, MessageModel.Type.COMMENT.type, excluded)
             .apply { setListener(this@CommentsListFragment) }
             .show(childFragmentManager, MessageOptionsFragment.TAG)
     }
@@ -160,6 +162,8 @@ class CommentsListFragment : Hilt_CommentsListFragment(), MessageOptionsFragment
         when (actionData.optionType) {
             OptionType.DELETE -> viewModel.deleteComment(networkEid, actionData.messageEid)
             OptionType.EDIT -> viewModel.onEditComment(parentEid, actionData.messageEid)
+            OptionType.TRANSLATE -> viewModel.translate(parentEid, actionData.messageEid, commentEid)
+            OptionType.REMOVE_TRANSLATION -> viewModel.removeTranslation(parentEid, actionData.messageEid)
             else -> viewModel.applyMessageAction(analytics, actionData)
         }
     }

@@ -9,9 +9,11 @@ import com.vallelix.storage.repository.CommentsRepository
 import com.vallelix.storage.repository.DBUpdateTrigger
 import com.vallelix.storage.repository.DBUpdateTriggerIndex
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
+import com.vallelix.storage.repository.message.MessageTranslationRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.ui.navigation.NavigateToFilePreview
 import com.vallelix.usecase.StringProvider
+import com.vallelix.usecase.TranslateMessageUseCase
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.viewmodel.delegates.messageactions.MessageActionsInteractorDelegate
 import com.vallelix.viewmodel.delegates.messageactions.MessageDetailAction
@@ -35,7 +37,8 @@ import nl.vallelix.vallelix.R
 
 /**
  * The comments under a message (or the replies to one comment): pages are fetched from the server into the local
- * database, and the list is read back from there on every change; comments are deleted at the server.
+ * database, and the list is read back from there on every change, with the translations fetched for them; comments are
+ * deleted at the server.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class CommentsListInteractor @Inject constructor(
@@ -48,6 +51,8 @@ class CommentsListInteractor @Inject constructor(
     private val sharedStorageUtils: SharedStorageUtils,
     private val stringProvider: StringProvider,
     private val messageActionsInteractorDelegate: MessageActionsInteractorDelegate,
+    private val translateMessageUseCase: TranslateMessageUseCase,
+    private val messageTranslationRepository: MessageTranslationRepository,
 ) : CoInteractor<Action, Result> {
 
     /** Eids of the comments shown in full. */
@@ -70,6 +75,16 @@ class CommentsListInteractor @Inject constructor(
         action.filterIsInstance<CommentsListAction.OpenComposeComment>().map {
             CommentsListResult.ComposeComment(stringProvider.getStringById(R.string.MESSAGE_COMMENT_EDIT), it.commentEid, true)
         },
+        action.filterIsInstance<CommentsListAction.TranslateComment>().flatMapMerge { translate ->
+            flow<Result> {
+                val networkEid = requireNotNull(sharedStorageUtils.networkEid) { "no network" }
+                translateMessageUseCase.execute(networkEid, translate.commentEid, translate.parentEid, translate.parentCommentEid)
+            }.catch { emit(CommentsListResult.Error(it)) }
+        },
+        action.filterIsInstance<CommentsListAction.RemoveTranslation>().map {
+            messageTranslationRepository.remove(it.commentEid)
+            null
+        }.filterIsInstance<Result>(),
         action.filterIsInstance<CommentsListAction.PreviewFile>().map {
             CommentsListResult.Navigation(
                 NavigateToFilePreview(it.fileUrl.orEmpty(), it.fileName, it.mimeType, sharedStorageUtils.networkEid.orEmpty())
@@ -83,7 +98,8 @@ class CommentsListInteractor @Inject constructor(
         val comments = combine(
             commentsRepository.getCommentsFlow(action.parentEid, action.parentCommentEid),
             commentsRepository.getAllRepliesByParentFlow(action.parentEid),
-            ::Pair,
+            messageTranslationRepository.translationsFlow,
+            ::Triple,
         )
         return combine(
             comments,
@@ -91,14 +107,14 @@ class CommentsListInteractor @Inject constructor(
             expandedComments,
             networkRepositoryCo.getActiveNetworkFlow(),
             featureToggleRepositoryCo.getCombinedTogglesFlow(),
-        ) { (comments, replies), parent, expanded, network, toggles ->
+        ) { (comments, replies, translations), parent, expanded, network, toggles ->
             authorStates = (comments + replies).filter { it.authorEid != null }.associate { it.authorEid!! to it.authorState }
             CommentsListResult.CommentsLoaded(
                 restrictionState = parent?.let { LegacyRestrictableModel(it).restrictionState },
                 comments = comments,
-                translatedComments = emptyMap(),
+                translatedComments = translations,
                 replies = replies,
-                translatedReplies = emptyMap(),
+                translatedReplies = translations,
                 expandedComments = expanded,
                 parent = parent?.let(::LegacyDeletableModel),
                 network = network,

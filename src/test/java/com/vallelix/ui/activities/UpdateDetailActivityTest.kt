@@ -7,6 +7,8 @@ import com.vallelix.stubs.StubState.SEED_EMAIL
 import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
 import com.vallelix.stubs.StubTimeline
+import com.vallelix.stubs.StubTranslations
+import java.util.Locale
 import nl.vallelix.vallelix.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,5 +69,21 @@ class UpdateDetailActivityTest {
         val text = driver.screenText(history)
         val latest = text.indexOf("Test flight went well. Next one on Friday.")
         assertTrue(latest >= 0 && latest < text.indexOf("Test flight went well, all systems nominal."))
+    }
+
+    @Test
+    fun theOptionsSheetTranslatesAnUpdateAndShowOriginalGoesBack() {
+        state.setTranslationsEnabled(harbour, true)
+        state.setNetworkFeature(harbour, "translate_button_android", true)
+        StubTranslations.of(state).set(StubInteractions.postEid(state, harbour, "Test flight"), Locale.getDefault().language, null, "Testvlucht geslaagd.")
+        val update = openTestFlight()
+        driver.waitUntil { shadowOf(update).optionsMenu?.findItem(R.id.action_options)?.isVisible == true }
+        shadowOf(update).clickMenuItem(R.id.action_options)
+        driver.waitUntil { "Translate update" in driver.screenText(update) }
+        driver.click(update, "Translate update")
+        driver.waitUntil { "Testvlucht geslaagd." in driver.screenText(update) }
+
+        update.requireViewById<View>(R.id.seeOriginalLayout).performClick()
+        driver.waitUntil { "Testvlucht geslaagd." !in driver.screenText(update) && update.requireViewById<View>(R.id.seeTranslationView).isShown }
     }
 }

@@ -2,6 +2,8 @@ package com.vallelix.ui.fragments
 
 import com.vallelix.AppDriver
 import com.vallelix.stubs.StubInteractions
+import com.vallelix.stubs.StubTranslations
+import java.util.Locale
 import com.vallelix.stubs.StubState.SEED_EMAIL
 import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
@@ -27,6 +29,11 @@ class CommentsListFragmentTest {
     @Before
     fun start() {
         driver.start()
+        // The network offers translations; the comments' options sheets offer them.
+        driver.server.state().networkEid(SEED_NETWORK_2).let {
+            driver.server.state().setTranslationsEnabled(it, true)
+            driver.server.state().setNetworkFeature(it, "translate_button_android", true)
+        }
         val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
         main = driver.pickNetwork(select, SEED_NETWORK_2)
         val networkEid = driver.server.state().networkEid(SEED_NETWORK_2)
@@ -65,5 +72,18 @@ class CommentsListFragmentTest {
 
         driver.waitUntil { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again." }
         assertTrue("Great news, well done!" in driver.screenText(main))
+    }
+
+    @Test
+    fun aCommentIsTranslatedAndShownInTheOriginalAgain() {
+        val interactions = StubInteractions.of(driver.server.state())
+        StubTranslations.of(driver.server.state()).set(interactions.commentEid(postEid, "Great news, well done!"), Locale.getDefault().language, null, "Goed nieuws!")
+        driver.click(main, "Options")
+        driver.click(main, "Translate comment")
+        driver.waitUntil { "Goed nieuws!" in driver.screenText(main) && "Great news, well done!" !in driver.screenText(main) }
+
+        driver.click(main, "Options")
+        driver.click(main, "Show original")
+        driver.waitUntil { "Great news, well done!" in driver.screenText(main) && "Goed nieuws!" !in driver.screenText(main) }
     }
 }

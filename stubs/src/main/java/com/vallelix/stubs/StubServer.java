@@ -96,6 +96,7 @@ public final class StubServer {
         StubJourneys.register(this, state, emitter);
         StubFiles.register(this, state);
         StubFeatured.register(this, state);
+        StubTranslations.register(this, state);
         StubProfiles.register(this, state);
         chat = StubChat.register(this, state, emitter);
         // public texts the legal documents' url fields point at

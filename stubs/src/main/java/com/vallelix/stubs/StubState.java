@@ -71,6 +71,7 @@ public final class StubState {
         String linkColor = "#2E75B6";
         String buttonColor = "#2E75B6";
         final Map<String, Boolean> features = new LinkedHashMap<>();
+        boolean translationsEnabled;
 
         Network(String eid, String name) {
             this.eid = eid;
@@ -431,6 +432,11 @@ public final class StubState {
         requireNetwork(networkEid).features.put(featureKey, enabled);
     }
 
+    /** Whether the network's messages may be translated (its admins turned translations on). */
+    public synchronized void setTranslationsEnabled(String networkEid, boolean enabled) {
+        requireNetwork(networkEid).translationsEnabled = enabled;
+    }
+
     /** Whether members without a primary e-mail must confirm one before entering the network. */
     public synchronized void setEmailConfirmation(String networkEid, boolean enabled) {
         setNetworkFeature(networkEid, FEATURE_EMAIL_CONFIRMATION, enabled);
@@ -764,7 +770,7 @@ public final class StubState {
         o.add("subscription", subscription);
         o.addProperty("language", "en");
         o.addProperty("eventsEnabled", true);
-        o.addProperty("translationsEnabled", false);
+        o.addProperty("translationsEnabled", n.translationsEnabled);
         JsonObject theme = new JsonObject();
         theme.addProperty("headerColor", n.headerColor);
         theme.addProperty("linkColor", n.linkColor);

@@ -64,6 +64,12 @@ class CustomPageFragment : Hilt_CustomPageFragment() {
         binding.customPageTitle.text = translation?.title ?: page.title
         binding.customPageRecipients.text = page.recipientsBadge?.takeIf { state.isAudienceEnabled }?.title
         binding.customPageBody.text = HtmlCompat.fromHtml(translation?.body ?: page.body, HtmlCompat.FROM_HTML_MODE_COMPACT).trim()
+        // Translating is offered where the network has page translations; the link then shows the original again.
+        binding.customPageTranslate.visibility = if (state.isPageTranslationsEnabled) View.VISIBLE else View.GONE
+        binding.customPageTranslate.setText(if (translation == null) R.string.TRANSLATE else R.string.SHOW_ORIGINAL)
+        binding.customPageTranslate.setOnClickListener {
+            if (translation == null) viewModel.translatePage(sharedStorageUtils.networkEid.orEmpty(), page.eid) else viewModel.removeTranslation(page.eid)
+        }
         binding.customPageAttachments.removeAllViews()
         state.attachments.filterIsInstance<FileModel>().forEach { file ->
             binding.customPageAttachments.addView(TextView(requireContext()).apply {

@@ -8,6 +8,7 @@ import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.module.data.model.domain.OptionType
 import com.vallelix.storage.IDBHandler
+import com.vallelix.storage.repository.message.MessageTranslationRepository
 import com.vallelix.ui.navigation.NavigateToBrowser
 import com.vallelix.ui.navigation.NavigateToEdit
 import com.vallelix.ui.navigation.NavigateToEditHistory
@@ -16,6 +17,7 @@ import com.vallelix.ui.navigation.NavigateToRecipients
 import com.vallelix.usecase.AllowCommentsForMessageUseCase
 import com.vallelix.usecase.AllowReactionsForMessageUseCase
 import com.vallelix.usecase.LoadMessageUseCase
+import com.vallelix.usecase.TranslateMessageUseCase
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.viewmodel.rx.Result
 import javax.inject.Inject
@@ -44,6 +46,8 @@ class MessageActionsInteractorDelegate @Inject constructor(
     private val loadMessageUseCase: LoadMessageUseCase,
     private val dbHandler: IDBHandler,
     private val sharedStorageUtils: SharedStorageUtils,
+    private val translateMessageUseCase: TranslateMessageUseCase,
+    private val messageTranslationRepository: MessageTranslationRepository,
     @IoDispatcher private val dispatcher: CoroutineDispatcher,
 ) {
 
@@ -106,7 +110,15 @@ class MessageActionsInteractorDelegate @Inject constructor(
             is MessageDetailAction.HandleUrlClick -> navigation(NavigateToBrowser(action.url))
             is MessageDetailAction.PreviewFile ->
                 navigation(NavigateToFilePreview(action.fileUrl.orEmpty(), action.fileName, action.mimeType, networkEid))
-            // Pins, translations, blocking and duplicating have no endpoint in the app's services yet.
+            is MessageDetailAction.TranslateMessage -> {
+                translateMessageUseCase.execute(networkEid, action.messageEid)
+                null
+            }
+            is MessageDetailAction.RemoveTranslation -> {
+                messageTranslationRepository.remove(action.messageEid)
+                null
+            }
+            // Pins, blocking and duplicating have no endpoint in the app's services yet.
             else -> throw UnsupportedOperationException("${action::class.java.simpleName} is not supported")
         }
     }

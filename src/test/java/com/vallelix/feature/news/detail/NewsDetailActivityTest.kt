@@ -7,6 +7,8 @@ import com.vallelix.AppDriver
 import com.vallelix.stubs.StubDetails
 import com.vallelix.stubs.StubInteractions
 import com.vallelix.stubs.StubTimeline
+import com.vallelix.stubs.StubTranslations
+import java.util.Locale
 import com.vallelix.feature.user.list.UserListActivity
 import com.vallelix.stubs.StubState.SEED_COLLEAGUE_EMAIL
 import com.vallelix.stubs.StubState.SEED_EMAIL
@@ -97,5 +99,33 @@ class NewsDetailActivityTest {
         readBy.performClick()
         val readers = driver.launch(driver.startedIntent()!!) as UserListActivity
         driver.waitUntil { driver.screenText(readers).any { it.startsWith("Ada Lovelace") } }
+    }
+
+    @Test
+    fun translatedOnRequestAndShownInTheOriginalAgain() {
+        driver.server.state().setNetworkFeature(harbour, "translate_button_android", true)
+        val eid = StubInteractions.postEid(driver.server.state(), harbour, "The release window")
+        StubTranslations.of(driver.server.state()).set(eid, Locale.getDefault().language, "Lancering naar vrijdag", "Het venster is nu vrijdag.")
+        val news = openLaunchNews()
+        val translate = news.requireViewById<View>(R.id.seeTranslationLayout)
+        driver.waitUntil { translate.isShown }
+
+        translate.performClick()
+        driver.waitUntil { driver.screenText(news).containsAll(listOf("Lancering naar vrijdag", "Het venster is nu vrijdag.")) }
+        news.requireViewById<View>(R.id.seeOriginalLayout).performClick()
+        driver.waitUntil { translate.isShown && "Het venster is nu vrijdag." !in driver.screenText(news) }
+        assertTrue(driver.screenText(news).any { it.startsWith("The release window is now Friday") })
+    }
+
+    @Test
+    fun aTranslationTheServerRefusesShowsAnError() {
+        driver.server.state().setNetworkFeature(harbour, "translate_button_android", true)
+        val news = openLaunchNews()
+        val translate = news.requireViewById<View>(R.id.seeTranslationLayout)
+        driver.waitUntil { translate.isShown }
+
+        translate.performClick()
+        driver.waitUntil { driver.screenText(news).any { it.startsWith("Something went wrong") } }
+        assertTrue(translate.isShown)
     }
 }
