@@ -6,7 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.vallelix.AppDriver
+import com.vallelix.controller.adapter.DelegatableAdapter
 import com.vallelix.stubs.StubEvents
 import com.vallelix.stubs.StubInteractions
 import com.vallelix.stubs.StubState.SEED_EMAIL
@@ -14,15 +17,14 @@ import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
 import com.vallelix.ui.activities.LoginActivity
 import com.vallelix.ui.activities.MainActivity
+import com.vallelix.ui.models.PollAnswerUiModel
 import com.vallelix.ui.navigation.IntentFactory
 import nl.vallelix.vallelix.R
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -52,9 +54,18 @@ class PollDetailActivityTest {
     private fun open(eid: String): PollDetailActivity {
         signIn()
         val poll = driver.launch(IntentFactory.poll(driver.app, eid)) as PollDetailActivity
-        driver.waitUntil { answer(poll, "Pancakes") != null || answer(poll, "Soup") != null }
+        loaded(poll)
         return poll
     }
+
+    /** Waits for the poll's first load to end, so that no answer of it comes after a vote. */
+    private fun loaded(poll: Activity) =
+        driver.waitUntil { !poll.requireViewById<SwipeRefreshLayout>(R.id.pollDetailSwipeRefreshLayout).isRefreshing }
+
+    /** The answer the screen shows as the user's vote. */
+    private fun shownVote(poll: Activity): String? =
+        (poll.requireViewById<RecyclerView>(R.id.answersRecyclerView).adapter as? DelegatableAdapter)?.items
+            ?.filterIsInstance<PollAnswerUiModel>()?.firstOrNull { it.hasUserVoted }?.title
 
     /** The answer button titled [title], once shown. */
     private fun answer(activity: Activity, title: String): Button? {
@@ -84,14 +95,15 @@ class PollDetailActivityTest {
         driver.waitUntil { snack in driver.screenText(main) }
         driver.click(main, snack)
         val poll = driver.next() as PollDetailActivity
+        loaded(poll)
 
         vote(poll, "Pancakes")
-        driver.waitUntil { events.vote(snack, SEED_EMAIL) == "Pancakes" }
+        driver.waitUntil { events.vote(snack, SEED_EMAIL) == "Pancakes" && shownVote(poll) == "Pancakes" }
         vote(poll, "Fruit")
-        driver.waitUntil { events.vote(snack, SEED_EMAIL) == "Fruit" }
+        driver.waitUntil { events.vote(snack, SEED_EMAIL) == "Fruit" && shownVote(poll) == "Fruit" }
         vote(poll, "Fruit")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        driver.waitUntil { events.vote(snack, SEED_EMAIL) == null }
+        driver.waitUntil { events.vote(snack, SEED_EMAIL) == null && shownVote(poll) == null }
 
         poll.requireViewById<View>(R.id.btnReaction).performClick()
         driver.waitUntil { StubInteractions.of(state).reaction(events.eid(snack), SEED_EMAIL) == "LIKE" }
