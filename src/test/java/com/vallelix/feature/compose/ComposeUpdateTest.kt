@@ -8,14 +8,17 @@ import android.view.View
 import android.text.Spannable
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.vallelix.AppDriver
 import com.vallelix.feature.compose.message.ComposeMessageActivity
 import com.vallelix.feature.groupselection.GroupSelectionActivity
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.stubs.StubCompose
+import com.vallelix.stubs.StubComposeText
 import com.vallelix.stubs.StubInteractions
 import com.vallelix.stubs.StubPeople
+import com.vallelix.stubs.StubState.SEED_COLLEAGUE_EMAIL
 import com.vallelix.stubs.StubState.SEED_EMAIL
 import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
@@ -177,5 +180,43 @@ class ComposeUpdateTest {
         driver.waitUntil { ShadowToast.getTextOfLatestToast() == "Couldn't upload empty.txt" }
         assertFalse("empty.txt" in driver.screenText(composer))
         assertFalse(composer.send().isEnabled)
+    }
+
+    @Test
+    fun anUpdateMentionsAColleagueAndPreviewsItsLink() {
+        val (main, composer) = openComposer()
+        driver.waitUntil { composer.requireViewById<TextView>(R.id.recipientTextView).text.toString() == "Everyone" }
+        val body = composer.requireViewById<EditText>(R.id.bodyEditText)
+        body.setText("Tides: https://harbour.vallelix.test/tides thanks ")
+        driver.waitUntil { "Tide tables" in driver.screenText(composer) }
+        // "@" and a name offer the colleagues it matches; the one picked takes their place.
+        body.setSelection(body.length())
+        composer.requireViewById<View>(R.id.mentionImageButton).performClick()
+        body.text!!.append("Marg")
+        val suggestions = composer.requireViewById<RecyclerView>(R.id.userSuggestionsRecyclerView)
+        fun margaret() = (0 until suggestions.childCount).map { suggestions.getChildAt(it) as TextView }.find { it.text == "Margaret Hamilton" }
+        driver.waitUntil { suggestions.isShown && margaret() != null }
+        margaret()!!.performClick()
+        driver.waitUntil { body.text.toString().endsWith("thanks Margaret Hamilton") && composer.send().isEnabled }
+        composer.send().performClick()
+        driver.waitUntil { composer.isFinishing }
+
+        val state = driver.server.state()
+        val harbour = state.networkEid(SEED_NETWORK_2)
+        val eid = StubInteractions.postEid(state, harbour, "Tides:")
+        assertEquals(listOf(StubPeople.of(state).profileEid(SEED_COLLEAGUE_EMAIL, harbour)), StubComposeText.of(state).mentionedEids(eid))
+        driver.waitUntil { driver.screenText(main).any { it.startsWith("Tides:") } }
+        driver.click(main, driver.screenText(main).first { it.startsWith("Tides:") })
+        val update = driver.next() as UpdateDetailActivity
+        driver.waitUntil { "Tide tables" in driver.screenText(update) }
+    }
+
+    @Test
+    fun aLinkWithoutAPreviewSaysSo() {
+        val (_, composer) = openComposer()
+        driver.waitUntil { composer.requireViewById<TextView>(R.id.recipientTextView).text.toString() == "Everyone" }
+        composer.requireViewById<EditText>(R.id.bodyEditText).setText("See https://nowhere.vallelix.test/page")
+        driver.waitUntil { composer.getString(R.string.GENERAL_ERROR_DESCRIPTION) in driver.screenText(composer) }
+        assertFalse(composer.requireViewById<View>(R.id.linkPreviewLayout).isShown)
     }
 }

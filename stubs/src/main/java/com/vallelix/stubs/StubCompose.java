@@ -43,7 +43,7 @@ public final class StubCompose {
     }
 
     /**
-     * POST networks/{eid}/messages/ {"messageType", "body", "recipients": [eid], "attachments": [upload eid]}: a new message of the user, to the
+     * POST networks/{eid}/messages/ {"messageType", "body", "recipients": [eid], "attachments": [upload eid], "mentions"}: a new message of the user, to the
      * network or to a group of it they are a member of. Refused: another type, no text nor attachments, no or another recipient, attachments that aren't the user's uploads.
      */
     private StubServer.Reply create(StubServer.Request r) {
@@ -98,6 +98,7 @@ public final class StubCompose {
             if (group != null) groupRecipients.put(p.eid(), group);
         }
         StubUploads.of(state).attach(p.eid(), attachments);
+        if (o.has("mentions") && o.get("mentions").isJsonArray()) StubComposeText.of(state).setMentions(p.eid(), o.getAsJsonArray("mentions"));
         tell(n.eid, "create", p.eid());
         JsonObject reply = new JsonObject();
         reply.addProperty("EID", p.eid());

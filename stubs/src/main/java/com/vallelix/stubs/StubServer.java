@@ -98,6 +98,7 @@ public final class StubServer {
         StubFiles.register(this, state);
         StubUploads.register(this, state);
         StubFeatured.register(this, state);
+        StubComposeText.register(this, state);
         StubProfiles.register(this, state);
         chat = StubChat.register(this, state, emitter);
         // public texts the legal documents' url fields point at

@@ -399,6 +399,7 @@ public final class StubTimeline {
         userData.addProperty("permissions", own ? "edit,delete,comment,react" : "comment,react");
         o.add("_user", userData);
         StubInteractions.of(state).decorate(o, p.eid(), own, viewer);
+        StubComposeText.of(state).decorate(p.eid(), p.body(), o);
         JsonObject embedded = new JsonObject();
         embedded.add("author", state.profileJson(p.author(), profileEid(p)));
         embedded.add("attachments", new JsonArray());

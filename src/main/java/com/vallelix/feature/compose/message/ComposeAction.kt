@@ -71,7 +71,7 @@ sealed class ComposeAction : Action {
         val messageEid: String,
         val text: CharSequence,
         val start: Int,
-        val count: Int
+        val end: Int
     ) : ComposeAction()
 
     /**

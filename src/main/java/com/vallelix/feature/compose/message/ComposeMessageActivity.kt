@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.Spanned
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.PickVisualMediaRequest
@@ -13,12 +16,15 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.vallelix.controller.adapter.delegates.renderers.AttachMediaButtonsRenderer
 import com.vallelix.controller.adapter.delegates.renderers.ComposeAttachmentsRenderer
 import com.vallelix.error.ErrorHandler
 import com.vallelix.feature.groupselection.GroupSelectionActivity
 import com.vallelix.feature.groupselection.GroupSelectionCollectionType
 import com.vallelix.feature.groupselection.groupSelectionLauncher
+import com.vallelix.module.data.model.domain.MentionModel
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.RecipientModel
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
@@ -32,6 +38,8 @@ import com.vallelix.util.files.visualMediaPickerLauncher
 import com.vallelix.util.helper.SimpleTextWatcher
 import dagger.hilt.android.AndroidEntryPoint
 import io.noties.markwon.Markwon
+import io.noties.markwon.core.spans.LinkSpan
+import com.vallelix.ui.models.UserUiModel
 import java.util.UUID
 import javax.inject.Inject
 import nl.vallelix.vallelix.R
@@ -39,8 +47,9 @@ import nl.vallelix.vallelix.databinding.ActivityComposeMessageBinding
 
 /**
  * Writes an update (ComposeMessageViewModel): its audience, picked in the group selection, its text, plain or
- * with the markdown toolbar, and its images, videos and files, uploaded as they are picked; a new one is posted, an
- * edited one saved. Leaving with changes asks first.
+ * with the markdown toolbar, with mentions of colleagues (offered as "@" and a name are typed) and a link's preview,
+ * and its images, videos and files, uploaded as they are picked; a new one is posted, an edited one saved. Leaving
+ * with changes asks first.
  */
 @AndroidEntryPoint(AppCompatActivity::class)
 class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
@@ -73,6 +82,8 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
     private lateinit var attachMediaButtonsRenderer: AttachMediaButtonsRenderer
     private lateinit var mediaRenderer: ComposeAttachmentsRenderer
     private lateinit var filesRenderer: ComposeAttachmentsRenderer
+    private var suggestions: UserSuggestions? = null
+    private val suggestionsAdapter = SuggestionsAdapter()
     private val attachmentObserver by lazy { AttachmentObserver(activityResultRegistry) }
 
     private val imagePickerLauncher by visualMediaPickerLauncher(GetVisualMediaContract(MAX_IMAGES)) { uris ->
@@ -86,7 +97,8 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
 
     private val bodyWatcher = object : SimpleTextWatcher {
         override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
-            viewModel.bodyChanged(messageEid, sequence, messageType, isMarkdown)
+            viewModel.bodyChanged(messageEid, sequence, messageType, isMarkdown, mentions(sequence))
+            viewModel.checkMentions(messageEid, sequence, start, start + count)
         }
     }
 
@@ -98,12 +110,14 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
         binding.sendButton.setText(if (isEdit) R.string.compose_save else R.string.compose_send)
         binding.bodyEditText.setMarkwon(markwon)
         binding.composerActions.run {
-            mentionImageButton.isVisible = false
+            mentionImageButton.setOnClickListener { binding.bodyEditText.startMention() }
             formatImageButton.isVisible = isMarkdown
             formatImageButton.setOnClickListener { viewModel.expandTextFormatter() }
             if (isMarkdown) binding.bodyEditText.setMarkdownToolbar(markdownToolbar)
         }
         initAttachments()
+        binding.userSuggestionsRecyclerView.layoutManager = LinearLayoutManager(this)
+        binding.userSuggestionsRecyclerView.adapter = suggestionsAdapter
         binding.bodyEditText.setSpansListener(viewModel::onTextStyleFocused)
         binding.bodyEditText.addTextChangedListener(bodyWatcher)
         binding.recipientTextView.setOnClickListener {
@@ -111,7 +125,7 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
         }
         binding.sendButton.setOnClickListener {
             val text = if (isMarkdown) binding.bodyEditText.getMarkdown() else binding.bodyEditText.text.toString()
-            viewModel.sendMessage(messageEid, text, isMarkdown, isEditComment = isEdit)
+            viewModel.sendMessage(messageEid, text, isMarkdown, isEditComment = isEdit, mentions = mentions(binding.bodyEditText.text!!))
         }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = viewModel.backClick(messageEid, status)
@@ -147,6 +161,15 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
         attachMediaButtonsRenderer.render(
             AttachMediaButtonsRenderer.Param(state.composerBarState.isImageButtonsEnabled, state.composerBarState.isVideoButtonEnabled, true),
         )
+        suggestions = state.userSuggestions
+        suggestionsAdapter.notifyDataSetChanged()
+        binding.userSuggestionsRecyclerView.isVisible = state.isShowUserSuggestions
+        binding.linkPreviewProgressBar.isVisible = state.showEmbedPlaceholder
+        binding.linkPreviewLayout.isVisible = state.embedUrl != null
+        state.embedUrl?.let { embed ->
+            binding.linkPreviewTitleTextView.text = embed.name.ifEmpty { embed.url }
+            binding.linkPreviewDeleteButton.setOnClickListener { viewModel.deleteUrlMeta(messageEid, embed) }
+        }
         mediaRenderer.render(state.images + state.videos)
         filesRenderer.render(state.files)
         state.uploadAttachmentFailed[state]?.let {
@@ -202,6 +225,37 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
             type = ComposeAttachmentUiModel.AttachmentType.FILE,
             onImageDelete = { viewModel.deleteAttachment(messageEid, it) },
         )
+    }
+
+    /** The mentions the plain text holds (a markdown text holds them as its links). */
+    private fun mentions(text: CharSequence): List<MentionModel> {
+        if (isMarkdown || text !is Spanned) return emptyList()
+        val networkPath = viewModel.getNetworkPath()
+        return text.getSpans(0, text.length, LinkSpan::class.java).filter { it.link.startsWith(networkPath) }.map {
+            MentionModel(it.link.removePrefix(networkPath), MentionModel.Type.USER, text.getSpanStart(it), text.getSpanEnd(it) - text.getSpanStart(it))
+        }
+    }
+
+    /** A picked colleague replaces the "@" and name typed; the draft gets the text with the mention. */
+    private fun mention(user: UserUiModel) {
+        val typed = suggestions ?: return
+        binding.bodyEditText.addUserMentionSpan(viewModel.getNetworkPath(), typed.start, typed.end, user)
+        val text = binding.bodyEditText.text!!
+        viewModel.bodyChanged(messageEid, text, messageType, isMarkdown, mentions(text))
+        viewModel.clearUserSuggestions()
+    }
+
+    private inner class SuggestionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = suggestions?.suggestions?.size ?: 0
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+            layoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false),
+        ) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val user = suggestions!!.suggestions[position]
+            (holder.itemView as TextView).text = user.name
+            holder.itemView.setOnClickListener { mention(user) }
+        }
     }
 
     private fun showUnsavedChangesDialog(show: Boolean) {

@@ -1,6 +1,8 @@
 package com.vallelix.feature.compose.message
 
+import android.util.Patterns
 import com.vallelix.api.webservice.MessageService
+import com.vallelix.api.webservice.VallelixService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
 import com.vallelix.feature.compose.composerbar.ComposerBarAction
@@ -9,6 +11,10 @@ import com.vallelix.feature.uploads.UploadsAction
 import com.vallelix.feature.uploads.UploadsInteractorDelegate
 import com.vallelix.module.data.model.api.request.EditedMessageRequest
 import com.vallelix.module.data.model.api.request.NewMessageRequest
+import com.vallelix.module.data.model.api.response.MessageResponse
+import com.vallelix.module.data.model.domain.EmbedUrlModel
+import com.vallelix.module.data.model.domain.LegacyEmbedUrlModel
+import com.vallelix.module.data.model.domain.toModel
 import com.vallelix.module.data.model.domain.GroupType
 import com.vallelix.module.data.model.domain.RecipientModel
 import com.vallelix.module.data.model.domain.UploadModel
@@ -20,9 +26,13 @@ import com.vallelix.usecase.GetMessageContainerIdsUseCase
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.CoInteractor
 import com.vallelix.viewmodel.rx.Result
+import java.util.UUID
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filterIsInstance
@@ -51,6 +61,7 @@ class ComposeMessageInteractor @Inject constructor(
     private val networkRepositoryCo: NetworkRepositoryCo,
     private val userRepository: UserRepository,
     private val messageService: MessageService,
+    private val vallelixService: VallelixService,
     private val dbHandler: IDBHandler,
     private val getMessageContainerIdsUseCase: GetMessageContainerIdsUseCase,
     private val composerBarInteractorDelegate: ComposerBarInteractorDelegate,
@@ -63,6 +74,9 @@ class ComposeMessageInteractor @Inject constructor(
      * here until LoadData has seen its draft.
      */
     private val loadedDrafts = MutableStateFlow(emptySet<String>())
+
+    /** The links each draft had its preview looked up for (found, not found or removed): each is looked up once. */
+    private val checkedUrls = MutableStateFlow(emptySet<Pair<String, String>>())
 
     private suspend fun awaitDraft(messageEid: String) {
         loadedDrafts.first { messageEid in it }
@@ -78,6 +92,9 @@ class ComposeMessageInteractor @Inject constructor(
         action.filterIsInstance<ComposeAction.DeleteUrlMeta>().transformLatest<ComposeAction.DeleteUrlMeta, Result> {
             composeRepository.deleteUrlMeta(it.messageEid, it.metaEid)
         },
+        action.filterIsInstance<ComposeAction.CheckUrl>().flatMapMerge { flow<Result> { checkUrl(it) } },
+        action.filterIsInstance<ComposeAction.CheckMentions>().transformLatest<ComposeAction.CheckMentions, Result> { emit(checkMentions(it)) },
+        action.filterIsInstance<ComposeAction.ClearSuggestions>().map { ComposeResult.ClearSuggestions },
         action.filterIsInstance<ComposeAction.Send>().transformLatest { emitAll(send(it)) },
         action.filterIsInstance<ComposeAction.OnBackClick>().transformLatest { emit(backClick(it)) },
         action.filterIsInstance<ComposeAction.DiscardChanges>().transformLatest {
@@ -152,6 +169,7 @@ class ComposeMessageInteractor @Inject constructor(
                 NewMessageRequest(
                     draft.type.type, text, draft.recipients.map { it.eid },
                     attachments = draft.uploads.mapNotNull { (it.state as? UploadModel.State.Finished)?.uploadEid },
+                    mentions = action.mentions.map { MessageResponse.Mention(it.eid, it.type.type, it.length, it.start) },
                 ),
             ).eid
         }
@@ -162,6 +180,45 @@ class ComposeMessageInteractor @Inject constructor(
         emit(ComposeResult.SendFinished)
     }.flowOn(ioDispatcher).catch { emit(ComposeResult.SendFailed(it)) }
 
+    /**
+     * The first link in the text gets a preview from the server's metadata of it, unless the draft has one: shown as
+     * loading, then stored with the draft. A link is looked up once for a draft (its preview removed stays removed).
+     */
+    private suspend fun FlowCollector<Result>.checkUrl(action: ComposeAction.CheckUrl) {
+        val url = Patterns.WEB_URL.matcher(action.text).takeIf { it.find() }?.group() ?: return
+        if (action.messageEid to url in checkedUrls.value) return
+        checkedUrls.update { it + (action.messageEid to url) }
+        awaitDraft(action.messageEid)
+        if (composeRepository.getMessageByEidFlow(action.messageEid).first().attachments.any { it is EmbedUrlModel && it.giphyId == null }) return
+        emit(ComposeResult.UrlMetaLoadingStarted(showEmbedPlaceholder = true))
+        try {
+            val embed = withContext(ioDispatcher) { messageService.getUrlMetadata(url) }
+            val holder = MessageResponse(eid = UUID.randomUUID().toString(), type = "embed", messageType = "embed", embeds = listOf(embed))
+            composeRepository.addUrlMeta(action.messageEid, LegacyEmbedUrlModel(holder))
+            emit(ComposeResult.UrlMetaFinished)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            emit(ComposeResult.UrlMetaFinished)
+            emit(ComposeResult.UrlMetaFailed(e))
+        }
+    }
+
+    /** A word being typed after "@" (up to the cursor, [ComposeAction.CheckMentions.end]) is looked up among the network's people. */
+    private suspend fun checkMentions(action: ComposeAction.CheckMentions): Result {
+        val end = action.end.coerceAtMost(action.text.length)
+        val start = action.text.lastIndexOf('@', end - 1)
+        val query = if (start < 0) null else action.text.substring(start + 1, end)
+        if (query == null || (start > 0 && !action.text[start - 1].isWhitespace()) || query.any { it.isWhitespace() }) {
+            return ComposeResult.ClearSuggestions
+        }
+        val networkEid = networkRepositoryCo.activeNetworkFlow.first().eid
+        val users = withContext(ioDispatcher) {
+            vallelixService.getUsers(networkEid, null, null, null, query.ifEmpty { null }, 0, MENTION_SUGGESTIONS).execute().body()?.users
+        }.orEmpty()
+        return ComposeResult.SuggestionsLoaded(users.map { it.toModel() }, start, end)
+    }
+
     /** Leaving a draft whose text differs from the message it edits (none: empty) or with uploads asks first. */
     private suspend fun backClick(action: ComposeAction.OnBackClick): Result {
         val draft = composeRepository.getMessageByEidFlow(action.messageEid).first()
@@ -171,5 +228,9 @@ class ComposeMessageInteractor @Inject constructor(
                 draft.uploads.isNotEmpty()
             )
         return if (changed) ComposeResult.ShowUnsavedChangesDialog else ComposeResult.CloseScreen
+    }
+
+    private companion object {
+        const val MENTION_SUGGESTIONS = 5
     }
 }

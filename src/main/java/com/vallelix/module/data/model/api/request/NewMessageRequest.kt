@@ -15,6 +15,8 @@ data class NewMessageRequest(
     val reactable: Boolean? = null,
     /** The EIDs of the files uploaded for it (VallelixService.uploadFile). */
     val attachments: List<String>? = null,
+    /** The users its text mentions, each at its place in the text. */
+    val mentions: List<com.vallelix.module.data.model.api.response.MessageResponse.Mention>? = null,
 ) {
     data class Answer(val title: String)
 }
