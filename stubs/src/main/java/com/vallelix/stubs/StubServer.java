@@ -99,6 +99,7 @@ public final class StubServer {
         StubUploads.register(this, state);
         StubFeatured.register(this, state);
         StubComposeText.register(this, state);
+        StubTranslations.register(this, state);
         StubProfiles.register(this, state);
         chat = StubChat.register(this, state, emitter);
         // public texts the legal documents' url fields point at
