@@ -1,6 +1,8 @@
 package com.vallelix.util
 
 import androidx.annotation.DrawableRes
+import com.vallelix.module.data.model.domain.LocalAttachment
+import java.net.URLConnection
 import nl.vallelix.vallelix.R
 
 object FileUtils {
@@ -26,5 +28,16 @@ object FileUtils {
             "video" -> FileTypeIcon.VIDEO
             else -> FileTypeIcon.OTHER
         }
+    }
+
+    /**
+     * The image at [uri] (a file uri or path) as an attachment to upload; throws IllegalArgumentException when its
+     * name doesn't tell an image.
+     */
+    fun createLocalImageAttachment(uri: String): LocalAttachment {
+        val fileName = uri.substringAfterLast('/')
+        val mimeType = URLConnection.guessContentTypeFromName(fileName)
+        require(getIconForMimeType(mimeType) == FileTypeIcon.IMAGE) { "not an image: $uri" }
+        return LocalAttachment(uri, fileName, mimeType)
     }
 }

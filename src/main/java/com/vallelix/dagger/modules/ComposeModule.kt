@@ -1,23 +1,41 @@
 package com.vallelix.dagger.modules
 
+import com.vallelix.api.webservice.EventService
+import com.vallelix.api.webservice.MessageService
 import com.vallelix.dagger.IoDispatcher
+import com.vallelix.feature.compose.event.ComposeEventInteractor
+import com.vallelix.feature.header.CoverImageInteractor
 import com.vallelix.feature.uploads.UploadsViewModelDelegate
 import com.vallelix.storage.IDBHandler
+import com.vallelix.storage.repository.UserRepository
+import com.vallelix.storage.repository.event.ComposeEventRepository
+import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
+import com.vallelix.storage.repository.message.MessageDetailEmbedProvider
 import com.vallelix.storage.repository.ComposeRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.storage.repository.poll.ComposePollRepository
 import com.vallelix.ui.models.mappers.AttachmentUiMappers
+import com.vallelix.usecase.CreateEventUsecase
+import com.vallelix.usecase.EditEventUsecase
 import com.vallelix.usecase.FilesStringProvider
 import com.vallelix.usecase.GetMessageContainerIdsUseCase
+import com.vallelix.usecase.LoadMessageUseCase
+import com.vallelix.usecase.LoadRecipientUseCase
 import com.vallelix.usecase.ResourceProvider
+import com.vallelix.usecase.UploadHeaderBackgroundUseCase
 import com.vallelix.usecase.uploader.UploadRepository
 import com.vallelix.util.FileHelper
+import com.vallelix.util.FileUtils
+import com.vallelix.util.Logger
+import com.vallelix.util.SharedStorageUtils
+import com.vallelix.viewmodel.delegates.composer.ComposeHeaderImageViewModelDelegate
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher
+import retrofit2.Retrofit
 
 /** The composers' pieces that the first commit builds without injection: the drafts' store, its mappers and delegates. */
 @Module
@@ -47,4 +65,64 @@ object ComposeModule {
 
     @Provides
     fun provideUploadsViewModelDelegate(fileHelper: FileHelper) = UploadsViewModelDelegate.Impl(fileHelper)
+
+    @Provides
+    fun provideComposeHeaderImageViewModelDelegate() = ComposeHeaderImageViewModelDelegate.Imp(FileUtils)
+
+    @Provides
+    fun provideCoverImageInteractor(
+        uploadHeaderBackgroundUseCase: UploadHeaderBackgroundUseCase,
+        sharedStorageUtils: SharedStorageUtils,
+        fileHelper: FileHelper,
+        @IoDispatcher ioDispatcher: CoroutineDispatcher,
+    ) = CoverImageInteractor(uploadHeaderBackgroundUseCase, sharedStorageUtils, fileHelper, ioDispatcher)
+
+    @Provides
+    fun provideEventService(retrofit: Retrofit): EventService = retrofit.create(EventService::class.java)
+
+    /** One store of event drafts for the app. */
+    @Provides
+    @Singleton
+    fun provideComposeEventRepository() = ComposeEventRepository()
+
+    @Provides
+    fun provideCreateEventUsecase(
+        eventService: EventService,
+        composeEventRepository: ComposeEventRepository,
+        featureToggleRepositoryCo: FeatureToggleRepositoryCo,
+        getMessageContainerIdsUseCase: GetMessageContainerIdsUseCase,
+        messageService: MessageService,
+        embedProvider: MessageDetailEmbedProvider,
+        dbHandler: IDBHandler,
+    ) = CreateEventUsecase(eventService, composeEventRepository, featureToggleRepositoryCo, getMessageContainerIdsUseCase, messageService, embedProvider, dbHandler)
+
+    @Provides
+    fun provideEditEventUsecase(
+        eventService: EventService,
+        composeEventRepository: ComposeEventRepository,
+        featureToggleRepositoryCo: FeatureToggleRepositoryCo,
+        getMessageContainerIdsUseCase: GetMessageContainerIdsUseCase,
+        messageService: MessageService,
+        embedProvider: MessageDetailEmbedProvider,
+        dbHandler: IDBHandler,
+    ) = EditEventUsecase(eventService, composeEventRepository, featureToggleRepositoryCo, getMessageContainerIdsUseCase, messageService, embedProvider, dbHandler)
+
+    @Provides
+    fun provideComposeEventInteractor(
+        userRepository: UserRepository,
+        coverImageInteractor: CoverImageInteractor,
+        loadRecipientUseCase: LoadRecipientUseCase,
+        loadMessageUseCase: LoadMessageUseCase,
+        composeEventRepository: ComposeEventRepository,
+        createEventUsecase: CreateEventUsecase,
+        editEventUsecase: EditEventUsecase,
+        dbHandler: IDBHandler,
+        logger: Logger,
+        sharedStorageUtils: SharedStorageUtils,
+        networkRepository: NetworkRepositoryCo,
+        @IoDispatcher ioDispatcher: CoroutineDispatcher,
+    ) = ComposeEventInteractor(
+        userRepository, coverImageInteractor, loadRecipientUseCase, loadMessageUseCase, composeEventRepository,
+        createEventUsecase, editEventUsecase, dbHandler, logger, sharedStorageUtils, networkRepository, ioDispatcher,
+    )
 }

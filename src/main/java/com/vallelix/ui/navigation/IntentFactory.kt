@@ -6,6 +6,8 @@ import android.net.Uri
 import android.provider.Browser
 
 import com.vallelix.feature.compose.message.ComposeMessageActivity
+import com.vallelix.feature.compose.event.ComposeEventActivity
+import com.vallelix.feature.compose.event.ComposeEventState
 import com.vallelix.feature.compose.poll.ComposePollActivity
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.feature.event.detail.EventDetailActivity
@@ -115,6 +117,9 @@ object IntentFactory {
             if (isGroupOrUserEid) RecipientModel.Type.GROUP else RecipientModel.Type.NETWORK,
         )
         MessageModel.Type.POLL -> ComposePollActivity.getStartIntent(context)
+        MessageModel.Type.EVENT -> ComposeEventActivity.getStartIntent(
+            context, containerEid, containerEid, isGroupOrUserEid, ComposeEventState.ComposerEventType.PUBLIC_EVENT,
+        )
         else -> null
     }
 
@@ -136,6 +141,7 @@ object IntentFactory {
             )
 
             // Any other type, including ones added later, falls through to null.
+            MessageModel.Type.EVENT -> ComposeEventActivity.editEventIntent(context, messageEid)
             else -> null
         }
 }

@@ -120,6 +120,11 @@ public final class StubCompose {
         return StubServer.Reply.empty(204);
     }
 
+    /** Notes that the post [postEid] was posted to the group [groupEid]. */
+    synchronized void addressed(String postEid, String groupEid) {
+        groupRecipients.put(postEid, groupEid);
+    }
+
     /** The recipient of [p] as a MessageResponse embeds it: its group, or the network. */
     synchronized JsonObject recipientJson(StubTimeline.Post p, StubState.Network n) {
         String group = groupRecipients.get(p.eid());

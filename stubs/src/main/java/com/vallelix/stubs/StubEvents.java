@@ -117,6 +117,15 @@ public final class StubEvents {
         return p;
     }
 
+    /** Sets the time and place of event [eid], as its organiser composed them. */
+    synchronized void setWindow(String eid, Instant start, Instant end, boolean allDay, String location) {
+        Event ev = events.get(eid);
+        ev.start = start;
+        ev.end = end;
+        ev.allDay = allDay;
+        ev.location = location;
+    }
+
     /** The eid of the event or poll titled [title] (for tests and local runs). */
     public synchronized String eid(String title) {
         return java.util.stream.Stream.concat(events.keySet().stream(), polls.keySet().stream())
@@ -170,6 +179,7 @@ public final class StubEvents {
                 .sorted(Comparator.comparingInt(a -> RSVPS.indexOf(a.getValue())))
                 .forEach(a -> audience.add(audienceJson(p.networkEid(), a.getKey(), a.getValue())));
             o.getAsJsonObject("_embedded").add("rsvpSortedAudience", audience);
+            StubComposeEvents.of(state).decorate(p.eid(), o);
         }
         Poll poll = polls.get(p.eid());
         if (poll != null) {

@@ -85,6 +85,8 @@ public final class StubServer {
         route("DELETE", "/api/my-devices/([^/]+)/", true, this::removeDevice);
         StubTimeline.register(this, state, emitter);
         StubCompose.register(this, state, emitter);
+        StubComposeEvents.register(this, state);
+        StubUploads.register(this, state);
         StubMenu.register(this, state);
         StubSettings.register(this, state);
         StubInteractions.register(this, state);

@@ -6,6 +6,8 @@ import com.vallelix.extensions.filterSome
 import com.vallelix.extensions.toTypedFlow
 import com.vallelix.feature.compose.event.ComposeEventActions.*
 import com.vallelix.feature.header.CoverImageInteractor
+import com.vallelix.feature.header.HeaderImageAction
+import com.vallelix.module.data.model.domain.EventModel
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.RecipientModel
 import com.vallelix.module.data.model.domain.UserModel
@@ -15,7 +17,7 @@ import com.vallelix.storage.repository.event.ComposeEventRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.usecase.CreateEventUsecase
 import com.vallelix.usecase.EditEventUsecase
-import com.vallelix.usecase.LoadDefaultRecipientUseCase
+import com.vallelix.usecase.LoadMessageUseCase
 import com.vallelix.usecase.LoadRecipientUseCase
 import com.vallelix.util.Logger
 import com.vallelix.util.SharedStorageUtils
@@ -44,10 +46,10 @@ import kotlinx.coroutines.flow.transformLatest
 @OptIn(ExperimentalCoroutinesApi::class)
 class ComposeEventInteractor(
     private val userRepository: UserRepository,
-    private val coverImageInteractor: CoverImageInteractor,
-    private val loadDefaultRecipientUseCase: LoadDefaultRecipientUseCase,
+    internal val coverImageInteractor: CoverImageInteractor,
     private val loadRecipientUseCase: LoadRecipientUseCase,
-    private val composeEventRepository: ComposeEventRepository,
+    private val loadMessageUseCase: LoadMessageUseCase,
+    internal val composeEventRepository: ComposeEventRepository,
     private val createEventUsecase: CreateEventUsecase,
     private val editEventUsecase: EditEventUsecase,
     private val dbHandler: IDBHandler,
@@ -68,39 +70,36 @@ class ComposeEventInteractor(
             userRepository.getActiveUserFlow().filterSome(),
             networkRepository.getActiveNetworkFlow()
         ) { event, currentUser, network ->
-            ComposeEventResult.ContentLoaded(
-                ComposeEventContent.EditEvent(
-                    event = event,
-                    currentUser = currentUser,
-                    network = network
-                )
-            )
-        }.catch { error ->
-            emit(ComposeEventResult.ContentLoadingError(error))
+            loadEventSucceed(event, currentUser, network)
+        }.catch<Result> { error ->
+            emit(ComposeEventResult.Error(error))
         }
 
     /**
      * flowOf emits once, so distinctUntilChanged and transformLatest only handle this single
-     * action.
+     * action. An edited event is loaded from the server into the draft; a new one starts as the
+     * repository makes it.
      */
     private fun loadEvent(action: InitEvent) =
         flowOf(action)
             .distinctUntilChanged()
-            .transformLatest { action ->
-                val loadEvent = composeEventRepository.get(action.eventEid)
+            .transformLatest<InitEvent, Result> { action ->
+                if (action.isEditingEvent) {
+                    val message = loadMessageUseCase.executeCo(networkEid, action.eventEid, MessageModel.Type.EVENT)
+                    composeEventRepository.save(action.eventEid, EventModel.fromLegacyMessage(message).toComposeEventModel())
+                } else {
+                    composeEventRepository.save(action.eventEid, composeEventRepository.get(action.eventEid))
+                }
 
-                emit(
-                    ComposeEventResult.ContentLoaded(
-                        ComposeEventContent.NewEvent(action.eventType, loadEvent)
-                    )
-                )
+                emit(ComposeEventResult.InitEventDone(action.isEditingEvent))
             }.catch { error ->
-                emit(ComposeEventResult.ContentLoadingError(error))
+                emit(ComposeEventResult.Error(error))
             }.flowOn(ioDispatcher)
 
+    /** The network's timeline, where the composer was opened, is the event's first audience. */
     private fun loadDefaultRecipient(action: LoadDefaultRecipient): Flow<Result> =
-        loadDefaultRecipientUseCase.executeCo(networkEid, MessageModel.Type.EVENT)
-            .flowOn(ioDispatcher)
+        loadRecipientUseCase.executeCo(networkEid, networkEid, MessageModel.Type.EVENT)
+            .filterNotNull()
             .map { recipient ->
                 val event = composeEventRepository.get(action.eventEid)
 
@@ -110,16 +109,8 @@ class ComposeEventInteractor(
                         recipients = event.addRecipients(listOf(recipient))
                     )
                 )
-
-                // recipientCount comes from the snapshot taken before addRecipients, not from the
-                // saved copy.
-                ComposeEventResult.RecipientAdded(
-                    recipient = recipient,
-                    recipientCount = event.recipientCount,
-                    pendingDeletion = false
-                )
             }
-            .toTypedFlow()
+            .toTypedFlow<Result>()
             .catch { error ->
                 logger.reportWithoutTrace("loading default recipient", error)
             }
@@ -132,9 +123,6 @@ class ComposeEventInteractor(
         action.filterIsInstance<SubscribeToEvent>().transformLatest { emitAll(subscribeToEvent(it)) },
         action.filterIsInstance<InitEvent>().transformLatest { emitAll(loadEvent(it)) },
         action.filterIsInstance<LoadDefaultRecipient>().transformLatest { emitAll(loadDefaultRecipient(it)) },
-        action.filterIsInstance<ShowRecipientList>().transformLatest {
-            emit(ComposeEventResult.ShowRecipientList)
-        },
         action.filterIsInstance<LoadRecipient>().transformLatest { emitAll(loadRecipient(it)) },
         action.filterIsInstance<RemoveRecipient>().transformLatest { emitAll(removeRecipient(it)) },
         action.filterIsInstance<SaveTitle>().transformLatest { emitAll(saveTitle(it)) },
@@ -146,19 +134,13 @@ class ComposeEventInteractor(
         action.filterIsInstance<CreateEvent>().transformLatest { emitAll(createEvent(it)) },
         action.filterIsInstance<EditEvent>().transformLatest { emitAll(editEvent(it)) },
         action.filterIsInstance<LoadUser>().transformLatest { emitAll(loadUser(it)) },
-        action.filterIsInstance<DismissError>().transformLatest { emit(ComposeEventResult.ErrorDismissed) },
-        action.filterIsInstance<DismissRecipientsLimitWarning>().transformLatest {
-            // This clears only the limit warning and keeps the rest of the event as stored.
-            composeEventRepository.save(
-                it.eventEid,
-                composeEventRepository.get(it.eventEid).copy(recipientsLimitExceededModel = null)
-            )
-            emit(ComposeEventResult.RecipientsLimitWarningDismissed)
-        },
-        action.filterIsInstance<DateTimeSelected>().transformLatest { emitAll(dateTimeSelected(it)) },
+        action.filterIsInstance<DateTimeSelected>().transformLatest<DateTimeSelected, ComposeEventResult> { dateTimeSelectedResults(it, this@ComposeEventInteractor) },
+        action.filterIsInstance<OpenDateTimePicker>().transformLatest<OpenDateTimePicker, ComposeEventResult> { openDateTimePickerResults(it) },
+        action.filterIsInstance<UpdateStatus>().transformLatest { emit(ComposeEventResult.OnUpdateStatus(it.status)) },
+        action.filterIsInstance<HeaderImageAction>().let { coverImageInteractor.actionProcessor(it) },
         action.filterIsInstance<AllDayChanged>().transformLatest { emitAll(onAllDayChanged(it)) },
-        action.filterIsInstance<OnBackClick>().transformLatest { emitAll(onBackClick(it)) },
-        action.filterIsInstance<DismissUnsavedChangesDialog>().transformLatest { emitAll(cancelUnsavedChangesDialog()) },
+        action.filterIsInstance<OnBackClick>().transformLatest<OnBackClick, ComposeEventResult> { onBackClick(it, this@ComposeEventInteractor) },
+        action.filterIsInstance<CancelUnsavedChangesDialog>().transformLatest<CancelUnsavedChangesDialog, ComposeEventResult> { hideUnsavedChangesDialog() },
         action.filterIsInstance<DiscardChanges>().transformLatest { emitAll(discardChanges(it)) }
     )
 
@@ -195,22 +177,15 @@ class ComposeEventInteractor(
                     recipients = event.addRecipients(listOf(recipient))
                 )
             )
-
-            // recipientCount is read from the event before this recipient was added.
-            ComposeEventResult.RecipientAdded(
-                recipient = recipient,
-                recipientCount = event.recipientCount,
-                pendingDeletion = false
-            )
         }.let { emitAll(it) }
-    }.toTypedFlow().catch { error ->
-        emit(ComposeEventResult.InitialRecipientError(error))
+    }.toTypedFlow<Result>().catch { error ->
+        emit(ComposeEventResult.Error(error))
     }.flowOn(ioDispatcher)
 
     /**
      * This clears every recipient, not only the one named in the action. It emits nothing.
      */
-    private fun removeRecipient(action: RemoveRecipient): Flow<Result> = flow {
+    private fun removeRecipient(action: RemoveRecipient): Flow<Result> = flow<Result> {
         val event = composeEventRepository.get(action.eventEid)
 
         composeEventRepository.save(
@@ -230,15 +205,15 @@ class ComposeEventInteractor(
 
         emit(ComposeEventResult.EventCreated(action.eventEid))
     }.catch { error ->
-        emit(ComposeEventResult.ActionError(error))
+        createEventError(error)
     }.flowOn(ioDispatcher)
 
-    private fun editEvent(action: EditEvent) = flow {
+    private fun editEvent(action: EditEvent) = flow<ComposeEventResult> {
         editEventUsecase.execute(networkEid, action.eventEid)
 
         emit(ComposeEventResult.EventEdited(action.eventEid))
     }.catch { error ->
-        emit(ComposeEventResult.ActionError(error))
+        createEventError(error)
     }.flowOn(ioDispatcher)
 
     private fun loadUser(action: LoadUser): Flow<Result> = flow {
@@ -283,11 +258,11 @@ class ComposeEventInteractor(
         )
     }
 
-    private fun saveHeaderBackground(action: SaveHeaderBackground): Flow<Result> = flow {
+    private fun saveHeaderBackground(action: SaveHeaderBackground): Flow<Result> = flow<Result> {
         composeEventRepository.save(
             action.eventEid,
             composeEventRepository.get(action.eventEid).copy(
-                headerBackgroundEid = action.headerBackgroundEid
+                headerAttachmentEid = action.headerBackgroundEid
             )
         )
     }.flowOn(ioDispatcher)
@@ -304,7 +279,7 @@ class ComposeEventInteractor(
                             it.eid,
                             RecipientModel.Type.USER,
                             it.name.fullName,
-                            avatarUrl = it.avatarUrl,
+                            thumbnailUrl = it.avatarUrl,
                             userState = it.userState
                         )
                     }
@@ -324,7 +299,7 @@ class ComposeEventInteractor(
             action.eventEid,
             event.copy(
                 endDate = endDate,
-                allDay = action.isAllDay
+                isAllDay = action.isAllDay
             )
         )
     }
@@ -352,7 +327,7 @@ class ComposeEventInteractor(
         return newEndDate
     }
 
-    private fun dateTimeSelected(action: DateTimeSelected): Flow<Result> = flow {
+    internal fun dateTimeSelected(action: DateTimeSelected): Flow<ComposeEventResult> = flow {
         val event = composeEventRepository.get(action.eventEid)
         when (action.eventDateTimeType) {
             EventDateTimeRenderer.EventDateTimeType.START_DATE, EventDateTimeRenderer.EventDateTimeType.START_TIME -> {
@@ -380,7 +355,7 @@ class ComposeEventInteractor(
         val event = composeEventRepository.get(action.eventEid)
         composeEventRepository.save(
             action.eventEid,
-            event.copy(commentable = action.isCommentable)
+            event.copy(isCommentable = action.isCommentable)
         )
     }
 
@@ -388,23 +363,8 @@ class ComposeEventInteractor(
         val event = composeEventRepository.get(action.eventEid)
         composeEventRepository.save(
             action.eventEid,
-            event.copy(reactable = action.isReactable)
+            event.copy(isReactable = action.isReactable)
         )
-    }
-
-    private fun onBackClick(action: OnBackClick) = flow {
-        val event = composeEventRepository.get(action.eventEid)
-        emit(
-            if (event.showUnsavedChangesDialog(action.editMode, action.changedEvent)) {
-                ComposeEventResult.UnsavedChanges
-            } else {
-                ComposeEventResult.CloseScreen
-            }
-        )
-    }
-
-    private fun cancelUnsavedChangesDialog() = flow {
-        emit(ComposeEventResult.UnsavedChangesDialogDismissed)
     }
 
     private fun discardChanges(action: DiscardChanges) = flow {

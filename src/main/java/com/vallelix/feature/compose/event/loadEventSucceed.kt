@@ -18,8 +18,8 @@ internal fun loadEventSucceed(
 ): ComposeEventResult.LoadEventSucceed {
     // Only the avatar URL and the theme's event header background are taken from user and network.
     return ComposeEventResult.LoadEventSucceed(
-        event = event,
-        avatarUrl = user.avatarUrl,
-        eventBackgroundUrl = networkResponse.theme.eventHeaderBackgroundUrl
+        composeEvent = event,
+        profileAvatarUrl = user.avatarUrl,
+        defaultCoverImageUrl = networkResponse.theme.eventHeaderBackgroundUrl
     )
 }

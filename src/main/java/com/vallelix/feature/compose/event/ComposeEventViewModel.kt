@@ -15,14 +15,17 @@ import com.vallelix.viewmodel.delegates.composer.ComposeHeaderImageViewModelDele
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.time.LocalDateTime
 import java.util.UUID
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ComposeEventViewModel(
+@HiltViewModel
+class ComposeEventViewModel @Inject constructor(
     private val interactor: ComposeEventInteractor,
     private val logger: Logger,
     private val composerHeaderViewModelDelegate: ComposeHeaderImageViewModelDelegate.Imp,
@@ -39,32 +42,32 @@ class ComposeEventViewModel(
     init {
         // The delegate posts header image actions through this view model, so its results come
         // back through stateReducer below.
-        composerHeaderViewModelDelegate.setPostAction(this::postAction)
+        composerHeaderViewModelDelegate.postAction = this::postAction
     }
 
     override fun getDefaultState(): ComposeEventState = ComposeEventState(
-        coverImageMenu = OneShot.empty(),
-        event = OneShot.empty(),
-        dateTimePickerEvent = OneShot.empty(),
+        showCoverImageMenu = OneShot.empty(),
+        events = OneShot.empty(),
+        dateTimePickerIntent = OneShot.empty(),
         lastCapturedCoverImageEmptyFile = null,
         lastCapturedCoverImageFile = null,
         lastCroppedCoverImageFile = null,
-        selectedHeaderImageUri = OneShot.empty(),
+        cropImage = OneShot.empty(),
         coverImage = null,
         eventModel = null,
-        dateDiffInMinutes = OneShot.empty(),
         status = null,
-        errorMessage = OneShot.empty(),
+        error = OneShot.empty(),
         headerBackgroundEid = OneShot.empty(),
-        profileAvatar = null,
+        selectRecipient = OneShot.empty(),
+        profileAvatarUrl = null,
         recipients = emptyList(),
         defaultCoverImageUrl = null,
-        isEventSent = OneShot.empty(),
-        isUnsavedChangesDialogVisible = false,
-        isScreenClosed = OneShot.empty(),
-        resizeImageConfirmation = OneShot.empty(),
-        resizeImages = null,
-        lastCapturedCoverImageFileUri = OneShot.empty()
+        sendingSucceed = OneShot.empty(),
+        showUnsavedChangesDialog = false,
+        navigateTo = OneShot.empty(),
+        showImageResizeConfirmation = OneShot.empty(),
+        imageResizeConfirmation = null,
+        checkImageResolution = OneShot.empty()
     )
 
     fun init(eid: String?) {
@@ -81,13 +84,13 @@ class ComposeEventViewModel(
     override fun stateReducer(): (ComposeEventState, Result) -> ComposeEventState = { state, result ->
         when (result) {
             is HeaderImageResults.ShowHeaderImageMenu -> state.copy(
-                coverImageMenu = OneShot(ShowCoverImageMenu(state.coverImage != null))
+                showCoverImageMenu = OneShot(ShowCoverImageMenu(state.coverImage != null))
             )
             HeaderImageResults.OpenCaptureImageAttachment -> state.copy(
-                event = OneShot(Events.CAPTURE_HEADER_IMAGE)
+                events = OneShot(Events.CAPTURE_HEADER_IMAGE)
             )
             HeaderImageResults.OpenSelectImageAttachment -> state.copy(
-                event = OneShot(Events.SELECT_HEADER_IMAGE)
+                events = OneShot(Events.SELECT_HEADER_IMAGE)
             )
             is HeaderImageResults.HeaderImageCaptureStarted -> state.copy(
                 lastCapturedCoverImageEmptyFile = result.file
@@ -99,13 +102,13 @@ class ComposeEventViewModel(
                 deleteFile(state.lastCapturedCoverImageFile)
                 state.copy(
                     lastCapturedCoverImageFile = state.lastCapturedCoverImageEmptyFile,
-                    lastCapturedCoverImageFileUri = OneShot(state.lastCapturedCoverImageEmptyFile?.toURI().toString()),
+                    checkImageResolution = OneShot(state.lastCapturedCoverImageEmptyFile?.toURI().toString()),
                     lastCapturedCoverImageEmptyFile = null
                 )
             }
             is HeaderImageResults.OpenImageCropper -> state.copy(
-                selectedHeaderImageUri = OneShot(CoverImage(result.uri)),
-                resizeImages = null
+                cropImage = OneShot(CoverImage(result.uri)),
+                imageResizeConfirmation = null
             )
             is HeaderImageResults.OnImageCropDone -> {
                 // Both the captured source and the previous crop are discarded once a new crop
@@ -129,10 +132,10 @@ class ComposeEventViewModel(
                 isUploadHeaderImageInProgress = false
             )
             is HeaderImageResults.UploadHeaderImageError -> state.copy(
-                errorMessage = OneShot(result.error),
+                error = OneShot(result.error),
                 status = state.eventModel?.let { status(it, state.status, false) } ?: state.status,
                 isUploadHeaderImageInProgress = false,
-                resizeImages = null
+                imageResizeConfirmation = null
             )
             is HeaderImageResults.ImageResizeRequired -> {
                 // A single header image is wrapped in a one-element list to reuse the multi-image
@@ -141,15 +144,15 @@ class ComposeEventViewModel(
                 val showResizeImageConfirmation =
                     ShowResizeImageConfirmation(uris, uris.size, true)
 
-                // resizeImages keeps the pending request after the one-shot is consumed. It is
+                // imageResizeConfirmation keeps the pending request after the one-shot is consumed. It is
                 // cleared when the cropper opens, a resize starts, or an upload fails.
                 state.copy(
-                    resizeImageConfirmation = OneShot(showResizeImageConfirmation),
-                    resizeImages = showResizeImageConfirmation
+                    showImageResizeConfirmation = OneShot(showResizeImageConfirmation),
+                    imageResizeConfirmation = showResizeImageConfirmation
                 )
             }
             is HeaderImageResults.ImageResizeError -> state.copy(
-                errorMessage = OneShot(result.error)
+                error = OneShot(result.error)
             )
 
             is ComposeEventResult.LoadEventSucceed -> {
@@ -158,23 +161,23 @@ class ComposeEventViewModel(
                 state.copy(
                     eventModel = result.composeEvent,
                     status = status(result.composeEvent, state.status, state.isUploadHeaderImageInProgress),
-                    profileAvatar = result.profileAvatarUrl,
+                    profileAvatarUrl = result.profileAvatarUrl,
                     recipients = result.composeEvent.recipients.map { commonMappers.mapToRecipientUiModel(it) },
                     defaultCoverImageUrl = result.defaultCoverImageUrl
                 )
             }
             is ComposeEventResult.OpenDateTimePicker -> state.copy(
-                dateTimePickerEvent = OneShot(result.eventDateTimeType)
+                dateTimePickerIntent = OneShot(result.eventDateTimeType)
             )
             is HeaderImageResults.DeleteHeaderImage -> state.copy(
                 lastCapturedCoverImageEmptyFile = null,
                 lastCapturedCoverImageFile = null,
                 lastCroppedCoverImageFile = null,
-                selectedHeaderImageUri = OneShot.empty(),
+                cropImage = OneShot.empty(),
                 coverImage = null
             )
             is HeaderImageResults.ImageResizeStarted -> state.copy(
-                resizeImages = null
+                imageResizeConfirmation = null
             )
 
             is ComposeEventResult.OnUpdateStatus -> state.copy(
@@ -186,27 +189,27 @@ class ComposeEventViewModel(
             )
             is ComposeEventResult.CreateEventError -> state.copy(
                 status = ComposeEventState.Status.CAN_CREATE,
-                errorMessage = OneShot(result.error)
+                error = OneShot(result.error)
             )
             is ComposeEventResult.Error -> state.copy(
-                errorMessage = OneShot(result.error)
+                error = OneShot(result.error)
             )
             is ComposeEventResult.InitEventDone -> state.copy(
-                isEditingEvent = result.isEditingEvent
+                isEditing = result.isEditingEvent
             )
 
             is ComposeEventResult.EventCreated, is ComposeEventResult.EventEdited -> state.copy(
                 status = ComposeEventState.Status.SENDING_SUCCEED,
-                isEventSent = OneShot(Unit)
+                sendingSucceed = OneShot(Unit)
             )
 
             // The dialog flag is plain state rather than a OneShot, so the dialog reappears after
             // recreation until it is hidden or the screen closes.
-            ComposeEventResult.ShowUnsavedChangesDialog -> state.copy(isUnsavedChangesDialogVisible = true)
-            ComposeEventResult.HideUnsavedChangesDialog -> state.copy(isUnsavedChangesDialogVisible = false)
+            ComposeEventResult.ShowUnsavedChangesDialog -> state.copy(showUnsavedChangesDialog = true)
+            ComposeEventResult.HideUnsavedChangesDialog -> state.copy(showUnsavedChangesDialog = false)
             ComposeEventResult.CloseScreen -> state.copy(
-                isUnsavedChangesDialogVisible = false,
-                isScreenClosed = OneShot(CloseScreen)
+                showUnsavedChangesDialog = false,
+                navigateTo = OneShot(CloseScreen)
             )
 
             else -> {

@@ -7,6 +7,7 @@ import com.vallelix.util.ImageUtils
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.viewmodel.rx.CoInteractor
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterIsInstance
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
 
+@OptIn(ExperimentalCoroutinesApi::class)
 class CoverImageInteractor(
     private val uploadHeaderBackgroundUseCase: UploadHeaderBackgroundUseCase,
     private val sharedStorageUtils: SharedStorageUtils,
@@ -31,15 +33,15 @@ class CoverImageInteractor(
     override fun actionProcessor(action: Flow<HeaderImageAction>): Flow<HeaderImageResults> =
         merge(
             action.filterIsInstance<HeaderImageAction.ShowImageSelectMenu>()
-                .flatMapLatest { flowOf(HeaderImageResults.ShowImageSelectMenu) },
+                .flatMapLatest { flowOf(HeaderImageResults.ShowHeaderImageMenu) },
             action.filterIsInstance<HeaderImageAction.CaptureImageScreen>()
-                .flatMapLatest { flowOf(HeaderImageResults.CaptureImageScreen) },
+                .flatMapLatest { flowOf(HeaderImageResults.OpenCaptureImageAttachment) },
             action.filterIsInstance<HeaderImageAction.SelectImageScreen>()
-                .flatMapLatest { flowOf(HeaderImageResults.SelectImageScreen) },
+                .flatMapLatest { flowOf(HeaderImageResults.OpenSelectImageAttachment) },
             action.filterIsInstance<HeaderImageAction.ImageCaptureStarted>()
                 .flatMapLatest { onImageCaptureStarted(it) },
-            action.filterIsInstance<HeaderImageAction.ImageCaptureCancelled>()
-                .flatMapLatest { flowOf(HeaderImageResults.ImageCaptureCancelled) },
+            action.filterIsInstance<HeaderImageAction.ImageCaptureDone>()
+                .flatMapLatest { flowOf(HeaderImageResults.ImageCaptureDone) },
             action.filterIsInstance<HeaderImageAction.CheckImageResolution>()
                 .flatMapLatest { checkImageResolution(it) },
             action.filterIsInstance<HeaderImageAction.ResizeHeaderImage>()
@@ -81,7 +83,7 @@ class CoverImageInteractor(
      * Throws NullPointerException if no network EID is stored; uploadHeaderBackground has no
      * catch, so the exception goes to whoever collects the merged flow.
      */
-    private fun getNetworkEid() = sharedStorageUtils.getNetworkEid()!!
+    private fun getNetworkEid() = sharedStorageUtils.networkEid!!
 
     /**
      * Reading the image size happens on the IO dispatcher, and any failure while reading becomes
