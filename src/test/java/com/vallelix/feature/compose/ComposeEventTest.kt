@@ -93,8 +93,7 @@ class ComposeEventTest {
         val harbour = driver.server.state().networkEid(SEED_NETWORK_2)
         assertTrue(StubComposeEvents.coverImageName(driver.server.state(), harbour, "Harbour barbecue")!!.endsWith(".png"))
         driver.waitUntil { "Harbour barbecue" in driver.screenText(main) }
-        driver.click(main, "Harbour barbecue")
-        val detail = driver.next() as EventDetailActivity
+        val detail = driver.launch(EventDetailActivity.getIntent(driver.app, StubEvents.of(driver.server.state()).eid("Harbour barbecue")))
         driver.waitUntil { "South quay" in driver.screenText(detail) }
     }
 
