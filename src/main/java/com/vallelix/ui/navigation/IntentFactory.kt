@@ -6,6 +6,8 @@ import android.net.Uri
 import android.provider.Browser
 
 import com.vallelix.feature.compose.message.ComposeMessageActivity
+import com.vallelix.feature.compose.event.ComposeEventActivity
+import com.vallelix.feature.compose.event.ComposeEventState
 import com.vallelix.feature.compose.poll.ComposePollActivity
 import com.vallelix.feature.poll.PollDetailActivity
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
@@ -127,6 +129,9 @@ object IntentFactory {
             if (isGroupOrUserEid) RecipientModel.Type.GROUP else RecipientModel.Type.NETWORK,
         )
         MessageModel.Type.POLL -> ComposePollActivity.getStartIntent(context)
+        MessageModel.Type.EVENT -> ComposeEventActivity.getStartIntent(
+            context, containerEid, containerEid, isGroupOrUserEid, ComposeEventState.ComposerEventType.PUBLIC_EVENT,
+        )
         else -> null
     }
 
@@ -148,6 +153,7 @@ object IntentFactory {
             )
 
             // Any other type, including ones added later, falls through to null.
+            MessageModel.Type.EVENT -> ComposeEventActivity.editEventIntent(context, messageEid)
             else -> null
         }
 }

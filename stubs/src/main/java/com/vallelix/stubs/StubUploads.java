@@ -78,6 +78,12 @@ public final class StubUploads {
         return new StubServer.Reply(200, u.mimeType(), u.content(), Map.of());
     }
 
+    /** The upload [eid] of the network, or null. */
+    synchronized Upload find(String networkEid, String eid) {
+        Upload u = uploads.get(eid);
+        return u != null && u.networkEid().equals(networkEid) ? u : null;
+    }
+
     /** Why [eids] can't be attached by [userEid] in the network (not their upload there, or attached already), or null. */
     synchronized String refusal(String networkEid, String userEid, JsonArray eids) {
         for (JsonElement e : eids) {
