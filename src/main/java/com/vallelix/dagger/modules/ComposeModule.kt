@@ -4,6 +4,10 @@ import com.vallelix.api.webservice.EventService
 import com.vallelix.api.webservice.MessageService
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.feature.compose.event.ComposeEventInteractor
+import com.vallelix.feature.compose.news.ComposeNewsInteractor
+import com.vallelix.feature.uploads.UploadsInteractorDelegate
+import com.vallelix.storage.repository.news.ComposeNewsRepository
+import com.vallelix.usecase.news.ComposeNewsUseCase
 import com.vallelix.feature.header.CoverImageInteractor
 import com.vallelix.feature.uploads.UploadsViewModelDelegate
 import com.vallelix.storage.IDBHandler
@@ -136,5 +140,38 @@ object ComposeModule {
     ) = ComposeEventInteractor(
         userRepository, coverImageInteractor, loadRecipientUseCase, loadMessageUseCase, composeEventRepository,
         createEventUsecase, editEventUsecase, dbHandler, logger, sharedStorageUtils, networkRepository, ioDispatcher,
+    )
+
+    /** One store of news drafts for the app. */
+    @Provides
+    @Singleton
+    fun provideComposeNewsRepository(uploadRepository: UploadRepository) = ComposeNewsRepository(uploadRepository)
+
+    @Provides
+    fun provideComposeNewsUseCase(
+        messageService: MessageService,
+        composeNewsRepository: ComposeNewsRepository,
+        getMessageContainerIdsUseCase: GetMessageContainerIdsUseCase,
+        embedProvider: MessageDetailEmbedProvider,
+        dbHandler: IDBHandler,
+    ) = ComposeNewsUseCase(messageService, composeNewsRepository, getMessageContainerIdsUseCase, embedProvider, dbHandler)
+
+    @Provides
+    fun provideComposeNewsInteractor(
+        composeNewsRepository: ComposeNewsRepository,
+        featureToggleRepositoryCo: FeatureToggleRepositoryCo,
+        composeNewsUseCase: ComposeNewsUseCase,
+        coverImageInteractor: CoverImageInteractor,
+        uploadsInteractorDelegate: UploadsInteractorDelegate,
+        loadRecipientUseCase: LoadRecipientUseCase,
+        loadMessageUseCase: LoadMessageUseCase,
+        logger: Logger,
+        sharedStorageUtils: SharedStorageUtils,
+        networkRepository: NetworkRepositoryCo,
+        userRepository: UserRepository,
+        @IoDispatcher ioDispatcher: CoroutineDispatcher,
+    ) = ComposeNewsInteractor(
+        composeNewsRepository, featureToggleRepositoryCo, composeNewsUseCase, coverImageInteractor, uploadsInteractorDelegate,
+        loadRecipientUseCase, loadMessageUseCase, logger, sharedStorageUtils, networkRepository, userRepository, ioDispatcher,
     )
 }

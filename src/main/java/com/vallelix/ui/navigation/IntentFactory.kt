@@ -8,6 +8,7 @@ import android.provider.Browser
 import com.vallelix.feature.compose.message.ComposeMessageActivity
 import com.vallelix.feature.compose.event.ComposeEventActivity
 import com.vallelix.feature.compose.event.ComposeEventState
+import com.vallelix.feature.compose.news.ComposeNewsActivity
 import com.vallelix.feature.compose.poll.ComposePollActivity
 import com.vallelix.feature.poll.PollDetailActivity
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
@@ -132,6 +133,7 @@ object IntentFactory {
         MessageModel.Type.EVENT -> ComposeEventActivity.getStartIntent(
             context, containerEid, containerEid, isGroupOrUserEid, ComposeEventState.ComposerEventType.PUBLIC_EVENT,
         )
+        MessageModel.Type.NEWS -> ComposeNewsActivity.getStartIntent(context, containerEid, isGroupOrUserEid)
         else -> null
     }
 
@@ -154,6 +156,7 @@ object IntentFactory {
 
             // Any other type, including ones added later, falls through to null.
             MessageModel.Type.EVENT -> ComposeEventActivity.editEventIntent(context, messageEid)
+            MessageModel.Type.NEWS -> ComposeNewsActivity.editNewsIntent(context, messageEid)
             else -> null
         }
 }

@@ -64,6 +64,7 @@ public final class StubCompose {
             if (to.size() != 1) return StubServer.Reply.error(422, "invalid_recipients", "a comment is on one message");
             return StubInteractions.of(state).createComment(r, n.eid, to.get(0).getAsString(), body);
         }
+        if ("news".equals(type)) return StubComposeNews.of(state).create(r, n, o);
         if (!TYPES.contains(type)) return StubServer.Reply.error(400, "unsupported_type", "messageType must be one of " + TYPES);
         JsonArray attachments = o.has("attachments") && o.get("attachments").isJsonArray() ? o.getAsJsonArray("attachments") : new JsonArray();
         if (type.equals("update") && (body == null || body.isBlank()) && attachments.isEmpty()) {
@@ -117,6 +118,7 @@ public final class StubCompose {
         } catch (RuntimeException e) {
             return StubServer.Reply.error(400, "invalid_body", "a message is edited with {\"body\": ...}");
         }
+        if (p.messageType().equals("news")) return StubComposeNews.of(state).edit(r, p, JsonParser.parseString(r.body).getAsJsonObject());
         boolean poll = p.messageType().equals("poll");
         if (poll ? title == null || title.isBlank() : body == null || body.isBlank()) {
             return StubServer.Reply.error(422, "empty_body", poll ? "a poll needs a question" : "a message needs text");
@@ -146,7 +148,7 @@ public final class StubCompose {
         return of(state).recipientJson(p, state.network(networkEid)).get("name").getAsString();
     }
 
-    private void tell(String networkEid, String event, String messageEid) {
+    void tell(String networkEid, String event, String messageEid) {
         if (emitter == null) return;
         JsonObject o = new JsonObject();
         o.addProperty("event", event);

@@ -159,6 +159,11 @@ public final class StubInteractions {
         return deleted.contains(eid);
     }
 
+    /** Its author deleted the post [eid] (for tests). */
+    public synchronized void delete(String eid) {
+        deleted.add(eid);
+    }
+
     private synchronized Comment comment(String eid) {
         return comments.stream().filter(c -> c.eid.equals(eid) && !deleted.contains(c.eid)).findFirst().orElse(null);
     }

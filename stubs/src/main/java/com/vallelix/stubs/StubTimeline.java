@@ -430,6 +430,7 @@ public final class StubTimeline {
         o.add("_embedded", embedded);
         StubEvents.of(state).decorate(p, viewer, o);
         StubDetails.of(state).decorate(p, viewer, o);
+        StubComposeNews.of(state).decorate(p.eid(), o);
         return o;
     }
 

@@ -2,11 +2,11 @@ package com.vallelix.feature.compose.news
 
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.extensions.filterSome
-import com.vallelix.extensions.toZonedDateTime
 import com.vallelix.feature.compose.news.ComposeNewsAction.AllowCommentAndReactionChanged
 import com.vallelix.feature.compose.news.ComposeNewsAction.AttachMediaClicked
 import com.vallelix.feature.compose.news.ComposeNewsAction.BackPressed
 import com.vallelix.feature.compose.news.ComposeNewsAction.BodyTextChanged
+import com.vallelix.feature.compose.news.ComposeNewsAction.CancelUnsavedChangesDialog
 import com.vallelix.feature.compose.news.ComposeNewsAction.DeleteAttachment
 import com.vallelix.feature.compose.news.ComposeNewsAction.DiscardChanges
 import com.vallelix.feature.compose.news.ComposeNewsAction.IsAcknowledgeableChanged
@@ -17,8 +17,10 @@ import com.vallelix.feature.compose.news.ComposeNewsAction.OnBackClick
 import com.vallelix.feature.compose.news.ComposeNewsAction.PublishDateSelected
 import com.vallelix.feature.compose.news.ComposeNewsAction.RemoveRecipient
 import com.vallelix.feature.compose.news.ComposeNewsAction.SaveHeaderBackground
+import com.vallelix.feature.compose.news.ComposeNewsAction.SendClicked
 import com.vallelix.feature.compose.news.ComposeNewsAction.SetLoseFormattingAcknowledged
 import com.vallelix.feature.compose.news.ComposeNewsAction.TitleTextChanged
+import com.vallelix.feature.compose.news.ComposeNewsAction.ToggleAttachMenuVisibility
 import com.vallelix.feature.compose.news.ComposeNewsAction.ToggleCommentable
 import com.vallelix.feature.compose.news.ComposeNewsAction.ToggleReactable
 import com.vallelix.feature.compose.news.ComposeNewsAction.ToggleScheduledPublication
@@ -26,19 +28,10 @@ import com.vallelix.feature.compose.news.ComposeNewsResult.CloseScreen
 import com.vallelix.feature.compose.news.ComposeNewsResult.Error
 import com.vallelix.feature.compose.news.ComposeNewsResult.HideKeyboard
 import com.vallelix.feature.compose.news.ComposeNewsResult.HideUnsavedChangesDialog
-import com.vallelix.feature.compose.news.ComposeNewsResult.LoadDefaultRecipientSuccess
-import com.vallelix.feature.compose.news.ComposeNewsResult.LoadNewsSuccess
-import com.vallelix.feature.compose.news.ComposeNewsResult.LoadRecipientSuccess
-import com.vallelix.feature.compose.news.ComposeNewsResult.RemoveRecipientSuccess
 import com.vallelix.feature.compose.news.ComposeNewsResult.ShowAttachmentOptions
 import com.vallelix.feature.compose.news.ComposeNewsResult.ShowDiscardMessageDialog
-import com.vallelix.feature.compose.news.ComposeNewsResult.ShowSaveMessageProgress
-import com.vallelix.feature.compose.news.ComposeNewsResult.ShowSendingFailure
-import com.vallelix.feature.compose.news.ComposeNewsResult.ShowUnsavedChangesDialog
-import com.vallelix.feature.compose.news.ComposeNewsResult.ToggleScheduledPublicationSuccess
 import com.vallelix.feature.header.CoverImageInteractor
 import com.vallelix.feature.options.AttachmentOption
-import com.vallelix.feature.uploads.UploadsAction
 import com.vallelix.feature.uploads.UploadsInteractorDelegate
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.VideoModel
@@ -47,7 +40,6 @@ import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.storage.repository.news.ComposeNewsRepository
 import com.vallelix.storage.repository.news.RestrictionState
-import com.vallelix.usecase.LoadDefaultRecipientUseCase
 import com.vallelix.usecase.LoadMessageUseCase
 import com.vallelix.usecase.LoadRecipientUseCase
 import com.vallelix.usecase.news.ComposeNewsUseCase
@@ -56,7 +48,9 @@ import com.vallelix.util.SharedStorageUtils
 import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.CoInteractor
 import com.vallelix.viewmodel.rx.Result
+import java.time.ZoneId
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
@@ -66,22 +60,21 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transformLatest
 
+@OptIn(ExperimentalCoroutinesApi::class)
 class ComposeNewsInteractor(
-    private val loadDefaultRecipientUseCase: LoadDefaultRecipientUseCase,
-    private val composeNewsRepository: ComposeNewsRepository,
+    internal val composeNewsRepository: ComposeNewsRepository,
     private val featureToggleRepositoryCo: FeatureToggleRepositoryCo,
     private val composeNewsUseCase: ComposeNewsUseCase,
     private val coverImageInteractor: CoverImageInteractor,
     private val uploadsInteractorDelegate: UploadsInteractorDelegate,
     private val loadRecipientUseCase: LoadRecipientUseCase,
-    private val loadMessageUseCase: LoadMessageUseCase,
+    internal val loadMessageUseCase: LoadMessageUseCase,
     private val logger: Logger,
     private val sharedStorageUtils: SharedStorageUtils,
     private val networkRepository: NetworkRepositoryCo,
@@ -93,89 +86,73 @@ class ComposeNewsInteractor(
      * Every action type gets its own branch, and most use transformLatest, so a new action of a
      * type cancels the unfinished work of the previous one. For text changes only the latest title
      * or body gets saved. DeleteAttachment uses flatMapMerge instead, so several deletions can run
-     * at once and none cancels another. Upload actions go to the uploads delegate, which runs
-     * beside these branches.
+     * at once and none cancels another. Cover image and upload actions go to their interactors,
+     * which run beside these branches.
      */
     override fun actionProcessor(action: Flow<Action>): Flow<Result> =
         merge(
-            action.filterIsInstance<ComposeNewsAction.OnBackClick>().transformLatest { emitAll(onBackClick(it)) },
-            action.filterIsInstance<ComposeNewsAction.LoadNews>().transformLatest { emitAll(loadNews(it)) },
-            action.filterIsInstance<ComposeNewsAction.ToggleScheduledPublication>().transformLatest {
-                emitAll(toggleScheduledPublication(it))
-            },
-            action.filterIsInstance<ComposeNewsAction.SendClicked>().transformLatest { emitAll(sendMessage(it)) },
-            action.filterIsInstance<ComposeNewsAction.BackPressed>().transformLatest { emitAll(onBackPressed(it)) },
-            action.filterIsInstance<ComposeNewsAction.DiscardChanges>().transformLatest { emitAll(discardChanges(it)) },
-            action.filterIsInstance<ComposeNewsAction.CancelUnsavedChangesDialog>()
-                .transformLatest { emitAll(cancelUnsavedChangesDialog()) },
-            action.filterIsInstance<ComposeNewsAction.CloseScreen>()
-                .transformLatest { emit(CloseScreen) },
-            action.filterIsInstance<ComposeNewsAction.LoadDefaultRecipient>()
+            flow<OnBackClick> { action.collect(OnBackClickFilter(this)) }
+                .transformLatest<OnBackClick, ComposeNewsResult> { onBackClickFlow(it, this@ComposeNewsInteractor) },
+            action.filterIsInstance<LoadNews>().transformLatest { emitAll(loadNews(it)) },
+            flow<ToggleScheduledPublication> { action.collect(ToggleScheduledPublicationFilter(this)) }
+                .transformLatest<ToggleScheduledPublication, ComposeNewsResult> { toggleScheduledPublicationFlow(it, this@ComposeNewsInteractor) },
+            flow<SendClicked> { action.collect(SendClickedFilter(this)) }
+                .transformLatest<SendClicked, ComposeNewsResult> { sendClickedFlow(it, this@ComposeNewsInteractor) },
+            action.filterIsInstance<BackPressed>().transformLatest { emitAll(onBackPressed(it)) },
+            ActionProcessorDiscardChangesFlow(action)
+                .transformLatest<DiscardChanges, ComposeNewsResult> { discardChangesFlow(it, this@ComposeNewsInteractor) },
+            flow<CancelUnsavedChangesDialog> { action.collect(CancelUnsavedChangesDialogFilter(this)) }
+                .transformLatest<CancelUnsavedChangesDialog, ComposeNewsResult> { cancelUnsavedChangesDialogFlow(it, this@ComposeNewsInteractor) },
+            action.filterIsInstance<LoadDefaultRecipient>()
                 .transformLatest { emitAll(loadDefaultRecipient(it)) },
-            action.filterIsInstance<ComposeNewsAction.RemoveRecipient>()
+            action.filterIsInstance<ComposeNewsAction.OpenRecipientList>().map { ComposeNewsResult.OpenRecipientList },
+            action.filterIsInstance<RemoveRecipient>()
                 .transformLatest { emitAll(removeRecipient(it)) },
-            action.filterIsInstance<ComposeNewsAction.LoadRecipient>()
+            ActionProcessorLoadRecipientFlow(action)
                 .transformLatest { emitAll(loadRecipient(it)) },
-            action.filterIsInstance<ComposeNewsAction.DeleteAttachment>().flatMapMerge {
+            ActionProcessorDeleteAttachmentFlow(action).flatMapMerge {
                 deleteAttachment(it)
             },
-            action.filterIsInstance<ComposeNewsAction.TitleTextChanged>()
+            action.filterIsInstance<TitleTextChanged>()
                 .transformLatest { emitAll(titleTextChanged(it)) },
-            action.filterIsInstance<ComposeNewsAction.BodyTextChanged>()
+            action.filterIsInstance<BodyTextChanged>()
                 .transformLatest { emitAll(bodyTextChanged(it)) },
-            action.filterIsInstance<ComposeNewsAction.ToggleReactable>()
+            action.filterIsInstance<ToggleReactable>()
                 .transformLatest { emitAll(toggleReactable(it)) },
-            action.filterIsInstance<ComposeNewsAction.ToggleCommentable>()
+            action.filterIsInstance<ToggleCommentable>()
                 .transformLatest { emitAll(toggleCommentable(it)) },
-            action.filterIsInstance<ComposeNewsAction.AllowCommentAndReactionChanged>()
+            action.filterIsInstance<AllowCommentAndReactionChanged>()
                 .transformLatest { emitAll(allowCommentAndReactionChanged(it)) },
-            action.filterIsInstance<ComposeNewsAction.IsAcknowledgeableChanged>()
+            action.filterIsInstance<IsAcknowledgeableChanged>()
                 .transformLatest { emitAll(acknowledgeableChanged(it)) },
-            action.filterIsInstance<ComposeNewsAction.SaveHeaderBackground>()
+            action.filterIsInstance<SaveHeaderBackground>()
                 .transformLatest { emitAll(saveHeaderImage(it)) },
-            action.filterIsInstance<ComposeNewsAction.PublishDateSelected>()
+            ActionProcessorPublishDateSelectedFlow(action)
                 .transformLatest { emitAll(savePublishDate(it)) },
-            action.filterIsInstance<ComposeNewsAction.SetLoseFormattingAcknowledged>()
-                .transformLatest { emitAll(loseFormattingAcknowledged(it)) },
-            action.filterIsInstance<ComposeNewsAction.AttachMediaClicked>()
-                .transformLatest { emitAll(attachMediaClicked(it)) },
-            uploadsInteractorDelegate.actionProcessor(
-                action.filterIsInstance<UploadsAction>()
-            )
+            ActionProcessorOpenDateTimePickerFlow(action).map { ComposeNewsResult.OpenDateTimePicker },
+            flow<SetLoseFormattingAcknowledged> { action.collect(SetLoseFormattingAcknowledgedFilter(this)) }
+                .transformLatest<SetLoseFormattingAcknowledged, ComposeNewsResult> { loseFormattingAcknowledgedFlow(it, this@ComposeNewsInteractor) },
+            flow<AttachMediaClicked> { action.collect(AttachMediaClickedFilter(this)) }
+                .transformLatest<AttachMediaClicked, ComposeNewsResult> { attachMediaClickedFlow(it, this@ComposeNewsInteractor) },
+            flow<ToggleAttachMenuVisibility> { action.collect(ToggleAttachMenuVisibilityFilter(this)) }
+                .transformLatest<ToggleAttachMenuVisibility, ComposeNewsResult> { toggleAttachMenuVisibilityFlow(it) },
+            coverImageInteractor.actionProcessor(ActionProcessorHeaderImageFlow(action)),
+            uploadsInteractorDelegate.actionProcessor(ActionProcessorUploadsFlow(action)),
         )
 
-    private fun onBackClick(click: OnBackClick): Flow<ComposeNewsResult> = flow<ComposeNewsResult> {
-        emit(
-            when {
-                // Any upload below progress 1 is still running. This check comes before the change
-                // check, so the user is warned about unsaved changes even when the text is
-                // unchanged.
-                composeNewsRepository.getNewsByEid(click.newsEid).uploads.any { it.progress < 1 } -> {
-                    ShowUnsavedChangesDialog
-                }
-
-                // With no original message this is a new draft, and the elvis makes it count as
-                // changed. A draft with no original therefore always asks before discarding. The
-                // screen closes at once only when an edited message is unchanged.
-                click.originalMessage?.hasChanged(composeNewsRepository.getNewsByEid(click.newsEid)) ?: true -> {
-                    ShowDiscardMessageDialog(true)
-                }
-
-                else -> {
-                    // The local draft is deleted before the screen closes, so an unchanged edit
-                    // leaves no draft behind.
-                    composeNewsRepository.deleteNews(click.newsEid)
-                    CloseScreen
-                }
-            }
-        )
+    /**
+     * The screen closes at once when nothing could be sent (the draft is dropped); otherwise the
+     * user is asked first.
+     */
+    internal fun onBackClick(click: OnBackClick): Flow<ComposeNewsResult> = flow {
+        OnBackClickFlow(click, this@ComposeNewsInteractor)(this)
     }
 
-    private fun cancelUnsavedChangesDialog(): Flow<ComposeNewsResult> = flow<ComposeNewsResult> {
+    internal fun cancelUnsavedChangesDialog(): Flow<ComposeNewsResult> = flow<ComposeNewsResult> {
         emit(HideUnsavedChangesDialog)
     }
 
-    private fun discardChanges(discardChanges: DiscardChanges): Flow<ComposeNewsResult> = flow<ComposeNewsResult> {
+    internal fun discardChanges(discardChanges: DiscardChanges): Flow<ComposeNewsResult> = flow<ComposeNewsResult> {
         // The draft is removed first, then CloseScreen is emitted. The screen never closes while
         // the draft remains stored.
         composeNewsRepository.deleteNews(discardChanges.messageEid)
@@ -183,44 +160,34 @@ class ComposeNewsInteractor(
     }
 
     /**
-     * This emits a new LoadNewsSuccess each time any of the four sources changes: the draft, the
+     * This emits a new LoadNewsDone each time any of the four sources changes: the draft, the
      * active network, the active user or the feature toggles. No result comes until each source
      * has emitted at least once. The user source holds back until a user is present.
      */
-    private fun loadNews(loadNews: LoadNews): Flow<ComposeNewsResult> =
-        combine<_, _, _, _, ComposeNewsResult>(
-            composeNewsRepository.getInitializedNewsByEidFlow(loadNews.newsEid),
-            networkRepository.getActiveNetworkFlow(),
-            userRepository.getActiveUserFlow().filterSome(),
-            featureToggleRepositoryCo.getCombinedTogglesFlow()
-        ) { news, networkConfig, user, toggles ->
-            LoadNewsSuccess(
-                ComposeNewsData(
-                    news,
-                    networkConfig,
-                    user,
-                    toggles.activateHeaderCoverImages
-                )
-            )
-        }.onStart {
-            // When editing an existing message, the message is fetched and copied into the draft
-            // once, before the combined flow starts collecting. If the fetch fails, catch emits
-            // Error and no LoadNewsSuccess follows.
-            if (loadNews.originalMessageEid != null) {
-                val message = loadMessageUseCase.execute(getNetworkEid(), loadNews.originalMessageEid).await()
-                composeNewsRepository.addMessage(message, loadNews.newsEid, message.isFromSameNetwork)
-            }
-        }.catch { e ->
-            emit(Error(e))
-        }
-            .flowOn(ioDispatcher)
+    private fun loadNews(loadNews: LoadNews): Flow<Result> = flow<ComposeNewsResult> {
+        // When editing an existing message, the message is fetched and copied into the draft
+        // once, before the combined flow starts collecting. If the fetch fails, catch emits
+        // Error and no LoadNewsDone follows.
+        LoadNewsEditingFlow(loadNews, this@ComposeNewsInteractor)(this)
+        emitAll(
+            combine(
+                composeNewsRepository.getInitializedNewsByEidFlow(loadNews.newsEid),
+                networkRepository.getActiveNetworkFlow(),
+                userRepository.getActiveUserFlow().filterSome(),
+                featureToggleRepositoryCo.getCombinedTogglesFlow()
+            ) { news, networkConfig, user, toggles -> LoadNewsCombiner()(news, networkConfig, user, toggles) }
+        )
+    }.catch { e ->
+        emit(Error(e))
+    }
+        .flowOn(ioDispatcher)
 
     /**
      * Like the other save handlers below, this writes to the repository and emits nothing. The
      * screen learns of the change through the draft flow collected in loadNews.
      */
     private fun savePublishDate(selectPublishDate: PublishDateSelected) = flow<ComposeNewsResult> {
-        composeNewsRepository.savePublishDate(selectPublishDate.newsEid, selectPublishDate.selectedDate.toZonedDateTime())
+        composeNewsRepository.savePublishDate(selectPublishDate.newsEid, selectPublishDate.selectedDate.atZone(ZoneId.systemDefault()))
     }.flowOn(ioDispatcher)
 
     private fun saveHeaderImage(saveHeaderBackground: SaveHeaderBackground) = flow<ComposeNewsResult> {
@@ -265,7 +232,7 @@ class ComposeNewsInteractor(
         val news = composeNewsRepository.getInitializedNewsByEidFlow(closeScreen.newsEid).first()
         // Confirmation is needed if the draft has content or any upload is still running.
         // Otherwise ShowDiscardMessageDialog(false) is emitted.
-        val needsConfirmation = hasContent(news) || hasNotFinishedUploads(news)
+        val needsConfirmation = news.hasContent() || news.hasNotFinishedUploads()
         emit(ShowDiscardMessageDialog(needsConfirmation))
     }.flowOn(ioDispatcher)
 
@@ -277,7 +244,7 @@ class ComposeNewsInteractor(
         composeNewsRepository.saveBody(bodyTextChanged.newsEid, bodyTextChanged.body)
     }.flowOn(ioDispatcher)
 
-    private fun loseFormattingAcknowledged(setLoseFormattingAcknowledged: SetLoseFormattingAcknowledged) = flow<ComposeNewsResult> {
+    internal fun loseFormattingAcknowledged(setLoseFormattingAcknowledged: SetLoseFormattingAcknowledged) = flow<ComposeNewsResult> {
         composeNewsRepository.saveLoseFormattingAcknowledged(
             setLoseFormattingAcknowledged.newsEid,
             setLoseFormattingAcknowledged.acknowledged
@@ -285,75 +252,41 @@ class ComposeNewsInteractor(
     }.flowOn(ioDispatcher)
 
     /**
-     * getNetworkEid() is called when the flow is built, not when it is collected. If no network
-     * eid is stored, it throws right away, outside the catch below.
+     * The network's timeline, where the composer was opened, is the news item's first audience.
      */
     private fun loadDefaultRecipient(defaultRecipient: LoadDefaultRecipient): Flow<ComposeNewsResult> =
-        loadDefaultRecipientUseCase.executeCo(getNetworkEid(), MessageModel.Type.NEWS)
-            .flowOn(ioDispatcher)
+        loadRecipientUseCase.executeCo(networkEid, networkEid, MessageModel.Type.NEWS)
+            .filterNotNull()
             .map<_, ComposeNewsResult> { recipient ->
-                LoadDefaultRecipientSuccess(
-                    defaultRecipient.newsEid,
-                    recipient.recipient.recipientEid,
-                    recipient.recipient.name
-                )
+                composeNewsRepository.saveRecipients(defaultRecipient.newsEid, listOf(recipient))
+                ComposeNewsResult.DefaultRecipientLoaded(false)
             }.catch { e ->
                 logger.reportWithoutTrace("loading default recipient", e)
                 // A failure is logged and turned into an Error result, so the action branch stays
                 // alive.
                 emit(Error(e))
             }
-
-    private fun loadRecipient(loadRecipient: LoadRecipient) =
-        loadRecipientUseCase.executeCo(getNetworkEid(), loadRecipient.recipientEid, MessageModel.Type.NEWS)
-            .onStart {
-                // A recipient the caller already picked is emitted first, so the screen can show
-                // it before the use case returns. A null pick is dropped by filterNotNull below.
-                loadRecipient.selectedRecipient?.let { emit(it) }
-            }.filterNotNull()
-            .map<_, ComposeNewsResult> { newsRecipient ->
-                if (loadRecipient.recipientHeaderImages != null
-                    && loadRecipient.editMessage?.isFromSameRecipient(loadRecipient.recipientEid) == false
-                ) {
-                    // The cover image is cleared only when header images exist and the edited
-                    // message belongs to a different recipient. For a new draft, editMessage is
-                    // null, the comparison gives null rather than false, and the image is kept.
-                    composeNewsRepository.getNewsByEid(loadRecipient.newsEid).coverImageEid?.let {
-                        coverImageInteractor.removeEmptyCoverImage(getNetworkEid(), loadRecipient.recipientEid, it)
-                    }
-                }
-                // The map runs once per emitted recipient, so with a preselected recipient this
-                // result comes twice: first for the preselected recipient, then for the loaded
-                // one.
-                LoadRecipientSuccess(
-                    newsEid = loadRecipient.newsEid,
-                    selectedNewsRecipient = newsRecipient,
-                    isAcknowledgeable = newsRecipient.isAcknowledgeable,
-                    editMessage = loadRecipient.editMessage,
-                    isLoseFormattingAcknowledged = loadRecipient.isLoseFormattingAcknowledged,
-                    headerCoverImageEid = loadRecipient.recipientHeaderImages?.headerCoverImageEid,
-                    totalBackgroundsCount = loadRecipient.recipientHeaderImages?.totalBackgroundsCount,
-                    activeNetworkEid = loadRecipient.activeNetworkEid,
-                    defaultCoverImageDrawable = loadRecipient.headerCoverImageInfo.defaultCoverImageDrawable,
-                    placeholderCoverImageDrawable = loadRecipient.headerCoverImageInfo.placeholderCoverImageDrawable
-                )
-            }.catch { e ->
-                emit(Error(e))
-            }
             .flowOn(ioDispatcher)
 
-    /**
-     * The recipient is removed in the UI state only; nothing here touches the repository.
-     */
-    private fun removeRecipient(removeRecipient: RemoveRecipient) = flowOf(removeRecipient)
-        .map {
-            RemoveRecipientSuccess(
-                it.newsEid
-            )
-        }
+    private fun loadRecipient(loadRecipient: LoadRecipient): Flow<ComposeNewsResult> = flow<ComposeNewsResult> {
+        loadRecipientUseCase.executeCo(networkEid, loadRecipient.recipientEid, MessageModel.Type.NEWS)
+            .filterNotNull()
+            .collect(LoadRecipientCollector<Unit>(this, this@ComposeNewsInteractor, loadRecipient))
+    }.catch { e ->
+        emit(Error(e))
+    }
         .flowOn(ioDispatcher)
 
-    private fun attachMediaClicked(attachMediaClicked: AttachMediaClicked) = flow {
+    /**
+     * The recipient is removed from the draft, which then can't be sent until another is picked.
+     */
+    private fun removeRecipient(removeRecipient: RemoveRecipient) = flow<ComposeNewsResult> {
+        composeNewsRepository.saveRecipients(removeRecipient.newsEid, emptyList())
+        emit(ComposeNewsResult.RecipientRemoved)
+    }
+        .flowOn(ioDispatcher)
+
+    internal fun attachMediaClicked(attachMediaClicked: AttachMediaClicked) = flow<ComposeNewsResult> {
         val attachmentOptions = mutableSetOf<AttachmentOption>()
         attachmentOptions.add(AttachmentOption.ImageCamera)
         attachmentOptions.add(AttachmentOption.ImageGallery)
@@ -361,7 +294,7 @@ class ComposeNewsInteractor(
         // file.
         val news = composeNewsRepository.getNewsByEidFlow(attachMediaClicked.newsEid).first()
         // Only one video per news: the video gallery is disabled once a video is uploading or attached
-        val isImageOrVideoUploading = news.uploads.any { it.uploadType == "video" }
+        val isImageOrVideoUploading = news.uploads.any { it.mediaType == "video" }
             || news.attachments.any { it is VideoModel }
         // VideoGallery carries an enabled flag. It is false when a video is uploading or already
         // attached.
@@ -378,49 +311,34 @@ class ComposeNewsInteractor(
     }
 
     /**
-     * Null results from the use case are dropped, so only real send outcomes become SendSuccess.
+     * Null results from the use case are dropped, so only real send outcomes become SendFinished.
      */
-    private fun sendMessage(sendClicked: ComposeNewsAction.SendClicked) =
-        composeNewsUseCase.execute(getNetworkEid(), sendClicked.newsEid, sendClicked.editing).filterNotNull()
-            .map<_, ComposeNewsResult> {
-                ComposeNewsResult.SendSuccess(it)
+    internal fun sendMessage(sendClicked: SendClicked) =
+        composeNewsUseCase.execute(networkEid, sendClicked.newsEid, sendClicked.editing).filterNotNull()
+            .map<_, ComposeNewsResult> { news ->
+                ComposeNewsResult.SendFinished(news.uploads.any { it.mediaType == "video" } || news.attachments.any { it is VideoModel })
             }
             .onStart {
-                // Progress is shown before the use case starts. canGoBack stays true so the user
-                // can leave while sending.
-                emit(
-                    ShowSaveMessageProgress(
-                        canGoBack = true
-                    )
-                )
+                // SendStarted is emitted before the use case starts, so the screen shows the send
+                // running.
+                emit(ComposeNewsResult.SendStarted)
             }
-            .catch {
-                // Any failure ends this send with ShowSendingFailure. The original exception is
-                // not passed on to the screen.
-                emit(
-                    ShowSendingFailure(
-                        canGoBack = true
-                    )
-                )
+            .catch { error ->
+                // A failed send ends with SendFailed carrying its cause, for the screen to tell.
+                emit(ComposeNewsResult.SendFailed(error))
             }
             .flowOn(ioDispatcher)
 
-    private fun toggleScheduledPublication(toggleScheduledPublication: ToggleScheduledPublication) = flow<ComposeNewsResult> {
-        emit(
-            ToggleScheduledPublicationSuccess(
-                isEnabled = toggleScheduledPublication.isEnabled,
-                isEditMode = toggleScheduledPublication.isEditMode
-            )
-        )
+    internal fun toggleScheduledPublication(toggleScheduledPublication: ToggleScheduledPublication): Flow<ComposeNewsResult> = flow {
+        ToggleScheduledPublicationFlow(toggleScheduledPublication, this@ComposeNewsInteractor)(this)
     }.flowOn(ioDispatcher)
 
     /**
      * This throws IllegalStateException when no network eid is stored. Callers build their flows
      * around it, so a missing value fails before any result is emitted.
      */
-    private fun getNetworkEid(): String {
-        return sharedStorageUtils.getNetworkEid() ?: error("networkEid is null")
-    }
+    internal val networkEid: String
+        get() = sharedStorageUtils.networkEid ?: error("networkEid is null")
 
     /**
      * This deletes the draft outside the action stream, without emitting a result.

@@ -1,6 +1,8 @@
 package com.vallelix.feature.compose.news
 
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.vallelix.feature.compose.composerbar.ComposerBarState
 import com.vallelix.feature.compose.composerbar.TextFormatItemType
 import com.vallelix.feature.compose.message.ComposeAttachmentUiModel
@@ -29,7 +31,8 @@ import java.time.LocalDateTime
 import java.time.ZonedDateTime
 
 @Suppress("LongParameterList")
-class ComposeNewsViewModel(
+@HiltViewModel
+class ComposeNewsViewModel @Inject constructor(
     private val composeNewsInteractor: ComposeNewsInteractor,
     private val composerHeaderViewModelDelegate: ComposeHeaderImageViewModelDelegate.Imp,
     private val uploadsViewModelDelegate: UploadsViewModelDelegate.Impl,
@@ -60,50 +63,50 @@ class ComposeNewsViewModel(
      * Sending starts disabled until loaded news proves a recipient, finished uploads and enough
      * content.
      */
-    override val defaultState: ComposeNewsState
-        get() = ComposeNewsState(
+    override fun getDefaultState(): ComposeNewsState =
+        ComposeNewsState(
             news = null,
             isSingleRecipient = false,
             duplicateNewsEnabled = false,
             showCoverImageMenu = OneShot.empty(),
-            showPublishDatePicker = OneShot.empty(),
-            event = OneShot.empty(),
+            openPublishDatePicker = OneShot.empty(),
+            events = OneShot.empty(),
             coverImage = null,
-            lastUploadedCoverImageEid = OneShot.empty(),
+            headerBackgroundEid = OneShot.empty(),
             lastCapturedCoverImageEmptyFile = null,
             lastCapturedCoverImageFile = null,
             lastCroppedCoverImageFile = null,
-            openCropper = OneShot.empty(),
-            capturedImageUri = OneShot.empty(),
+            cropImage = OneShot.empty(),
+            checkImageResolution = OneShot.empty(),
             openRecipientList = OneShot.empty(),
             hideKeyboard = OneShot.empty(),
-            showDiscardMessageDialog = OneShot.empty(),
-            attachMenuVisible = OneShot.empty(),
+            showDiscardMessage = OneShot.empty(),
+            toggleAttachMenu = OneShot.empty(),
             showAttachmentOptions = OneShot.empty(),
-            attachments = emptyList(),
-            uploads = emptyList(),
-            videoAttachments = emptyList(),
+            files = emptyList(),
+            images = emptyList(),
+            videos = emptyList(),
             status = ComposeNewsState.Status.CAN_NOT_SEND,
-            sendFinished = OneShot.empty(),
-            recipientRemoved = false,
+            sendingSucceed = OneShot.empty(),
+            recipientRemovedByUser = false,
             error = OneShot.empty(),
-            uploadFailed = OneShot.empty(),
+            uploadAttachmentFailed = OneShot.empty(),
             showImageResizeConfirmation = OneShot.empty(),
             openImages = OneShot.empty(),
-            showImageResizeProgress = false,
-            showUploadCoverImageProgress = false,
+            isResizingImage = false,
+            isUploadHeaderImageInProgress = false,
             profileAvatarUrl = null,
             recipients = emptyList(),
             composerBarState = ComposerBarState(
                 false,
-                allSelectedFormats = TextFormatItemType.entries.map { it to false }.toMap(),
+                textFormatCheckState = TextFormatItemType.entries.map { it to false }.toMap(),
             ),
             showUnsavedChangesDialog = false,
             navigateTo = OneShot.empty(),
             imageResizeConfirmation = null,
-            showEditImagesSheet = false,
+            showEditImagesBottomSheet = false,
             defaultCoverImageUrl = null,
-            isScheduledPublication = false,
+            isScheduled = false,
         )
 
     @Suppress("CyclomaticComplexMethod", "LongMethod")
@@ -121,21 +124,21 @@ class ComposeNewsViewModel(
                 state.copy(
                     news = result.news,
                     duplicateNewsEnabled = result.duplicateNewsEnabled,
-                    attachments = allAttachments.filter {
+                    files = allAttachments.filter {
                         it.type == ComposeAttachmentUiModel.AttachmentType.FILE
                     },
-                    uploads = allAttachments.filter {
+                    images = allAttachments.filter {
                         it.type == ComposeAttachmentUiModel.AttachmentType.IMAGE
                     },
-                    videoAttachments = videoAttachments,
-                    attachMenuVisible = OneShot(isAttachMenuVisible(result.news)),
+                    videos = videoAttachments,
+                    toggleAttachMenu = OneShot(isAttachMenuVisible(result.news)),
                     status = status(result.news, state.status),
                     recipients = result.news.recipients.map(commonMappers::mapToRecipientUiModel),
                     defaultCoverImageUrl = result.defaultCoverImageUrl,
                     profileAvatarUrl = result.profileAvatarUrl,
                     composerBarState = state.composerBarState.copy(
-                        showPublishButton = true,
-                        attachmentButtonEnabled = videoAttachments.isEmpty(),
+                        isImageButtonsEnabled = videoAttachments.isEmpty(),
+                        isVideoButtonEnabled = videoAttachments.isEmpty(),
                     ),
                 )
             }
@@ -150,7 +153,7 @@ class ComposeNewsViewModel(
             is ComposeNewsResult.SendFinished -> {
                 state.copy(
                     status = ComposeNewsState.Status.SENDING_SUCCEED,
-                    sendFinished = OneShot(result),
+                    sendingSucceed = OneShot(result),
                 )
             }
             is ComposeNewsResult.DefaultRecipientLoaded -> {
@@ -160,7 +163,7 @@ class ComposeNewsViewModel(
             }
             ComposeNewsResult.OpenDateTimePicker -> {
                 state.copy(
-                    showPublishDatePicker = OneShot(
+                    openPublishDatePicker = OneShot(
                         ComposeNewsState.ShowPublishDatePicker(
                             state.news?.publishAt ?: ZonedDateTime.now(),
                         )
@@ -169,7 +172,7 @@ class ComposeNewsViewModel(
             }
             is ComposeNewsResult.ToggleScheduledPublication -> {
                 state.copy(
-                    isScheduledPublication = result.isScheduled,
+                    isScheduled = result.isScheduled,
                 )
             }
             is HeaderImageResults.ShowHeaderImageMenu -> {
@@ -179,10 +182,10 @@ class ComposeNewsViewModel(
                 )
             }
             HeaderImageResults.OpenCaptureImageAttachment -> {
-                state.copy(event = OneShot(Events.CAPTURE_HEADER_IMAGE))
+                state.copy(events = OneShot(Events.CAPTURE_HEADER_IMAGE))
             }
             HeaderImageResults.OpenSelectImageAttachment -> {
-                state.copy(event = OneShot(Events.SELECT_HEADER_IMAGE))
+                state.copy(events = OneShot(Events.SELECT_HEADER_IMAGE))
             }
             is HeaderImageResults.HeaderImageCaptureStarted -> {
                 state.copy(
@@ -199,14 +202,14 @@ class ComposeNewsViewModel(
                 state.copy(
                     lastCapturedCoverImageEmptyFile = null,
                     lastCapturedCoverImageFile = state.lastCapturedCoverImageEmptyFile,
-                    capturedImageUri = OneShot(
+                    checkImageResolution = OneShot(
                         state.lastCapturedCoverImageEmptyFile?.toURI().toString()
                     ),
                 )
             }
             is HeaderImageResults.OpenImageCropper -> {
                 state.copy(
-                    openCropper = OneShot(CoverImage(result.uri)),
+                    cropImage = OneShot(CoverImage(result.uri)),
                     imageResizeConfirmation = null,
                 )
             }
@@ -220,13 +223,13 @@ class ComposeNewsViewModel(
             }
             HeaderImageResults.UploadHeaderImageInProgress -> {
                 state.copy(
-                    showUploadCoverImageProgress = true,
+                    isUploadHeaderImageInProgress = true,
                 )
             }
             is HeaderImageResults.UploadHeaderImageDone -> {
                 state.copy(
-                    showUploadCoverImageProgress = false,
-                    lastUploadedCoverImageEid = OneShot(result.eid),
+                    isUploadHeaderImageInProgress = false,
+                    headerBackgroundEid = OneShot(result.eid),
                 )
             }
             is HeaderImageResults.DeleteHeaderImage -> {
@@ -236,12 +239,12 @@ class ComposeNewsViewModel(
                     lastCapturedCoverImageEmptyFile = null,
                     lastCapturedCoverImageFile = null,
                     lastCroppedCoverImageFile = null,
-                    openCropper = OneShot.empty(),
+                    cropImage = OneShot.empty(),
                 )
             }
             is HeaderImageResults.UploadHeaderImageError -> {
                 state.copy(
-                    showUploadCoverImageProgress = false,
+                    isUploadHeaderImageInProgress = false,
                     error = OneShot(result.error),
                     imageResizeConfirmation = null,
                 )
@@ -286,12 +289,12 @@ class ComposeNewsViewModel(
             }
             is ComposeNewsResult.ShowDiscardMessageDialog -> {
                 state.copy(
-                    showDiscardMessageDialog = OneShot(result.show),
+                    showDiscardMessage = OneShot(result.show),
                 )
             }
             is ComposeNewsResult.ToggleAttachMenuVisibility -> {
                 state.copy(
-                    attachMenuVisible = OneShot(result.visible),
+                    toggleAttachMenu = OneShot(result.visible),
                 )
             }
             is ComposeNewsResult.ShowAttachmentOptions -> {
@@ -301,12 +304,12 @@ class ComposeNewsViewModel(
             }
             is ComposeNewsResult.RecipientLoadedByEid -> {
                 state.copy(
-                    recipientRemoved = false,
+                    recipientRemovedByUser = false,
                 )
             }
             is ComposeNewsResult.RecipientRemoved -> {
                 state.copy(
-                    recipientRemoved = true,
+                    recipientRemovedByUser = true,
                 )
             }
             ComposeNewsResult.ShowUnsavedChangesDialog -> {
@@ -318,8 +321,8 @@ class ComposeNewsViewModel(
             ComposeNewsResult.CloseScreen -> {
                 state.copy(showUnsavedChangesDialog = false, navigateTo = OneShot(CloseScreen))
             }
-            UploadsResult.ShowEditImagesSheet -> state.copy(showEditImagesSheet = true)
-            UploadsResult.HideEditImagesSheet -> state.copy(showEditImagesSheet = false)
+            UploadsResult.ShowEditImagesSheet -> state.copy(showEditImagesBottomSheet = true)
+            UploadsResult.HideEditImagesSheet -> state.copy(showEditImagesBottomSheet = false)
             is UploadsResult.OpenImages -> {
                 state.copy(
                     openImages = OneShot(
@@ -328,7 +331,7 @@ class ComposeNewsViewModel(
                 )
             }
 
-            is UploadsResult.UploadFailed -> state.copy(uploadFailed = OneShot(attachmentUiMappers.upload(result.upload)))
+            is UploadsResult.UploadFailed -> state.copy(uploadAttachmentFailed = OneShot(attachmentUiMappers.upload(result.upload)))
             is UploadsResult.ImageResizeRequired ->
                 state.copy(
                     showImageResizeConfirmation =
@@ -336,24 +339,24 @@ class ComposeNewsViewModel(
                             ShowResizeImageConfirmation(
                                 imageUris = result.imageUris,
                                 invalidImagesCount = result.invalidImagesCount,
-                                isHeaderImageResize = false
+                                isTypeHeader = false
                             )
                         ),
                     imageResizeConfirmation = ShowResizeImageConfirmation(
                         imageUris = result.imageUris,
                         invalidImagesCount = result.invalidImagesCount,
-                        isHeaderImageResize = false
+                        isTypeHeader = false
                     )
                 )
             // Gallery image resizes show a progress flag that ImageResizeFinished or
             // ImageResizeError turns off again.
             UploadsResult.ImageResizeStarted ->
                 state.copy(
-                    showImageResizeProgress = true,
+                    isResizingImage = true,
                 )
             UploadsResult.ImageResizeFinished ->
                 state.copy(
-                    showImageResizeProgress = false,
+                    isResizingImage = false,
                 )
             UploadsResult.HideImageResizeConfirmation ->
                 state.copy(
@@ -373,7 +376,7 @@ class ComposeNewsViewModel(
             }
             is UploadsResult.ImageResizeError -> {
                 state.copy(
-                    showImageResizeProgress = false,
+                    isResizingImage = false,
                     error = OneShot(result.throwable),
                 )
             }
@@ -399,19 +402,19 @@ class ComposeNewsViewModel(
         if (currentStatus == ComposeNewsState.Status.SENDING) {
             currentStatus
         } else if (
-            hasNoRecipient(news) || hasNotFinishedUploads(news)
+            news.hasNoRecipient() || news.hasNotFinishedUploads()
         ) {
             ComposeNewsState.Status.CAN_NOT_SEND
-        } else if (hasEnoughContent(news)) {
+        } else if (news.hasEnoughContent()) {
             ComposeNewsState.Status.CAN_SEND
         } else {
             ComposeNewsState.Status.CAN_NOT_SEND
         }
 
     /**
-     * force is passed through to the interactor, which decides whether cached news is reused.
+     * An edited news item is loaded from the server into its draft first.
      */
-    fun loadNews(force: Boolean) = newsEid.let { postAction(ComposeNewsAction.LoadNews(it, force)) }
+    fun loadNews(isEditing: Boolean) = newsEid.let { postAction(ComposeNewsAction.LoadNews(it, isEditing)) }
 
     fun loadDefaultRecipient() = newsEid.let { postAction(ComposeNewsAction.LoadDefaultRecipient(it)) }
 
@@ -428,13 +431,13 @@ class ComposeNewsViewModel(
     fun publishDateSelected(selectedDate: LocalDateTime) =
         newsEid.let { postAction(ComposeNewsAction.PublishDateSelected(it, selectedDate)) }
 
-    fun loadRecipient(recipientEid: String, isRemoving: Boolean = false) =
+    fun loadRecipient(recipientEid: String, isFirstLoad: Boolean = false) =
         newsEid.let {
             postAction(
                 ComposeNewsAction.LoadRecipient(
                     newsEid = it,
                     recipientEid = recipientEid,
-                    isRemoving = isRemoving
+                    isFirstLoad = isFirstLoad
                 )
             )
         }
@@ -504,12 +507,12 @@ class ComposeNewsViewModel(
             )
         }
 
-    fun onSendClicked(isBiometricAuthenticationEnabled: Boolean) =
+    fun onSendClicked(editing: Boolean) =
         newsEid.let {
             postAction(
                 ComposeNewsAction.SendClicked(
                     newsEid = it,
-                    isBiometricAuthenticationEnabled = isBiometricAuthenticationEnabled
+                    editing = editing
                 )
             )
         }
@@ -520,14 +523,14 @@ class ComposeNewsViewModel(
      */
     fun backClick(messageEid: String, status: ComposeNewsState.Status) = postAction(
         ComposeNewsAction.OnBackClick(
-            newsEid = messageEid,
+            messageEid = messageEid,
             status = status
         )
     )
 
     fun confirmUnsavedChangesDialog(messageEid: String) = postAction(
         ComposeNewsAction.DiscardChanges(
-            newsEid = messageEid,
+            messageEid = messageEid,
         )
     )
 

@@ -13,12 +13,12 @@ internal class LoadNewsEditingFlow(
         // result is emitted to the collector.
         if (action.isEditing) {
             val loadMessageUseCase: LoadMessageUseCase = interactor.loadMessageUseCase
-            // The loaded message is not passed to the collector here.
+            // The loaded message becomes the draft; it is not passed to the collector here.
             loadMessageUseCase.executeCo(
                 interactor.networkEid,
                 action.newsEid,
                 MessageModel.Type.NEWS
-            )
+            ).let(interactor.composeNewsRepository::addMessage)
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.vallelix.feature.compose.news
 
-import com.vallelix.module.data.model.domain.RecipientGroupModel
-import com.vallelix.module.data.model.domain.toRecipientModel
+import com.vallelix.module.data.model.domain.RecipientModel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -12,11 +11,11 @@ internal class LoadRecipientCollector<T>(
     private val collector: FlowCollector<ComposeNewsResult>,
     private val interactor: ComposeNewsInteractor,
     private val action: ComposeNewsAction.LoadRecipient
-) : FlowCollector<RecipientGroupModel> {
-    override suspend fun emit(value: RecipientGroupModel) {
+) : FlowCollector<RecipientModel> {
+    override suspend fun emit(value: RecipientModel) {
         // Saved before emitting, so observers of the repository see the recipient once
         // RecipientLoadedByEid arrives.
-        interactor.composeNewsRepository.saveRecipients(action.newsEid, listOf(value.toRecipientModel()))
+        interactor.composeNewsRepository.saveRecipients(action.newsEid, listOf(value))
         collector.emit(ComposeNewsResult.RecipientLoadedByEid)
     }
 }

@@ -6,4 +6,8 @@ package com.vallelix.module.data.model.api.request
 data class EditedMessageRequest(
     val body: String?,
     val title: String? = null,
+    /** An edited news item's cover image, publication time and acknowledgement (as in NewMessageRequest). */
+    val headerBackground: MessageAttachmentRequest? = null,
+    val publishAt: String? = null,
+    val acknowledgeable: Boolean? = null,
 )

@@ -17,6 +17,10 @@ data class NewMessageRequest(
     val attachments: List<String>? = null,
     /** The users its text mentions, each at its place in the text. */
     val mentions: List<com.vallelix.module.data.model.api.response.MessageResponse.Mention>? = null,
+    /** News: its cover image (an upload), when it becomes public (ISO-8601; none: now), whether readers acknowledge it. */
+    val headerBackground: MessageAttachmentRequest? = null,
+    val publishAt: String? = null,
+    val acknowledgeable: Boolean? = null,
 ) {
     data class Answer(val title: String)
 }

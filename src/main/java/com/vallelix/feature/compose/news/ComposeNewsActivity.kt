@@ -1,0 +1,243 @@
+package com.vallelix.feature.compose.news
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Bundle
+import android.widget.EditText
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
+import com.vallelix.error.ErrorHandler
+import com.vallelix.extensions.DATE_FORMATTER_YEAR_MONTH_DAY
+import com.vallelix.extensions.TIME_FORMATTER_24
+import com.vallelix.feature.groupselection.GroupSelectionActivity
+import com.vallelix.feature.groupselection.GroupSelectionCollectionType
+import com.vallelix.feature.groupselection.groupSelectionLauncher
+import com.vallelix.feature.header.Events
+import com.vallelix.feature.header.ShowCoverImageMenu
+import com.vallelix.feature.uploads.ShowResizeImageConfirmation
+import com.vallelix.module.data.model.domain.MessageModel
+import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
+import com.vallelix.usecase.kvi.AnalyticsWrapper
+import com.vallelix.util.helper.SimpleTextWatcher
+import dagger.hilt.android.AndroidEntryPoint
+import java.io.File
+import java.time.ZonedDateTime
+import java.util.UUID
+import javax.inject.Inject
+import nl.vallelix.vallelix.R
+import nl.vallelix.vallelix.databinding.ActivityComposeNewsBinding
+
+/**
+ * Writes a news item (ComposeNewsViewModel): its audience, cover image, title, text, publication time (now or
+ * scheduled), acknowledgement and switches; a new one is posted, an edited one saved. Without an image cropper in the
+ * app, a picked cover image is taken whole.
+ */
+@AndroidEntryPoint(AppCompatActivity::class)
+class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
+
+    @Inject
+    lateinit var featureToggleRepositoryCo: FeatureToggleRepositoryCo
+
+    @Inject
+    lateinit var analyticsWrapper: AnalyticsWrapper
+
+    private val viewModel: ComposeNewsViewModel by viewModels()
+    private lateinit var binding: ActivityComposeNewsBinding
+    private lateinit var newsEid: String
+    private var isEditing = false
+    private var unsavedChangesDialog: AlertDialog? = null
+    private var status = ComposeNewsState.Status.CAN_NOT_SEND
+
+    private val selectRecipient by groupSelectionLauncher { selected ->
+        if (selected is GroupSelectionActivity.SelectedRecipientExtra.Group) viewModel.loadRecipient(selected.groupEid)
+    }
+    private val selectImage = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        uri?.let { viewModel.headerImageSelected(it.toString()) }
+    }
+    private val captureImage = registerForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
+        if (taken) viewModel.headerImageCaptured()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityComposeNewsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        val editedEid = intent.getStringExtra(EXTRA_NEWS_EID)
+        isEditing = editedEid != null
+        newsEid = editedEid ?: savedInstanceState?.getString(EXTRA_NEWS_EID) ?: "COMPOSING_NEWS_EID${UUID.randomUUID()}"
+        viewModel.init(newsEid)
+        if (savedInstanceState == null) {
+            viewModel.loadNews(isEditing)
+            val recipientEid = intent.getStringExtra(EXTRA_RECIPIENT_EID)
+            when {
+                isEditing -> Unit
+                recipientEid != null && intent.getBooleanExtra(EXTRA_IS_GROUP_OR_USER, false) -> viewModel.loadRecipient(recipientEid, true)
+                else -> viewModel.loadDefaultRecipient()
+            }
+        }
+        binding.toolbar.setTitle(if (isEditing) R.string.compose_news_edit_title else R.string.compose_news_title)
+        binding.sendButton.setText(if (isEditing) R.string.compose_save else R.string.compose_send)
+        watch(binding.titleEditText, viewModel::onTitleTextChanged)
+        watch(binding.bodyEditText, viewModel::onBodyTextChanged)
+        binding.coverImageButton.setOnClickListener { viewModel.openCoverImageSelectionUI() }
+        binding.recipientTextView.setOnClickListener { viewModel.onSelectRecipientClicked() }
+        binding.scheduleSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.toggleScheduledPublication(isChecked) }
+        binding.publishDateTextView.setOnClickListener { viewModel.openDatePicker() }
+        binding.acknowledgeSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.isAcknowledgeableChanged(isChecked) }
+        binding.commentsSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.toggleCommentable(isChecked) }
+        binding.reactionsSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.toggleReactable(isChecked) }
+        binding.sendButton.setOnClickListener { viewModel.onSendClicked(isEditing) }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = viewModel.backClick(newsEid, status)
+        })
+        viewModel.observeUiState(this, ::render)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(EXTRA_NEWS_EID, newsEid)
+    }
+
+    private fun watch(field: EditText, save: (String) -> Unit) = field.addTextChangedListener(object : SimpleTextWatcher {
+        override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) = save(sequence.toString())
+    })
+
+    private fun render(state: ComposeNewsState) {
+        status = state.status
+        binding.sendButton.isEnabled = state.status == ComposeNewsState.Status.CAN_SEND
+        state.news?.let { news ->
+            setIfChanged(binding.titleEditText, news.title)
+            setIfChanged(binding.bodyEditText, news.body)
+            binding.recipientTextView.text = state.recipients.firstOrNull()?.name
+            binding.acknowledgeSwitch.isChecked = news.isAcknowledgeable
+            binding.commentsSwitch.isChecked = !news.restrictionState.isCommentDisabled
+            binding.reactionsSwitch.isChecked = !news.restrictionState.isReactionDisabled
+            binding.publishDateTextView.text = news.publishAt?.let {
+                "${DATE_FORMATTER_YEAR_MONTH_DAY.format(it)} ${TIME_FORMATTER_24.format(it)}"
+            }
+        }
+        binding.scheduleSwitch.isChecked = state.isScheduled
+        binding.publishDateTextView.isVisible = state.isScheduled
+        binding.coverImageView.isVisible = state.coverImage != null
+        state.coverImage?.let { binding.coverImageView.setImageBitmap(BitmapFactory.decodeFile(it.uri)) }
+        state.showCoverImageMenu[state]?.let(::showCoverImageMenu)
+        state.events[state]?.let(::openImageSource)
+        state.checkImageResolution[state]?.let { viewModel.checkHeaderImageResolution(it) }
+        state.showImageResizeConfirmation[state]?.let(::confirmResize)
+        state.cropImage[state]?.let { viewModel.headerImageCropped(takeWhole(it.uri).path, HEADER_TYPE) }
+        state.headerBackgroundEid[state]?.let { viewModel.saveHeaderBackgroundEid(it, newsEid) }
+        state.openRecipientList[state]?.let {
+            selectRecipient.launch(GroupSelectionActivity.getIntent(this, GroupSelectionCollectionType.RecipientPicker(MessageModel.Type.NEWS)))
+        }
+        state.openPublishDatePicker[state]?.let { pickPublishDate(it.date) }
+        state.error[state]?.let { ErrorHandler.handleError(this, it) }
+        state.sendingSucceed[state]?.let {
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+        state.navigateTo[state]?.let { finish() }
+        showUnsavedChangesDialog(state.showUnsavedChangesDialog)
+    }
+
+    private fun setIfChanged(field: EditText, text: String) {
+        if (field.text.toString() != text) field.setText(text)
+    }
+
+    private fun showCoverImageMenu(menu: ShowCoverImageMenu) {
+        val options = listOfNotNull(
+            getString(R.string.compose_cover_image_capture),
+            getString(R.string.compose_cover_image_select),
+            getString(R.string.compose_cover_image_remove).takeIf { menu.hasCoverImage },
+        )
+        AlertDialog.Builder(this)
+            .setTitle(R.string.compose_cover_image)
+            .setItems(options.toTypedArray()) { _, which ->
+                when (which) {
+                    0 -> viewModel.captureImageAttachmentClicked()
+                    1 -> viewModel.selectImageAttachmentClicked()
+                    else -> viewModel.deleteHeaderImageConfirmed()
+                }
+            }
+            .show()
+    }
+
+    private fun openImageSource(event: Events) = when (event) {
+        Events.SELECT_HEADER_IMAGE -> selectImage.launch("image/*")
+        Events.CAPTURE_HEADER_IMAGE -> {
+            val file = File(coverImagesDir(), "captured_${System.currentTimeMillis()}.jpg")
+            viewModel.headerImageCaptureStarted(file)
+            captureImage.launch(Uri.fromFile(file))
+        }
+    }
+
+    private fun confirmResize(confirmation: ShowResizeImageConfirmation) {
+        val uri = confirmation.imageUris.first()
+        AlertDialog.Builder(this)
+            .setMessage(R.string.compose_cover_image_resize)
+            .setPositiveButton(R.string.compose_cover_image_resize_yes) { _, _ -> viewModel.resizeHeaderImage(uri, true) }
+            .setNegativeButton(R.string.compose_cover_image_resize_no) { _, _ -> viewModel.resizeHeaderImage(uri, false) }
+            .show()
+    }
+
+    /** The image at [uri] copied whole into a file of the composer's own, as the cropper's result. */
+    private fun takeWhole(uri: String): File {
+        val source = Uri.parse(uri)
+        val extension = source.lastPathSegment?.substringAfterLast('.', "jpg")?.takeIf { it.length in 1..4 } ?: "jpg"
+        val file = File(coverImagesDir(), "cover_${System.currentTimeMillis()}.$extension")
+        contentResolver.openInputStream(source)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+        return file
+    }
+
+    private fun coverImagesDir() = File(cacheDir, "compose_images").apply { mkdirs() }
+
+    /** The publication date, then its time, picked from [current]. */
+    private fun pickPublishDate(current: ZonedDateTime) {
+        DatePickerDialog(this, { _, year, month, day ->
+            val date = current.toLocalDateTime().withYear(year).withMonth(month + 1).withDayOfMonth(day)
+            TimePickerDialog(this, { _, hour, minute ->
+                viewModel.publishDateSelected(date.withHour(hour).withMinute(minute))
+            }, date.hour, date.minute, true).show()
+        }, current.year, current.monthValue - 1, current.dayOfMonth).show()
+    }
+
+    private fun showUnsavedChangesDialog(show: Boolean) {
+        if (!show) {
+            unsavedChangesDialog?.dismiss()
+            unsavedChangesDialog = null
+        } else if (unsavedChangesDialog == null) {
+            unsavedChangesDialog = AlertDialog.Builder(this)
+                .setTitle(R.string.compose_unsaved_changes_title)
+                .setPositiveButton(R.string.compose_unsaved_changes_discard) { _, _ -> viewModel.confirmUnsavedChangesDialog(newsEid) }
+                .setNegativeButton(R.string.compose_unsaved_changes_keep) { _, _ -> viewModel.cancelUnsavedChangesDialog() }
+                .setOnCancelListener { viewModel.cancelUnsavedChangesDialog() }
+                .show()
+        }
+    }
+
+    companion object {
+        private const val EXTRA_NEWS_EID = "NEWS_EID"
+        private const val EXTRA_RECIPIENT_EID = "RECIPIENT_EID"
+        private const val EXTRA_IS_GROUP_OR_USER = "IS_GROUP_OR_USER"
+
+        /** The kind of cover image uploaded for a news item. */
+        private const val HEADER_TYPE = "news"
+
+        /** A new news item, posted in [recipientEid] (a group when [isGroupOrUserEid], else the network). */
+        fun getStartIntent(context: Context, recipientEid: String?, isGroupOrUserEid: Boolean): Intent =
+            Intent(context, ComposeNewsActivity::class.java)
+                .putExtra(EXTRA_RECIPIENT_EID, recipientEid)
+                .putExtra(EXTRA_IS_GROUP_OR_USER, isGroupOrUserEid)
+
+        fun editNewsIntent(context: Context, newsEid: String): Intent =
+            Intent(context, ComposeNewsActivity::class.java).putExtra(EXTRA_NEWS_EID, newsEid)
+    }
+}
