@@ -139,6 +139,8 @@ class ComposeNewsTest {
         shadowOf(detail).clickMenuItem(R.id.action_options)
         driver.waitUntil { "Edit news item" in driver.screenText(detail) }
         driver.click(detail, "Edit news item")
+        driver.waitUntil { "Continue" in driver.screenText(detail) }
+        driver.click(detail, "Continue")
         val composer = driver.next() as ComposeNewsActivity
         driver.waitUntil { composer.text(R.id.titleEditText).text.toString() == "New safety briefing for everyone" }
 

@@ -511,12 +511,12 @@ public final class StubServer {
         return Reply.json(200, state.documentJson(d, r.origin + "legal/" + n.eid + "/terms", true));
     }
 
-    /** What a member may post on the network timeline: updates, polls and events; nothing without membership. */
+    /** What a member may post on the network timeline: updates, polls, events and news; nothing without membership. */
     private Reply postableTypes(Request r) {
         StubState.Network n = network(r, false);
         if (n == null) return noNetwork(r);
         JsonArray types = new JsonArray();
-        List.of("update", "poll", "event").forEach(types::add);
+        List.of("update", "poll", "event", "news").forEach(types::add);
         JsonObject o = new JsonObject();
         o.add("messageTypes", types);
         return Reply.json(200, o);

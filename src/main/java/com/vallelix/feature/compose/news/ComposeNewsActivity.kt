@@ -54,6 +54,7 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
     private lateinit var binding: ActivityComposeNewsBinding
     private lateinit var newsEid: String
     private var isEditing = false
+    private var isFilled = false
     private var unsavedChangesDialog: AlertDialog? = null
     private var status = ComposeNewsState.Status.CAN_NOT_SEND
 
@@ -115,17 +116,20 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
         status = state.status
         binding.sendButton.isEnabled = state.status == ComposeNewsState.Status.CAN_SEND
         state.news?.let { news ->
-            setIfChanged(binding.titleEditText, news.title)
-            setIfChanged(binding.bodyEditText, news.body)
+            // The fields are filled from the draft once; after that what the user enters is saved into it.
+            if (!isFilled) {
+                isFilled = true
+                binding.titleEditText.setText(news.title)
+                binding.bodyEditText.setText(news.body)
+                binding.acknowledgeSwitch.isChecked = news.isAcknowledgeable
+                binding.commentsSwitch.isChecked = !news.restrictionState.isCommentDisabled
+                binding.reactionsSwitch.isChecked = !news.restrictionState.isReactionDisabled
+            }
             binding.recipientTextView.text = state.recipients.firstOrNull()?.name
-            binding.acknowledgeSwitch.isChecked = news.isAcknowledgeable
-            binding.commentsSwitch.isChecked = !news.restrictionState.isCommentDisabled
-            binding.reactionsSwitch.isChecked = !news.restrictionState.isReactionDisabled
             binding.publishDateTextView.text = news.publishAt?.let {
                 "${DATE_FORMATTER_YEAR_MONTH_DAY.format(it)} ${TIME_FORMATTER_24.format(it)}"
             }
         }
-        binding.scheduleSwitch.isChecked = state.isScheduled
         binding.publishDateTextView.isVisible = state.isScheduled
         binding.coverImageView.isVisible = state.coverImage != null
         state.coverImage?.let { binding.coverImageView.setImageBitmap(BitmapFactory.decodeFile(it.uri)) }
@@ -146,10 +150,6 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
         }
         state.navigateTo[state]?.let { finish() }
         showUnsavedChangesDialog(state.showUnsavedChangesDialog)
-    }
-
-    private fun setIfChanged(field: EditText, text: String) {
-        if (field.text.toString() != text) field.setText(text)
     }
 
     private fun showCoverImageMenu(menu: ShowCoverImageMenu) {
