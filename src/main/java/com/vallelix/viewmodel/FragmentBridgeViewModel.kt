@@ -9,6 +9,7 @@ import com.vallelix.ui.state.UiStateWithIdDelegate
 import com.vallelix.viewmodel.rx.OneShot
 import androidx.lifecycle.ViewModel
 import com.vallelix.ui.activities.ActivityConfiguration
+import com.vallelix.ui.view.FabAction
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -48,11 +49,17 @@ class FragmentBridgeViewModel @Inject constructor() : ViewModel() {
     }
 
     /** A new observer gets no back press that was handed on before it came. */
-    fun observeActivityCalls(owner: LifecycleOwner, observer: Observer<ActivityCalls>) {
+    fun observeActivityCalls(owner: LifecycleOwner, observer: (ActivityCalls) -> Unit) {
         activityCalls.value?.resetId()
-        activityCalls.observe(owner, observer)
+        activityCalls.observe(owner, Observer(observer))
     }
 
-    /** What the host activity hands its fragments: [onBackPressed] holds the destination id the back press is for. */
-    data class ActivityCalls(val onBackPressed: OneShot<Int>) : UiStateWithId by UiStateWithIdDelegate()
+    /**
+     * What the host activity hands its fragments: [onBackPressed] holds the destination id the back press is for,
+     * [fabAction] the action picked on the host's compose button.
+     */
+    data class ActivityCalls(
+        val onBackPressed: OneShot<Int>,
+        val fabAction: OneShot<FabAction> = OneShot.empty(),
+    ) : UiStateWithId by UiStateWithIdDelegate()
 }

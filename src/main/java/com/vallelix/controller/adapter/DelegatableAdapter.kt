@@ -10,18 +10,28 @@ class DelegatableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val delegates = mutableListOf<AdapterDelegate<Any, RecyclerView.ViewHolder>>()
 
-    var items: List<Any> = emptyList()
-        private set
+    private var shown: List<Any> = emptyList()
+
+    /** The rows; set, all of them are shown again. */
+    var items: List<Any>
+        get() = shown
+        set(value) {
+            shown = value
+            notifyDataSetChanged()
+        }
+
+    /** Told each position bound, e.g. to load more at the list's end. */
+    var itemBoundListener: ItemBoundListener? = null
 
     @Suppress("UNCHECKED_CAST")
-    fun addDelegate(delegate: AdapterDelegate<*, *>) {
+    fun addDelegate(delegate: AdapterDelegate<*, *>): DelegatableAdapter = apply {
         delegates += delegate as AdapterDelegate<Any, RecyclerView.ViewHolder>
     }
 
     /** Shows [newItems], updating only the rows [diffUtilCallback] (old items against these) finds changed. */
     fun setItemsWithDiffs(newItems: List<Any>, diffUtilCallback: DiffUtil.Callback) {
         val diff = DiffUtil.calculateDiff(diffUtilCallback)
-        items = newItems
+        shown = newItems
         diff.dispatchUpdatesTo(this)
     }
 
@@ -33,6 +43,12 @@ class DelegatableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         delegates.first { it.viewType == viewType }.onCreateViewHolder(parent)
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         delegates.first { it.viewType == holder.itemViewType }.onBindViewHolder(items[position], holder)
+        itemBoundListener?.onPositionBound(position)
+    }
+
+    fun interface ItemBoundListener {
+        fun onPositionBound(position: Int)
+    }
 }

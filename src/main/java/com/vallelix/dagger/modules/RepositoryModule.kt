@@ -12,6 +12,8 @@ import com.vallelix.storage.repository.auth.AuthRepository
 import com.vallelix.storage.repository.device.DeviceRepository
 import com.vallelix.storage.repository.device.DeviceRepositoryCo
 import com.vallelix.storage.repository.device.DeviceRepositoryImpl
+import com.vallelix.storage.repository.event.EventRepositoryImpl
+import com.vallelix.storage.repository.event.EventsRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.group.GroupRepository
@@ -84,6 +86,10 @@ class RepositoryModule {
     @Singleton
     fun provideAlertRepository(service: VallelixService, embedProvider: AlertListEmbedProvider): AlertRepository =
         AlertRepositoryImpl(service, embedProvider)
+
+    @Provides
+    fun provideEventsRepository(service: VallelixService, dbHandler: IDBHandler): EventsRepository =
+        EventRepositoryImpl(service, dbHandler)
 
     @Provides
     @Singleton

@@ -82,9 +82,10 @@ public final class StubEvents {
     /**
      * Margaret's network event: the launch party, tomorrow from 16:00 to 18:00 at the hangar, and a past one (the
      * kick-off, a week ago); her poll on the launch snack, which Ada hasn't voted in yet; Ada's harbour clean-up in
-     * three days.
+     * three days. The network's menu lists its events.
      */
     static void seed(StubState s, String networkEid) {
+        StubMenu.of(s).addFeature(networkEid, "events", "Events", "/events");
         StubEvents e = of(s);
         Instant now = Instant.now().truncatedTo(ChronoUnit.HOURS);
         String margaret = StubState.SEED_COLLEAGUE_EMAIL;
@@ -146,6 +147,11 @@ public final class StubEvents {
     /** Adds user [email]'s poll [question] with [answers] to network [networkEid]; its eid. */
     public String addPoll(String networkEid, String email, String question, String... answers) {
         return addPoll(networkEid, email, question, Instant.now(), answers).eid();
+    }
+
+    /** Adds user [email]'s event [title] at [location] to network [networkEid], from [start] for [length]; its eid. */
+    public String addEvent(String networkEid, String email, String title, String location, Instant start, Duration length) {
+        return addEvent(networkEid, email, title, "", location, start, start.plus(length), Instant.now()).eid();
     }
 
     /** The answer user [email] voted for in poll [title], or null. */

@@ -16,6 +16,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import android.widget.LinearLayout
+import com.vallelix.feature.event.list.EventListFragment
 import com.vallelix.feature.file.list.NetworkFilesListFragment
 import com.vallelix.feature.journeys.overview.JourneyOverviewFragment
 import com.vallelix.feature.knowledgebase.KnowledgeBaseNavHostFragment
@@ -146,6 +147,7 @@ class MoreMenuNavigationActivity : Hilt_MoreMenuNavigationActivity(), BridgeView
         Navigation.Settings -> SettingsFragment()
         Navigation.About -> SettingsAboutFragment()
         Navigation.Featured -> FeaturedFragment()
+        Navigation.Events -> EventListFragment()
         Navigation.People -> PeopleListFragment.newInstance(null)
         Navigation.Organization -> sharedStorageUtils.networkEid?.let(GroupsListFragment::ofOrganization)
         Navigation.BasicGroups -> sharedStorageUtils.networkEid?.let(GroupsListFragment::ofBasicGroups)

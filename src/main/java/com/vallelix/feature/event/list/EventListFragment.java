@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,8 @@ import com.vallelix.util.NetworkColorUtils;
 import com.vallelix.viewmodel.BridgeViewModel;
 import com.vallelix.viewmodel.FragmentBridgeViewModel;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +51,7 @@ import nl.vallelix.vallelix.R;
  * clicks and refresh requests, and relays results from the filter and compose screens back to the
  * presenter.
  */
+@AndroidEntryPoint(Fragment.class)
 public class EventListFragment extends Hilt_EventListFragment implements EventsListView, DelegatableAdapter.ItemBoundListener,
         View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, EventTileAdapterDelegate.OnEventClicked {
     /**
@@ -262,7 +266,7 @@ public class EventListFragment extends Hilt_EventListFragment implements EventsL
         if (getContext() != null) {
             // The null check guards requireContext, which would throw once the fragment is
             // detached.
-            startActivity(EventDetailActivity.Companion.getIntent(requireContext(), eventId, eventTitle, false));
+            startActivity(EventDetailActivity.Companion.getIntent(requireContext(), eventId, false));
         }
     }
 

@@ -88,9 +88,9 @@ public class EventRepositoryImpl implements EventsRepository {
                     isFirstLoad = false;
                 }
                 saveEvents(events);
-                // hasMore is true when fewer than limit events return; e.g. limit 20 and 12
-                // received gives true, a full 20 gives false.
-                if (events.size() < params.limit) {
+                // hasMore is true when a full page of limit events returns; e.g. limit 20 and 12
+                // received gives false, a full 20 gives true.
+                if (events.size() >= params.limit) {
                     hasMore = true;
                 }
 
@@ -138,7 +138,7 @@ public class EventRepositoryImpl implements EventsRepository {
                 }
 
                 saveEvents(events);
-                if (events.size() < params.limit) {
+                if (events.size() >= params.limit) {
                     hasMore = true;
                 }
 
