@@ -76,7 +76,8 @@ class EventListFragmentTest {
         // With the two seeded, 23 upcoming events: a full first page of 20, then 3.
         for (i in 1..21) StubEvents.of(state).addEvent(harbour, SEED_COLLEAGUE_EMAIL, "Shift $i", "Quay $i", start.plus(Duration.ofDays(i.toLong())), Duration.ofHours(8))
         val events = openEvents()
-        driver.waitUntil { "Launch party" in driver.screenText(events) }
+        // The first page as the server sent it (the Feed stored only the newest events: Shift 12 to 21).
+        driver.waitUntil { "Shift 1" in driver.screenText(events) }
 
         driver.waitUntil { scrollToEnd(events); "Shift 21" in driver.screenText(events) }
     }
