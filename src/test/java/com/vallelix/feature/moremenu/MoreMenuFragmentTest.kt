@@ -9,6 +9,7 @@ import com.vallelix.ui.view.imageView.AvatarWithStatusImageView
 import java.time.Duration
 import android.widget.CheckBox
 import com.vallelix.AppDriver
+import com.vallelix.feature.event.list.EventListFragment
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
 import com.vallelix.feature.moremenu.navigation.links.WebViewFragment
 import com.vallelix.ui.activities.WebAppActivity
@@ -72,15 +73,14 @@ class MoreMenuFragmentTest {
     }
 
     @Test
-    fun withoutACustomMenuTheAppsOwnEntriesShowAndOneWithoutItsScreenOpensNothing() {
+    fun withoutACustomMenuTheAppsOwnEntriesShowAndOpenTheirScreens() {
         val main = menuOf(SEED_NETWORK)
         driver.waitUntil { "People" in driver.screenText(main) }
         assertFalse("Harbour website" in driver.screenText(main))
 
         driver.tapMenuItem(main, "Events")
-        val events = driver.launch(driver.startedIntent()!!)
-        assertEquals(MoreMenuNavigationActivity::class.java, events.javaClass)
-        assertTrue(events.isFinishing)
+        val events = driver.launch(driver.startedIntent()!!) as MoreMenuNavigationActivity
+        assertTrue(events.supportFragmentManager.fragments.single() is EventListFragment)
     }
 
     @Test
