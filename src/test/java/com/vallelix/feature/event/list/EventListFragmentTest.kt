@@ -6,8 +6,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vallelix.AppDriver
+import com.vallelix.controller.adapter.DelegatableAdapter
 import com.vallelix.feature.event.detail.EventDetailActivity
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
+import com.vallelix.module.data.model.domain.EventModel
 import com.vallelix.stubs.StubEvents
 import com.vallelix.stubs.StubState.SEED_COLLEAGUE_EMAIL
 import com.vallelix.stubs.StubState.SEED_EMAIL
@@ -76,11 +78,15 @@ class EventListFragmentTest {
         // With the two seeded, 23 upcoming events: a full first page of 20, then 3.
         for (i in 1..21) StubEvents.of(state).addEvent(harbour, SEED_COLLEAGUE_EMAIL, "Shift $i", "Quay $i", start.plus(Duration.ofDays(i.toLong())), Duration.ofHours(8))
         val events = openEvents()
-        // The first page as the server sent it (the Feed stored only the newest events: Shift 12 to 21).
-        driver.waitUntil { "Shift 1" in driver.screenText(events) }
+        // The first page as the server sent it (20 events), in place of the few the Feed stored.
+        driver.waitUntil { listed(events).size == 20 }
 
         driver.waitUntil { scrollToEnd(events); "Shift 21" in driver.screenText(events) }
     }
+
+    private fun listed(activity: Activity): List<String> =
+        (activity.requireViewById<RecyclerView>(R.id.events_recycler_view).adapter as DelegatableAdapter).items
+            .filterIsInstance<EventModel>().map { it.title }
 
     private fun scrollToEnd(activity: Activity) {
         val list = activity.requireViewById<RecyclerView>(R.id.events_recycler_view)
