@@ -391,6 +391,10 @@ public interface VallelixService {
                                         @Part MultipartBody.Part file,
                                         @PartMap Map<String, RequestBody> params);
 
+	/** A copy of the network's file (an attachment), a new file of the user's with the same content. */
+	@POST("networks/{network_eid}/files/{file_eid}/clone")
+	Call<FileUploadResponse> cloneFile(@Path("network_eid") String networkEid, @Path("file_eid") String fileEid);
+
 	@FormUrlEncoded
 	@POST("networks/{network_eid}/messages/{message_eid}/rsvp")
 	Call<Void> updateMessageRsvp(@Path("network_eid") String networkEid,

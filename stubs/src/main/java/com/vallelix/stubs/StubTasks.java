@@ -157,6 +157,11 @@ public final class StubTasks {
         return tasks.stream().anyMatch(t -> t.eid.equals(eid) && t.networkEid.equals(networkEid));
     }
 
+    /** Whether the user (eid) sees the task [eid]: its author or an assignee, and it isn't deleted. */
+    synchronized boolean sees(String userEid, String eid) {
+        return tasks.stream().anyMatch(t -> t.eid.equals(eid) && !t.deleted && (t.authorEid.equals(userEid) || t.assigneeEids.contains(userEid)));
+    }
+
     /** Whether the user's app follows the network's task changes on the emitter. */
     public boolean isFollowed(String email, String networkEid) {
         return emitter != null && emitter.isSubscribed(state.user(email), "tasks:" + networkEid);
@@ -165,6 +170,11 @@ public final class StubTasks {
     /** The task titled so, or null (for tests). */
     public synchronized Task byTitle(String title) {
         return tasks.stream().filter(t -> t.title.equals(title)).findFirst().orElse(null);
+    }
+
+    /** How many tasks titled so the network has, deleted ones not counted (for tests). */
+    public synchronized long count(String title) {
+        return tasks.stream().filter(t -> t.title.equals(title) && !t.deleted).count();
     }
 
     public synchronized boolean isCompleted(String title, String email) {
@@ -453,7 +463,8 @@ public final class StubTasks {
         o.addProperty("commentable", true);
         JsonObject userData = new JsonObject();
         boolean own = t.authorEid.equals(viewer.eid);
-        userData.addProperty("permissions", own ? "edit,delete,comment" : "comment");
+        // Every member may give tasks (StubState's permissions), so each may duplicate a task they see.
+        userData.addProperty("permissions", own ? "edit,delete,duplicate,comment" : "duplicate,comment");
         o.add("_user", userData);
         JsonObject embedded = new JsonObject();
         embedded.add("author", person(t.authorEid, t.networkEid));

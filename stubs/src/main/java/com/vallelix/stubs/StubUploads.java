@@ -41,6 +41,7 @@ public final class StubUploads {
         StubUploads u = of(state);
         server.route("POST", "/api/networks/([^/]+)/files/", true, u::upload);
         server.route("GET", "/api/networks/([^/]+)/uploads/([^/]+)/content", true, u::content);
+        server.route("POST", "/api/networks/([^/]+)/files/([^/]+)/clone", true, u::copy);
     }
 
     /** The names of the files and images attached to [postEid], in their order. */
@@ -61,13 +62,50 @@ public final class StubUploads {
         Map.Entry<String, byte[]> part = filePart(r.bytes, contentType);
         if (part == null) return StubServer.Reply.error(400, "missing_file", "the file is posted as the multipart part \"file\"");
         if (part.getValue().length == 0) return StubServer.Reply.error(422, "empty_file", "The file " + name + " is empty");
+        return created(add(networkEid, r.user.eid, name, part.getKey(), part.getValue(), r.origin + "api/"));
+    }
+
+    /**
+     * POST networks/{eid}/files/{eid}/clone: a copy of a file attached to a post the user sees, or of the user's own
+     * upload, made a new upload of the user's with the same name and content (to attach to a duplicate).
+     */
+    private StubServer.Reply copy(StubServer.Request r) {
+        Upload u = find(r.eid(1), r.eid(2));
+        List<String> posts;
+        synchronized (this) {
+            posts = attachments.entrySet().stream().filter(a -> a.getValue().contains(u)).map(Map.Entry::getKey).toList();
+        }
+        // Asked outside this lock: the tasks ask for uploads inside theirs.
+        boolean seen = u != null && (u.uploaderEid().equals(r.user.eid) || posts.stream().anyMatch(p -> StubTasks.of(state).sees(r.user.eid, p)));
+        if (!seen || state.membership(r.user.eid, u.networkEid()) == null) return StubServer.Reply.error(404, "not_found", "no file " + r.eid(2));
+        synchronized (this) {
+            return created(add(u.networkEid(), r.user.eid, u.name(), u.mimeType(), u.content(), r.origin + "api/"));
+        }
+    }
+
+    private Upload add(String networkEid, String uploaderEid, String name, String mimeType, byte[] content, String apiBase) {
         String eid = "upload-" + next++;
-        String url = r.origin + "api/networks/" + networkEid + "/uploads/" + eid + "/content";
-        uploads.put(eid, new Upload(eid, networkEid, r.user.eid, name, part.getKey(), part.getValue(), url));
+        Upload u = new Upload(eid, networkEid, uploaderEid, name, mimeType, content, apiBase + "networks/" + networkEid + "/uploads/" + eid + "/content");
+        uploads.put(eid, u);
+        return u;
+    }
+
+    private static StubServer.Reply created(Upload u) {
         JsonObject o = new JsonObject();
-        o.addProperty("EID", eid);
+        o.addProperty("EID", u.eid());
         o.addProperty("type", "file");
         return StubServer.Reply.json(201, o);
+    }
+
+    /** Attaches a text file of the uploader (e-mail) to the post [postEid] (for tests); [apiBase] the server's API base. */
+    public synchronized void attachText(String postEid, String networkEid, String uploaderEmail, String name, String text, String apiBase) {
+        attachments.computeIfAbsent(postEid, k -> new ArrayList<>())
+            .add(add(networkEid, state.user(uploaderEmail).eid, name, "text/plain", text.getBytes(StandardCharsets.UTF_8), apiBase));
+    }
+
+    /** The text of the files attached to [postEid], in their order (for tests). */
+    public synchronized List<String> attachmentTexts(String postEid) {
+        return attachments.getOrDefault(postEid, List.of()).stream().map(u -> new String(u.content(), StandardCharsets.UTF_8)).toList();
     }
 
     private synchronized StubServer.Reply content(StubServer.Request r) {

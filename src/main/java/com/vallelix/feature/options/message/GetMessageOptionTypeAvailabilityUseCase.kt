@@ -73,6 +73,7 @@ class GetMessageOptionTypeAvailabilityUseCase @Inject constructor() {
         /** Server permission names and the option each one allows, in menu order. */
         val PERMISSION_OPTIONS = listOf(
             "edit" to OptionType.EDIT,
+            "duplicate" to OptionType.DUPLICATE,
             "pin" to OptionType.PIN,
             "unpin" to OptionType.UNPIN,
             "subscribe" to OptionType.NOTIFICATIONS_ON,

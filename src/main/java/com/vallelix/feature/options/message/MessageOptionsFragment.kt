@@ -63,6 +63,7 @@ class MessageOptionsFragment : Hilt_MessageOptionsFragment() {
     interface Listener {
         fun onEditOptionClicked()
         fun onDeleteOptionClicked()
+        fun onDuplicateOptionClicked()
         fun onCancel()
         fun onViewModificationHistoryOptionClicked()
         fun getChildFragmentManager(): FragmentManager
@@ -162,6 +163,7 @@ class MessageOptionsFragment : Hilt_MessageOptionsFragment() {
             when (option.type) {
                 OptionType.EDIT -> it.onEditOptionClicked()
                 OptionType.DELETE -> it.onDeleteOptionClicked()
+                OptionType.DUPLICATE -> it.onDuplicateOptionClicked()
                 OptionType.EDIT_HISTORY -> it.onViewModificationHistoryOptionClicked()
                 else -> Unit
             }

@@ -498,6 +498,9 @@ class TaskDetailFragment :
                 showRemoveTaskConfirmationDialog(taskUiModel)
             }
 
+            override fun onDuplicateOptionClicked() =
+                listener.performTaskOperation(TaskOperation.Duplicate(taskUiModel.eid, taskUiModel.taskType.type, "Task detail"))
+
             override fun onCancel() = Unit
 
             override fun onViewModificationHistoryOptionClicked() = Unit

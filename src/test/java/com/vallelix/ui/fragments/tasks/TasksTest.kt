@@ -226,6 +226,45 @@ class TasksTest {
         driver.waitUntil { tasks.findViewById<TextView>(R.id.taskTitleTextView)?.text == "Update the crane schedule for May" }
     }
 
+    /** Options → Duplicate task on the detail of the task [title]: the composer opens filled in with it. */
+    private fun duplicate(tasks: MoreMenuNavigationActivity, title: String) {
+        openTask(tasks, title)
+        toolbarMenu(tasks).performIdentifierAction(R.id.action_options, 0)
+        driver.waitUntil { "Duplicate task" in driver.screenText(tasks) }
+        driver.click(tasks, "Duplicate task")
+        driver.waitUntil {
+            tasks.findViewById<EditText>(R.id.inputTaskName)?.text?.toString() == title && "sizes.txt" in driver.screenText(tasks) &&
+                toolbarMenu(tasks).findItem(R.id.createTask)?.isEnabled == true
+        }
+    }
+
+    @Test
+    fun aTaskIsDuplicatedWithCopiesOfItsAttachmentsAndTheDuplicateIsUndone() {
+        val state = driver.server.state()
+        val server = StubTasks.of(state)
+        val original = server.byTitle("Order new life jackets").eid
+        StubUploads.of(state).attachText(original, state.networkEid(SEED_NETWORK_2), SEED_COLLEAGUE_EMAIL, "sizes.txt", "S, M, L", driver.server.apiBaseUrl())
+        val tasks = tasksScreen()
+        duplicate(tasks, "Order new life jackets")
+        tasks.requireViewById<EditText>(R.id.inputTaskName).setText("Order more life jackets")
+        toolbarMenu(tasks).performIdentifierAction(R.id.createTask, 0)
+        driver.waitUntil { "Task \"Order more life jackets\" duplicated" in driver.screenText(tasks) }
+        val copy = server.byTitle("Order more life jackets").eid
+        assertEquals(listOf("S, M, L"), StubUploads.of(state).attachmentTexts(copy))
+        assertEquals(listOf("S, M, L"), StubUploads.of(state).attachmentTexts(original))
+        assertTrue(server.isAssigned("Order more life jackets", SEED_EMAIL))
+        tasks.onBackPressedDispatcher.onBackPressed()
+        driver.waitUntil { row(tasks, "Order more life jackets") != null && row(tasks, "Order new life jackets") != null }
+
+        // Another duplicate, kept as it is, is undone from the snackbar.
+        duplicate(tasks, "Order new life jackets")
+        toolbarMenu(tasks).performIdentifierAction(R.id.createTask, 0)
+        driver.waitUntil { server.count("Order new life jackets") == 2L }
+        undo(tasks, "Task \"Order new life jackets\" duplicated")
+        driver.waitUntil { server.count("Order new life jackets") == 1L }
+        assertEquals(original, server.byTitle("Order new life jackets").eid)
+    }
+
     @Test
     fun aTaskOfSeveralShowsWhoCompletedItAndItsAssignees() {
         val server = StubTasks.of(driver.server.state())

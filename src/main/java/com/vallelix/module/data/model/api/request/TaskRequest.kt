@@ -1,7 +1,5 @@
 package com.vallelix.module.data.model.api.request
 
-import com.google.gson.annotations.SerializedName
-
 /**
  * A task as it is created or changed: [recipients] the eids of the group or users it is for, [dueDate] an ISO
  * instant, [tags] and [attachments] eids.
@@ -15,6 +13,4 @@ data class TaskRequest(
     val taskType: String,
     val tags: List<String>,
     val attachments: List<String>,
-    @SerializedName("duplicateOf")
-    val duplicateOf: String? = null,
 )
