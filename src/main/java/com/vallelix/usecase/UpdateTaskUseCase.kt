@@ -3,7 +3,9 @@ package com.vallelix.usecase
 import com.vallelix.api.webservice.TaskService
 import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.storage.IDBHandler
+import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.task.ComposeTaskRepository
+import com.vallelix.util.Logger
 import com.vallelix.util.SharedStorageUtils
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
@@ -12,8 +14,11 @@ import kotlinx.coroutines.flow.first
 class UpdateTaskUseCase @Inject constructor(
     private val taskService: TaskService,
     private val dbHandler: IDBHandler,
+    @Suppress("unused") private val getLocalAssociatedTasksUseCase: GetLocalAssociatedTasksUseCase,
+    @Suppress("unused") private val logger: Logger,
     private val sharedStorageUtils: SharedStorageUtils,
     private val composeTaskRepository: ComposeTaskRepository,
+    @Suppress("unused") private val featureToggleRepositoryCo: FeatureToggleRepositoryCo,
 ) {
     suspend fun execute(taskEid: String): MessageResponse {
         val networkEid = checkNotNull(sharedStorageUtils.networkEid)

@@ -196,6 +196,16 @@ public final class StubTasks {
         return byTitle(title).assigneeEids.contains(state.user(email).eid);
     }
 
+    /** Its author deletes the task titled so, as from another device (for tests). */
+    public void delete(String title) {
+        Task t;
+        synchronized (this) {
+            t = byTitle(title);
+            t.deleted = true;
+        }
+        changed(t.networkEid);
+    }
+
     public synchronized boolean isDeleted(String title) {
         return byTitle(title).deleted;
     }

@@ -44,6 +44,8 @@ class TaskUiMapper @Inject constructor(
             isCompleted = task.isCompleted,
             subtitle = if (isMyTask) author(task, activeUser) else assignees(task, activeUser),
             canDelete = task.permissions.split(',').contains(PERMISSION_DELETE),
+            canDuplicate = task.permissions.split(',').contains(PERMISSION_DUPLICATE),
+            taskType = if (task.taskType == HasTaskModel.Type.SHARED) TaskType.SHARED else TaskType.INDIVIDUAL,
             isMyTask = isMyTask,
         )
     }
@@ -99,7 +101,7 @@ class TaskUiMapper @Inject constructor(
             isMultipleRecipients = isMultipleRecipients,
             isMultipleRecipientsForGroupTask = task.isMultipleRecipientsForGroupTask,
             dueDate = task.dueDate,
-            showMoreIcon = permissions.contains(PERMISSION_DELETE) || permissions.contains(PERMISSION_EDIT),
+            showMoreIcon = listOf(PERMISSION_DELETE, PERMISSION_EDIT, PERMISSION_DUPLICATE).any(permissions::contains),
             tags = task.tags.joinToString { it.name },
         )
     }
@@ -146,6 +148,7 @@ class TaskUiMapper @Inject constructor(
 
     private companion object {
         const val PERMISSION_DELETE = "delete"
+        const val PERMISSION_DUPLICATE = "duplicate"
         const val PERMISSION_EDIT = "edit"
     }
 }

@@ -13,6 +13,8 @@ sealed class TaskUiModel {
         /** Who gave the task (my tasks) or whom it is for (others' tasks). */
         val subtitle: String,
         val canDelete: Boolean,
+        val canDuplicate: Boolean,
+        val taskType: com.vallelix.ui.fragments.tasks.TaskType,
         val isMyTask: Boolean,
     ) : TaskUiModel()
 

@@ -105,10 +105,15 @@ class TasksListFragment : Hilt_TasksListFragment() {
     }
 
     private fun onTaskLongPressed(anchor: View, task: TaskUiModel.TaskItemUiModel): Boolean {
-        if (!task.canDelete) return false
+        if (!task.canDelete && !task.canDuplicate) return false
         PopupMenu(requireContext(), anchor).apply {
-            menu.add(R.string.TASK_REMOVE).setOnMenuItemClickListener {
+            if (task.canDelete) menu.add(R.string.TASK_REMOVE).setOnMenuItemClickListener {
                 if (task.isMyTask) viewModel.deleteMyTask(task.eid) else viewModel.deleteOtherTask(task.eid)
+                true
+            }
+            if (task.canDuplicate) menu.add(R.string.TASK_DUPLICATE).setOnMenuItemClickListener {
+                val duplicate = TaskOperation.Duplicate(task.eid, task.taskType.type, "Task list")
+                (requireActivity() as TasksFragment.TasksListener).performTaskOperation(duplicate)
                 true
             }
         }.show()

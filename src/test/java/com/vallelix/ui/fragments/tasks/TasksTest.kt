@@ -226,29 +226,30 @@ class TasksTest {
         driver.waitUntil { tasks.findViewById<TextView>(R.id.taskTitleTextView)?.text == "Update the crane schedule for May" }
     }
 
-    /** Options → Duplicate task on the detail of the task [title]: the composer opens filled in with it. */
-    private fun duplicate(tasks: MoreMenuNavigationActivity, title: String) {
-        openTask(tasks, title)
-        toolbarMenu(tasks).performIdentifierAction(R.id.action_options, 0)
-        driver.waitUntil { "Duplicate task" in driver.screenText(tasks) }
-        driver.click(tasks, "Duplicate task")
+    /** Waits for the composer to open on a duplicate of the task [title], ready to be saved, and saves it. */
+    private fun saveDuplicate(tasks: MoreMenuNavigationActivity, title: String, newTitle: String = title) {
         driver.waitUntil {
-            tasks.findViewById<EditText>(R.id.inputTaskName)?.text?.toString() == title && "sizes.txt" in driver.screenText(tasks) &&
+            tasks.findViewById<EditText>(R.id.inputTaskName)?.text?.toString() == title && "Duplicate task" in driver.screenText(tasks) &&
                 toolbarMenu(tasks).findItem(R.id.createTask)?.isEnabled == true
         }
+        tasks.requireViewById<EditText>(R.id.inputTaskName).setText(newTitle)
+        toolbarMenu(tasks).performIdentifierAction(R.id.createTask, 0)
+        driver.waitUntil { "Task \"$newTitle\" duplicated" in driver.screenText(tasks) }
     }
 
     @Test
-    fun aTaskIsDuplicatedWithCopiesOfItsAttachmentsAndTheDuplicateIsUndone() {
+    fun aTaskIsDuplicatedWithCopiesOfItsAttachmentsFromItsDetailsOrTheListsAndUndone() {
         val state = driver.server.state()
         val server = StubTasks.of(state)
         val original = server.byTitle("Order new life jackets").eid
         StubUploads.of(state).attachText(original, state.networkEid(SEED_NETWORK_2), SEED_COLLEAGUE_EMAIL, "sizes.txt", "S, M, L", driver.server.apiBaseUrl())
         val tasks = tasksScreen()
-        duplicate(tasks, "Order new life jackets")
-        tasks.requireViewById<EditText>(R.id.inputTaskName).setText("Order more life jackets")
-        toolbarMenu(tasks).performIdentifierAction(R.id.createTask, 0)
-        driver.waitUntil { "Task \"Order more life jackets\" duplicated" in driver.screenText(tasks) }
+        openTask(tasks, "Order new life jackets")
+        driver.waitUntil { "sizes.txt" in driver.screenText(tasks) && toolbarMenu(tasks).findItem(R.id.action_options)?.isVisible == true }
+        toolbarMenu(tasks).performIdentifierAction(R.id.action_options, 0)
+        driver.waitUntil { "Duplicate task" in driver.screenText(tasks) }
+        driver.click(tasks, "Duplicate task")
+        saveDuplicate(tasks, "Order new life jackets", "Order more life jackets")
         val copy = server.byTitle("Order more life jackets").eid
         assertEquals(listOf("S, M, L"), StubUploads.of(state).attachmentTexts(copy))
         assertEquals(listOf("S, M, L"), StubUploads.of(state).attachmentTexts(original))
@@ -256,13 +257,32 @@ class TasksTest {
         tasks.onBackPressedDispatcher.onBackPressed()
         driver.waitUntil { row(tasks, "Order more life jackets") != null && row(tasks, "Order new life jackets") != null }
 
-        // Another duplicate, kept as it is, is undone from the snackbar.
-        duplicate(tasks, "Order new life jackets")
+        // From the lists (a task the user may duplicate but not delete), undone from the snackbar.
+        row(tasks, "Check the mooring lines")!!.performLongClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.let { assertEquals(1, it.size()); it.performIdentifierAction(it.getItem(0).itemId, 0) }
+        saveDuplicate(tasks, "Check the mooring lines")
+        assertEquals(2L, server.count("Check the mooring lines"))
+        undo(tasks, "Task \"Check the mooring lines\" duplicated")
+        driver.waitUntil { server.count("Check the mooring lines") == 1L && "Order more life jackets" in driver.screenText(tasks) }
+    }
+
+    @Test
+    fun aDuplicateWhoseAttachmentsCanNoLongerBeCopiedIsToldAndNotCreated() {
+        val state = driver.server.state()
+        val server = StubTasks.of(state)
+        StubUploads.of(state).attachText(server.byTitle("Order new life jackets").eid, state.networkEid(SEED_NETWORK_2),
+            SEED_COLLEAGUE_EMAIL, "sizes.txt", "S, M, L", driver.server.apiBaseUrl())
+        val tasks = tasksScreen()
+        driver.waitUntil { row(tasks, "Order new life jackets") != null }
+        row(tasks, "Order new life jackets")!!.performLongClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.let { it.performIdentifierAction(it.getItem(0).itemId, 0) }
+        driver.waitUntil { "sizes.txt" in driver.screenText(tasks) && toolbarMenu(tasks).findItem(R.id.createTask)?.isEnabled == true }
+        // Its giver deletes the task meanwhile: its file isn't the user's to copy any more.
+        server.delete("Order new life jackets")
         toolbarMenu(tasks).performIdentifierAction(R.id.createTask, 0)
-        driver.waitUntil { server.count("Order new life jackets") == 2L }
-        undo(tasks, "Task \"Order new life jackets\" duplicated")
-        driver.waitUntil { server.count("Order new life jackets") == 1L }
-        assertEquals(original, server.byTitle("Order new life jackets").eid)
+        driver.waitUntil { tasks.getString(R.string.GENERAL_ERROR_DESCRIPTION) in driver.screenText(tasks) }
+        assertEquals(0L, server.count("Order new life jackets"))
+        assertTrue(tasks.findViewById<EditText>(R.id.inputTaskName) != null)
     }
 
     @Test
