@@ -180,7 +180,8 @@ class TasksTest {
         tasks.requireViewById<View>(R.id.composeTaskFab).performClick()
         // For the user at first; without a title it can't be saved.
         driver.waitUntil {
-            tasks.findViewById<TextView>(R.id.txtRecipientName)?.text == "Ada Lovelace" && toolbarMenu(tasks).findItem(R.id.createTask) != null
+            tasks.findViewById<TextView>(R.id.txtRecipientName)?.text == "Ada Lovelace" && toolbarMenu(tasks).findItem(R.id.createTask) != null &&
+                tasks.requireViewById<View>(R.id.assigneeClickArea).hasOnClickListeners()
         }
         val save = toolbarMenu(tasks).findItem(R.id.createTask)
         assertFalse(save.isEnabled)
