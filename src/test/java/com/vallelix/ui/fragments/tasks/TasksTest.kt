@@ -180,7 +180,8 @@ class TasksTest {
         tasks.requireViewById<View>(R.id.composeTaskFab).performClick()
         // For the user at first; without a title it can't be saved.
         driver.waitUntil {
-            tasks.findViewById<TextView>(R.id.txtRecipientName)?.text == "Ada Lovelace" && toolbarMenu(tasks).findItem(R.id.createTask) != null
+            tasks.findViewById<TextView>(R.id.txtRecipientName)?.text == "Ada Lovelace" && toolbarMenu(tasks).findItem(R.id.createTask) != null &&
+                tasks.requireViewById<View>(R.id.assigneeClickArea).hasOnClickListeners()
         }
         val save = toolbarMenu(tasks).findItem(R.id.createTask)
         assertFalse(save.isEnabled)
@@ -224,6 +225,65 @@ class TasksTest {
         toolbarMenu(tasks).performIdentifierAction(R.id.createTask, 0)
         driver.waitUntil { StubTasks.of(driver.server.state()).byTitle("Update the crane schedule for May") != null }
         driver.waitUntil { tasks.findViewById<TextView>(R.id.taskTitleTextView)?.text == "Update the crane schedule for May" }
+    }
+
+    /** Waits for the composer to open on a duplicate of the task [title], ready to be saved, and saves it. */
+    private fun saveDuplicate(tasks: MoreMenuNavigationActivity, title: String, newTitle: String = title) {
+        driver.waitUntil {
+            tasks.findViewById<EditText>(R.id.inputTaskName)?.text?.toString() == title && "Duplicate task" in driver.screenText(tasks) &&
+                toolbarMenu(tasks).findItem(R.id.createTask)?.isEnabled == true
+        }
+        tasks.requireViewById<EditText>(R.id.inputTaskName).setText(newTitle)
+        toolbarMenu(tasks).performIdentifierAction(R.id.createTask, 0)
+        driver.waitUntil { "Task \"$newTitle\" duplicated" in driver.screenText(tasks) }
+    }
+
+    @Test
+    fun aTaskIsDuplicatedWithCopiesOfItsAttachmentsFromItsDetailsOrTheListsAndUndone() {
+        val state = driver.server.state()
+        val server = StubTasks.of(state)
+        val original = server.byTitle("Order new life jackets").eid
+        StubUploads.of(state).attachText(original, state.networkEid(SEED_NETWORK_2), SEED_COLLEAGUE_EMAIL, "sizes.txt", "S, M, L", driver.server.apiBaseUrl())
+        val tasks = tasksScreen()
+        openTask(tasks, "Order new life jackets")
+        driver.waitUntil { "sizes.txt" in driver.screenText(tasks) && toolbarMenu(tasks).findItem(R.id.action_options)?.isVisible == true }
+        toolbarMenu(tasks).performIdentifierAction(R.id.action_options, 0)
+        driver.waitUntil { "Duplicate task" in driver.screenText(tasks) }
+        driver.click(tasks, "Duplicate task")
+        saveDuplicate(tasks, "Order new life jackets", "Order more life jackets")
+        val copy = server.byTitle("Order more life jackets").eid
+        assertEquals(listOf("S, M, L"), StubUploads.of(state).attachmentTexts(copy))
+        assertEquals(listOf("S, M, L"), StubUploads.of(state).attachmentTexts(original))
+        assertTrue(server.isAssigned("Order more life jackets", SEED_EMAIL))
+        tasks.onBackPressedDispatcher.onBackPressed()
+        driver.waitUntil { row(tasks, "Order more life jackets") != null && row(tasks, "Order new life jackets") != null }
+
+        // From the lists (a task the user may duplicate but not delete), undone from the snackbar.
+        row(tasks, "Check the mooring lines")!!.performLongClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.let { assertEquals(1, it.size()); it.performIdentifierAction(it.getItem(0).itemId, 0) }
+        saveDuplicate(tasks, "Check the mooring lines")
+        assertEquals(2L, server.count("Check the mooring lines"))
+        undo(tasks, "Task \"Check the mooring lines\" duplicated")
+        driver.waitUntil { server.count("Check the mooring lines") == 1L && "Order more life jackets" in driver.screenText(tasks) }
+    }
+
+    @Test
+    fun aDuplicateWhoseAttachmentsCanNoLongerBeCopiedIsToldAndNotCreated() {
+        val state = driver.server.state()
+        val server = StubTasks.of(state)
+        StubUploads.of(state).attachText(server.byTitle("Order new life jackets").eid, state.networkEid(SEED_NETWORK_2),
+            SEED_COLLEAGUE_EMAIL, "sizes.txt", "S, M, L", driver.server.apiBaseUrl())
+        val tasks = tasksScreen()
+        driver.waitUntil { row(tasks, "Order new life jackets") != null }
+        row(tasks, "Order new life jackets")!!.performLongClick()
+        ShadowPopupMenu.getLatestPopupMenu().menu.let { it.performIdentifierAction(it.getItem(0).itemId, 0) }
+        driver.waitUntil { "sizes.txt" in driver.screenText(tasks) && toolbarMenu(tasks).findItem(R.id.createTask)?.isEnabled == true }
+        // Its giver deletes the task meanwhile: its file isn't the user's to copy any more.
+        server.delete("Order new life jackets")
+        toolbarMenu(tasks).performIdentifierAction(R.id.createTask, 0)
+        driver.waitUntil { tasks.getString(R.string.GENERAL_ERROR_DESCRIPTION) in driver.screenText(tasks) }
+        assertEquals(0L, server.count("Order new life jackets"))
+        assertTrue(tasks.findViewById<EditText>(R.id.inputTaskName) != null)
     }
 
     @Test
