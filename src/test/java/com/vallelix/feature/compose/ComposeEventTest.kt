@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import com.vallelix.AppDriver
 import com.vallelix.feature.compose.event.ComposeEventActivity
 import com.vallelix.feature.event.detail.EventDetailActivity
-import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.stubs.StubComposeEvents
 import com.vallelix.stubs.StubEvents
 import com.vallelix.stubs.StubState.SEED_EMAIL
@@ -18,7 +17,6 @@ import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
 import com.vallelix.ui.activities.LoginActivity
 import com.vallelix.ui.activities.MainActivity
-import com.vallelix.ui.navigation.NavigateToEdit
 import com.vallelix.ui.navigation.toIntent
 import java.awt.image.BufferedImage
 import java.io.File
@@ -118,10 +116,17 @@ class ComposeEventTest {
 
     @Test
     fun theOrganiserEditsTheirEvent() {
-        val main = signIn()
+        signIn()
         val events = StubEvents.of(driver.server.state())
-        // The options sheet's edit leads to the event's composer, filled in.
-        val composer = driver.launch(NavigateToEdit(MessageModel.Type.EVENT, events.eid("Harbour clean-up")).toIntent(main)!!) as ComposeEventActivity
+        // The options sheet's edit, once confirmed, leads to the event's composer, filled in.
+        val detail = driver.launch(EventDetailActivity.getIntent(driver.app, events.eid("Harbour clean-up")))
+        driver.waitUntil { "North pier" in driver.screenText(detail) }
+        driver.click(detail, "More options")
+        driver.waitUntil { "Edit event" in driver.screenText(detail) }
+        driver.click(detail, "Edit event")
+        driver.waitUntil { "Continue" in driver.screenText(detail) }
+        driver.click(detail, "Continue")
+        val composer = driver.next() as ComposeEventActivity
         driver.waitUntil { composer.text(R.id.titleEditText).text.toString() == "Harbour clean-up" && composer.text(R.id.sendButton).isEnabled }
         assertEquals("North pier", composer.text(R.id.locationEditText).text.toString())
 
