@@ -6,11 +6,9 @@ import android.app.TimePickerDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Bundle
 import android.widget.EditText
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -22,15 +20,12 @@ import com.vallelix.extensions.TIME_FORMATTER_24
 import com.vallelix.feature.groupselection.GroupSelectionActivity
 import com.vallelix.feature.groupselection.GroupSelectionCollectionType
 import com.vallelix.feature.groupselection.groupSelectionLauncher
-import com.vallelix.feature.header.Events
-import com.vallelix.feature.header.ShowCoverImageMenu
-import com.vallelix.feature.uploads.ShowResizeImageConfirmation
+import com.vallelix.feature.header.CoverImageScreen
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.util.helper.SimpleTextWatcher
 import dagger.hilt.android.AndroidEntryPoint
-import java.io.File
 import java.time.LocalDateTime
 import javax.inject.Inject
 import nl.vallelix.vallelix.R
@@ -58,12 +53,7 @@ class ComposeEventActivity : Hilt_ComposeEventActivity() {
     private val selectRecipient by groupSelectionLauncher { selected ->
         if (selected is GroupSelectionActivity.SelectedRecipientExtra.Group) viewModel.selectRecipient(selected.groupEid)
     }
-    private val selectImage = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        uri?.let { viewModel.headerImageSelected(it.toString()) }
-    }
-    private val captureImage = registerForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
-        if (taken) viewModel.headerImageCaptured()
-    }
+    private val coverImage = CoverImageScreen(this) { viewModel }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,11 +116,11 @@ class ComposeEventActivity : Hilt_ComposeEventActivity() {
         }
         binding.coverImageView.isVisible = state.coverImage != null
         state.coverImage?.let { binding.coverImageView.setImageBitmap(BitmapFactory.decodeFile(it.uri)) }
-        state.showCoverImageMenu[state]?.let(::showCoverImageMenu)
-        state.events[state]?.let(::openImageSource)
+        state.showCoverImageMenu[state]?.let(coverImage::showMenu)
+        state.events[state]?.let(coverImage::openImageSource)
         state.checkImageResolution[state]?.let { viewModel.checkHeaderImageResolution(it) }
-        state.showImageResizeConfirmation[state]?.let(::confirmResize)
-        state.cropImage[state]?.let { viewModel.headerImageCropped(takeWhole(it.uri).path, HEADER_TYPE) }
+        state.showImageResizeConfirmation[state]?.let(coverImage::confirmResize)
+        state.cropImage[state]?.let { viewModel.headerImageCropped(coverImage.takeWhole(it.uri).path, HEADER_TYPE) }
         state.headerBackgroundEid[state]?.let { viewModel.saveHeaderBackgroundEid(it) }
         state.dateTimePickerIntent[state]?.let { type -> state.eventModel?.let { pickDateTime(it, type) } }
         state.error[state]?.let { ErrorHandler.handleError(this, it) }
@@ -145,53 +135,6 @@ class ComposeEventActivity : Hilt_ComposeEventActivity() {
     private fun setIfChanged(field: EditText, text: String) {
         if (field.text.toString() != text) field.setText(text)
     }
-
-    private fun showCoverImageMenu(menu: ShowCoverImageMenu) {
-        val options = listOfNotNull(
-            getString(R.string.compose_cover_image_capture),
-            getString(R.string.compose_cover_image_select),
-            getString(R.string.compose_cover_image_remove).takeIf { menu.hasCoverImage },
-        )
-        AlertDialog.Builder(this)
-            .setTitle(R.string.compose_cover_image)
-            .setItems(options.toTypedArray()) { _, which ->
-                when (which) {
-                    0 -> viewModel.captureImageAttachmentClicked()
-                    1 -> viewModel.selectImageAttachmentClicked()
-                    else -> viewModel.deleteHeaderImageConfirmed()
-                }
-            }
-            .show()
-    }
-
-    private fun openImageSource(event: Events) = when (event) {
-        Events.SELECT_HEADER_IMAGE -> selectImage.launch("image/*")
-        Events.CAPTURE_HEADER_IMAGE -> {
-            val file = File(coverImagesDir(), "captured_${System.currentTimeMillis()}.jpg")
-            viewModel.headerImageCaptureStarted(file)
-            captureImage.launch(Uri.fromFile(file))
-        }
-    }
-
-    private fun confirmResize(confirmation: ShowResizeImageConfirmation) {
-        val uri = confirmation.imageUris.first()
-        AlertDialog.Builder(this)
-            .setMessage(R.string.compose_cover_image_resize)
-            .setPositiveButton(R.string.compose_cover_image_resize_yes) { _, _ -> viewModel.resizeHeaderImage(uri, true) }
-            .setNegativeButton(R.string.compose_cover_image_resize_no) { _, _ -> viewModel.resizeHeaderImage(uri, false) }
-            .show()
-    }
-
-    /** The image at [uri] copied whole into a file of the composer's own, as the cropper's result. */
-    private fun takeWhole(uri: String): File {
-        val source = Uri.parse(uri)
-        val extension = source.lastPathSegment?.substringAfterLast('.', "jpg")?.takeIf { it.length in 1..4 } ?: "jpg"
-        val file = File(coverImagesDir(), "cover_${System.currentTimeMillis()}.$extension")
-        contentResolver.openInputStream(source)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
-        return file
-    }
-
-    private fun coverImagesDir() = File(cacheDir, "compose_images").apply { mkdirs() }
 
     private fun pickDateTime(event: ComposeEventModel, type: EventDateTimeType) {
         val current = if (type == EventDateTimeType.START_DATE || type == EventDateTimeType.START_TIME) event.startDate else event.endDate
