@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.text.Spannable
 import android.widget.EditText
@@ -31,10 +32,12 @@ import com.vallelix.ui.navigation.NavigateToEdit
 import com.vallelix.ui.navigation.toIntent
 import io.noties.markwon.core.spans.StrongEmphasisSpan
 import java.io.File
+import java.io.OutputStream
 import nl.vallelix.vallelix.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -120,19 +123,22 @@ class ComposeUpdateTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
     }
 
-    @Test
-    fun anUpdateEditedFromItsOptionsIsSavedWithItsMarkdown() {
+    /** Ada's update "Nets mended", opened in its composer as the options sheet's edit does. */
+    private fun openEditor(): Triple<MainActivity, ComposeMessageActivity, String> {
         val state = driver.server.state()
-        val harbour = state.networkEid(SEED_NETWORK_2)
-        val eid = StubTimeline.post(state, harbour, SEED_EMAIL, "update", null, "Nets mended")
+        val eid = StubTimeline.post(state, state.networkEid(SEED_NETWORK_2), SEED_EMAIL, "update", null, "Nets mended")
         val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
         val main = driver.pickNetwork(select, SEED_NETWORK_2)
         driver.waitUntil { "Nets mended" in driver.screenText(main) }
-
-        // The options sheet's edit leads to the update's composer, with its text.
         val composer = driver.launch(NavigateToEdit(MessageModel.Type.UPDATE, eid).toIntent(main)!!) as ComposeMessageActivity
+        driver.waitUntil { composer.requireViewById<EditText>(R.id.bodyEditText).text.toString() == "Nets mended" }
+        return Triple(main, composer, eid)
+    }
+
+    @Test
+    fun anUpdateEditedFromItsOptionsIsSavedWithItsMarkdown() {
+        val (main, composer) = openEditor()
         val body = composer.requireViewById<EditText>(R.id.bodyEditText)
-        driver.waitUntil { body.text.toString() == "Nets mended" }
         assertEquals("Save", composer.send().text.toString())
         body.text!!.append(" and tarred")
         body.text!!.setSpan(StrongEmphasisSpan(), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -149,14 +155,41 @@ class ComposeUpdateTest {
         shadowOf(composer).receiveResult(driver.startedIntent()!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 
+    private fun writeImage(out: OutputStream) = out.use { Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+    @Test
+    fun anEditAddsAnImageThatTheServerKeeps() {
+        val (_, composer, eid) = openEditor()
+        attach(composer, R.id.galleryImageButton, File(composer.cacheDir, "berth.png").apply { writeImage(outputStream()) })
+        driver.waitUntil { "berth.png" in driver.screenText(composer) && composer.send().isEnabled }
+        composer.send().performClick()
+        driver.waitUntil { composer.isFinishing }
+        assertEquals(listOf("berth.png"), StubUploads.of(driver.server.state()).attachmentNames(eid))
+    }
+
+    @Test
+    fun aPhotoTakenWithTheCameraIsPostedWithTheUpdate() {
+        val (_, composer) = openComposer()
+        driver.waitUntil { composer.requireViewById<TextView>(R.id.recipientTextView).text.toString() == "Everyone" }
+        composer.requireViewById<View>(R.id.cameraImageButton).performClick()
+        // The camera writes the photo into the capture file it was handed.
+        val camera = driver.startedIntent()!!
+        writeImage(composer.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!)
+        shadowOf(composer).receiveResult(camera, Activity.RESULT_OK, null)
+        driver.waitUntil { composer.send().isEnabled }
+        composer.requireViewById<EditText>(R.id.bodyEditText).setText("From the quay")
+        composer.send().performClick()
+        driver.waitUntil { composer.isFinishing }
+        val state = driver.server.state()
+        val names = StubUploads.of(state).attachmentNames(StubInteractions.postEid(state, state.networkEid(SEED_NETWORK_2), "From the quay"))
+        assertTrue(names.single().startsWith("IMG_"))
+    }
+
     @Test
     fun anUpdateWithAnImageAndAFileIsPostedAndShowsThem() {
         val (main, composer) = openComposer()
         driver.waitUntil { composer.requireViewById<TextView>(R.id.recipientTextView).text.toString() == "Everyone" }
-        val image = File(composer.cacheDir, "berth.png").apply {
-            outputStream().use { Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        attach(composer, R.id.galleryImageButton, image)
+        attach(composer, R.id.galleryImageButton, File(composer.cacheDir, "berth.png").apply { writeImage(outputStream()) })
         attach(composer, R.id.attachmentImageButton, File(composer.cacheDir, "harbour-plan.txt").apply { writeText("Berth 4") })
         // Uploaded as they are picked: then the update may be posted.
         driver.waitUntil { driver.screenText(composer).containsAll(listOf("berth.png", "harbour-plan.txt")) && composer.send().isEnabled }

@@ -1,7 +1,7 @@
 /*
  * Stand-in replacement of the Vallelix server for local runs and tests: what the app's composers post. A new
  * message joins StubTimeline's store, addressed to the network or to one of its groups that the author may post
- * to; an edit changes its text. Both are told on the network's timeline channel.
+ * to; an edit changes its text and adds files. Both are told on the network's timeline channel.
  */
 package com.vallelix.stubs;
 
@@ -107,14 +107,19 @@ public final class StubCompose {
         return StubServer.Reply.json(201, reply);
     }
 
-    /** An edit of the post [p] with a JSON body {"body", "title"}: its new text (a poll's question), told on the timeline channel. */
+    /**
+     * An edit of the post [p] with a JSON body {"body", "title", "attachments": [upload eid]}: its new text (a poll's question) and
+     * the user's uploads added to its files, told on the timeline channel.
+     */
     StubServer.Reply edit(StubServer.Request r, StubTimeline.Post p) {
         String body;
         String title;
+        JsonArray attachments;
         try {
             JsonObject o = JsonParser.parseString(r.body).getAsJsonObject();
             body = string(o, "body");
             title = string(o, "title");
+            attachments = o.has("attachments") && o.get("attachments").isJsonArray() ? o.getAsJsonArray("attachments") : new JsonArray();
         } catch (RuntimeException e) {
             return StubServer.Reply.error(400, "invalid_body", "a message is edited with {\"body\": ...}");
         }
@@ -123,6 +128,9 @@ public final class StubCompose {
         if (poll ? title == null || title.isBlank() : body == null || body.isBlank()) {
             return StubServer.Reply.error(422, "empty_body", poll ? "a poll needs a question" : "a message needs text");
         }
+        String refusal = StubUploads.of(state).refusal(p.networkEid(), r.user.eid, attachments);
+        if (refusal != null) return StubServer.Reply.error(422, "invalid_attachments", refusal);
+        StubUploads.of(state).attach(p.eid(), attachments);
         StubTimeline.edit(state, p.networkEid(), p.eid(), poll ? title : null, body == null ? "" : body);
         return StubServer.Reply.empty(204);
     }

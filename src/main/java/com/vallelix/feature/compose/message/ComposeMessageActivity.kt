@@ -32,6 +32,7 @@ import com.vallelix.ui.navigation.CloseScreen
 import com.vallelix.ui.navigation.toIntent
 import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.util.AttachmentObserver
+import com.vallelix.util.ImageUtils
 import com.vallelix.util.SharedStorageUtils
 import com.vallelix.util.contracts.GetVisualMediaContract
 import com.vallelix.util.files.visualMediaPickerLauncher
@@ -186,14 +187,17 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
         showUnsavedChangesDialog(state.showUnsavedChangesDialog)
     }
 
-    /** The attach buttons (taking a photo waits on a capture file the app can hand the camera) and the attachments' lists. */
+    /** The attach buttons (a photo is taken into a capture file of the app's file provider) and the attachments' lists. */
     private fun initAttachments() {
         lifecycle.addObserver(attachmentObserver)
         attachmentObserver.attachmentResult.observe(this) { result ->
-            val mediaType = if (result.requestType == AttachmentObserver.REQUEST_VIDEO) "video" else "file"
+            val mediaType = when (result.requestType) {
+                AttachmentObserver.REQUEST_IMAGE -> "image"
+                AttachmentObserver.REQUEST_VIDEO -> "video"
+                else -> "file"
+            }
             viewModel.uploadFile(messageEid, result.uri.toString(), mediaType, messageType)
         }
-        binding.composerActions.attachMediaButtons.cameraImageButton.isVisible = false
         attachMediaButtonsRenderer = binding.composerActions.attachMediaButtons.run {
             AttachMediaButtonsRenderer(
                 cameraImageButton = cameraImageButton,
@@ -203,7 +207,7 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
                 networkType = messageType,
                 messageType = null,
                 analyticsWrapper = analyticsWrapper,
-                onCameraClick = {},
+                onCameraClick = { attachmentObserver.captureImage(ImageUtils.getCaptureImageUri(this@ComposeMessageActivity)) },
                 onGalleryClick = { imagePickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) },
                 onVideoClick = { attachmentObserver.pickUpVideo() },
                 onFileClick = { attachmentObserver.pickUpFile() },

@@ -151,7 +151,7 @@ class ComposeMessageInteractor @Inject constructor(
     }
 
     /**
-     * Posts the draft to its recipient with its uploaded files, or its new text to the message it edits; the message as the server then
+     * Posts the draft to its recipient with its uploaded files, or its new text and files to the message it edits; the message as the server then
      * holds it is stored, so that the timeline and its screen show it. A refusal leaves the draft to send again.
      */
     private fun send(action: ComposeAction.Send): Flow<Result> = flow<Result> {
@@ -159,8 +159,9 @@ class ComposeMessageInteractor @Inject constructor(
         val networkEid = networkRepositoryCo.activeNetworkFlow.first().eid
         val draft = composeRepository.getMessageByEidFlow(action.messageEid).first()
         val text = action.text.toString()
+        val attachments = draft.uploads.mapNotNull { (it.state as? UploadModel.State.Finished)?.uploadEid }
         val messageEid = if (action.isEdit) {
-            val response = messageService.updateMessage(networkEid, draft.eid, EditedMessageRequest(text))
+            val response = messageService.updateMessage(networkEid, draft.eid, EditedMessageRequest(text, attachments = attachments))
             if (!response.isSuccessful) throw retrofit2.HttpException(response)
             draft.eid
         } else {
@@ -168,7 +169,7 @@ class ComposeMessageInteractor @Inject constructor(
                 networkEid,
                 NewMessageRequest(
                     draft.type.type, text, draft.recipients.map { it.eid },
-                    attachments = draft.uploads.mapNotNull { (it.state as? UploadModel.State.Finished)?.uploadEid },
+                    attachments = attachments,
                     mentions = action.mentions.map { MessageResponse.Mention(it.eid, it.type.type, it.length, it.start) },
                 ),
             ).eid

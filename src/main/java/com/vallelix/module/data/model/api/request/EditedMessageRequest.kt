@@ -1,7 +1,7 @@
 package com.vallelix.module.data.model.api.request
 
 /**
- * The new text of an edited message; posted to the message's own resource.
+ * The new text of an edited message, and its new files; posted to the message's own resource.
  */
 data class EditedMessageRequest(
     val body: String?,
@@ -10,4 +10,6 @@ data class EditedMessageRequest(
     val headerBackground: MessageAttachmentRequest? = null,
     val publishAt: String? = null,
     val acknowledgeable: Boolean? = null,
+    /** The EIDs of the files uploaded during the edit, added to the message's (as in NewMessageRequest). */
+    val attachments: List<String>? = null,
 )
