@@ -46,12 +46,20 @@ class ComposeCommentFragment : Hilt_ComposeCommentFragment() {
     private var input: EditText? = null
     private var send: Button? = null
 
+    /** Whether the user typed since the draft was loaded: the draft, coming back after each change, then no longer fills the field. */
+    private var typed = false
+    private var filling = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LinearLayout(requireContext()).apply {
             input = EditText(context).apply {
                 id = R.id.composeCommentInput
                 hint = getString(R.string.COMPOSE_COMMENT_HINT)
-                doOnTextChanged { text, _, _, _ -> viewModel.bodyChanged(draftEid, text ?: "", MessageModel.Type.COMMENT) }
+                doOnTextChanged { text, _, _, _ ->
+                    if (filling) return@doOnTextChanged
+                    typed = true
+                    viewModel.bodyChanged(draftEid, text ?: "", MessageModel.Type.COMMENT)
+                }
             }
             send = Button(context).apply {
                 id = R.id.composeCommentSend
@@ -72,6 +80,7 @@ class ComposeCommentFragment : Hilt_ComposeCommentFragment() {
     }
 
     private fun start() {
+        typed = false
         val args = args as Arguments.NewComment
         viewModel.init(
             messageEid = draftEid,
@@ -85,7 +94,11 @@ class ComposeCommentFragment : Hilt_ComposeCommentFragment() {
 
     private fun render(state: ComposeState) {
         state.message[state]?.let { text ->
-            if (text.toString() != input?.text.toString()) input?.setText(text)
+            if (!typed && text.toString() != input?.text.toString()) {
+                filling = true
+                input?.setText(text)
+                filling = false
+            }
         }
         send?.isEnabled = state.status == ComposeState.Status.CAN_SEND
         state.error[state]?.let { ErrorHandler.handleError(requireContext(), it) }
