@@ -18,6 +18,7 @@ import com.vallelix.stubs.StubInteractions
 import com.vallelix.stubs.StubState.SEED_EMAIL
 import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
+import com.vallelix.stubs.StubUploads
 import com.vallelix.ui.activities.LoginActivity
 import com.vallelix.ui.activities.MainActivity
 import com.vallelix.ui.navigation.IntentFactory
@@ -28,6 +29,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import nl.vallelix.vallelix.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -76,6 +78,19 @@ class ComposeNewsTest {
 
     private fun latestDialog() = ShadowDialog.getLatestDialog()
 
+    /** Picks the item at [position] of the menu dialog shown. */
+    private fun pickFromMenu(position: Int) {
+        driver.waitUntil { latestDialog()?.isShowing == true }
+        (latestDialog() as AlertDialog).listView.let { it.performItemClick(it.adapter.getView(position, null, it), position, 1) }
+    }
+
+    /** Picks [option] of the composer's attach menu and hands back [file] as the picked one. */
+    private fun attach(composer: ComposeNewsActivity, option: Int, file: File) {
+        composer.text(R.id.attachMediaButton).performClick()
+        pickFromMenu(option)
+        shadowOf(composer).receiveResult(driver.startedIntent()!!, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
     private fun harbour() = driver.server.state().networkEid(SEED_NETWORK_2)
 
     @Test
@@ -84,8 +99,7 @@ class ComposeNewsTest {
         val composer = openComposer(main)
 
         composer.text(R.id.coverImageButton).performClick()
-        driver.waitUntil { latestDialog()?.isShowing == true }
-        (latestDialog() as AlertDialog).listView.let { it.performItemClick(it.adapter.getView(1, null, it), 1, 1) }
+        pickFromMenu(1)
         val pick = driver.startedIntent()!!
         val image = File(composer.cacheDir, "quay.png").apply { ImageIO.write(BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", this) }
         shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
@@ -102,6 +116,24 @@ class ComposeNewsTest {
         val eid = StubInteractions.postEid(driver.server.state(), harbour(), "The south quay")
         val detail = driver.launch(IntentFactory.news(driver.app, eid))
         driver.waitUntil { "The south quay is open again from Monday." in driver.screenText(detail) }
+    }
+
+    @Test
+    fun aNewsItemWithAnImageAndAFileIsPublishedAndItsDetailShowsThem() {
+        val main = signIn()
+        val composer = openComposer(main)
+        attach(composer, 1, File(composer.cacheDir, "berth.png").apply { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", this) })
+        attach(composer, 3, File(composer.cacheDir, "harbour-plan.txt").apply { writeText("Berth 4") })
+        driver.waitUntil { driver.screenText(composer).containsAll(listOf("berth.png", "harbour-plan.txt")) }
+        composer.write("Berth plan", "Berth 4 is ours from Friday.")
+        driver.waitUntil { composer.text(R.id.sendButton).isEnabled }
+        composer.text(R.id.sendButton).performClick()
+        driver.waitUntil { composer.isFinishing }
+
+        val eid = StubInteractions.postEid(driver.server.state(), harbour(), "Berth 4 is ours")
+        assertEquals(listOf("berth.png", "harbour-plan.txt"), StubUploads.of(driver.server.state()).attachmentNames(eid).sorted())
+        val detail = driver.launch(IntentFactory.news(driver.app, eid))
+        driver.waitUntil { "harbour-plan.txt" in driver.screenText(detail) }
     }
 
     @Test

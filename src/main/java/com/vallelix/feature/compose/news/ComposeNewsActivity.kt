@@ -6,25 +6,36 @@ import android.app.TimePickerDialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Bundle
 import android.widget.EditText
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
+import com.vallelix.controller.adapter.delegates.renderers.ComposeAttachmentsRenderer
 import com.vallelix.error.ErrorHandler
 import com.vallelix.extensions.DATE_FORMATTER_YEAR_MONTH_DAY
 import com.vallelix.extensions.TIME_FORMATTER_24
 import com.vallelix.feature.groupselection.GroupSelectionActivity
 import com.vallelix.feature.groupselection.GroupSelectionCollectionType
 import com.vallelix.feature.groupselection.groupSelectionLauncher
+import com.vallelix.feature.compose.message.ComposeAttachmentUiModel
 import com.vallelix.feature.header.CoverImageScreen
+import com.vallelix.feature.options.AttachmentOption
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.usecase.kvi.AnalyticsWrapper
+import com.vallelix.util.AttachmentObserver
+import com.vallelix.util.contracts.GetVisualMediaContract
+import com.vallelix.util.files.visualMediaPickerLauncher
 import com.vallelix.util.helper.SimpleTextWatcher
 import dagger.hilt.android.AndroidEntryPoint
+import java.io.File
 import java.time.ZonedDateTime
 import java.util.UUID
 import javax.inject.Inject
@@ -32,8 +43,9 @@ import nl.vallelix.vallelix.R
 import nl.vallelix.vallelix.databinding.ActivityComposeNewsBinding
 
 /**
- * Writes a news item (ComposeNewsViewModel): its audience, cover image, title, text, publication time (now or
- * scheduled), acknowledgement and switches; a new one is posted, an edited one saved. Without an image cropper in the
+ * Writes a news item (ComposeNewsViewModel): its audience, cover image, title, text, images, videos and files (picked
+ * from the attach menu and uploaded as they are picked), publication time (now or scheduled), acknowledgement and
+ * switches; a new one is posted, an edited one saved. Without an image cropper in the
  * app, a picked cover image is taken whole.
  */
 @AndroidEntryPoint(AppCompatActivity::class)
@@ -57,6 +69,12 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
         if (selected is GroupSelectionActivity.SelectedRecipientExtra.Group) viewModel.loadRecipient(selected.groupEid)
     }
     private val coverImage = CoverImageScreen(this) { viewModel }
+    private val attachmentObserver by lazy { AttachmentObserver(activityResultRegistry) }
+    private val imagePickerLauncher by visualMediaPickerLauncher(GetVisualMediaContract(MAX_IMAGES)) { uris ->
+        viewModel.uploadImages(newsEid, uris.map(Uri::toString), MessageModel.Type.NEWS)
+    }
+    private lateinit var mediaRenderer: ComposeAttachmentsRenderer
+    private lateinit var filesRenderer: ComposeAttachmentsRenderer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,6 +98,7 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
         watch(binding.titleEditText, viewModel::onTitleTextChanged)
         watch(binding.bodyEditText, viewModel::onBodyTextChanged)
         binding.coverImageButton.setOnClickListener { viewModel.openCoverImageSelectionUI() }
+        initAttachments()
         binding.recipientTextView.setOnClickListener { viewModel.onSelectRecipientClicked() }
         binding.scheduleSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.toggleScheduledPublication(isChecked) }
         binding.publishDateTextView.setOnClickListener { viewModel.openDatePicker() }
@@ -123,6 +142,14 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
         binding.publishDateTextView.isVisible = state.isScheduled
         binding.coverImageView.isVisible = state.coverImage != null
         state.coverImage?.let { binding.coverImageView.setImageBitmap(BitmapFactory.decodeFile(it.uri)) }
+        state.toggleAttachMenu[state]?.let { binding.attachMediaButton.isVisible = it }
+        binding.attachMediaButton.isEnabled = state.composerBarState.isImageButtonsEnabled
+        state.showAttachmentOptions[state]?.let(::showAttachmentOptions)
+        mediaRenderer.render(state.images + state.videos)
+        filesRenderer.render(state.files)
+        state.uploadAttachmentFailed[state]?.let {
+            Toast.makeText(this, getString(R.string.compose_upload_failed, it.name), Toast.LENGTH_LONG).show()
+        }
         state.showCoverImageMenu[state]?.let(coverImage::showMenu)
         state.events[state]?.let(coverImage::openImageSource)
         state.checkImageResolution[state]?.let { viewModel.checkHeaderImageResolution(it) }
@@ -140,6 +167,46 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
         }
         state.navigateTo[state]?.let { finish() }
         showUnsavedChangesDialog(state.showUnsavedChangesDialog)
+    }
+
+    /** The attach button and the attachments' lists; a photo taken, images, a video or a file picked is uploaded. */
+    private fun initAttachments() {
+        lifecycle.addObserver(attachmentObserver)
+        attachmentObserver.attachmentResult.observe(this) { result ->
+            val uri = result.uri.toString()
+            when (result.requestType) {
+                AttachmentObserver.REQUEST_IMAGE -> viewModel.uploadImages(newsEid, listOf(uri), MessageModel.Type.NEWS)
+                AttachmentObserver.REQUEST_VIDEO -> viewModel.uploadFile(newsEid, uri, "video", MessageModel.Type.NEWS)
+                else -> viewModel.uploadFile(newsEid, uri, "file", MessageModel.Type.NEWS)
+            }
+        }
+        binding.attachMediaButton.setOnClickListener { viewModel.attachMediaClicked() }
+        mediaRenderer = ComposeAttachmentsRenderer(binding.imagesRecyclerView, ComposeAttachmentUiModel.AttachmentType.IMAGE, onImageDelete = viewModel::deleteAttachment)
+        filesRenderer = ComposeAttachmentsRenderer(binding.filesRecyclerView, ComposeAttachmentUiModel.AttachmentType.FILE, onImageDelete = viewModel::deleteAttachment)
+    }
+
+    /** The attach menu: the [options] offered (a video only while the news item has none). */
+    private fun showAttachmentOptions(options: Set<AttachmentOption>) {
+        val offered = options.filter { it !is AttachmentOption.VideoGallery || it.enabled }
+        val labels = offered.map {
+            when (it) {
+                AttachmentOption.ImageCamera -> getString(R.string.compose_attach_camera)
+                AttachmentOption.ImageGallery -> getString(R.string.compose_attach_image)
+                is AttachmentOption.VideoGallery -> getString(R.string.compose_attach_video)
+                AttachmentOption.Attachment -> getString(R.string.compose_attach_file)
+            }
+        }
+        AlertDialog.Builder(this).setItems(labels.toTypedArray()) { _, which ->
+            when (offered[which]) {
+                AttachmentOption.ImageCamera -> attachmentObserver.captureImage(
+                    Uri.fromFile(File(File(cacheDir, "compose_images").apply { mkdirs() }, "captured_${System.currentTimeMillis()}.jpg")),
+                )
+                AttachmentOption.ImageGallery ->
+                    imagePickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+                is AttachmentOption.VideoGallery -> attachmentObserver.pickUpVideo()
+                AttachmentOption.Attachment -> attachmentObserver.pickUpFile()
+            }
+        }.show()
     }
 
     /** The publication date, then its time, picked from [current]. */
@@ -167,6 +234,7 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
     }
 
     companion object {
+        private const val MAX_IMAGES = 35
         private const val EXTRA_NEWS_EID = "NEWS_EID"
         private const val EXTRA_RECIPIENT_EID = "RECIPIENT_EID"
         private const val EXTRA_IS_GROUP_OR_USER = "IS_GROUP_OR_USER"
