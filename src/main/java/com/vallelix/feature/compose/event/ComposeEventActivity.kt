@@ -90,8 +90,16 @@ class ComposeEventActivity : Hilt_ComposeEventActivity() {
         viewModel.observeUiState(this, ::render)
     }
 
+    /** Whether the user typed: the event, coming back after each change, then no longer fills the fields. */
+    private var typed = false
+    private var filling = false
+
     private fun watch(field: EditText, save: (String) -> Unit) = field.addTextChangedListener(object : SimpleTextWatcher {
-        override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) = save(sequence.toString())
+        override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
+            if (filling) return
+            typed = true
+            save(sequence.toString())
+        }
     })
 
     private fun render(state: ComposeEventState) {
@@ -133,7 +141,10 @@ class ComposeEventActivity : Hilt_ComposeEventActivity() {
     }
 
     private fun setIfChanged(field: EditText, text: String) {
-        if (field.text.toString() != text) field.setText(text)
+        if (typed || field.text.toString() == text) return
+        filling = true
+        field.setText(text)
+        filling = false
     }
 
     private fun pickDateTime(event: ComposeEventModel, type: EventDateTimeType) {

@@ -95,8 +95,12 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
         if (selected is GroupSelectionActivity.SelectedRecipientExtra.Group) viewModel.setGroupRecipient(messageEid, selected, messageType)
     }
 
+    /** Whether the user typed: the draft, coming back after each change, then no longer fills the field. */
+    private var typed = false
+
     private val bodyWatcher = object : SimpleTextWatcher {
         override fun onTextChanged(sequence: CharSequence, start: Int, before: Int, count: Int) {
+            typed = true
             viewModel.bodyChanged(messageEid, sequence, messageType, isMarkdown, mentions(sequence))
             viewModel.checkMentions(messageEid, sequence, start, start + count)
         }
@@ -147,8 +151,8 @@ class ComposeMessageActivity : Hilt_ComposeMessageActivity() {
     private fun render(state: ComposeState) {
         status = state.status
         state.message[state]?.let { text ->
-            // The draft comes back after each change: only a text other than the one typed replaces it.
-            if (text.toString() != binding.bodyEditText.text.toString()) {
+            // The draft fills the field until the user types: a late copy of it would undo her typing.
+            if (!typed && text.toString() != binding.bodyEditText.text.toString()) {
                 binding.bodyEditText.removeTextChangedListener(bodyWatcher)
                 binding.bodyEditText.setText(text)
                 binding.bodyEditText.setSelection(text.length)
