@@ -2,6 +2,7 @@ package com.vallelix.dagger.modules
 
 import com.vallelix.api.webservice.EventService
 import com.vallelix.api.webservice.MessageService
+import com.vallelix.controller.recipient.DefaultRecipientHelper
 import com.vallelix.dagger.IoDispatcher
 import com.vallelix.feature.compose.event.ComposeEventInteractor
 import com.vallelix.feature.compose.news.ComposeNewsInteractor
@@ -16,6 +17,7 @@ import com.vallelix.storage.repository.event.ComposeEventRepository
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.message.MessageDetailEmbedProvider
 import com.vallelix.storage.repository.ComposeRepository
+import com.vallelix.storage.repository.RecipientGroupRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.storage.repository.poll.ComposePollRepository
 import com.vallelix.ui.models.mappers.AttachmentUiMappers
@@ -23,7 +25,10 @@ import com.vallelix.usecase.CreateEventUsecase
 import com.vallelix.usecase.EditEventUsecase
 import com.vallelix.usecase.FilesStringProvider
 import com.vallelix.usecase.GetMessageContainerIdsUseCase
+import com.vallelix.usecase.LoadDefaultRecipientUseCase
 import com.vallelix.usecase.LoadMessageUseCase
+import com.vallelix.usecase.LoadRecipientGroupsUseCase
+import com.vallelix.usecase.LoadRecipientMyGroupsUseCase
 import com.vallelix.usecase.LoadRecipientUseCase
 import com.vallelix.usecase.ResourceProvider
 import com.vallelix.usecase.UploadHeaderBackgroundUseCase
@@ -62,6 +67,20 @@ object ComposeModule {
     @Provides
     @Singleton
     fun provideComposePollRepository() = ComposePollRepository()
+
+    /** One cache of the groups messages can be addressed to for the app. */
+    @Provides
+    @Singleton
+    fun provideRecipientGroupRepository(sharedStorageUtils: SharedStorageUtils) = RecipientGroupRepository(sharedStorageUtils)
+
+    @Provides
+    fun provideLoadDefaultRecipientUseCase(
+        recipientGroupRepository: RecipientGroupRepository,
+        loadRecipientGroupsUseCase: LoadRecipientGroupsUseCase,
+        loadRecipientMyGroupsUseCase: LoadRecipientMyGroupsUseCase,
+        defaultRecipientHelper: DefaultRecipientHelper,
+        @IoDispatcher ioDispatcher: CoroutineDispatcher,
+    ) = LoadDefaultRecipientUseCase(recipientGroupRepository, loadRecipientGroupsUseCase, loadRecipientMyGroupsUseCase, defaultRecipientHelper, ioDispatcher)
 
     @Provides
     fun provideAttachmentUiMappers(stringProvider: FilesStringProvider, resourceProvider: ResourceProvider) =
@@ -127,6 +146,7 @@ object ComposeModule {
     fun provideComposeEventInteractor(
         userRepository: UserRepository,
         coverImageInteractor: CoverImageInteractor,
+        loadDefaultRecipientUseCase: LoadDefaultRecipientUseCase,
         loadRecipientUseCase: LoadRecipientUseCase,
         loadMessageUseCase: LoadMessageUseCase,
         composeEventRepository: ComposeEventRepository,
@@ -138,7 +158,7 @@ object ComposeModule {
         networkRepository: NetworkRepositoryCo,
         @IoDispatcher ioDispatcher: CoroutineDispatcher,
     ) = ComposeEventInteractor(
-        userRepository, coverImageInteractor, loadRecipientUseCase, loadMessageUseCase, composeEventRepository,
+        userRepository, coverImageInteractor, loadDefaultRecipientUseCase, loadRecipientUseCase, loadMessageUseCase, composeEventRepository,
         createEventUsecase, editEventUsecase, dbHandler, logger, sharedStorageUtils, networkRepository, ioDispatcher,
     )
 
@@ -158,6 +178,7 @@ object ComposeModule {
 
     @Provides
     fun provideComposeNewsInteractor(
+        loadDefaultRecipientUseCase: LoadDefaultRecipientUseCase,
         composeNewsRepository: ComposeNewsRepository,
         featureToggleRepositoryCo: FeatureToggleRepositoryCo,
         composeNewsUseCase: ComposeNewsUseCase,
@@ -171,7 +192,7 @@ object ComposeModule {
         userRepository: UserRepository,
         @IoDispatcher ioDispatcher: CoroutineDispatcher,
     ) = ComposeNewsInteractor(
-        composeNewsRepository, featureToggleRepositoryCo, composeNewsUseCase, coverImageInteractor, uploadsInteractorDelegate,
+        loadDefaultRecipientUseCase, composeNewsRepository, featureToggleRepositoryCo, composeNewsUseCase, coverImageInteractor, uploadsInteractorDelegate,
         loadRecipientUseCase, loadMessageUseCase, logger, sharedStorageUtils, networkRepository, userRepository, ioDispatcher,
     )
 }

@@ -5,6 +5,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.vallelix.AppDriver
 import com.vallelix.feature.compose.poll.ComposePollActivity
+import com.vallelix.stubs.StubCompose
+import com.vallelix.stubs.StubPeople
 import com.vallelix.stubs.StubState.SEED_EMAIL
 import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
@@ -33,7 +35,7 @@ class ComposePollTest {
     @After
     fun stop() = driver.stop()
 
-    private fun openComposer(): Pair<MainActivity, ComposePollActivity> {
+    private fun openComposer(audience: String = "Everyone"): Pair<MainActivity, ComposePollActivity> {
         val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
         val main = driver.pickNetwork(select, SEED_NETWORK_2)
         driver.waitUntil { "Test flight went well, all systems nominal." in driver.screenText(main) }
@@ -41,9 +43,9 @@ class ComposePollTest {
         driver.waitUntil { "Poll" in driver.screenText(main) }
         driver.click(main, "Poll")
         val composer = driver.next() as ComposePollActivity
-        // Two answers to fill in, to the network's timeline it was opened from.
+        // Two answers to fill in, to the audience the user may post polls to (the network, where she may).
         driver.waitUntil {
-            composer.requireViewById<TextView>(R.id.recipientTextView).text.toString() == "Everyone" &&
+            composer.requireViewById<TextView>(R.id.recipientTextView).text.toString() == audience &&
                 composer.requireViewById<LinearLayout>(R.id.answersLayout).childCount == 2
         }
         return main to composer
@@ -82,5 +84,22 @@ class ComposePollTest {
         driver.waitUntil { composer.requireViewById<EditText>(R.id.questionEditText).error != null }
         assertEquals("This is too long", composer.requireViewById<EditText>(R.id.questionEditText).error.toString())
         assertFalse(composer.isFinishing)
+    }
+
+    @Test
+    fun aUserWhoMayPostPollsOnlyToHerGroupHasItAsTheAudience() {
+        val state = driver.server.state()
+        val harbour = state.networkEid(SEED_NETWORK_2)
+        StubPeople.of(state).addGroupMember(StubPeople.of(state).addGroup(harbour, "Deck crew", "public", null, null), SEED_EMAIL, false)
+        state.withholdPermission(SEED_EMAIL, harbour, "post_polls_to_network")
+        val (main, composer) = openComposer("Deck crew")
+        composer.write("Which knot first?", "Bowline", "Cleat hitch")
+        composer.requireViewById<EditText>(R.id.descriptionEditText).setText("For the new deckhands.")
+        driver.waitUntil { composer.send().isEnabled }
+        composer.send().performClick()
+        driver.waitUntil { composer.isFinishing }
+
+        driver.waitUntil { "Which knot first?" in driver.screenText(main) }
+        assertEquals("Deck crew", StubCompose.recipientName(state, harbour, "For the new deckhands."))
     }
 }

@@ -146,6 +146,8 @@ public final class StubState {
     private final List<Alert> alerts = new ArrayList<>();
     /** How many of a conversation's messages each participant has read, by "conversationEid/userEid". */
     private final Map<String, Integer> readMessages = new LinkedHashMap<>();
+    /** Network permissions withheld from members, as "networkEid/userEid/permission". */
+    private final java.util.Set<String> withheldPermissions = new java.util.HashSet<>();
     private final List<java.util.function.Consumer<ChatMessage>> chatListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private Duration accessTokenLifetime = Duration.ofHours(1);
 
@@ -457,6 +459,11 @@ public final class StubState {
     public synchronized void removeMembership(String email, String networkEid) {
         User u = requireUser(email);
         memberships.removeIf(m -> m.userEid().equals(u.eid) && m.networkEid().equals(networkEid));
+    }
+
+    /** Withholds a network permission (e.g. post_polls_to_network) from the member. */
+    public synchronized void withholdPermission(String email, String networkEid, String permission) {
+        withheldPermissions.add(networkEid + "/" + requireUser(email).eid + "/" + permission);
     }
 
     /** Invites the user (type email or printable); returns the profile eid the user gets on activation. */
@@ -818,8 +825,9 @@ public final class StubState {
         meta.addProperty("profileEID", m != null ? m.profileEid() : i != null ? i.profileEid() : null);
         meta.addProperty("role", "member");
         meta.addProperty("permissions", m != null
-            ? "create_message,comment,react,access_network_users,post_to_network,post_polls_to_network,post_events_to_network,post_news,"
-                + "assign_group_tasks,assign_individual_tasks" : "");
+            ? java.util.Arrays.stream(("create_message,comment,react,access_network_users,post_to_network,post_polls_to_network,post_events_to_network,post_news,"
+                + "assign_group_tasks,assign_individual_tasks").split(",")).filter(k -> !withheldPermissions.contains(n.eid + "/" + u.eid + "/" + k))
+                .collect(java.util.stream.Collectors.joining(",")) : "");
         for (String counter : new String[] {"numAdminAlerts", "numUnreadAlerts", "numUnreadConversations",
             "numUnreadNewsItems", "numNewTasks", "numNewJourneys"}) {
             meta.addProperty(counter, 0);

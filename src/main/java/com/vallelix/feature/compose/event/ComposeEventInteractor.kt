@@ -17,6 +17,7 @@ import com.vallelix.storage.repository.event.ComposeEventRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.usecase.CreateEventUsecase
 import com.vallelix.usecase.EditEventUsecase
+import com.vallelix.usecase.LoadDefaultRecipientUseCase
 import com.vallelix.usecase.LoadMessageUseCase
 import com.vallelix.usecase.LoadRecipientUseCase
 import com.vallelix.util.Logger
@@ -47,6 +48,7 @@ import kotlinx.coroutines.flow.transformLatest
 class ComposeEventInteractor(
     private val userRepository: UserRepository,
     internal val coverImageInteractor: CoverImageInteractor,
+    private val loadDefaultRecipientUseCase: LoadDefaultRecipientUseCase,
     private val loadRecipientUseCase: LoadRecipientUseCase,
     private val loadMessageUseCase: LoadMessageUseCase,
     internal val composeEventRepository: ComposeEventRepository,
@@ -96,20 +98,11 @@ class ComposeEventInteractor(
                 emit(ComposeEventResult.Error(error))
             }.flowOn(ioDispatcher)
 
-    /** The network's timeline, where the composer was opened, is the event's first audience. */
     private fun loadDefaultRecipient(action: LoadDefaultRecipient): Flow<Result> =
-        loadRecipientUseCase.executeCo(networkEid, networkEid, MessageModel.Type.EVENT)
-            .filterNotNull()
-            .map { recipient ->
-                val event = composeEventRepository.get(action.eventEid)
-
-                composeEventRepository.save(
-                    action.eventEid,
-                    event.copy(
-                        recipients = event.addRecipients(listOf(recipient))
-                    )
-                )
-            }
+        flow<Unit?> {
+            loadDefaultRecipientUseCase.executeCo(networkEid, MessageModel.Type.EVENT)
+                .collect(ComposeEventInteractorLoadDefaultRecipientCollector(this, this@ComposeEventInteractor, action))
+        }
             .toTypedFlow<Result>()
             .catch { error ->
                 logger.reportWithoutTrace("loading default recipient", error)

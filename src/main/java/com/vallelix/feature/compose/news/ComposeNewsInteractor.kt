@@ -40,6 +40,7 @@ import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.storage.repository.news.ComposeNewsRepository
 import com.vallelix.storage.repository.news.RestrictionState
+import com.vallelix.usecase.LoadDefaultRecipientUseCase
 import com.vallelix.usecase.LoadMessageUseCase
 import com.vallelix.usecase.LoadRecipientUseCase
 import com.vallelix.usecase.news.ComposeNewsUseCase
@@ -68,6 +69,7 @@ import kotlinx.coroutines.flow.transformLatest
 
 @OptIn(ExperimentalCoroutinesApi::class)
 class ComposeNewsInteractor(
+    private val loadDefaultRecipientUseCase: LoadDefaultRecipientUseCase,
     internal val composeNewsRepository: ComposeNewsRepository,
     private val featureToggleRepositoryCo: FeatureToggleRepositoryCo,
     private val composeNewsUseCase: ComposeNewsUseCase,
@@ -103,8 +105,8 @@ class ComposeNewsInteractor(
                 .transformLatest<DiscardChanges, ComposeNewsResult> { discardChangesFlow(it, this@ComposeNewsInteractor) },
             flow<CancelUnsavedChangesDialog> { action.collect(CancelUnsavedChangesDialogFilter(this)) }
                 .transformLatest<CancelUnsavedChangesDialog, ComposeNewsResult> { cancelUnsavedChangesDialogFlow(it, this@ComposeNewsInteractor) },
-            action.filterIsInstance<LoadDefaultRecipient>()
-                .transformLatest { emitAll(loadDefaultRecipient(it)) },
+            flow<LoadDefaultRecipient> { action.collect(LoadDefaultRecipientFilter(this)) }
+                .transformLatest<LoadDefaultRecipient, ComposeNewsResult> { loadDefaultRecipientFlow(it, this@ComposeNewsInteractor) },
             action.filterIsInstance<ComposeNewsAction.OpenRecipientList>().map { ComposeNewsResult.OpenRecipientList },
             action.filterIsInstance<RemoveRecipient>()
                 .transformLatest { emitAll(removeRecipient(it)) },
@@ -251,16 +253,11 @@ class ComposeNewsInteractor(
         )
     }.flowOn(ioDispatcher)
 
-    /**
-     * The network's timeline, where the composer was opened, is the news item's first audience.
-     */
-    private fun loadDefaultRecipient(defaultRecipient: LoadDefaultRecipient): Flow<ComposeNewsResult> =
-        loadRecipientUseCase.executeCo(networkEid, networkEid, MessageModel.Type.NEWS)
-            .filterNotNull()
-            .map<_, ComposeNewsResult> { recipient ->
-                composeNewsRepository.saveRecipients(defaultRecipient.newsEid, listOf(recipient))
-                ComposeNewsResult.DefaultRecipientLoaded(false)
-            }.catch { e ->
+    internal fun loadDefaultRecipient(defaultRecipient: LoadDefaultRecipient): Flow<ComposeNewsResult> =
+        flow {
+            loadDefaultRecipientUseCase.executeCo(networkEid, MessageModel.Type.NEWS)
+                .collect(LoadDefaultRecipientCollector<Unit>(this, this@ComposeNewsInteractor, defaultRecipient))
+        }.catch { e ->
                 logger.reportWithoutTrace("loading default recipient", e)
                 // A failure is logged and turned into an Error result, so the action branch stays
                 // alive.

@@ -11,12 +11,14 @@ import com.vallelix.module.data.model.domain.AnswerModel
 import com.vallelix.module.data.model.domain.GroupType
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.RecipientModel
+import com.vallelix.module.data.model.domain.toRecipientModel
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.UserRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.storage.repository.poll.ComposePollRepository
 import com.vallelix.ui.models.InputAnswerUiModel
 import com.vallelix.usecase.GetMessageContainerIdsUseCase
+import com.vallelix.usecase.LoadDefaultRecipientUseCase
 import com.vallelix.viewmodel.rx.CoInteractor
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -43,6 +45,7 @@ class ComposePollInteractor @Inject constructor(
     private val pollService: PollService,
     private val dbHandler: IDBHandler,
     private val getMessageContainerIdsUseCase: GetMessageContainerIdsUseCase,
+    private val loadDefaultRecipientUseCase: LoadDefaultRecipientUseCase,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher,
 ) : CoInteractor<ComposeAction, ComposeResult> {
 
@@ -61,11 +64,9 @@ class ComposePollInteractor @Inject constructor(
                 emit(ComposeResult.LoadAnswersSucceed(answers, answers.size < MAX_ANSWERS, poll.allowComments, poll.allowReactions))
             }
             is ComposeAction.LoadPoll -> emitAll(loadPoll(action.pollEid))
-            is ComposeAction.LoadDefaultRecipient -> {
-                // The network's timeline, where the composer was opened.
-                val network = networkRepositoryCo.activeNetworkFlow.first()
-                emitRecipient(action.pollEid, RecipientModel(network.eid, RecipientModel.Type.NETWORK, network.name, groupType = GroupType.NETWORK))
-            }
+            is ComposeAction.LoadDefaultRecipient -> runCatching {
+                loadDefaultRecipientUseCase.executeCo(networkRepositoryCo.activeNetworkFlow.first().eid, MessageModel.Type.POLL).first().first
+            }.fold({ group -> group?.let { emitRecipient(action.pollEid, it.toRecipientModel()) } }, { emit(ComposeResult.LoadRecipientFailed) })
             is ComposeAction.LoadRecipient -> {
                 emit(ComposeResult.LoadingRecipient)
                 val network = networkRepositoryCo.activeNetworkFlow.first()

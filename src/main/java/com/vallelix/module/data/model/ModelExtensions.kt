@@ -1,6 +1,7 @@
 package com.vallelix.module.data.model
 
 import com.vallelix.module.data.model.api.response.MessageResponse
+import com.vallelix.module.data.model.domain.RecipientGroupModel
 
 object ModelExtensions {
     /**
@@ -13,4 +14,8 @@ object ModelExtensions {
      */
     val List<MessageResponse.Embed>.supportedEmbedSize: List<MessageResponse.Embed>
         get() = take(SUPPORTED_EMBED_SIZE)
+
+    /** Whether the active user holds [permission] in [group]; false without metadata. */
+    fun hasPermission(group: RecipientGroupModel, permission: String) =
+        group.endUserMetadata?.permissions?.split(",")?.contains(permission) == true
 }

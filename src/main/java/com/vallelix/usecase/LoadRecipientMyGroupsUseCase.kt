@@ -10,6 +10,7 @@ import com.vallelix.storage.repository.group.GroupRepository
 import com.vallelix.util.SharedStorageUtils
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -19,7 +20,7 @@ import kotlin.coroutines.suspendCoroutine
  * Updates cache as specified by paging params.
  * returns true if possible to load more groups
  */
-class LoadRecipientMyGroupsUseCase(
+class LoadRecipientMyGroupsUseCase @Inject constructor(
     private val api: GroupRepository,
     private val recipientGroupRepository: RecipientGroupRepository,
     private val sharedStorageUtils: SharedStorageUtils,
@@ -30,7 +31,7 @@ class LoadRecipientMyGroupsUseCase(
      * Read once on first use and kept for the life of this instance; a null network eid throws
      * here instead of being passed to the API.
      */
-    private val networkEid by lazy { sharedStorageUtils.getNetworkEid()!! }
+    private val networkEid by lazy { sharedStorageUtils.networkEid!! }
 
     /**
      * @return true if there is possible to load more entries
@@ -53,7 +54,7 @@ class LoadRecipientMyGroupsUseCase(
             offset = offset
         )
         // Converted before saving so the repository stores domain models, not API responses.
-        val entries = result.map { toModel(it) }
+        val entries = result.map { it.toModel() }
         recipientGroupRepository.saveRecipientMyGroups(messageType, entries)
 
         // A full page (e.g. 20 of 20) is taken to mean more may exist; a short or empty page ends
@@ -64,7 +65,7 @@ class LoadRecipientMyGroupsUseCase(
     private fun invalidateCache(loadedElementsOffset: Int, messageType: Type) {
        if (loadedElementsOffset == 0) {
             // Throws if no account id is stored; only reached when offset is 0.
-            val accountId = sharedStorageUtils.getAccountId()!!
+            val accountId = sharedStorageUtils.accountId!!
             recipientGroupRepository.validateCache(networkEid, accountId, messageType)
         }
     }

@@ -6,13 +6,14 @@ import com.vallelix.module.data.model.domain.GroupType
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.RecipientGroupModel
 import com.vallelix.usecase.GetNetworkUseCase
+import javax.inject.Inject
 import nl.vallelix.vallelix.R
 
 /**
  * Picks the recipient preselected when composing a message, and whether that choice is the only
  * one the user can make.
  */
-class DefaultRecipientHelper(
+class DefaultRecipientHelper @Inject constructor(
     private val context: Context,
     private val getNetworkUseCase: GetNetworkUseCase
 ) {
@@ -64,12 +65,12 @@ class DefaultRecipientHelper(
             defaultRecipientGroup = RecipientGroupModel(
                 network.eid,
                 "network",
-                assigned = null,
-                filtered = null,
+                emblemThumbnailUrl = null,
+                defaultEmblemThumbnailUrl = null,
                 groupType = GroupType.NETWORK,
-                groupName = context.getString(R.string.RECIPIENTPICKER_TYPE_everyone),
-                description = null,
-                url = null
+                name = context.getString(R.string.RECIPIENTPICKER_TYPE_everyone),
+                parent = null,
+                endUserMetadata = null
             )
             // It is single only when no group is also available; one extra group makes the picker
             // worth showing.

@@ -22,7 +22,7 @@ class ComposeEventInteractorLoadDefaultRecipientCollector<T>(
         // Stays null when the group is absent, so downstream sees null for "nothing added".
         var result: Unit? = null
         (data.component1() as RecipientGroupModel?)?.let { recipientGroupModel: RecipientGroupModel ->
-            val listRecipient: MutableList<RecipientModel?> = arrayListOf()
+            val listRecipient: MutableList<RecipientModel> = arrayListOf()
             listRecipient.add(recipientGroupModel.toRecipientModel())
             // Reads the event fresh from the repository, so recipients saved earlier are kept.
             val event = interactor.composeEventRepository.get(action.eventEid)
