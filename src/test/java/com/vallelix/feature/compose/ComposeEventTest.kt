@@ -59,7 +59,7 @@ class ComposeEventTest {
         driver.waitUntil { "Event" in driver.screenText(main) }
         driver.click(main, "Event")
         val composer = driver.next() as ComposeEventActivity
-        driver.waitUntil { composer.requireViewById<TextView>(R.id.recipientTextView).text.toString() == "Vallelix Harbour" }
+        driver.waitUntil { composer.requireViewById<TextView>(R.id.recipientTextView).text.toString() == "Everyone" }
         return composer
     }
 
