@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
 import com.vallelix.AppDriver
 import com.vallelix.feature.compose.news.ComposeNewsActivity
 import com.vallelix.feature.news.detail.NewsDetailActivity
@@ -142,7 +143,9 @@ class ComposeNewsTest {
         val composer = openComposer(main)
         composer.write("Crane inspection", "The cranes are inspected on Thursday.")
         composer.text(R.id.scheduleSwitch).performClick()
-        driver.waitUntil { composer.text(R.id.publishDateTextView).isShown }
+        fun publishAt() = composer.text(R.id.publishDateTextView).text.toString()
+        driver.waitUntil { composer.text(R.id.publishDateTextView).isShown && publishAt().isNotEmpty() }
+        val now = publishAt()
         composer.text(R.id.publishDateTextView).performClick()
         driver.waitUntil { latestDialog() is DatePickerDialog && latestDialog()!!.isShowing }
         val date = latestDialog() as DatePickerDialog
@@ -150,7 +153,8 @@ class ComposeNewsTest {
         date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
         driver.waitUntil { latestDialog() is TimePickerDialog && latestDialog()!!.isShowing }
         (latestDialog() as TimePickerDialog).getButton(TimePickerDialog.BUTTON_POSITIVE).performClick()
-        driver.waitUntil { composer.text(R.id.sendButton).isEnabled }
+        driver.waitUntil { publishAt() != now && composer.text(R.id.sendButton).isEnabled }
+        val tomorrow = publishAt()
         composer.text(R.id.sendButton).performClick()
         driver.waitUntil { composer.isFinishing }
 
@@ -160,6 +164,11 @@ class ComposeNewsTest {
         main.startActivity(MainActivity.getIntentForNews(main, "SCHEDULED"))
         val scheduled = driver.next() as MainActivity
         driver.waitUntil { driver.screenText(scheduled).containsAll(listOf("The year in review", "Crane inspection")) }
+        // Edited, it opens scheduled, at its date.
+        val eid = StubInteractions.postEid(driver.server.state(), harbour(), "The cranes are inspected")
+        val edit = driver.launch(NavigateToEdit(MessageModel.Type.NEWS, eid).toIntent(scheduled)!!) as ComposeNewsActivity
+        driver.waitUntil { edit.text(R.id.publishDateTextView).isShown && edit.text(R.id.publishDateTextView).text.toString() == tomorrow }
+        assertTrue((edit.text(R.id.scheduleSwitch) as SwitchCompat).isChecked)
     }
 
     @Test
@@ -176,6 +185,9 @@ class ComposeNewsTest {
         val composer = driver.next() as ComposeNewsActivity
         driver.waitUntil { composer.text(R.id.titleEditText).text.toString() == "New safety briefing for everyone" }
 
+        // Cleared first, so that the send waits on the draft holding the new title (a save races a send).
+        composer.requireViewById<EditText>(R.id.titleEditText).setText(" ")
+        driver.waitUntil { !composer.text(R.id.sendButton).isEnabled }
         composer.requireViewById<EditText>(R.id.titleEditText).setText("Safety briefing, second edition")
         driver.waitUntil { composer.text(R.id.sendButton).isEnabled }
         composer.text(R.id.sendButton).performClick()

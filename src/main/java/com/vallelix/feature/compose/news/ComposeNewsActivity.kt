@@ -100,7 +100,7 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
         binding.coverImageButton.setOnClickListener { viewModel.openCoverImageSelectionUI() }
         initAttachments()
         binding.recipientTextView.setOnClickListener { viewModel.onSelectRecipientClicked() }
-        binding.scheduleSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.toggleScheduledPublication(isChecked) }
+        binding.scheduleSwitch.setOnClickListener { viewModel.toggleScheduledPublication(binding.scheduleSwitch.isChecked) }
         binding.publishDateTextView.setOnClickListener { viewModel.openDatePicker() }
         binding.acknowledgeSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.isAcknowledgeableChanged(isChecked) }
         binding.commentsSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.toggleCommentable(isChecked) }
@@ -130,6 +130,7 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
                 isFilled = true
                 binding.titleEditText.setText(news.title)
                 binding.bodyEditText.setText(news.body)
+                binding.scheduleSwitch.isChecked = state.isScheduled
                 binding.acknowledgeSwitch.isChecked = news.isAcknowledgeable
                 binding.commentsSwitch.isChecked = !news.restrictionState.isCommentDisabled
                 binding.reactionsSwitch.isChecked = !news.restrictionState.isReactionDisabled

@@ -1,5 +1,6 @@
 package com.vallelix.feature.compose.news
 
+import com.vallelix.module.data.model.api.response.MessageResponse
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.usecase.LoadMessageUseCase
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,12 +14,13 @@ internal class LoadNewsEditingFlow(
         // result is emitted to the collector.
         if (action.isEditing) {
             val loadMessageUseCase: LoadMessageUseCase = interactor.loadMessageUseCase
-            // The loaded message becomes the draft; it is not passed to the collector here.
-            loadMessageUseCase.executeCo(
+            // The loaded message becomes the draft; a scheduled one opens with its publication scheduled.
+            val message = loadMessageUseCase.executeCo(
                 interactor.networkEid,
                 action.newsEid,
                 MessageModel.Type.NEWS
-            ).let(interactor.composeNewsRepository::addMessage)
+            ).also(interactor.composeNewsRepository::addMessage)
+            if (message.status == MessageResponse.Status.SCHEDULED) collector.emit(ComposeNewsResult.ToggleScheduledPublication(true))
         }
     }
 }
