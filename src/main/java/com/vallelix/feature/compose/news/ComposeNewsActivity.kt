@@ -36,6 +36,7 @@ import com.vallelix.util.files.visualMediaPickerLauncher
 import com.vallelix.util.helper.SimpleTextWatcher
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.UUID
 import javax.inject.Inject
@@ -136,7 +137,8 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
                 binding.reactionsSwitch.isChecked = !news.restrictionState.isReactionDisabled
             }
             binding.recipientTextView.text = state.recipients.firstOrNull()?.name
-            binding.publishDateTextView.text = news.publishAt?.let {
+            // Shown, and picked, in the device's time zone (a loaded item's date comes in the server's).
+            binding.publishDateTextView.text = news.publishAt?.withZoneSameInstant(ZoneId.systemDefault())?.let {
                 "${DATE_FORMATTER_YEAR_MONTH_DAY.format(it)} ${TIME_FORMATTER_24.format(it)}"
             }
         }
@@ -160,7 +162,7 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
         state.openRecipientList[state]?.let {
             selectRecipient.launch(GroupSelectionActivity.getIntent(this, GroupSelectionCollectionType.RecipientPicker(MessageModel.Type.NEWS)))
         }
-        state.openPublishDatePicker[state]?.let { pickPublishDate(it.date) }
+        state.openPublishDatePicker[state]?.let { pickPublishDate(it.date.withZoneSameInstant(ZoneId.systemDefault())) }
         state.error[state]?.let { ErrorHandler.handleError(this, it) }
         state.sendingSucceed[state]?.let {
             setResult(Activity.RESULT_OK)
