@@ -31,11 +31,11 @@ import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.util.AttachmentObserver
+import com.vallelix.util.ImageUtils
 import com.vallelix.util.contracts.GetVisualMediaContract
 import com.vallelix.util.files.visualMediaPickerLauncher
 import com.vallelix.util.helper.SimpleTextWatcher
 import dagger.hilt.android.AndroidEntryPoint
-import java.io.File
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.UUID
@@ -201,9 +201,7 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
         }
         AlertDialog.Builder(this).setItems(labels.toTypedArray()) { _, which ->
             when (offered[which]) {
-                AttachmentOption.ImageCamera -> attachmentObserver.captureImage(
-                    Uri.fromFile(File(File(cacheDir, "compose_images").apply { mkdirs() }, "captured_${System.currentTimeMillis()}.jpg")),
-                )
+                AttachmentOption.ImageCamera -> attachmentObserver.captureImage(ImageUtils.getCaptureImageUri(this))
                 AttachmentOption.ImageGallery ->
                     imagePickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
                 is AttachmentOption.VideoGallery -> attachmentObserver.pickUpVideo()
