@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import com.vallelix.feature.uploads.ShowResizeImageConfirmation
 import com.vallelix.viewmodel.delegates.composer.ComposeHeaderImageViewModelDelegate
 import java.io.File
@@ -45,9 +46,10 @@ class CoverImageScreen(
     fun openImageSource(event: Events) = when (event) {
         Events.SELECT_HEADER_IMAGE -> selectImage.launch("image/*")
         Events.CAPTURE_HEADER_IMAGE -> {
-            val file = File(imagesDir(), "captured_${System.currentTimeMillis()}.jpg")
+            // Handed to the camera through the app's file provider (a device's camera refuses a file:// address).
+            val file = File.createTempFile("IMG_", ".jpg", File(activity.cacheDir, "captured").apply { mkdirs() })
             viewModel().headerImageCaptureStarted(file)
-            captureImage.launch(Uri.fromFile(file))
+            captureImage.launch(FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file))
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -100,10 +101,13 @@ class ComposeNewsTest {
         val composer = openComposer(main)
 
         composer.text(R.id.coverImageButton).performClick()
-        pickFromMenu(1)
-        val pick = driver.startedIntent()!!
-        val image = File(composer.cacheDir, "quay.png").apply { ImageIO.write(BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", this) }
-        shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        pickFromMenu(0)
+        // The camera writes the photo into the capture file it was handed.
+        val camera = driver.startedIntent()!!
+        composer.contentResolver.openOutputStream(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!)!!.use {
+            ImageIO.write(BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", it)
+        }
+        shadowOf(composer).receiveResult(camera, Activity.RESULT_OK, null)
         driver.waitUntil { composer.requireViewById<View>(R.id.coverImageView).visibility == View.VISIBLE }
 
         composer.write("Quay reopens", "The south quay is open again from Monday.")
@@ -111,7 +115,7 @@ class ComposeNewsTest {
         composer.text(R.id.sendButton).performClick()
         driver.waitUntil { composer.isFinishing }
 
-        assertTrue(StubComposeNews.coverImageName(driver.server.state(), harbour(), "Quay reopens")!!.endsWith(".png"))
+        assertTrue(StubComposeNews.coverImageName(driver.server.state(), harbour(), "Quay reopens")!!.endsWith(".jpg"))
         driver.click(main, "News")
         driver.waitUntil { "Quay reopens" in driver.screenText(main) }
         val eid = StubInteractions.postEid(driver.server.state(), harbour(), "The south quay")
