@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import androidx.test.core.app.ApplicationProvider
@@ -46,6 +47,8 @@ class AppDriver {
 
     fun start() {
         server.start(0)
+        // FileProvider keeps its roots statically, as the last test's cache dir; each Robolectric test has its own.
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         app.getSharedPreferences(AppModule.PREFERENCES, Context.MODE_PRIVATE).edit()
             .putString(AppModule.KEY_SERVER, server.authBaseUrl().removeSuffix("auth/"))
             .putString(AppModule.KEY_EMITTER, server.emitterUrl()).commit()
