@@ -95,15 +95,6 @@ class DefaultRecipientHelper @Inject constructor(
         return DefaultRecipient(defaultRecipientGroup, singleRecipient)
     }
 
-    private fun getNetworkPermission(composeMessageType: MessageModel.Type): String {
-        return when (composeMessageType) {
-            MessageModel.Type.POLL -> "post_polls_to_network"
-            MessageModel.Type.NEWS -> "post_news"
-            MessageModel.Type.EVENT -> "post_events_to_network"
-            else -> "post_to_network"
-        }
-    }
-
     private fun getGroupPermission(composeMessageType: MessageModel.Type): String {
         return when (composeMessageType) {
             MessageModel.Type.POLL -> "post_poll"
@@ -148,5 +139,17 @@ class DefaultRecipientHelper @Inject constructor(
             ?: findGroupByType(this, "local_department")
             ?: findGroupByType(this, "department")
             ?: firstOrNull { GroupType.isBasicGroup(it.groupType.type) }
+    }
+
+    companion object {
+        /** The network permission that lets the user post a message of [composeMessageType] to the whole network. */
+        fun getNetworkPermission(composeMessageType: MessageModel.Type): String {
+            return when (composeMessageType) {
+                MessageModel.Type.POLL -> "post_polls_to_network"
+                MessageModel.Type.NEWS -> "post_news"
+                MessageModel.Type.EVENT -> "post_events_to_network"
+                else -> "post_to_network"
+            }
+        }
     }
 }

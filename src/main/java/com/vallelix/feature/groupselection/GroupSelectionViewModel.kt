@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.vallelix.controller.recipient.DefaultRecipientHelper
 import com.vallelix.controller.recipient.RecipientsHelper
 import com.vallelix.module.data.model.api.response.RecipientGroupResponse
 import com.vallelix.module.data.model.domain.GroupType
@@ -42,7 +43,7 @@ class GroupSelectionViewModel @Inject constructor(
                 name = stringProvider.getNetworkRecipientName(),
                 groupType = GroupType.NETWORK,
                 isMember = true,
-            ).takeIf { messageType != MessageModel.Type.TASK && network.hasPermission(networkPermission(messageType)) }
+            ).takeIf { messageType != MessageModel.Type.TASK && network.hasPermission(DefaultRecipientHelper.getNetworkPermission(messageType)) }
             recipientsHelper.loadRecipientGroups(network.eid, messageType, {
                 val allowed = recipientsHelper.getAllGroups(messageType).filter { it.mayPost(messageType) }
                 groups.postValue(listOfNotNull(everyone) + allowed.map(::uiModel))
@@ -65,13 +66,6 @@ class GroupSelectionViewModel @Inject constructor(
         groupType = GroupType.parse(group.groupType),
         isMember = group.endUserMetadata?.isMember == true,
     )
-
-    private fun networkPermission(messageType: MessageModel.Type) = when (messageType) {
-        MessageModel.Type.POLL -> "post_polls_to_network"
-        MessageModel.Type.NEWS -> "post_news"
-        MessageModel.Type.EVENT -> "post_events_to_network"
-        else -> "post_to_network"
-    }
 
     private fun groupPermission(messageType: MessageModel.Type) = when (messageType) {
         MessageModel.Type.POLL -> "post_poll"
