@@ -5,18 +5,18 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Browser
 
-import com.vallelix.feature.compose.message.ComposeMessageActivity
 import com.vallelix.feature.compose.event.ComposeEventActivity
 import com.vallelix.feature.compose.event.ComposeEventState
+import com.vallelix.feature.compose.message.ComposeMessageActivity
 import com.vallelix.feature.compose.news.ComposeNewsActivity
 import com.vallelix.feature.compose.poll.ComposePollActivity
-import com.vallelix.feature.poll.PollDetailActivity
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.feature.event.detail.EventDetailActivity
 import com.vallelix.feature.filepreview.FilePreviewActivity
-import com.vallelix.feature.news.detail.NewsDetailActivity
 import com.vallelix.feature.moremenu.navigation.MoreMenuNavigationActivity
 import com.vallelix.feature.moremenu.navigation.Navigation
+import com.vallelix.feature.news.detail.NewsDetailActivity
+import com.vallelix.feature.poll.PollDetailActivity
 import com.vallelix.feature.user.profile.UserActivity
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.module.data.model.domain.RecipientModel
@@ -49,12 +49,35 @@ object IntentFactory {
         shouldTranslate = shouldTranslate
     )
 
-    fun news(context: Context, messageEid: String, shouldTranslate: Boolean = false): Intent =
-        NewsDetailActivity.getIntent(context, null, messageEid, false, shouldTranslate)
+    fun eventList(context: Context): Intent =
+        MoreMenuNavigationActivity.getIntentForItem(context, Navigation.Events)
 
-    fun update(context: Context, messageEid: String, shouldTranslate: Boolean = false): Intent =
-        UpdateDetailActivity.getStartIntent(context, updateEid = messageEid, composeComment = false, translateMessage = shouldTranslate)
+    fun group(context: Context, groupEid: String): Intent =
+        GroupActivity.getStartIntent(context, null, groupEid)
 
+    fun groupList(context: Context): Intent =
+        MoreMenuNavigationActivity.getIntentForItem(context, Navigation.BasicGroups)
+
+    /**
+     * As with event, shouldGoBackToParent is ignored; only the message and translate flag reach
+     * the news screen.
+     */
+    fun news(
+        context: Context,
+        messageEid: String,
+        shouldTranslate: Boolean = false,
+        @Suppress("UNUSED_PARAMETER") shouldGoBackToParent: Boolean = false
+    ): Intent = NewsDetailActivity.getIntent(
+        context,
+        networkEid = null,
+        newsItemEid = messageEid,
+        composeFocus = false,
+        translateMessage = shouldTranslate
+    )
+
+    /**
+     * shouldGoBackToParent is ignored here too, and so is shouldTranslate: the poll screen takes neither.
+     */
     fun poll(
         context: Context,
         messageEid: String,
@@ -66,20 +89,29 @@ object IntentFactory {
         composeComment = false
     )
 
-    fun eventList(context: Context): Intent =
-        MoreMenuNavigationActivity.getIntentForItem(context, Navigation.Events)
-
-    fun group(context: Context, groupEid: String): Intent =
-        GroupActivity.getStartIntent(context, null, groupEid)
-
-    fun groupList(context: Context): Intent =
-        MoreMenuNavigationActivity.getIntentForItem(context, Navigation.BasicGroups)
-
     fun organization(context: Context): Intent =
         MoreMenuNavigationActivity.getIntentForItem(context, Navigation.Organization)
 
     fun people(context: Context): Intent =
         MoreMenuNavigationActivity.getIntentForItem(context, Navigation.People)
+
+    /**
+     * shouldGoBackToParent is ignored here as well: the update screen takes no such flag.
+     */
+    fun update(
+        context: Context,
+        messageEid: String,
+        shouldTranslate: Boolean = false,
+        @Suppress("UNUSED_PARAMETER") shouldGoBackToParent: Boolean = false
+    ): Intent = UpdateDetailActivity.getStartIntent(
+        context,
+        updateEid = messageEid,
+        composeComment = false,
+        translateMessage = shouldTranslate
+    )
+
+    fun user(context: Context, userEid: String): Intent =
+        UserActivity.getStartIntent(context, userEid)
 
     fun tasks(context: Context): Intent =
         MoreMenuNavigationActivity.getIntentForTasks(context)
@@ -89,9 +121,6 @@ object IntentFactory {
 
     fun page(context: Context, pageEid: String): Intent =
         MoreMenuNavigationActivity.getIntentForPage(context, pageEid)
-
-    fun user(context: Context, userEid: String): Intent =
-        UserActivity.getStartIntent(context, userEid)
 
     /**
      * The application id extra lets the browser reuse one tab per app instead of opening a new one

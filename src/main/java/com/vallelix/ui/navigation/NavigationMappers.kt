@@ -25,12 +25,37 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
     is NavigateToConversation -> IntentFactory.conversation(context, conversationEid)
     is NavigateToConversationsList -> MainActivity.getIntentForInbox(context)
     is NavigateToFileList -> IntentFactory.fileList(context, rootFolderEid)
-    is NavigateToEvent -> IntentFactory.event(context, messageEid, shouldTranslate)
+    is NavigateToEvent -> IntentFactory.event(context, messageEid, shouldTranslate = shouldTranslate)
     is NavigateToEventList -> IntentFactory.eventList(context)
     is NavigateToNewsList -> MainActivity.getIntentForNews(context, "PUBLISHED")
+    is NavigateToGroup -> IntentFactory.group(context, groupEid)
+    is NavigateToGroupList -> IntentFactory.groupList(context)
     is NavigateToNewsItem -> IntentFactory.news(context, messageEid, shouldTranslate = shouldTranslate)
+    is NavigateToOrganization -> IntentFactory.organization(context)
+    is NavigateToPeople -> IntentFactory.people(context)
     is NavigateToUpdate -> IntentFactory.update(context, messageEid)
+    is NavigateToUser -> IntentFactory.user(context, userEid)
+    is NavigateToBrowser -> IntentFactory.browser(context, url)
+    is NavigateToTaskList -> IntentFactory.tasks(context)
+    is NavigateToPage -> IntentFactory.page(context, pageEid)
+    is NavigateToTask -> IntentFactory.task(context, taskEid)
     is NavigateToPoll -> IntentFactory.poll(context, pollEid, shouldTranslate = shouldTranslate)
+    is NavigateToFilePreview -> IntentFactory.filePreview(context, fileUrl, fileName, mimeType, networkEid)
+    is NavigateToJourneyList -> MoreMenuNavigationActivity.getIntentForUri(
+        context,
+        JourneyOverviewFragment.getNavigationUri(status),
+        false
+    )
+    is NavigateToJourney -> JourneyDetailActivity.getIntent(context, eid)
+    is NavigateToCommentThread -> ThreadsDetailActivity.getStartIntent(
+        context,
+        commentEid = commentEid,
+        parentEid = parentEid,
+        shouldGoBackToParent = shouldGoBackToParent,
+    )
+    is NavigateToKnowledgebase -> MoreMenuNavigationActivity.getIntentForKnowledgebase(context)
+    is NavigateToCompose -> IntentFactory.compose(context, messageType, groupUserNetworkEid, isGroupOrUserEid)
+    is NavigateToEdit -> IntentFactory.editMessage(context, messageType, messageEid)
     is NavigateToEditHistory -> EditHistoryActivity.getIntent(context, messageEid)
     is NavigateToImagesScreen -> messageType?.let {
         // Only reached when messageType is non-null; a null type makes this branch return null and
@@ -56,28 +81,6 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
         )
     }
 
-    is NavigateToGroup -> IntentFactory.group(context, groupEid)
-    is NavigateToGroupList -> IntentFactory.groupList(context)
-    is NavigateToOrganization -> IntentFactory.organization(context)
-    is NavigateToPeople -> IntentFactory.people(context)
-    is NavigateToBrowser -> IntentFactory.browser(context, url)
-    is NavigateToTaskList -> IntentFactory.tasks(context)
-    is NavigateToPage -> IntentFactory.page(context, pageEid)
-    is NavigateToTask -> IntentFactory.task(context, taskEid)
-    is NavigateToJourneyList -> MoreMenuNavigationActivity.getIntentForUri(
-        context,
-        JourneyOverviewFragment.getNavigationUri(status),
-        false
-    )
-    is NavigateToJourney -> JourneyDetailActivity.getIntent(context, eid)
-    is NavigateToKnowledgebase -> MoreMenuNavigationActivity.getIntentForKnowledgebase(context)
-    is NavigateToFilePreview -> IntentFactory.filePreview(context, fileUrl, fileName, mimeType, networkEid)
-    is NavigateToCommentThread -> ThreadsDetailActivity.getStartIntent(
-        context,
-        commentEid = commentEid,
-        parentEid = parentEid,
-        shouldGoBackToParent = shouldGoBackToParent,
-    )
     is NavigateToReactionsList -> ReactionsActivity.getReactionsIntent(
         context,
         messageEid,
@@ -92,9 +95,6 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
         AnalyticsMapper.getAnalyticsContentType(messageType)
     )
     is NavigateToRecipients -> RecipientListActivity.getStartIntent(context, messageEid)
-    is NavigateToCompose -> IntentFactory.compose(context, messageType, groupUserNetworkEid, isGroupOrUserEid)
-    is NavigateToEdit -> IntentFactory.editMessage(context, messageType, messageEid)
-    is NavigateToUser -> IntentFactory.user(context, userEid)
     is NavigateToGlobalSearch -> GlobalSearchActivity.getIntent(context)
     // Destinations without an activity of their own have no intent
     else -> null
