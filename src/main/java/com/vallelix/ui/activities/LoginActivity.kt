@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.lifecycleScope
 import com.vallelix.api.webservice.AuthService
 import com.vallelix.error.ErrorHandler
@@ -25,7 +27,8 @@ import nl.vallelix.vallelix.databinding.ActivityLoginBinding
 /**
  * Sign-in: the e-mail address decides the identity provider (`logininfo`). The default provider asks for the
  * password and trades it for tokens; SAML opens the bridge in the browser, which comes back to
- * [Constants.SAML_REDIRECT_SCHEME] with the tokens. With tokens stored, the launcher routes on.
+ * [Constants.SAML_REDIRECT_SCHEME] with the tokens. With tokens stored, the launcher routes on, handed the
+ * "NAVIGATION_DATA" this screen was opened with (a push tapped while signed out), so that it opens once signed in.
  */
 @AndroidEntryPoint(AppCompatActivity::class)
 class LoginActivity : Hilt_LoginActivity() {
@@ -107,7 +110,10 @@ class LoginActivity : Hilt_LoginActivity() {
 
     private fun signedIn(accessToken: String, refreshToken: String?, expiresIn: Long) {
         sharedStorageUtils.storeTokens(accessToken, refreshToken, expiresIn)
-        startActivity(Intent(this, LauncherActivity::class.java))
+        startActivity(
+            Intent(this, LauncherActivity::class.java)
+                .putExtra("NAVIGATION_DATA", IntentCompat.getParcelableExtra(intent, "NAVIGATION_DATA", Parcelable::class.java))
+        )
         finish()
     }
 

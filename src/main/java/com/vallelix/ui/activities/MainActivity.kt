@@ -42,8 +42,6 @@ import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.ui.navigation.NavigateToAlertsList
 import com.vallelix.ui.navigation.NavigateToConversation
 import com.vallelix.ui.navigation.NavigateToGlobalSearch
-import com.vallelix.ui.navigation.NavigateToTask
-import com.vallelix.ui.navigation.NavigateToTaskList
 import com.vallelix.ui.navigation.toIntent
 import com.vallelix.usecase.main.HandlePushNotificationUseCase
 import kotlinx.coroutines.Dispatchers
@@ -227,7 +225,8 @@ class MainActivity : Hilt_MainActivity(), BridgeViewModel {
 
     /**
      * A tapped push notification reaches the main screen as "NAVIGATION_DATA" (NavigationService); the push use case
-     * works out its target. The alerts list is the fallback when the message can't be loaded.
+     * works out its target (a conversation, a news item, an update, a poll, an event, a task, a comment's thread, a
+     * journey), which opens its screen. The alerts list is the fallback when the message can't be loaded.
      */
     private fun openNavigationData(intent: Intent) {
         val message = IntentCompat.getParcelableExtra(intent, "NAVIGATION_DATA", PushMessage::class.java) ?: return
@@ -245,8 +244,7 @@ class MainActivity : Hilt_MainActivity(), BridgeViewModel {
                 is NavigateToConversation ->
                     startActivity(ConversationThreadActivity.getExistingConversationIntent(this@MainActivity, target.conversationEid))
                 NavigateToAlertsList -> requestedTab.value = MainRoute.Notifications
-                is NavigateToTask, NavigateToTaskList -> target.toIntent(this@MainActivity)?.let(::startActivity)
-                else -> logger.info("No screen for $target yet")
+                else -> target.toIntent(this@MainActivity)?.let(::startActivity)
             }
         }
     }

@@ -3,8 +3,10 @@ package com.vallelix.ui.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallelix.controller.adapter.NetworkListAdapter
@@ -126,14 +128,20 @@ class SelectNetworkActivity : Hilt_SelectNetworkActivity() {
         }
     }
 
-    /** Makes [network] the active one, stores it with its aggregate and opens the main screen. */
+    /**
+     * Makes [network] the active one, stores it with its aggregate and opens the main screen, handing on the
+     * "NAVIGATION_DATA" (a push tapped while signed out) that the launcher gave this screen.
+     */
     private fun openNetwork(network: NetworkResponse) {
         binding.progressBar.setVisible(true)
         lifecycleScope.launch {
             try {
                 navigationService.setNetworkEidAndClearState(network.eid)
                 networkRepositoryCo.getNetworkAggregate(network.eid, ZoneId.systemDefault().id)
-                startActivity(MainActivity.getStartIntent(this@SelectNetworkActivity))
+                startActivity(
+                    MainActivity.getStartIntent(this@SelectNetworkActivity)
+                        .putExtra("NAVIGATION_DATA", IntentCompat.getParcelableExtra(intent, "NAVIGATION_DATA", Parcelable::class.java))
+                )
                 setResult(RESULT_OK)
                 finish()
             } catch (e: Exception) {

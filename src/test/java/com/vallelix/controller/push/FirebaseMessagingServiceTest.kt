@@ -5,11 +5,15 @@ import androidx.core.os.bundleOf
 import com.google.firebase.messaging.RemoteMessage
 import com.vallelix.AppDriver
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
+import com.vallelix.feature.news.detail.NewsDetailActivity
+import com.vallelix.stubs.StubInteractions
 import com.vallelix.stubs.StubState.SEED_EMAIL
 import com.vallelix.stubs.StubState.SEED_NETWORK_2
 import com.vallelix.stubs.StubState.SEED_PASSWORD
 import com.vallelix.ui.activities.LoginActivity
+import com.vallelix.ui.activities.MainActivity
 import org.junit.After
+import android.content.Intent
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -46,5 +50,35 @@ class FirebaseMessagingServiceTest {
         val notification = shadowOf(driver.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Lunch at noon?", shadowOf(notification).contentText)
         assertEquals(ConversationThreadActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component?.className)
+    }
+
+    /** Margaret's "Launch moved to Friday" arrives as a news push; the intent its notification opens. */
+    private fun tappedNewsPush(): Intent {
+        val harbour = driver.server.state().networkEid(SEED_NETWORK_2)
+        val eid = StubInteractions.postEid(driver.server.state(), harbour, "The release window")
+        Robolectric.buildService(FirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(bundleOf(
+            "title" to "Margaret Hamilton", "body" to "Launch moved to Friday", "type" to "news",
+            "networkEid" to harbour, "messageEid" to eid,
+        )))
+        val notification = shadowOf(driver.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        return shadowOf(notification.contentIntent).savedIntent
+    }
+
+    @Test
+    fun aTappedNewsPushOpensTheNewsItem() {
+        driver.pickNetwork(driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD), SEED_NETWORK_2)
+
+        driver.launch(tappedNewsPush()) as MainActivity
+        val news = driver.next() as NewsDetailActivity
+        driver.waitUntil { driver.screenText(news).any { it.startsWith("The release window is now Friday") } }
+    }
+
+    @Test
+    fun aPushTappedWhileSignedOutOpensItsTargetOnceSignedInAndOnANetwork() {
+        val login = driver.launch(tappedNewsPush()) as LoginActivity
+
+        driver.pickNetwork(driver.signIn(login, SEED_EMAIL, SEED_PASSWORD), SEED_NETWORK_2)
+        val news = driver.next() as NewsDetailActivity
+        driver.waitUntil { driver.screenText(news).any { it.startsWith("The release window is now Friday") } }
     }
 }
