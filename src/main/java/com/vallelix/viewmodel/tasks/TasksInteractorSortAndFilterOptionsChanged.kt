@@ -1,5 +1,7 @@
 package com.vallelix.viewmodel.tasks
 
+import com.vallelix.feature.tasks.data.TasksResult
+
 /**
  * Builds the result emitted when sort or filter options change, carrying the capped count.
  */

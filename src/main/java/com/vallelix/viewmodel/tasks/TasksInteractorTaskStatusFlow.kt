@@ -1,5 +1,6 @@
 package com.vallelix.viewmodel.tasks
 
+import com.vallelix.feature.tasks.data.TasksResult
 import com.vallelix.module.data.model.domain.TaskModel
 
 import kotlinx.coroutines.flow.Flow

@@ -1,5 +1,6 @@
 package com.vallelix.viewmodel.tasks
 
+import com.vallelix.feature.tasks.data.TasksResult
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
