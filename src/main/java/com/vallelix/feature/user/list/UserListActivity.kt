@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.vallelix.usecase.GetUsersUseCase.UsersCollectionType
-import com.vallelix.util.SharedStorageUtils
+import com.vallelix.usecase.kvi.AnalyticsWrapper
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import nl.vallelix.vallelix.R
@@ -16,7 +16,10 @@ import nl.vallelix.vallelix.R
 class UserListActivity : Hilt_UserListActivity() {
 
     @Inject
-    lateinit var sharedStorageUtils: SharedStorageUtils
+    lateinit var presenter: UserListContainerPresenter
+
+    @Inject
+    lateinit var analyticsWrapper: AnalyticsWrapper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,12 +28,7 @@ class UserListActivity : Hilt_UserListActivity() {
         val name = getString(if (type == UsersCollectionType.READERS) R.string.READERS_TITLE else R.string.NEWS_ITEM_USER_LIST_ACKNOWLEDGED_TITLE)
         title = "$name ($count)"
         setContentView(FrameLayout(this).apply { id = R.id.userListContainer })
-        if (savedInstanceState == null) {
-            val messageEid = intent.getStringExtra(EXTRA_MESSAGE_EID)!!
-            supportFragmentManager.beginTransaction()
-                .add(R.id.userListContainer, UserListFragment.getMessageUsersInstance(sharedStorageUtils.networkEid!!, messageEid, type))
-                .commit()
-        }
+        if (savedInstanceState == null) presenter.showUsers(supportFragmentManager, intent.getStringExtra(EXTRA_MESSAGE_EID)!!, type)
     }
 
     companion object {
