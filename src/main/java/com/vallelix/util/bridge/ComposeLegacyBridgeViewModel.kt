@@ -1,12 +1,13 @@
 package com.vallelix.util.bridge
 
 import com.vallelix.viewmodel.coroutines.CoViewModel
+import com.vallelix.viewmodel.rx.Action
 import com.vallelix.viewmodel.rx.OneShot
 import com.vallelix.viewmodel.rx.Result
 
 class ComposeLegacyBridgeViewModel(
     composeLegacyBridgeInteractor: ComposeLegacyBridgeInteractor
-) : CoViewModel<ComposeLegacyBridgeAction, Result, ComposeLegacyBridgeState>(
+) : CoViewModel<Action, Result, ComposeLegacyBridgeState>(
     interactor = composeLegacyBridgeInteractor
 ) {
 
