@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import androidx.test.core.app.ApplicationProvider
+import com.mixpanel.android.mpmetrics.MPConfig
 import com.vallelix.dagger.modules.AppModule
 import com.vallelix.feature.legaldocuments.TosDialogFragment
 import com.vallelix.stubs.StubServer
@@ -52,6 +53,8 @@ class AppDriver {
         app.getSharedPreferences(AppModule.PREFERENCES, Context.MODE_PRIVATE).edit()
             .putString(AppModule.KEY_SERVER, server.authBaseUrl().removeSuffix("auth/"))
             .putString(AppModule.KEY_EMITTER, server.emitterUrl()).commit()
+        // Mixpanel keeps the events it is given and sends none: no real project receives them.
+        MPConfig.getInstance(app).setOfflineMode { true }
     }
 
     private val launched = mutableListOf<ActivityController<Activity>>()

@@ -27,6 +27,8 @@ import com.vallelix.usecase.news.FetchAndStoreNewsUseCase
 import com.vallelix.usecase.StringProvider
 import com.vallelix.usecase.kvi.Analytics
 import com.vallelix.usecase.kvi.AnalyticsWrapper
+import com.vallelix.usecase.kvi.MixpanelAnalyticsImpl
+import com.vallelix.usecase.kvi.MixpanelContext
 import com.vallelix.util.BuildConfigWrapper
 import com.vallelix.util.DateUtil
 import com.vallelix.util.KeyStoreUtil
@@ -79,10 +81,21 @@ class AppModule {
     @Provides
     fun provideTrackingConsentMapper(@ApplicationContext applicationContext: Context) = TrackingConsentMapper(applicationContext)
 
-    /** The analytics providers the app reports to; none until one is bound into the set. */
+    /**
+     * The analytics providers the app reports to: Mixpanel, under the project token of the setting [KEY_MIXPANEL_TOKEN],
+     * by default the app's `mixpanel_token` resource.
+     */
     @Provides
     @ElementsIntoSet
-    fun provideAnalyticsProviders(): Set<Analytics> = emptySet()
+    fun provideAnalyticsProviders(
+        @ApplicationContext applicationContext: Context,
+        sharedPreferences: SharedPreferences,
+        environment: Environment,
+        sharedStorageUtils: SharedStorageUtils,
+    ): Set<Analytics> {
+        val token = sharedPreferences.getString(KEY_MIXPANEL_TOKEN, null) ?: applicationContext.getString(R.string.mixpanel_token)
+        return setOf(MixpanelAnalyticsImpl(environment, MixpanelContext(token), applicationContext, sharedStorageUtils))
+    }
 
     @Provides
     @Singleton
@@ -156,5 +169,8 @@ class AppModule {
 
         /** The emitter websocket's URL, when it is not the server's `emitter` path. */
         const val KEY_EMITTER = "environment_emitter"
+
+        /** The token of the Mixpanel project usage data is reported to. */
+        const val KEY_MIXPANEL_TOKEN = "mixpanel_token"
     }
 }

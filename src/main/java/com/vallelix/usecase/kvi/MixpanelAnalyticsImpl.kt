@@ -72,6 +72,12 @@ class MixpanelAnalyticsImpl(
             // Events logged while opted out are dropped, not queued.
             if (!mixpanel.hasOptedOutTracking()) {
                 when (event) {
+                    is Event.Login -> {
+                        mixpanel.track("Login")
+                    }
+                    is Event.Screen -> {
+                        mixpanel.track(event.screenName)
+                    }
                     is Event.Test -> {
                         mixpanel.track("test")
                     }
