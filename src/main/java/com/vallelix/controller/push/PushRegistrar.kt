@@ -1,22 +1,16 @@
 package com.vallelix.controller.push
 
 import android.content.Context
-import com.vallelix.api.webservice.VallelixService
 import com.vallelix.module.data.model.api.response.DeviceResponse
-import com.vallelix.module.data.model.api.response.FeedbackResponse
-import com.vallelix.module.data.model.api.response.NotificationTypeResponse
-import com.vallelix.storage.repository.device.DeviceRepository
-import com.vallelix.util.BuildConfigWrapper
+import com.vallelix.usecase.UpdateDeviceUseCase
 import com.vallelix.util.Logger
 import com.vallelix.util.SharedStorageUtils
 import javax.inject.Inject
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 /**
  * Registers this device with the server as a push target of the signed-in account
- * (POST my-devices/), under the push token Firebase issued for it.
+ * (POST my-devices/), under the push token Firebase issued for it, through [UpdateDeviceUseCase]: a device the
+ * server knows keeps its notification settings.
  *
  * The token is kept in preferences of its own, which signing out doesn't clear: Firebase issues it
  * once, usually before anyone has signed in, and every later sign-in registers it again (sign-out
@@ -24,9 +18,8 @@ import retrofit2.Response
  */
 class PushRegistrar @Inject constructor(
     context: Context,
-    private val service: VallelixService,
+    private val updateDeviceUseCase: UpdateDeviceUseCase,
     private val sharedStorageUtils: SharedStorageUtils,
-    private val buildConfigWrapper: BuildConfigWrapper,
 ) {
     private val preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
 
@@ -42,34 +35,18 @@ class PushRegistrar @Inject constructor(
      */
     fun registerDevice() {
         val token = preferences.getString(KEY_PUSH_TOKEN, null) ?: return
-        if (!sharedStorageUtils.isRefreshTokenValid || token == sharedStorageUtils.getLastRegisteredDeviceId()) return
+        if (!sharedStorageUtils.isRefreshTokenValid || token == updateDeviceUseCase.getLastRegisteredDeviceId()) return
 
-        service.updateDevice(newDevice(token)).enqueue(object : Callback<FeedbackResponse> {
-            override fun onResponse(call: Call<FeedbackResponse>, response: Response<FeedbackResponse>) {
-                if (response.isSuccessful) {
-                    sharedStorageUtils.storeLastRegisteredDeviceId(token)
-                    Logger.debug(TAG, "Device registered for push.")
-                } else {
-                    Logger.debug(TAG, "Device registration failed with HTTP ${response.code()}.")
-                }
+        updateDeviceUseCase.updateDeviceId(token, object : UpdateDeviceUseCase.Listener {
+            override fun onSuccess(device: DeviceResponse) {
+                Logger.debug(TAG, "Device registered for push.")
             }
 
-            override fun onFailure(call: Call<FeedbackResponse>, t: Throwable) {
-                Logger.error(TAG, "Device registration failed.", t)
+            override fun onFailure(throwable: Throwable) {
+                Logger.error(TAG, "Device registration failed.", throwable)
             }
         })
     }
-
-    /** A device new to the server: every kind of notification on, lock-screen privacy high. */
-    private fun newDevice(token: String) = DeviceResponse(
-        type = DeviceResponse.ANDROID_TYPE,
-        deviceId = token,
-        notificationTypes = NotificationTypeResponse.entries.associateWith { true },
-        privacyLevel = DeviceResponse.PrivacyLevel.HIGH,
-        whitelabelApp = buildConfigWrapper.whiteLabelAppId.ifEmpty { null },
-        notificationProvider = DeviceResponse.NOTIFICATION_PROVIDER_FIREBASE,
-        appVersion = DeviceRepository.APP_VERSION,
-    )
 
     companion object {
         private val TAG: String = PushRegistrar::class.java.simpleName

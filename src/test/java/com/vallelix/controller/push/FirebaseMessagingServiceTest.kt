@@ -3,6 +3,7 @@ package com.vallelix.controller.push
 import android.app.NotificationManager
 import androidx.core.os.bundleOf
 import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonParser
 import com.vallelix.AppDriver
 import com.vallelix.feature.conversations.thread.ConversationThreadActivity
 import com.vallelix.feature.news.detail.NewsDetailActivity
@@ -50,6 +51,20 @@ class FirebaseMessagingServiceTest {
         val notification = shadowOf(driver.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertEquals("Lunch at noon?", shadowOf(notification).contentText)
         assertEquals(ConversationThreadActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component?.className)
+    }
+
+    @Test
+    fun signingInAgainOnADeviceTheServerKnowsKeepsItsSettings() {
+        driver.server.state().registerDevice(SEED_EMAIL, "token-1", JsonParser.parseString(
+            """{"type":"android","deviceId":"token-1","notificationTypes":{"news":false,"update":true},"privacyLevel":"low","notificationProvider":"firebase"}""",
+        ).asJsonObject)
+        Robolectric.buildService(FirebaseMessagingService::class.java).create().get().onNewToken("token-1")
+
+        driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
+        driver.waitUntil { driver.server.state().deviceJson("token-1").has("appVersion") }
+        val device = driver.server.state().deviceJson("token-1")
+        assertEquals("""{"news":false,"update":true}""", device["notificationTypes"].toString())
+        assertEquals("low", device["privacyLevel"].asString)
     }
 
     /** Margaret's "Launch moved to Friday" arrives as a news push; the intent its notification opens. */

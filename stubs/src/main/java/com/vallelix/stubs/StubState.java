@@ -543,6 +543,11 @@ public final class StubState {
         return d == null ? null : d.body().deepCopy();
     }
 
+    /** A device the user registered earlier, with its settings (for tests). */
+    public synchronized void registerDevice(String email, String deviceId, JsonObject body) {
+        registerDevice(requireUser(email), deviceId, body);
+    }
+
     public synchronized List<String> deviceIds(String email) {
         String userEid = requireUser(email).eid;
         List<String> ids = new ArrayList<>();
