@@ -55,7 +55,7 @@ class ComposeEventTest {
     }
 
     private fun openComposer(main: MainActivity): ComposeEventActivity {
-        driver.click(main, "Create a post")
+        driver.waitUntil { runCatching { driver.click(main, "Create a post") }.isSuccess }
         driver.waitUntil { "Event" in driver.screenText(main) }
         driver.click(main, "Event")
         val composer = driver.next() as ComposeEventActivity

@@ -63,7 +63,7 @@ class ComposeNewsTest {
     }
 
     private fun openComposer(main: MainActivity): ComposeNewsActivity {
-        driver.click(main, "Create a post")
+        driver.waitUntil { runCatching { driver.click(main, "Create a post") }.isSuccess }
         driver.waitUntil { "News" in driver.screenText(main) }
         driver.click(main, "News")
         val composer = driver.next() as ComposeNewsActivity

@@ -39,7 +39,7 @@ class ComposePollTest {
         val select = driver.signIn(driver.launch(LoginActivity.getStartIntent(driver.app)) as LoginActivity, SEED_EMAIL, SEED_PASSWORD)
         val main = driver.pickNetwork(select, SEED_NETWORK_2)
         driver.waitUntil { "Test flight went well, all systems nominal." in driver.screenText(main) }
-        driver.click(main, "Create a post")
+        driver.waitUntil { runCatching { driver.click(main, "Create a post") }.isSuccess }
         driver.waitUntil { "Poll" in driver.screenText(main) }
         driver.click(main, "Poll")
         val composer = driver.next() as ComposePollActivity

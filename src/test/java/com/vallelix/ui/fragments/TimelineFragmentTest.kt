@@ -60,7 +60,7 @@ class TimelineFragmentTest {
         driver.waitUntil { main.shows("Test flight went well", "Welcome to the Harbour timeline!") && !main.shows("Launch moved to Friday") }
 
         // The compose button offers what the server lets the user post on the network's timeline.
-        driver.click(main, "Create a post")
+        driver.waitUntil { runCatching { driver.click(main, "Create a post") }.isSuccess }
         driver.waitUntil { listOf("Update", "Poll", "Event").all { it in driver.screenText(main) } }
     }
 
