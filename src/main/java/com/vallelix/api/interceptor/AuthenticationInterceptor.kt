@@ -9,10 +9,10 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * Signs requests to the API (under `Environment.apiBaseUrl`) with the stored access token. An
+ * Signs requests to the API ([isApiRequest]) with the stored access token. An
  * access token that has expired, or is about to, is refreshed first, so that most requests need
  * no 401 round trip through [TokenAuthenticator]. Requests that already carry an Authorization
- * header, and requests to other servers (such as the token endpoint itself), pass unchanged.
+ * header, and requests outside the API (such as the token endpoint itself), pass unchanged.
  */
 class AuthenticationInterceptor @Inject constructor(
     private val sharedStorageUtils: SharedStorageUtils,
@@ -28,9 +28,7 @@ class AuthenticationInterceptor @Inject constructor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        if (request.header(HEADER_AUTHORIZATION) != null ||
-            !request.url.toString().startsWith(environment.apiBaseUrl)
-        ) {
+        if (request.header(HEADER_AUTHORIZATION) != null || !environment.isApiRequest(request.url)) {
             return chain.proceed(request)
         }
 

@@ -38,7 +38,7 @@ class TokenAuthenticator @Inject constructor(
     override fun authenticate(route: Route?, response: Response): Request? {
         val request = response.request
         if (response.priorResponse?.code == HTTP_UNAUTHORIZED) return null
-        if (!request.url.toString().startsWith(environment.apiBaseUrl)) return null
+        if (!environment.isApiRequest(request.url)) return null
 
         val failedToken = request.header(HEADER_AUTHORIZATION)?.removePrefix(BEARER_PREFIX)
         val accessToken = synchronized(TOKEN_LOCK) {

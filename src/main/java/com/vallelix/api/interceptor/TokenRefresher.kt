@@ -1,8 +1,11 @@
 package com.vallelix.api.interceptor
 
+import com.vallelix.Environment
 import com.vallelix.api.webservice.AuthService
 import com.vallelix.util.SharedStorageUtils
 import java.io.IOException
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /**
  * Outcome of trading the stored refresh token for new tokens.
@@ -53,3 +56,14 @@ internal const val HTTP_BAD_REQUEST = 400
 internal const val HTTP_UNAUTHORIZED = 401
 
 internal fun bearer(accessToken: String) = "Bearer $accessToken"
+
+/**
+ * Whether [url] goes to the API: under its base, or to a path that the API writes from its server's root
+ * (`MessageService`'s reports and event reminders), other than the auth base.
+ */
+internal fun Environment.isApiRequest(url: HttpUrl): Boolean {
+    val api = apiBaseUrl.toHttpUrl()
+    val address = url.toString()
+    return address.startsWith(apiBaseUrl) ||
+        (url.scheme == api.scheme && url.host == api.host && url.port == api.port && !address.startsWith(authBaseUrl))
+}

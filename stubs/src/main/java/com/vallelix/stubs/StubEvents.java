@@ -139,6 +139,11 @@ public final class StubEvents {
         return events.get(eid(title)).rsvps.getOrDefault(state.user(email).eid, "unspecified");
     }
 
+    /** The reminders user [email] set for event [title], in minutes before its start. */
+    public synchronized List<Integer> reminders(String title, String email) {
+        return events.get(eid(title)).reminders.getOrDefault(state.user(email).eid, List.of());
+    }
+
     /** Gives user [email]'s answer to event [title] (yes, no, maybe), as they do in the app. */
     public synchronized void answer(String title, String email, String rsvp) {
         events.get(eid(title)).rsvps.put(state.user(email).eid, rsvp);

@@ -48,6 +48,7 @@ import com.vallelix.error.ErrorHandler
 import com.vallelix.module.data.model.domain.HasEventModel.EventResponse
 import com.vallelix.feature.event.audience.EventAudienceActivity
 import com.vallelix.feature.options.message.MessageOptionsFragment
+import com.vallelix.feature.settings.eventreminders.eventreminder.EventReminderSettingsDialogFragment
 import com.vallelix.module.data.model.domain.MessageModel
 import com.vallelix.ui.models.EventTileUiModel
 import com.vallelix.ui.navigation.NavigateTo
@@ -64,7 +65,8 @@ import nl.vallelix.vallelix.R
 /**
  * One event, opened from the timeline, the events list or a push: its time, place and description,
  * the user's answer (attend, maybe, decline), the counts of the answers given, adding it to the
- * device's calendar, and for its organiser cancelling or reinstating it. Its Details and Comments
+ * device's calendar, the user's own reminders of an event they attend or may attend
+ * ([EventReminderSettingsDialogFragment]), and for its organiser cancelling or reinstating it. Its Details and Comments
  * tabs switch through [EventDetailViewModel].
  */
 @AndroidEntryPoint(AppCompatActivity::class)
@@ -86,6 +88,9 @@ class EventDetailActivity : Hilt_EventDetailActivity(), MessageOptionsFragment.A
             return
         }
         viewModel.loadEvent(eventEid, AUDIENCE_SIZE)
+        supportFragmentManager.setFragmentResultListener(EventReminderSettingsDialogFragment.REQUEST_KEY, this) { _, _ ->
+            viewModel.eventRemindersSaved()
+        }
         setContent {
             MaterialTheme {
                 val state by viewModel.observeUiState()
@@ -100,6 +105,10 @@ class EventDetailActivity : Hilt_EventDetailActivity(), MessageOptionsFragment.A
                             .show(supportFragmentManager, MessageOptionsFragment.TAG)
                     },
                     onAudience = { startActivity(audienceIntent(it)) },
+                    onReminders = {
+                        EventReminderSettingsDialogFragment.newInstance(eventEid)
+                            .show(supportFragmentManager, EventReminderSettingsDialogFragment.TAG)
+                    },
                     comments = { CommentsListFragment.newInstance(sharedStorageUtils.networkEid!!, eventEid).requireArguments() },
                     onSelectTab = viewModel::selectTab,
                     onShowError = { ErrorHandler.handleError(this, it) },
@@ -160,6 +169,7 @@ private fun EventDetailScreen(
     onAddToCalendar: () -> Unit,
     onOptions: () -> Unit,
     onAudience: (EventTileUiModel) -> Unit,
+    onReminders: () -> Unit,
     comments: () -> Bundle,
     onSelectTab: (EventDetailsTab) -> Unit,
     onShowError: (Throwable) -> Unit,
@@ -224,7 +234,7 @@ private fun EventDetailScreen(
                     TextButton(onClick = onRefresh) { Text(stringResource(R.string.EVENT_RETRY)) }
                 }
                 event == null -> Unit
-                state.selectedTab == EventDetailsTab.DETAILS -> EventDetails(event, onRespond, onAudience)
+                state.selectedTab == EventDetailsTab.DETAILS -> EventDetails(event, onRespond, onAudience, onReminders)
                 else -> AndroidFragment<CommentsListFragment>(Modifier.fillMaxSize(), arguments = remember { comments() })
             }
         }
@@ -232,7 +242,12 @@ private fun EventDetailScreen(
 }
 
 @Composable
-private fun EventDetails(event: EventTileUiModel, onRespond: (EventResponse) -> Unit, onAudience: (EventTileUiModel) -> Unit) {
+private fun EventDetails(
+    event: EventTileUiModel,
+    onRespond: (EventResponse) -> Unit,
+    onAudience: (EventTileUiModel) -> Unit,
+    onReminders: () -> Unit,
+) {
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -256,6 +271,7 @@ private fun EventDetails(event: EventTileUiModel, onRespond: (EventResponse) -> 
         }
         val reminder = (event.reminder as? FeatureToggle.Enabled)?.value
         if (reminder?.isEnabled == true) Text(stringResource(R.string.EVENT_REMINDER_SET))
+        if (reminder?.showReminderOption == true) TextButton(onClick = onReminders) { Text(stringResource(R.string.EVENT_SET_REMINDERS)) }
         Text(
             listOfNotNull(event.attendingCountText, event.maybeCountText, event.invitedCountText).joinToString(" · "),
             Modifier.clickable { onAudience(event) },

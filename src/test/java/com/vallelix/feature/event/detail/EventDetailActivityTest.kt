@@ -14,12 +14,13 @@ import com.vallelix.ui.activities.LoginActivity
 import com.vallelix.ui.fragments.CommentsListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** An event opened by its intent factory after signing in: the answer, the audience, the calendar, comments, cancelling, a refused answer. */
+/** An event opened by its intent factory after signing in: the answer, the audience, the calendar, reminders, comments, cancelling, a refused answer. */
 @RunWith(RobolectricTestRunner::class)
 class EventDetailActivityTest {
 
@@ -57,6 +58,22 @@ class EventDetailActivityTest {
 
         driver.click(event, "Comments")
         driver.waitUntil { (event as FragmentActivity).supportFragmentManager.fragments.any { it is CommentsListFragment } }
+    }
+
+    @Test
+    fun anAttendeeSetsTheEventsReminders() {
+        val event = open("Launch party", "Hangar 2")
+        assertFalse("Set reminders" in driver.screenText(event))
+
+        driver.click(event, "Attend")
+        driver.waitUntil { "Set reminders" in driver.screenText(event) }
+        driver.click(event, "Set reminders")
+        driver.waitUntil { "1 hour before" in driver.screenText(event) }
+        driver.click(event, "1 hour before")
+        driver.click(event, "Save")
+        driver.waitUntil { "Reminders saved" in driver.screenText(event) }
+        driver.waitUntil { "A reminder is set for this event" in driver.screenText(event) }
+        assertEquals(listOf(60), events.reminders("Launch party", SEED_EMAIL))
     }
 
     @Test

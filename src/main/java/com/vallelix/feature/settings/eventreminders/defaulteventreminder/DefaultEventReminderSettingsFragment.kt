@@ -10,6 +10,7 @@ import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
@@ -44,15 +45,7 @@ class DefaultEventReminderSettingsFragment : Hilt_DefaultEventReminderSettingsFr
                     val state by viewModel.state.observeAsState()
                     Column {
                         state?.error?.let { Text(getString(R.string.EVENT_REMINDERS_NOT_SAVED, errorCode(it))) }
-                        state?.selected?.let { selected ->
-                            DefaultEventReminderSettingsViewModel.OPTIONS.forEach { minutes ->
-                                ListItem(
-                                    headlineContent = { Text(stringResource(label(minutes))) },
-                                    trailingContent = { Switch(checked = minutes in selected, onCheckedChange = null) },
-                                    modifier = Modifier.toggleable(value = minutes in selected) { viewModel.toggle(minutes) },
-                                )
-                            }
-                        }
+                        state?.selected?.let { EventReminderOptions(it, viewModel::toggle) }
                     }
                 }
             }
@@ -66,11 +59,23 @@ class DefaultEventReminderSettingsFragment : Hilt_DefaultEventReminderSettingsFr
         )
         if (savedInstanceState == null) viewModel.load()
     }
+}
 
-    private fun label(minutes: Int) = when (minutes) {
-        15 -> R.string.EVENT_REMINDER_15_MINUTES
-        60 -> R.string.EVENT_REMINDER_1_HOUR
-        24 * 60 -> R.string.EVENT_REMINDER_1_DAY
-        else -> R.string.EVENT_REMINDER_1_WEEK
+/** The times a reminder can be set for, each with its switch; [selected] are on, a tap toggles one. */
+@Composable
+fun EventReminderOptions(selected: Set<Int>, onToggle: (Int) -> Unit) {
+    DefaultEventReminderSettingsViewModel.OPTIONS.forEach { minutes ->
+        ListItem(
+            headlineContent = { Text(stringResource(label(minutes))) },
+            trailingContent = { Switch(checked = minutes in selected, onCheckedChange = null) },
+            modifier = Modifier.toggleable(value = minutes in selected) { onToggle(minutes) },
+        )
     }
+}
+
+private fun label(minutes: Int) = when (minutes) {
+    15 -> R.string.EVENT_REMINDER_15_MINUTES
+    60 -> R.string.EVENT_REMINDER_1_HOUR
+    24 * 60 -> R.string.EVENT_REMINDER_1_DAY
+    else -> R.string.EVENT_REMINDER_1_WEEK
 }
