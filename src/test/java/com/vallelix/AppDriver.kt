@@ -202,15 +202,8 @@ class AppDriver {
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
-        // What is clicked may show a moment after what the test waited for (the compose button after the feed).
-        val deadline = System.nanoTime() + 30_000_000_000
-        var shown = (dialogWindows() + activity.window.decorView).firstNotNullOfOrNull(::find)
-        while (shown == null && System.nanoTime() < deadline) {
-            Thread.sleep(20)
-            idle()
-            shown = (dialogWindows() + activity.window.decorView).firstNotNullOfOrNull(::find)
-        }
-        var node = shown ?: throw AssertionError("no \"$text\" on screen")
+        var node = (dialogWindows() + activity.window.decorView).firstNotNullOfOrNull(::find)
+            ?: throw AssertionError("no \"$text\" on screen")
         while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent ?: throw AssertionError("\"$text\" is not clickable")
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
