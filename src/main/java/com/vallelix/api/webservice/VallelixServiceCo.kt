@@ -29,6 +29,16 @@ interface VallelixServiceCo {
     @GET("networks/{network_eid}/")
     suspend fun getNetwork(@Path("network_eid") networkEid: String): NetworkResponse
 
+    /** Has the server send [email] a link that confirms it as the user's primary e-mail address, for the network. */
+    @FormUrlEncoded
+    @POST("networks/{network_eid}/primary-email/")
+    suspend fun requestEmailConfirmation(@Path("network_eid") networkEid: String, @Field("email") email: String)
+
+    /** Makes [email] the user's primary e-mail address with the [token] of the link the server sent it (400: refused). */
+    @FormUrlEncoded
+    @POST("networks/{network_eid}/primary-email/confirm")
+    suspend fun confirmEmail(@Path("network_eid") networkEid: String, @Field("email") email: String, @Field("token") token: String)
+
     @GET("networks/{network_eid}/aggregate/?embed=networkProfile.network,groupTypes,myGroups,apps,whoami,announcements,pronounsList&properties[terms]=name,url,version,effectuated&limit=100")
     suspend fun getNetworkAggregate(
         @Path("network_eid") networkEid: String,

@@ -15,6 +15,7 @@ import com.vallelix.extensions.setVisible
 import com.vallelix.feature.activation.ActivateAccountFragment
 import com.vallelix.feature.activation.ActivateAccountFragmentArgs
 import com.vallelix.feature.activation.ActivateAccountUIModel
+import com.vallelix.feature.emailconfirmation.EmailConfirmationActivity
 import com.vallelix.feature.selectnetwork.NavigationFromSelectNetwork
 import com.vallelix.feature.selectnetwork.SelectNetworkState
 import com.vallelix.feature.selectnetwork.SelectNetworkViewModel
@@ -121,8 +122,9 @@ class SelectNetworkActivity : Hilt_SelectNetworkActivity() {
         state.error[state]?.let { ErrorHandler.handleError(this, it) }
         when (val navigation = state.navigation[state]) {
             NavigationFromSelectNetwork.Timeline -> selectedNetwork?.let(::openNetwork)
-            is NavigationFromSelectNetwork.ConfirmEmail ->
-                showMessage(getString(R.string.SELECT_NETWORK_CONFIRM_EMAIL, navigation.networkName))
+            is NavigationFromSelectNetwork.ConfirmEmail -> startActivity(
+                EmailConfirmationActivity.getStartIntent(this, navigation.networkEid, navigation.networkName, navigation.networkEmblemThumbnailUrl)
+            )
             is NavigationFromSelectNetwork.ActivateAccount -> showActivation(navigation.activateAccountUIModel)
             null -> Unit
         }

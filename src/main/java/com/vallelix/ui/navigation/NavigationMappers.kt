@@ -3,6 +3,8 @@ package com.vallelix.ui.navigation
 import android.content.Context
 import android.content.Intent
 
+import com.vallelix.controller.externalnavigation.AppLink
+import com.vallelix.feature.emailconfirmation.EmailConfirmationActivity
 import com.vallelix.feature.file.detail.FullscreenImageActivity
 import com.vallelix.feature.journeys.detail.JourneyDetailActivity
 import com.vallelix.feature.journeys.overview.JourneyOverviewFragment
@@ -47,6 +49,7 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
         false
     )
     is NavigateToJourney -> JourneyDetailActivity.getIntent(context, eid)
+    is ConfirmEmail -> EmailConfirmationActivity.getStartIntentForAppLink(context, AppLink(url))
     is NavigateToCommentThread -> ThreadsDetailActivity.getStartIntent(
         context,
         commentEid = commentEid,

@@ -73,6 +73,8 @@ public final class StubServer {
         route("GET", "/api/networks/([^/]+)/privacy-statement/", true, this::privacyStatement);
         route("POST", "/api/networks/([^/]+)/privacy-statement/accept", true, this::acceptPrivacyStatement);
         route("GET", "/api/networks/([^/]+)/users/([^/]+)/", true, this::user);
+        route("POST", "/api/networks/([^/]+)/primary-email/", true, this::requestEmailConfirmation);
+        route("POST", "/api/networks/([^/]+)/primary-email/confirm", true, this::confirmEmail);
         route("GET", "/api/networks/([^/]+)/timeline/postabletypes/", true, this::postableTypes);
         route("GET", "/api/platform-announcements/", true, this::platformAnnouncements);
         route("GET", "/api/networks/([^/]+)/conversations/", true, this::conversations);
@@ -421,6 +423,27 @@ public final class StubServer {
         }
         String familyName = form.getOrDefault("last_name", form.get("family_name"));
         state.setPassword(r.user, password, form.get("first_name"), familyName);
+        return Reply.empty(204);
+    }
+
+    /** POST networks/{n}/primary-email/: a member's address to confirm, sent a link to this network with a new token. */
+    private Reply requestEmailConfirmation(Request r) {
+        String email = r.form().get("email");
+        if (state.membership(r.user.eid, r.eid(1)) == null) return Reply.error(404, "not_found", "not a member");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return Reply.error(400, "invalid_email", "not an e-mail address: " + email);
+        }
+        state.requestEmailConfirmation(r.user, email,
+            token -> r.origin + "confirm-email?network=" + enc(r.eid(1)) + "&email=" + enc(email) + "&token=" + token);
+        return Reply.empty(204);
+    }
+
+    /** POST networks/{n}/primary-email/confirm: the address with the token last sent to it becomes the primary one. */
+    private Reply confirmEmail(Request r) {
+        Map<String, String> form = r.form();
+        if (!state.confirmEmail(r.user, form.get("email"), form.get("token"))) {
+            return Reply.error(400, "invalid_token", "no such confirmation token for this address");
+        }
         return Reply.empty(204);
     }
 

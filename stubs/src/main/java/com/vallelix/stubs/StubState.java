@@ -50,6 +50,10 @@ public final class StubState {
         String firstName;
         String familyName;
         String primaryEmail;
+        /** The address asked to become the primary one, the token sent to it and the link holding both. */
+        String emailToConfirm;
+        String emailConfirmationToken;
+        String emailConfirmationLink;
         String trackingBehaviour;
         String identityProvider = "default";
 
@@ -693,6 +697,26 @@ public final class StubState {
 
     synchronized Device device(String deviceId) {
         return devices.get(deviceId);
+    }
+
+    /** Keeps [email] as the address to confirm and "sends" it a link ([link] + the new token); an earlier token goes. */
+    synchronized void requestEmailConfirmation(User u, String email, java.util.function.Function<String, String> link) {
+        u.emailToConfirm = email;
+        u.emailConfirmationToken = newToken();
+        u.emailConfirmationLink = link.apply(u.emailConfirmationToken);
+    }
+
+    /** The token last sent to the address makes that address the user's primary one, once. */
+    synchronized boolean confirmEmail(User u, String email, String token) {
+        if (u.emailConfirmationToken == null || !u.emailConfirmationToken.equals(token) || !u.emailToConfirm.equals(email)) return false;
+        u.primaryEmail = email;
+        u.emailConfirmationToken = null;
+        return true;
+    }
+
+    /** The confirmation link last sent for the user's asked-for address, null if none (for tests). */
+    public synchronized String emailConfirmationLink(String email) {
+        return requireUser(email).emailConfirmationLink;
     }
 
     synchronized void requestPasswordLink(String email) {
