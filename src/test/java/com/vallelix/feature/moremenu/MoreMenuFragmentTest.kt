@@ -69,7 +69,7 @@ class MoreMenuFragmentTest {
         main.requireViewById<CheckBox>(R.id.dndStatusCheckBox).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Debouncer.DEFAULT_DELAY_MS))
         driver.waitUntil { driver.server.chat().isDndEnabled(SEED_EMAIL, state.networkEid(SEED_NETWORK_2)) }
-        assertTrue("Do not disturb: on" in driver.screenText(main))
+        driver.waitUntil { "Do not disturb: on" in driver.screenText(main) }
     }
 
     @Test
