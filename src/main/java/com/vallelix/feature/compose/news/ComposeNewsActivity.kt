@@ -124,7 +124,7 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
 
     private fun render(state: ComposeNewsState) {
         status = state.status
-        binding.sendButton.isEnabled = state.status == ComposeNewsState.Status.CAN_SEND
+        binding.sendButton.isEnabled = state.status == ComposeNewsState.Status.CAN_SEND && !state.isUploadHeaderImageInProgress
         state.news?.let { news ->
             // The fields are filled from the draft once; after that what the user enters is saved into it.
             if (!isFilled) {
