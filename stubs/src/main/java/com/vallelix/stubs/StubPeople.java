@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.MonthDay;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -50,6 +51,8 @@ public final class StubPeople {
     private final StubState state;
     /** Birthdays by profile eid (job titles are the profiles', StubProfiles). */
     private final Map<String, LocalDate> birthdays = new HashMap<>();
+    /** How a birthday goes out: month and day, the year kept back. */
+    private static final DateTimeFormatter BIRTHDAY_FORMAT = DateTimeFormatter.ofPattern("MM-dd");
     private final Map<String, Group> groups = new LinkedHashMap<>();
     /** Each network's roles: key to name, by network eid. */
     private final Map<String, Map<String, String>> roles = new HashMap<>();
@@ -192,10 +195,10 @@ public final class StubPeople {
         return withDetails(state.profileJson(state.userByEid(m.userEid()), m.profileEid()), m.profileEid());
     }
 
-    /** [profile] (of profile eid [profileEid]) with the member's birthday, where known. */
+    /** [profile] (of profile eid [profileEid]) with the member's birthday (month and day, MM-dd), where known. */
     synchronized JsonObject withDetails(JsonObject profile, String profileEid) {
         LocalDate birthday = birthdays.get(profileEid);
-        if (birthday != null) profile.addProperty("birthday", birthday.toString());
+        if (birthday != null) profile.addProperty("birthday", BIRTHDAY_FORMAT.format(birthday));
         return profile;
     }
 

@@ -11,8 +11,8 @@ import com.vallelix.ui.activities.LoginActivity
 import com.vallelix.ui.activities.MainActivity
 import com.vallelix.ui.navigation.NavigateToGroup
 import com.vallelix.ui.navigation.toIntent
-import com.vallelix.util.getNextBirthdayForDisplay
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import nl.vallelix.vallelix.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,7 +51,7 @@ class ProfilesTest {
 
         val profile = driver.next()
         assertEquals(UserActivity::class.java, profile.javaClass)
-        val birthday = getNextBirthdayForDisplay(LocalDate.now().plusDays(10).withYear(1990).toString())
+        val birthday = DateTimeFormatter.ofPattern("EEEE, MMMM d").format(LocalDate.now().plusDays(10))
         driver.waitUntil { listOf("Ada Lovelace", "Analyst", "Birthday", birthday).all { it in driver.screenText(profile) } }
     }
 

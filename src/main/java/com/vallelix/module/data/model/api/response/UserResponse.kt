@@ -16,7 +16,7 @@ data class UserResponse(
     val avatarThumbnailUrl: String? = null,
     val headerBackgroundUrl: String? = null,
     val jobTitle: String? = null,
-    /** The user's birthday as the server sends it (yyyy-MM-dd, or --MM-dd without the year). */
+    /** The user's birthday as the server sends it: month and day, e.g. "02-12" (MM-dd). */
     @SerializedName("birthday")
     val dayOfBirth: String? = null,
     @SerializedName("external")
