@@ -277,6 +277,8 @@ class MainActivity : Hilt_MainActivity(), BridgeViewModel {
     }
 
     private fun showTermsIfPending(network: NetworkResponse) {
+        // An answer that comes once the screen has stopped waits for the next start, which refreshes again.
+        if (supportFragmentManager.isStateSaved) return
         if (network.endUserMetaData.pendingTermsAndConditionsPrecondition != null && !isFinishing &&
             supportFragmentManager.findFragmentByTag(TosDialogFragment.TAG) == null
         ) {

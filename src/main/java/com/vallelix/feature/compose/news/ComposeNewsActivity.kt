@@ -124,7 +124,9 @@ class ComposeNewsActivity : Hilt_ComposeNewsActivity() {
 
     private fun render(state: ComposeNewsState) {
         status = state.status
-        binding.sendButton.isEnabled = state.status == ComposeNewsState.Status.CAN_SEND && !state.isUploadHeaderImageInProgress
+        // An uploaded cover counts once the draft holds it: it is saved there after the upload ends.
+        val coverSaved = state.headerBackgroundEid.value.let { it == null || it == state.news?.headerEid }
+        binding.sendButton.isEnabled = state.status == ComposeNewsState.Status.CAN_SEND && !state.isUploadHeaderImageInProgress && coverSaved
         state.news?.let { news ->
             // The fields are filled from the draft once; after that what the user enters is saved into it.
             if (!isFilled) {

@@ -14,8 +14,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 
 /**
  * One journey ([JourneyDetailActivity.EXTRA_JOURNEY_EID]) with its steps, shared by the screens of the journey: fetched
@@ -36,16 +34,13 @@ class JourneyDetailViewModel @Inject constructor(
     /** Set once the user's own action finished the journey. */
     val completed = MutableStateFlow(false)
 
-    /** Fetches run one after another, in order, so that an older answer can't overwrite a newer one. */
-    private val fetchLock = Mutex()
-
     init {
         fetch()
         viewModelScope.launch { listenForJourneyUpdatesUseCase.updates.collect { fetch() } }
     }
 
     private fun fetch() {
-        viewModelScope.launch { runCatching { fetchLock.withLock { journeysRepository.fetchJourney(journeyEid) } }.onFailure { error.value = it } }
+        viewModelScope.launch { runCatching { journeysRepository.fetchJourney(journeyEid) }.onFailure { error.value = it } }
     }
 
     fun completeStep(stepEid: String) = act { journeysRepository.completeStep(journeyEid, stepEid) }
