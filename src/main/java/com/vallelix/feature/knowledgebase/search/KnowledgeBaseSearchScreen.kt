@@ -137,7 +137,8 @@ private fun SearchScreen(
                 PageList(
                     state.pages,
                     state.isLoading,
-                    !state.isLastPage,
+                    // An empty result has no next page: its list holds only the empty view, which reads as the list's end.
+                    !state.isLastPage && !state.isEmptyContent,
                     state.isEmptyContent,
                     onLoadMore = {
                         onLoadMore(it)
