@@ -81,8 +81,9 @@ private class ComposeAttachmentDelegate(
         ) {
             // A null id is sent as an empty string. On error the callback returns early and the
             // view keeps whatever it showed before.
+            val boundItem = item
             GPHCore.gifById(gifId ?: "") { response, error ->
-                if (error != null) {
+                if (error != null || item !== boundItem) {
                     return@gifById
                 }
 
