@@ -172,16 +172,16 @@ abstract class EventPresenter(
         updateLikeIndicator(!liked, message)
         // The indicator is flipped optimistically before the request; the callback then applies
         // the state the server reports, which also undoes the local change when the request fails.
-        likeMessageUseCase.likeMessage(networkEid, eventEid, !liked) { t, liked ->
+        likeMessageUseCase.likeMessage(networkEid, eventEid, !liked) { t, serverLiked ->
             handleError(t)
             // revert changes on error and after sync with server
-            updateLikeIndicator(liked, message)
+            if (serverLiked == liked) updateLikeIndicator(serverLiked, message)
         }
     }
 
     private fun updateLikeIndicator(liked: Boolean, message: MessageResponse) {
         // The count is adjusted locally so the counters update at once; liking adds one, unliking
-        // removes one, and the callback applies a second adjustment.
+        // removes one, and the callback adjusts again only when the server reports the other state.
         if (liked) message.numReactions += 1 else message.numReactions -= 1
         handleLikeStatus(liked)
         handleCounters(message)
