@@ -213,8 +213,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
 
             nameTextView.setText(spannableName);
 
-            // Birthday rows keep their description when there is no date of birth, so a recycled
-            // row may still show an earlier user's text.
+            // Birthday rows hide their description when there is no date of birth.
             if (UserListAdapter.this.itemType == ItemType.BIRTHDAYS) {
                 showBirthday(user);
             } else if (!TextUtils.isEmpty(user.getJobTitle())) {
@@ -277,8 +276,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         }
 
         private void showBirthday(UserResponse userResponse) {
-            // Null or empty dates leave the description as it was.
+            // Null or empty dates hide the description.
             if (userResponse.getDayOfBirth() == null || userResponse.getDayOfBirth().isEmpty()) {
+                descriptionTextView.setVisibility(View.GONE);
                 return;
             }
             descriptionTextView.setVisibility(View.VISIBLE);
