@@ -59,7 +59,18 @@ class PollAnswerDelegate(
          */
         lateinit var item: PollAnswerUiModel
 
+        private var pulseAnimator: ObjectAnimator? = null
+
         init {
+            itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    pulseAnimator?.let { if (!it.isStarted) it.start() }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    pulseAnimator?.cancel()
+                }
+            })
             binding.answerTitleTextView.setTextColor(networkColor)
             binding.userHasVotedImageView.setTintColor(networkColor)
             binding.answerButton.setOnClickListener {
@@ -95,14 +106,22 @@ class PollAnswerDelegate(
             )
             animator.duration = 750
             animator.repeatMode = ValueAnimator.REVERSE
-            // Pulses endlessly, alternating between full size and 98% x 88% every 750 ms; the code
-            // shown here never stops it.
+            // Pulses endlessly, alternating between full size and 98% x 88% every 750 ms, until the
+            // holder is bound again; it pauses while the view is detached.
             animator.repeatCount = ValueAnimator.INFINITE
+            pulseAnimator?.cancel()
+            pulseAnimator = animator
             animator.start()
         }
 
         fun bind(answer: PollAnswerUiModel) {
             this.item = answer
+            pulseAnimator?.cancel()
+            pulseAnimator = null
+            binding.answerVotedBackgroundView.scaleX = 1f
+            binding.answerVotedBackgroundView.scaleY = 1f
+            binding.animationFrameLayout.setVisible(false)
+            binding.answerButton.setVisible(true)
             binding.answerButton.text = item.title
             binding.answerTitleTextView.text = item.title
             binding.answerButton.isEnabled = item.isEnabled
