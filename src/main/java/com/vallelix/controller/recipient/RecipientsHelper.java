@@ -181,7 +181,7 @@ public class RecipientsHelper {
             // The parent is added only if the response does not already hold it (it would be added
             // as a business unit itself) and it has not been added through a sibling. For example,
             // two local departments under one parent add it once.
-            boolean visibleParentHasNotBeenFound = groups.stream().noneMatch(group -> group.getEid().equals(parent.getEid()));
+            boolean visibleParentHasNotBeenFound = groups.stream().noneMatch(group -> group != null && group.getEid().equals(parent.getEid()));
             boolean parentIsNotInListAlready = recipientsHolder.myBusinessUnits.stream().noneMatch(businessUnitWithAccess -> businessUnitWithAccess.getEid().equals(parent.getEid()));
             if (isParentBusinessUnit && visibleParentHasNotBeenFound && parentIsNotInListAlready) {
                 recipientsHolder.myBusinessUnits.add(parent);
