@@ -214,9 +214,15 @@ class ComposeMessageInteractor @Inject constructor(
             return ComposeResult.ClearSuggestions
         }
         val networkEid = networkRepositoryCo.activeNetworkFlow.first().eid
-        val users = withContext(ioDispatcher) {
-            vallelixService.getUsers(networkEid, null, null, null, query.ifEmpty { null }, 0, MENTION_SUGGESTIONS).execute().body()?.users
-        }.orEmpty()
+        val users = try {
+            withContext(ioDispatcher) {
+                vallelixService.getUsers(networkEid, null, null, null, query.ifEmpty { null }, 0, MENTION_SUGGESTIONS).execute().body()?.users
+            }.orEmpty()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            return ComposeResult.ClearSuggestions
+        }
         return ComposeResult.SuggestionsLoaded(users.map { it.toModel() }, start, end)
     }
 
