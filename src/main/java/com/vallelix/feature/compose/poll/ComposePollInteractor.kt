@@ -144,7 +144,7 @@ class ComposePollInteractor @Inject constructor(
         val answers = composePollRepository.setAnswers(pollEid, poll.answers.orEmpty().map { AnswerModel(it.title) })
         emit(ComposeResult.LoadPollSucceed(poll.title, poll.body, recipient?.eid, recipient, poll.isCommentable, poll.isReactable ?: true))
         emit(ComposeResult.LoadAnswersSucceed(answers, answers.size < MAX_ANSWERS, poll.isCommentable, poll.isReactable ?: true))
-    }.flowOn(ioDispatcher)
+    }.flowOn(ioDispatcher).catch { /* A poll that fails to load leaves the draft as it is. */ }
 
     /**
      * Checks the draft (an audience; a question and at least two answers; none of them too long), then posts it and
