@@ -57,7 +57,7 @@ class ComposePollViewModel @Inject constructor(
                     )
                 )
             }
-            is ComposeResult.LoadRecipientFailed -> state.copy()
+            is ComposeResult.LoadRecipientFailed -> state.copy(isLoading = false)
             is ComposeResult.LoadAnswersSucceed -> {
                 val answers = result.collectAnswers()
 
