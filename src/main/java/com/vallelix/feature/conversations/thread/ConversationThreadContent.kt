@@ -314,8 +314,12 @@ private fun MessageComposer(
 ) {
     val state by viewModel.observeUiState()
     var text by rememberSaveable(networkEid, conversation?.eid) { mutableStateOf("") }
+    var clearedSentEid by rememberSaveable(networkEid, conversation?.eid) { mutableStateOf(state.lastSentEid) }
     LaunchedEffect(state.lastSentEid) {
-        if (state.lastSentEid != null) text = ""
+        if (state.lastSentEid != null && state.lastSentEid != clearedSentEid) {
+            text = ""
+            clearedSentEid = state.lastSentEid
+        }
     }
     val canWrite = conversation != null && !conversation.isOtherUserDeleted
     Column(modifier = modifier.background(MaterialTheme.colorScheme.surface)) {
