@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.transformLatest
 import retrofit2.HttpException
 import javax.inject.Inject
@@ -53,7 +54,7 @@ class ConversationThreadInteractor @Inject constructor(
             action.filterIsInstance<ConversationThreadAction.OpenWithUser>().transformLatest {
                 emitAll(flow { openWithUser(this, it.userEid) }.flowOn(ioDispatcher))
             },
-            action.filterIsInstance<ConversationThreadAction.SendMessage>().transformLatest {
+            action.filterIsInstance<ConversationThreadAction.SendMessage>().transform {
                 emitAll(flow { send(this, it.body) }.flowOn(ioDispatcher))
             },
         )
