@@ -261,9 +261,9 @@ class KnowledgeBaseFragment : Hilt_KnowledgeBaseFragment() {
     }
 
     private fun navigateBack() {
-        // popBackStack returns false when nothing can be popped, so back on the start destination
-        // closes the whole activity.
-        if (!navController.popBackStack()) {
+        // With no earlier entry to return to, back on the start destination closes the whole
+        // activity.
+        if (navController.previousBackStackEntry == null || !navController.popBackStack()) {
             requireActivity().finish()
         }
     }
@@ -302,8 +302,10 @@ class KnowledgeBaseFragment : Hilt_KnowledgeBaseFragment() {
         val navController = findNavController()
         // Without a current destination there is no id to un-register, so the override set in
         // onViewCreated is left as it is.
-        val currentDestinationId = navController.currentDestination?.id ?: return
-        fragmentBridgeViewModel?.overrideBackPress(currentDestinationId, override = false)
+        val currentDestinationId = navController.currentDestination?.id
+        if (currentDestinationId != null) {
+            fragmentBridgeViewModel?.overrideBackPress(currentDestinationId, override = false)
+        }
         super.onDetach()
     }
 
