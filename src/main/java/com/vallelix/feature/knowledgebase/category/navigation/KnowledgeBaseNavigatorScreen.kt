@@ -32,6 +32,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.currentStateAsState
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.rememberNavController
 
@@ -269,8 +270,13 @@ private fun KnowledgeBaseNavigatorContent(
                         )
                     } else {
                         // With no selected category there is nothing to show here, so the entry is
-                        // popped at once instead of rendering an empty screen.
-                        navController.popBackStack()
+                        // popped while it is still the current destination instead of rendering an
+                        // empty screen.
+                        LaunchedEffect(Unit) {
+                            if (navController.currentDestination?.hasRoute<NavigationRoute.SubCategory>() == true) {
+                                navController.popBackStack()
+                            }
+                        }
                     }
                 }
             }
