@@ -69,6 +69,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -128,6 +129,7 @@ class MoreMenuFragment :
     private var network: NetworkResponse? = null
     private lateinit var networkEid: String
     private var mainMenuEntries: Map<Int, MenuItemUiModel> = mapOf()
+    private var headerNameJob: Job? = null
 
     private val binding by ViewBindingDelegate(FragmentMoreBinding::inflate)
 
@@ -448,13 +450,13 @@ class MoreMenuFragment :
             .circleCrop()
             .into(binding.moreMenuHeader.avatarView.avatarImage)
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            var userName = model.fullName
-
+        headerNameJob?.cancel()
+        headerNameJob = viewLifecycleOwner.lifecycleScope.launch {
             // The pronoun lookup runs on ioDispatcher, and the label is set in collect on the main
             // context. The job is tied to the view lifecycle.
             networkRepositoryCo.getActiveNetworkFlow()
                 .map { networkResponse ->
+                    var userName = model.fullName
                     if (networkResponse.pronounsEnabled == true) {
                         val pronounTextFromModel =
                             model.pronouns?.let { pronounsRepository.getPronounTextFromModel(it) }
@@ -462,8 +464,9 @@ class MoreMenuFragment :
                             userName = "$userName ($pronounTextFromModel)"
                         }
                     }
+                    userName
                 }.flowOn(ioDispatcher)
-                .collect {
+                .collect { userName ->
                     binding.moreMenuHeader.fullNameLabel.setText(userName)
                 }
         }
