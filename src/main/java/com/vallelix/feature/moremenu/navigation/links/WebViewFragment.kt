@@ -56,6 +56,13 @@ class WebViewFragment : Hilt_WebViewFragment() {
             R.id.webViewScreen,
             ActivityConfiguration(arguments.getString(ARG_TITLE).orEmpty(), 4.0f, FabState.NONE, true),
         )
-        if (savedInstanceState == null) webView.loadUrl(requireNotNull(arguments.getString(ARG_URL)))
+        if (savedInstanceState == null || webView.restoreState(savedInstanceState) == null) {
+            webView.loadUrl(requireNotNull(arguments.getString(ARG_URL)))
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::webView.isInitialized) webView.saveState(outState)
     }
 }
