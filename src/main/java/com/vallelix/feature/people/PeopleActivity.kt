@@ -26,7 +26,9 @@ class PeopleActivity : Hilt_PeopleActivity() {
         // to the fragment unchanged.
         filterGroupEid = intent.getStringExtra(GROUP_EID_KEY)
         initializeToolbar()
-        addPeopleListFragment()
+        if (savedInstanceState == null) {
+            addPeopleListFragment()
+        }
     }
 
     private fun initializeToolbar() {
