@@ -61,9 +61,11 @@ class GlobalSearchDrilldownFragment : Hilt_GlobalSearchDrilldownFragment() {
                 VallelixTheme {
                     val state by viewModel.observeUiState()
                     LaunchedEffect(Unit) {
-                        viewModel.subscribe(type)
-                        viewModel.submitQuery(requireArguments().getString(ARG_QUERY))
-                        viewModel.load(type)
+                        if (savedInstanceState == null || (!state.hasLoaded && !state.isLoading)) {
+                            viewModel.subscribe(type)
+                            viewModel.submitQuery(requireArguments().getString(ARG_QUERY))
+                            viewModel.load(type)
+                        }
                     }
                     LaunchedEffect(state.navigation) {
                         state.navigation?.get(state)?.let { (activity as GlobalSearchDetailActivity).searchNavigationHandler.navigate(requireActivity(), it) }
