@@ -23,6 +23,8 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import nl.vallelix.vallelix.R
 import retrofit2.Call
 import retrofit2.await
@@ -48,6 +50,7 @@ class NotificationSettingsViewModel @Inject constructor(
 
     private var screen = SettingsScreen.NOTIFICATIONS
     private var device: DeviceResponse? = null
+    private val deviceUpdateMutex = Mutex()
     private var emailSettings: Map<String, Any?> = emptyMap()
 
     fun onErrorShown() {
@@ -67,12 +70,14 @@ class NotificationSettingsViewModel @Inject constructor(
             }
             is NotificationSettingsAction.ChangeSetting -> change(action.settingsType) {
                 if (action.settingsType == SettingsType.PUSH) {
-                    val current = device ?: error("This device gets no push notifications")
-                    val changed = current.copy(notificationTypes = current.notificationTypes + (action.item.type to action.checked))
-                    suspendCoroutine { continuation ->
-                        deviceRepository.updateDevice(changed, { continuation.resume(Unit) }, { continuation.resumeWithException(it) })
+                    deviceUpdateMutex.withLock {
+                        val current = device ?: error("This device gets no push notifications")
+                        val changed = current.copy(notificationTypes = current.notificationTypes + (action.item.type to action.checked))
+                        suspendCoroutine { continuation ->
+                            deviceRepository.updateDevice(changed, { continuation.resume(Unit) }, { continuation.resumeWithException(it) })
+                        }
+                        device = changed
                     }
-                    device = changed
                 } else {
                     val userEid = dbHandler.getActiveProfileUser()?.eid ?: error("No profile")
                     val update = mapOf(emailKey(action.item) to action.checked)
