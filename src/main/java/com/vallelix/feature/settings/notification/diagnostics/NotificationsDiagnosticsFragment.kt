@@ -59,6 +59,6 @@ class NotificationsDiagnosticsFragment : Hilt_NotificationsDiagnosticsFragment()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity as? TitleListener)?.updateTitle(getString(R.string.NOTIFICATION_DIAGNOSTICS_TITLE))
-        if (savedInstanceState == null) viewModel.runDiagnostics()
+        if (savedInstanceState == null || viewModel.checks.value.isNullOrEmpty()) viewModel.runDiagnostics()
     }
 }
