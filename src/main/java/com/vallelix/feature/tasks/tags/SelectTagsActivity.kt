@@ -32,6 +32,7 @@ class SelectTagsActivity : Hilt_SelectTagsActivity() {
 
     private val viewModel: SelectTagsViewModel by viewModels()
     private var tags = emptyList<TagModel>()
+    private var picked = mutableSetOf<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,7 +47,8 @@ class SelectTagsActivity : Hilt_SelectTagsActivity() {
         })
         setSupportActionBar(toolbar)
         setTitle(R.string.TASK_SELECT_TAGS_TITLE)
-        val picked = intent.getStringArrayListExtra(EXTRA_PRESELECTED_EIDS).orEmpty().toMutableSet()
+        picked = (savedInstanceState?.getStringArrayList(STATE_PICKED_EIDS)
+            ?: intent.getStringArrayListExtra(EXTRA_PRESELECTED_EIDS)).orEmpty().toMutableSet()
         list.setOnItemClickListener { _, _, position, _ ->
             if (list.isItemChecked(position)) picked += tags[position].eid else picked -= tags[position].eid
         }
@@ -68,8 +70,14 @@ class SelectTagsActivity : Hilt_SelectTagsActivity() {
         if (savedInstanceState == null) viewModel.load()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList(STATE_PICKED_EIDS, ArrayList(picked))
+    }
+
     companion object {
         private const val EXTRA_PRESELECTED_EIDS = "PRESELECTED_TAG_EIDS"
+        private const val STATE_PICKED_EIDS = "STATE_PICKED_TAG_EIDS"
         const val EXTRA_SELECTED_TAG_EID_LIST = "SELECTED_TAG_EID_LIST"
 
         fun newIntent(context: Context, preselectedEids: ArrayList<String>): Intent =
