@@ -135,7 +135,7 @@ class ThreadDetailViewModel @Inject constructor(
      */
     fun translate(messageEid: String, showProgress: Boolean) {
         messageActionsViewModelDelegate.translate(messageEid)
-        loadThread(messageEid, null, showProgress = showProgress)
+        loadThread(messageEid, null, translate = true, showProgress = showProgress)
     }
 
     /**
