@@ -140,7 +140,7 @@ class CommentModel(
         result = 31 * result + (deletedBy?.hashCode() ?: 0)
         result = 31 * result + (parentEid?.hashCode() ?: 0)
         result = 31 * result + (parentCommentEid?.hashCode() ?: 0)
-        result = 31 * result + replies.hashCode()
+        result = 31 * result + numReplies.hashCode()
         return result
     }
 }
