@@ -169,7 +169,7 @@ class NavigationService @Inject constructor(
      * from the previous network survives the switch.
      */
     fun setNetworkEidAndClearState(networkEid: String) {
-        customMenuService.unsubscribe(networkEid)
+        sharedStorageUtils.networkEid?.let { customMenuService.unsubscribe(it) }
 
         emitterSocket.disconnect()
         // Set the new network id we are going to be connecting to
