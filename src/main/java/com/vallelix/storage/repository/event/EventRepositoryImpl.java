@@ -14,6 +14,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -77,7 +78,11 @@ public class EventRepositoryImpl implements EventsRepository {
         call.enqueue(new Callback<MessagesCollectionResponse>() {
             @Override
             public void onResponse(Call<MessagesCollectionResponse> call, Response<MessagesCollectionResponse> response) {
-                // Assumes a non-null body; an error response without one throws here.
+                // A response without a body is reported to the error listener.
+                if (response.body() == null) {
+                    errorListener.onFailure(new HttpException(response));
+                    return;
+                }
                 List<MessageResponse> events = response.body().getMessages();
                 boolean hasMore = false;
 
@@ -129,6 +134,10 @@ public class EventRepositoryImpl implements EventsRepository {
         call.enqueue(new Callback<MessagesCollectionResponse>() {
             @Override
             public void onResponse(Call<MessagesCollectionResponse> call, Response<MessagesCollectionResponse> response) {
+                if (response.body() == null) {
+                    errorListener.onFailure(new HttpException(response));
+                    return;
+                }
                 List<MessageResponse> events = response.body().getMessages();
                 boolean hasMore = false;
 
