@@ -223,6 +223,17 @@ class MainActivity : Hilt_MainActivity(), BridgeViewModel {
     /** A tab asked for from outside the tab bar (a push notification); the tab bar navigates to it. */
     private val requestedTab = mutableStateOf<MainRoute?>(null)
 
+    /** Set when a network answer came while the screen was stopped; the next start refreshes again. */
+    private var refreshOnStart = false
+
+    override fun onStart() {
+        super.onStart()
+        if (refreshOnStart) {
+            refreshOnStart = false
+            refreshNetwork()
+        }
+    }
+
     /**
      * A tapped push notification reaches the main screen as "NAVIGATION_DATA" (NavigationService); the push use case
      * works out its target (a conversation, a news item, an update, a poll, an event, a task, a comment's thread, a
@@ -278,7 +289,10 @@ class MainActivity : Hilt_MainActivity(), BridgeViewModel {
 
     private fun showTermsIfPending(network: NetworkResponse) {
         // An answer that comes once the screen has stopped waits for the next start, which refreshes again.
-        if (supportFragmentManager.isStateSaved) return
+        if (supportFragmentManager.isStateSaved) {
+            refreshOnStart = true
+            return
+        }
         if (network.endUserMetaData.pendingTermsAndConditionsPrecondition != null && !isFinishing &&
             supportFragmentManager.findFragmentByTag(TosDialogFragment.TAG) == null
         ) {
