@@ -320,6 +320,7 @@ class UpdateDetailActivity : Hilt_UpdateDetailActivity(), MessageOptionsFragment
                 seeTranslationLayout = seeTranslationLayout,
                 seeOriginalLayout = seeOriginalLayout,
                 onClick = {
+                    isTranslatingMessage = false
                     viewModel.removeTranslation(it.eid)
                     analytics.sendEventWithContentType("Show original content", "Update")
                 },
