@@ -653,7 +653,9 @@ class ComposeTaskFragment : Hilt_ComposeTaskFragment(), Observer<ComposeTaskStat
         selectTagsRecipientLauncher.unregister()
         // The back press override is cleared so the host stops routing back presses to this
         // destination after it is gone.
-        fragmentBridgeViewModel.overrideBackPress(R.id.composeTaskScreen, false)
+        if (::fragmentBridgeViewModel.isInitialized) {
+            fragmentBridgeViewModel.overrideBackPress(R.id.composeTaskScreen, false)
+        }
         super.onDestroy()
     }
 
