@@ -54,7 +54,6 @@ import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.TextStyle
 import java.util.Locale
-import java.util.concurrent.ConcurrentHashMap
 import nl.vallelix.vallelix.R
 
 class TimelineUiMessageMappers(
@@ -63,14 +62,6 @@ class TimelineUiMessageMappers(
     private val commonMappers: CommonMappers,
     private val dateUtil: DateUtil
 ) {
-    /**
-     * Results are cached by model equality, so a model equal to one mapped before gets the earlier
-     * Message back. This holds even when userEid, showTimelineButtons, feature toggles, network or
-     * pronouns differ from that first call. The shown code never removes entries. The concurrent
-     * map lets several callers map at the same time.
-     */
-    private val itemsCache = ConcurrentHashMap<MessageModel, Message>()
-
     fun map(
         items: List<MessageModel>,
         userEid: String?,
@@ -80,7 +71,7 @@ class TimelineUiMessageMappers(
         pronouns: List<Options>?
     ): List<Message> =
         items.mapNotNull {
-            // This goes through the cached single-model map, so every timeline item shows its
+            // This goes through the single-model map, so every timeline item shows its
             // buttons, whatever the pinned variant uses.
             map(
                 model = it,
@@ -126,9 +117,7 @@ class TimelineUiMessageMappers(
         featureToggleModel: FeatureToggleModel,
         networkResponse: NetworkResponse,
         pronouns: List<Options>?
-    ): Message? = if (itemsCache.containsKey(model)) {
-        itemsCache[model]
-    } else {
+    ): Message? = run {
         when (model) {
             is UpdateModel -> mapToUpdateTileUiModel(model, userEid = userEid, showTimelineButtons = showTimelineButtons, featureToggleModel = featureToggleModel, networkResponse = networkResponse, pronouns = pronouns)
             is AppUpdateModel -> mapToAppUpdateTileUiModel(model, userEid = userEid, showTimelineButtons = showTimelineButtons, featureToggle = featureToggleModel, network = networkResponse, pronouns = pronouns)
@@ -136,7 +125,7 @@ class TimelineUiMessageMappers(
             is NewsModel -> mapToNewsTileUiModel(model, userEid = userEid, showTimelineButtons = showTimelineButtons, featureToggleModel = featureToggleModel, network = networkResponse, pronouns = pronouns)
             is PollModel -> mapToPollTileUiModel(model, userEid = userEid, showTimelineButtons = showTimelineButtons, featureToggle = featureToggleModel, network = networkResponse, pronouns = pronouns)
             else -> null
-        }?.also { itemsCache[model] = it }
+        }
     }
 
     fun mapToNewsTileUiModel(
