@@ -106,12 +106,12 @@ public class SectionView extends LinearLayout {
             LinearLayout.LayoutParams layoutParams = ((LinearLayout.LayoutParams) firstChild.getLayoutParams());
 
             float topMargin = layoutParams.topMargin;
-            // Example: text height 20, header margin 18 and an existing top margin of 10 give 28,
+            // Example: text height 20, header margin 18 and an existing top margin of 10 give 48,
             // so the first child starts 48 px down.
             if (topMargin < textBounds.height() + headerBottomMargin) {
                 // Setting layout params asks for a new layout; the next pass finds a top margin
                 // that is already big enough and stops.
-                layoutParams.topMargin = (int) (textBounds.height() + headerBottomMargin - topMargin);
+                layoutParams.topMargin = (int) Math.ceil(textBounds.height() + headerBottomMargin + topMargin);
                 firstChild.setLayoutParams(layoutParams);
             }
         }
