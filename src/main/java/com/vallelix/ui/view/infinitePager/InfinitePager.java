@@ -25,6 +25,7 @@ public class InfinitePager extends FixedViewPager {
      */
     private int leadingPageCount;
     private List<OnPageChangeListener> listeners;
+    private OnPageChangeListener internalListener;
 
     public InfinitePager(Context context) {
         super(context);
@@ -54,7 +55,7 @@ public class InfinitePager extends FixedViewPager {
         infiniteAdapter.setLeadingPageCount(leadingPageCount);
         super.setAdapter(infiniteAdapter);
         // Must run after super.setAdapter, because it reads the wrapping adapter and jumps to the
-        // first real page. Each call registers another internal listener.
+        // first real page. Each call replaces the internal listener.
         init();
     }
 
@@ -63,6 +64,11 @@ public class InfinitePager extends FixedViewPager {
         final InfinitePagerAdapter adapter = getInfiniteAdapter();
         // Unwraps so callers see their own adapter, not the wrapper.
         return adapter != null ? adapter.getInnerAdapter() : null;
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        super.setCurrentItem(item + getInfiniteAdapter().getRealFirstPosition());
     }
 
     @Override
@@ -84,7 +90,10 @@ public class InfinitePager extends FixedViewPager {
         setCurrentItem(0, false);
 
         // Translates positions of the wrapped pager into real positions for the registered listeners
-        super.addOnPageChangeListener(new OnPageChangeListener() {
+        if (internalListener != null) {
+            super.removeOnPageChangeListener(internalListener);
+        }
+        internalListener = new OnPageChangeListener() {
             private final InfinitePagerAdapter adapter = getInfiniteAdapter();
             // -1 never matches a real position, so the first selection is always reported.
             private int previousPosition = -1;
@@ -95,17 +104,18 @@ public class InfinitePager extends FixedViewPager {
                     return;
                 }
 
+                int realPosition = adapter.toRealPosition(position);
                 for (OnPageChangeListener listener : listeners) {
                     // On the last real page, scrolling past halfway is reported as page 0 with
                     // zero offset, and anything less as that page with zero offset, so listeners
                     // never see an offset that runs past the end.
-                    if (position != adapter.getRealCount() - 1) {
-                        listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                    if (realPosition != adapter.getRealCount() - 1) {
+                        listener.onPageScrolled(realPosition, positionOffset, positionOffsetPixels);
                     } else {
                         if (positionOffset > 0.5f) {
                             listener.onPageScrolled(0, 0.0f, 0);
                         } else {
-                            listener.onPageScrolled(position, 0.0f, 0);
+                            listener.onPageScrolled(realPosition, 0.0f, 0);
                         }
                     }
                 }
@@ -155,7 +165,8 @@ public class InfinitePager extends FixedViewPager {
                     listener.onPageScrollStateChanged(state);
                 }
             }
-        });
+        };
+        super.addOnPageChangeListener(internalListener);
     }
 
     @Override
