@@ -269,8 +269,8 @@ class MarkdownEditText : TextInputEditText {
         addTextWatcher(
             TextStyle.UNORDERED_LIST,
             object : TextWatcher {
-                // Line count at the moment the watcher is created. A rise in it signals a new line
-                // or a wrap.
+                // Line count last seen by the watcher, lowered when lines are removed. A rise in it
+                // signals a new line or a wrap.
                 var lineCount = this@MarkdownEditText.lineCount
 
                 override fun beforeTextChanged(
@@ -289,6 +289,7 @@ class MarkdownEditText : TextInputEditText {
                 ) {
                     // Reacts only to a net insertion at a caret (not a range) that grew the
                     // layout's line count, whether by Enter or by wrapping.
+                    if (this@MarkdownEditText.lineCount < lineCount) lineCount = this@MarkdownEditText.lineCount
                     if (before < count && selectionStart == selectionEnd && lineCount < this@MarkdownEditText.lineCount) {
                         lineCount = this@MarkdownEditText.lineCount
                         val fullString = text.toString()
@@ -522,6 +523,7 @@ class MarkdownEditText : TextInputEditText {
                     before: Int,
                     count: Int
                 ) {
+                    if (this@MarkdownEditText.lineCount < lineCount) lineCount = this@MarkdownEditText.lineCount
                     if (before < count && selectionStart == selectionEnd && lineCount < this@MarkdownEditText.lineCount) {
                         lineCount = this@MarkdownEditText.lineCount
                         val fullString = text.toString()
@@ -635,7 +637,7 @@ class MarkdownEditText : TextInputEditText {
         // is then returned.
         if (removedSpans[0].isListStart) {
             val indexOfRemovedSpan = oldSpans.indexOf(removedSpans[0])
-            startPositionOfEditedList = arrySpanRemoved.indexOf(oldSpans[indexOfRemovedSpan + 1])
+            startPositionOfEditedList = oldSpans.getOrNull(indexOfRemovedSpan + 1)?.let { arrySpanRemoved.indexOf(it) } ?: -1
         } else {
             // Otherwise walk back to the nearest list start. If none is found down to index 0, the
             // edited list starts just after the cursor's item.
@@ -912,8 +914,8 @@ class MarkdownEditText : TextInputEditText {
         // Registration runs on a later main-looper turn, not now. The zero-width space inserted
         // just before this call is therefore never seen by the new watcher.
         handler.post {
-            if (textWatchers[style] != null) {
-                removeTextWatchers(style)
+            textWatchers[style]?.let { oldWatcher ->
+                removeTextChangedListener(oldWatcher)
             }
             textWatchers[style] = watcher
             addTextChangedListener(watcher)
