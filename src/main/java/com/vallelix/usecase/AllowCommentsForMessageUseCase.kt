@@ -43,7 +43,7 @@ class AllowCommentsForMessageUseCase(
             // Restores the previous flag and rethrows so the caller still sees the failure. After
             // a failed enable the local flag was never changed, so the inequality check usually
             // skips this write.
-            updateMessage(message, !commentable, hasSeparateCommentsAndReactions)
+            updateMessage(dbHandler.getMessage(messageId), !commentable, hasSeparateCommentsAndReactions)
             throw e
         }
     }
