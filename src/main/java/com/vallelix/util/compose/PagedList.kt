@@ -68,7 +68,7 @@ fun <T> PagedList(
                         // Reaching the end of the list asks for the next older page, once per page shown and again
                         // after a refresh.
                         LaunchedEffect(list.size, isRefreshing) {
-                            if (!loadFailed) {
+                            if (!loadFailed && !isRefreshing) {
                                 onLoadMore()
                             }
                         }
