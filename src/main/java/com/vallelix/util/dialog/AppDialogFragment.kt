@@ -22,6 +22,11 @@ class AppDialogFragment(
     @StyleRes private val style: Int = R.style.AppCompatAlertDialogStyle
 ) : DialogFragment() {
     /**
+     * Used by the framework when it recreates the fragment; builds a dialog without content or buttons.
+     */
+    constructor() : this(String.empty(), String.empty(), positiveButtonClickListener = {})
+
+    /**
      * Constructor arguments are not kept across recreation; a dialog restored by the framework
      * cannot be built from this constructor.
      */
