@@ -30,6 +30,7 @@ import com.vallelix.viewmodel.conversation.ConversationUiState.Subtitle
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -242,13 +243,15 @@ class ConversationViewModel(
         // Nothing is shown until a status has arrived; a DND change before then only updates
         // dndEnabled.
         status?.let {
-            // postValue is used because this runs from service callbacks and the DND coroutine,
-            // which may not be on the main thread.
-            uiState.postValue(Presence(dndEnabled, it))
-            updateSubtitle(it)
-            // Each presence update restarts the one-minute debounce, so the subtitle is refreshed
-            // only after a minute with no new presence event.
-            lastOnlineRefresh.debounce(it.lastOnline)
+            // This runs from service callbacks and the DND coroutine, which may not be on the main
+            // thread, so the state is set on the main thread.
+            viewModelScope.launch(Dispatchers.Main.immediate) {
+                uiState.value = Presence(dndEnabled, it)
+                updateSubtitle(it)
+                // Each presence update restarts the one-minute debounce, so the subtitle is refreshed
+                // only after a minute with no new presence event.
+                lastOnlineRefresh.debounce(it.lastOnline)
+            }
         }
     }
 
