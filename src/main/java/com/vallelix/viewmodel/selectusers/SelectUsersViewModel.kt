@@ -18,6 +18,7 @@ import com.vallelix.viewmodel.rx.OneShot
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.TimeZone
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -104,6 +105,7 @@ class SelectUsersViewModel @Inject constructor(
                 loaded = emptyList()
                 loadPage(networkEid, searchQuery, taskAuthorsInfo)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 emit(state.copy(isLoading = false, error = OneShot(e)))
             }
         }
