@@ -75,6 +75,9 @@ class AppDriver {
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
             .also { launched += it }.get()
 
+    /** [activity] made again as a rotation makes it (its saved state and view models carried over). */
+    fun recreate(activity: Activity): Activity = launched.first { it.get() === activity }.recreate().visible().get()
+
     /** The intent of the activity the app started last, if any; none is left pending after it. */
     fun startedIntent(): Intent? {
         var last: Intent? = null

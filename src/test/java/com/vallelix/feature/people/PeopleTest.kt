@@ -53,7 +53,8 @@ class PeopleTest {
 
     @Test
     fun thePeopleAreListedSearchedAndOpened() {
-        val people = peopleScreen()
+        // Turned, the screen lists them once.
+        val people = driver.recreate(peopleScreen())
         driver.waitUntil { names(driver.screenText(people)) == NAMES.sorted() }
 
         people.requireViewById<EditText>(R.id.peopleSearch).setText("mar")

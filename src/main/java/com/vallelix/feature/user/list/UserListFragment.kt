@@ -108,7 +108,8 @@ class UserListFragment : Hilt_UserListFragment() {
                     startActivity(ConversationThreadActivity.getNewConversationIntent(requireContext(), event.userEid))
             }
         })
-        // A page the pager recreates gets a new view model, which starts loading here.
+        // A page the pager recreates gets a new view model, which starts loading here; a view model kept through a
+        // turn of the screen shows the users it holds.
         if (viewModel.uiState.value == null) {
             viewModel.init(
                 collectionType,
@@ -117,6 +118,8 @@ class UserListFragment : Hilt_UserListFragment() {
                 args.getString(ARG_PARENT_EID),
                 rsvpFilter,
             )
+        } else {
+            adapter.setItems(viewModel.usersList.toList())
         }
     }
 
