@@ -24,6 +24,7 @@ import android.widget.TextView
 import nl.vallelix.vallelix.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,6 +107,12 @@ class ChatTest {
         awaitFollowing { driver.server.chat().followsConversations(SEED_EMAIL) }
         driver.server.state().addChatMessage(thread.intent.getStringExtra("CONVERSATION_EID"), SEED_COLLEAGUE_EMAIL, "See you there!")
         driver.waitUntil { "See you there!" in driver.screenText(thread) }
+
+        // A new text stays in the field when the screen is turned.
+        type(thread, "Running late")
+        val turned = driver.recreate(thread)
+        driver.waitUntil { "See you there!" in driver.screenText(turned) }
+        assertFalse("Write a message" in driver.screenText(turned))
     }
 
     @Test

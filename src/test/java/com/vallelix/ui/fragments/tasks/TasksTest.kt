@@ -347,10 +347,13 @@ class TasksTest {
         toolbarMenu(tasks).performIdentifierAction(R.id.task_action_sort_and_filter, 0)
         driver.waitUntil { "Tags: any" in driver.screenText(tasks) }
         tasks.requireViewById<View>(R.id.tagsFilterTextView).performClick()
-        val picker = driver.next() as SelectTagsActivity
-        driver.waitUntil { "Safety" in driver.screenText(picker) }
-        val list = find(picker.window.decorView, ListView::class.java)!!
+        val unturned = driver.next() as SelectTagsActivity
+        driver.waitUntil { "Safety" in driver.screenText(unturned) }
+        val list = find(unturned.window.decorView, ListView::class.java)!!
         list.performItemClick(list.getChildAt(0), 0, 0)
+        // Turned before Done, the picker keeps the tag ticked.
+        val picker = driver.recreate(unturned)
+        driver.waitUntil { "Safety" in driver.screenText(picker) }
         find(picker.window.decorView, Button::class.java) { it.text == "Done" }!!.performClick()
         shadowOf(tasks).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         driver.waitUntil { "Tags: 1 picked" in driver.screenText(tasks) }
