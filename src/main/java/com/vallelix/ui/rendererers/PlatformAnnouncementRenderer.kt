@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.text.format.DateFormat
 import android.view.View
 import androidx.core.view.ViewCompat
-import com.vallelix.controller.adapter.delegates.renderers.Rendererer
+import com.vallelix.controller.adapter.delegates.renderers.Renderer
 import com.vallelix.extensions.formatDayAndMonth
 import com.vallelix.extensions.formatHourMinute
 import com.vallelix.extensions.formatWeekDay
@@ -20,7 +20,7 @@ class PlatformAnnouncementRenderer(
     private val binding: LayoutPlatformAnnouncementBannerBinding,
     private val dismissAnnouncementClickListener: View.OnClickListener,
     private val openAnnouncementUrlClickListener: (String) -> Unit = { },
-) : Rendererer<PlatformAnnouncementUiModel> {
+) : Renderer<PlatformAnnouncementUiModel> {
 
     private val context: Context = binding.root.context
 

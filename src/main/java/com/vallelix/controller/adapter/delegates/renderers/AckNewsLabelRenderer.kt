@@ -14,7 +14,7 @@ class AckNewsLabelRenderer(
     private val container: View,
     private val textView: TextView,
     private val isListView: Boolean = false,
-) : Rendererer<Acknowledgeable> {
+) : Renderer<Acknowledgeable> {
 
     override fun render(item: Acknowledgeable) {
         container.setVisible(item.isAcknowledgeable)

@@ -21,7 +21,7 @@ class AnswersRenderer(
     @Suppress("unused") private val stringProvider: StringProvider,
     private val extendedView: Boolean,
     private val onPollAnswerClicked: (pollEid: String, answerEid: String, isAlreadyVoted: Boolean) -> Unit,
-) : Rendererer<HasPoll> {
+) : Renderer<HasPoll> {
 
     init {
         answersRecyclerView.layoutManager = LinearLayoutManager(answersRecyclerView.context)

@@ -23,7 +23,7 @@ class AttachMediaButtonsRenderer(
     onGalleryClick: () -> Unit,
     onVideoClick: () -> Unit,
     onFileClick: () -> Unit,
-) : Rendererer<AttachMediaButtonsRenderer.Param> {
+) : Renderer<AttachMediaButtonsRenderer.Param> {
 
     /** Which buttons take a click: the image ones (camera and gallery), video, file. */
     data class Param(val isImageButtonsEnabled: Boolean, val isVideoButtonEnabled: Boolean, val isFileButtonEnabled: Boolean)

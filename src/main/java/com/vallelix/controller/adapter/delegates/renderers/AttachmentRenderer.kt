@@ -28,7 +28,7 @@ class AttachmentRenderer(
     private val onImageDeleted: () -> Unit = {},
     private val onSwipe: () -> Unit = {},
     private val lowDataMode: Boolean = false,
-) : Rendererer<HasAttachments> {
+) : Renderer<HasAttachments> {
 
     override fun render(item: HasAttachments) {
         embedLayout.removeAllViews()

@@ -12,7 +12,7 @@ open class AuthorAvatarRenderer<T : HasAvatar>(
     private val updateContainerLayout: View,
     protected val avatarImageView: AvatarImageView,
     private val headerTextView: TextView,
-) : Rendererer<T> {
+) : Renderer<T> {
 
     override fun render(item: T) {
         Glide.with(updateContainerLayout).load(item.authorAvatar).placeholder(R.drawable.icons_user_avatar_placeholder)

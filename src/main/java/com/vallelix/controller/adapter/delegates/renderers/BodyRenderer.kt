@@ -23,7 +23,7 @@ class BodyRenderer(
     private val bodyClickHandler: ((userEid: String) -> Unit)? = null,
     private val onUrlClick: ((String) -> Unit)? = null,
     private val markwon: Markwon,
-) : Rendererer<HasBody> {
+) : Renderer<HasBody> {
 
     override fun render(item: HasBody) {
         val body = item.body

@@ -17,7 +17,7 @@ class ComposeAttachmentsRenderer(
     private val type: ComposeAttachmentUiModel.AttachmentType,
     private val onImageClick: (ComposeAttachmentUiModel) -> Unit = {},
     private val onImageDelete: (ComposeAttachmentUiModel) -> Unit,
-) : Rendererer<List<ComposeAttachmentUiModel>> {
+) : Renderer<List<ComposeAttachmentUiModel>> {
 
     private var items = emptyList<ComposeAttachmentUiModel>()
 

@@ -9,7 +9,7 @@ import com.vallelix.extensions.setVisible
 class HeaderImageRenderer(
     private val rootView: View,
     private val imageView: ImageView,
-) : Rendererer<String?> {
+) : Renderer<String?> {
 
     override fun render(item: String?) {
         imageView.setVisible(!item.isNullOrEmpty())

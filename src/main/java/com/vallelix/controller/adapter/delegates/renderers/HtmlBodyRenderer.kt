@@ -12,7 +12,7 @@ import org.wordpress.aztec.AztecText
 class HtmlBodyRenderer(
     private val bodyText: AztecText,
     private val readMoreTextView: TextView,
-) : Rendererer<HasBody> {
+) : Renderer<HasBody> {
 
     private var attachmentNameToMimeType: Map<String, String> = emptyMap()
 

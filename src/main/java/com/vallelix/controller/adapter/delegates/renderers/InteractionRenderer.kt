@@ -21,7 +21,7 @@ class InteractionRenderer(
     private val followingsCounterTextView: TextView,
     private val statisticsViewGroup: ViewGroup,
     private val reactionsContainer: View,
-) : Rendererer<TimelineInteractions> {
+) : Renderer<TimelineInteractions> {
 
     override fun render(item: TimelineInteractions) {
         val reactions = item.reactions

@@ -10,7 +10,7 @@ class PinnerRenderer(
     private val rootView: View,
     private val pinnerNameTextView: TextView,
     private val pinMoreIconView: View,
-) : Rendererer<HasPinner> {
+) : Renderer<HasPinner> {
 
     fun isMoreIconVisible(isVisible: Boolean) = pinMoreIconView.setVisible(isVisible)
 

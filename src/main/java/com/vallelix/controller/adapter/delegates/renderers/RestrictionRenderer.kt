@@ -15,7 +15,7 @@ class RestrictionRenderer(
     private val restrictionLayout: View,
     private val restrictionTextView: TextView,
     private val stringProvider: StringProvider,
-) : Rendererer<Restrictable> {
+) : Renderer<Restrictable> {
 
     override fun render(item: Restrictable) {
         val state = item.restrictionState

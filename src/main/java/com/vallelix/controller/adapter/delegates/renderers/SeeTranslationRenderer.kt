@@ -12,7 +12,7 @@ class SeeTranslationRenderer(
     private val seeTranslationLayout: View,
     private val onClick: (Translatable) -> Unit,
     private val translationVisibilityEnabled: Boolean,
-) : Rendererer<Translatable> {
+) : Renderer<Translatable> {
 
     override fun render(item: Translatable) {
         seeTranslationLayout.setVisible(translationVisibilityEnabled && item.translation == null)

@@ -18,7 +18,7 @@ class TileHeaderRenderer<T : HasAuthor>(
     private val headerTextView: TextView,
     private val navigateToUser: (String) -> Unit,
     private val openRecipients: () -> Unit,
-) : Rendererer<T> {
+) : Renderer<T> {
 
     override fun render(item: T) {
         val text = SpannableStringBuilder(item.authorName)

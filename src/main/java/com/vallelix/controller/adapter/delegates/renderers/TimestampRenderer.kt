@@ -19,7 +19,7 @@ class TimestampRenderer(
     private val isEndedDividerTextView: View? = null,
     private val isEndedTextView: View? = null,
     private val dateUtil: DateUtil,
-) : Rendererer<HasTimestamp> {
+) : Renderer<HasTimestamp> {
 
     override fun render(item: HasTimestamp) {
         timestampTextView.text = item.timeStampDisplay.ifEmpty { dateUtil.timeSince(item.timeStamp) }

@@ -20,7 +20,7 @@ class TranslationRenderer(
     private val seeOriginalLayout: View? = null,
     private val onClick: (Translatable) -> Unit = {},
     private val translationVisibilityEnabled: Boolean = false,
-) : Rendererer<Translatable> {
+) : Renderer<Translatable> {
 
     override fun render(item: Translatable) {
         val translation = item.translation

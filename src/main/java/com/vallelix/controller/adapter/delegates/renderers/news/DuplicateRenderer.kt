@@ -2,7 +2,7 @@ package com.vallelix.controller.adapter.delegates.renderers.news
 
 import android.view.View
 import android.widget.TextView
-import com.vallelix.controller.adapter.delegates.renderers.Rendererer
+import com.vallelix.controller.adapter.delegates.renderers.Renderer
 import com.vallelix.extensions.setVisible
 import com.vallelix.ui.models.NewsTileUiModel
 import com.vallelix.usecase.StringProvider
@@ -12,7 +12,7 @@ class DuplicateRenderer(
     private val rootView: View,
     private val descriptionTextView: TextView,
     private val stringProvider: StringProvider,
-) : Rendererer<NewsTileUiModel> {
+) : Renderer<NewsTileUiModel> {
 
     override fun render(item: NewsTileUiModel) {
         rootView.setVisible(item.isPostingFailed)

@@ -3,7 +3,7 @@ package com.vallelix.controller.adapter.delegates.renderers.tasks
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.vallelix.controller.adapter.delegates.renderers.Rendererer
+import com.vallelix.controller.adapter.delegates.renderers.Renderer
 import com.vallelix.extensions.setVisible
 import com.vallelix.ui.models.ComposeTaskUiModel
 import com.vallelix.usecase.IconStringProvider
@@ -20,7 +20,7 @@ class RecipientDetailsRenderer(
     private val assigneeCountTextView: TextView,
     private val groupIconTextView: TextView,
     private val iconStringProvider: IconStringProvider,
-) : Rendererer<ComposeTaskUiModel> {
+) : Renderer<ComposeTaskUiModel> {
 
     override fun render(item: ComposeTaskUiModel) {
         recipientNameTextView.text = item.recipientName ?: recipientNameTextView.context.getString(R.string.TASKS_ASSIGN_TO_TITLE)

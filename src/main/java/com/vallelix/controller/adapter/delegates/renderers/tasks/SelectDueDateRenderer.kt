@@ -3,7 +3,7 @@ package com.vallelix.controller.adapter.delegates.renderers.tasks
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.vallelix.controller.adapter.delegates.renderers.Rendererer
+import com.vallelix.controller.adapter.delegates.renderers.Renderer
 import com.vallelix.extensions.setVisible
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -22,7 +22,7 @@ class SelectDueDateRenderer(
     private val dueDateClickArea: View,
     private val clearDueDateButton: View,
     onClickListener: View.OnClickListener,
-) : Rendererer<LocalDateTime?> {
+) : Renderer<LocalDateTime?> {
 
     init {
         listOf(dateButton, timeButton, dueDateClickArea, clearDueDateButton).forEach { it.setOnClickListener(onClickListener) }
