@@ -22,7 +22,7 @@ import com.vallelix.feature.featureannouncements.FeatureAnnouncementsActivity
 import com.vallelix.ui.fragments.TimelineFragment
 import com.vallelix.feature.moremenu.MoreMenuFragment
 import com.vallelix.viewmodel.BridgeViewModel
-import com.vallelix.ui.rendererers.PlatformAnnouncementRenderer
+import com.vallelix.ui.renderers.PlatformAnnouncementRenderer
 import com.vallelix.viewmodel.platformannouncement.PlatformAnnouncementViewModel
 import nl.vallelix.vallelix.databinding.LayoutPlatformAnnouncementBannerBinding
 import android.view.View

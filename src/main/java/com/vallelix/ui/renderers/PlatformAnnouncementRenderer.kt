@@ -1,4 +1,4 @@
-package com.vallelix.ui.rendererers
+package com.vallelix.ui.renderers
 
 import android.content.Context
 import android.content.res.ColorStateList
