@@ -116,7 +116,7 @@ class KnowledgeBaseFragment : Hilt_KnowledgeBaseFragment() {
                         // fragment, so the same instance is shared by every screen of the NavHost.
                         val sharedViewModel =
                             hiltViewModel<KnowledgebaseSharedViewModel>()
-                        val uiSate = sharedViewModel.observeUiState()
+                        val uiState = sharedViewModel.observeUiState()
                         // With partial expansion skipped, the sheet is either fully open or
                         // hidden.
                         val sheetState = rememberModalBottomSheetState(
@@ -179,8 +179,8 @@ class KnowledgeBaseFragment : Hilt_KnowledgeBaseFragment() {
                         }
                         if (categoriesNavigatorBottomSheet.value) {
                             KnowledgeBaseNavigatorScreen(
-                                subCategoryListState = uiSate.value.lazyListState,
-                                selectedCategory = uiSate.value.selectedParentCategory,
+                                subCategoryListState = uiState.value.lazyListState,
+                                selectedCategory = uiState.value.selectedParentCategory,
                                 sheetState = sheetState,
                                 coroutineScope = coroutineScope,
                                 dismissNavigation = { isComeBackFromParentCategory ->

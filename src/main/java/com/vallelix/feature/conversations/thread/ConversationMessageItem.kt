@@ -18,7 +18,7 @@ internal class ConversationMessageItem(
     operator fun LazyItemScope.invoke(index: Int) {
         ConversationMessage(
             message = items[index],
-            isOneOnoneConversation = isOneOnOne,
+            isOneOnOneConversation = isOneOnOne,
             onAttachmentClick = onAttachmentClick,
             onUriClick = onUriClick
         )

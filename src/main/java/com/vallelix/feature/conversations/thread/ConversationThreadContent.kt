@@ -210,7 +210,7 @@ internal fun AnnouncementSeparator(text: String) {
 @Composable
 internal fun ConversationMessage(
     message: ConversationMessageUiModel,
-    isOneOnoneConversation: Boolean,
+    isOneOnOneConversation: Boolean,
     onAttachmentClick: (ConversationAttachmentUiModel) -> Unit,
     onUriClick: (Uri) -> Unit,
 ) {
@@ -227,7 +227,7 @@ internal fun ConversationMessage(
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp, vertical = if (message.isPreviousMessageSameAuthor) 1.dp else 6.dp),
         ) {
-            if (!message.me && !isOneOnoneConversation && !message.isPreviousMessageSameAuthor) {
+            if (!message.me && !isOneOnOneConversation && !message.isPreviousMessageSameAuthor) {
                 Text(
                     text = message.senderName,
                     style = MaterialTheme.typography.labelMedium,

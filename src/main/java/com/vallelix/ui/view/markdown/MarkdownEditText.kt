@@ -559,20 +559,20 @@ class MarkdownEditText : TextInputEditText {
                      */
                     if (s != null) {
                         val newSpans = s.getSpans(0, s.length, OrderedListItemSpan::class.java)
-                        // Despite its name, deletedSpans ends up holding the spans that still
-                        // cover text. Spans whose zero-width character was deleted collapse to an
-                        // empty range and are dropped here.
-                        val deletedSpans = newSpans?.toMutableList()
+                        // remainingSpans ends up holding the spans that still cover text. Spans
+                        // whose zero-width character was deleted collapse to an empty range and are
+                        // dropped here.
+                        val remainingSpans = newSpans?.toMutableList()
                         newSpans?.forEach {
                             if (s.getSpanStart(it) == s.getSpanEnd(it)) {
                                 s.removeSpan(it)
-                                deletedSpans?.remove(it)
+                                remainingSpans?.remove(it)
                             }
                         }
                         // Renumbering only happens when some items survive and fewer exist than
                         // the snapshot taken before the edit.
-                        if (deletedSpans != null && deletedSpans.isNotEmpty() && deletedSpans.size < oldSpans.size) {
-                            onRemoveOrderedListItem(deletedSpans.toTypedArray(), oldSpans)
+                        if (remainingSpans != null && remainingSpans.isNotEmpty() && remainingSpans.size < oldSpans.size) {
+                            onRemoveOrderedListItem(remainingSpans.toTypedArray(), oldSpans)
                         }
                     }
                 }
@@ -608,12 +608,12 @@ class MarkdownEditText : TextInputEditText {
         }
     }
 
-    private fun getCurrentEditedListWhenSpanRemoved(arrySpanRemoved: List<OrderedListItemSpan>, oldSpans: Array<OrderedListItemSpan>, selectionStart: Int): List<OrderedListItemSpan> {
+    private fun getCurrentEditedListWhenSpanRemoved(remainingSpans: List<OrderedListItemSpan>, oldSpans: Array<OrderedListItemSpan>, selectionStart: Int): List<OrderedListItemSpan> {
         // removedSpans ends up holding the items that were in the old list but are no longer
         // present. Reading removedSpans[0] relies on at least one old span being missing.
         val removedSpans: MutableList<OrderedListItemSpan> = mutableListOf()
         oldSpans.forEach {
-            if (!arrySpanRemoved.contains(it)) {
+            if (!remainingSpans.contains(it)) {
                 removedSpans.add(it)
             }
         }
@@ -622,7 +622,7 @@ class MarkdownEditText : TextInputEditText {
         // returns -(insertionPoint) - 1, and the next step turns that into the index of the last
         // span starting before the cursor. Example: starts 0, 10, 20 with cursor 15 gives -3, then
         // 3 - 2 = 1.
-        var indexOfStart = arrySpanRemoved.binarySearch {
+        var indexOfStart = remainingSpans.binarySearch {
             text!!.getSpanStart(it) - selectionStart
         }
 
@@ -637,25 +637,25 @@ class MarkdownEditText : TextInputEditText {
         // is then returned.
         if (removedSpans[0].isListStart) {
             val indexOfRemovedSpan = oldSpans.indexOf(removedSpans[0])
-            startPositionOfEditedList = oldSpans.getOrNull(indexOfRemovedSpan + 1)?.let { arrySpanRemoved.indexOf(it) } ?: -1
+            startPositionOfEditedList = oldSpans.getOrNull(indexOfRemovedSpan + 1)?.let { remainingSpans.indexOf(it) } ?: -1
         } else {
             // Otherwise walk back to the nearest list start. If none is found down to index 0, the
             // edited list starts just after the cursor's item.
-            while (startPositionOfEditedList > 0 && !arrySpanRemoved[startPositionOfEditedList].isListStart) {
+            while (startPositionOfEditedList > 0 && !remainingSpans[startPositionOfEditedList].isListStart) {
                 startPositionOfEditedList--
             }
-            if (startPositionOfEditedList == 0 && !arrySpanRemoved[startPositionOfEditedList].isListStart) {
+            if (startPositionOfEditedList == 0 && !remainingSpans[startPositionOfEditedList].isListStart) {
                 startPositionOfEditedList = indexOfStart + 1
             }
         }
 
         // The edited list runs up to, but not including, the next span marked as a list start.
-        while (endPositionOfEditedList < arrySpanRemoved.size && !arrySpanRemoved[endPositionOfEditedList].isListStart) {
+        while (endPositionOfEditedList < remainingSpans.size && !remainingSpans[endPositionOfEditedList].isListStart) {
             endPositionOfEditedList++
         }
 
-        return if (startPositionOfEditedList >= 0 && endPositionOfEditedList <= arrySpanRemoved.size) {
-            arrySpanRemoved.subList(startPositionOfEditedList, endPositionOfEditedList)
+        return if (startPositionOfEditedList >= 0 && endPositionOfEditedList <= remainingSpans.size) {
+            remainingSpans.subList(startPositionOfEditedList, endPositionOfEditedList)
         } else {
             emptyList()
         }
@@ -682,7 +682,7 @@ class MarkdownEditText : TextInputEditText {
         )
     }
 
-    private fun findStartOfSpanFromEndNew(s: Editable, currentPosition: Int, spanType: TextStyle): Int {
+    private fun findStartOfSpanFromEnd(s: Editable, currentPosition: Int, spanType: TextStyle): Int {
         var startPosition = currentPosition
         var line = getCurrentCursorLine()
         var result: Int
@@ -733,7 +733,7 @@ class MarkdownEditText : TextInputEditText {
         when (textStyle) {
             TextStyle.BOLD -> {
                 if (start > 0) {
-                    startPosition = findStartOfSpanFromEndNew(text!!, start, TextStyle.BOLD)
+                    startPosition = findStartOfSpanFromEnd(text!!, start, TextStyle.BOLD)
                 }
                 val spanList = text!!.getGivenSpansAt(arrayOf(textStyle), startPosition, start + 1)
                 // Same-style spans ending at or before the insertion point are merged into one new
@@ -747,7 +747,7 @@ class MarkdownEditText : TextInputEditText {
             }
             TextStyle.ITALIC -> {
                 if (start > 0) {
-                    startPosition = findStartOfSpanFromEndNew(text!!, start, TextStyle.ITALIC)
+                    startPosition = findStartOfSpanFromEnd(text!!, start, TextStyle.ITALIC)
                 }
                 val spanList = text!!.getGivenSpansAt(arrayOf(textStyle), startPosition, start + 1)
                 val filteredSpanList = spanList.filter { text!!.getSpanEnd(it) <= start }
@@ -758,7 +758,7 @@ class MarkdownEditText : TextInputEditText {
             }
             TextStyle.STRIKE -> {
                 if (start > 0) {
-                    startPosition = findStartOfSpanFromEndNew(text!!, start, TextStyle.STRIKE)
+                    startPosition = findStartOfSpanFromEnd(text!!, start, TextStyle.STRIKE)
                 }
                 val spanList = text!!.getGivenSpansAt(arrayOf(textStyle), startPosition, start + 1)
                 val filteredSpanList = spanList.filter { text!!.getSpanEnd(it) <= start }

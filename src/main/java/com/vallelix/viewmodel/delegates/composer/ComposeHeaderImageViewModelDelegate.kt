@@ -17,7 +17,7 @@ interface ComposeHeaderImageViewModelDelegate {
     /**
      * The flag is passed through unchanged inside ResizeHeaderImage.
      */
-    fun resizeHeaderImage(uri: String, shouldNotUseAdbOrigial: Boolean)
+    fun resizeHeaderImage(uri: String, shouldResize: Boolean)
     fun headerImageCaptured()
 
     fun headerImageCropped(uri: String, headerType: String)
@@ -54,8 +54,8 @@ interface ComposeHeaderImageViewModelDelegate {
             postAction(HeaderImageAction.CheckImageResolution(uri))
         }
 
-        override fun resizeHeaderImage(uri: String, shouldNotUseAdbOrigial: Boolean) {
-            postAction(HeaderImageAction.ResizeHeaderImage(uri, shouldNotUseAdbOrigial))
+        override fun resizeHeaderImage(uri: String, shouldResize: Boolean) {
+            postAction(HeaderImageAction.ResizeHeaderImage(uri, shouldResize))
         }
 
         override fun headerImageCaptured() {
