@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * Passes on only Subscribe actions and drops every other value.
  */
 class SubscribeFilterCollector<T>(
-    private val unsafeFlow: FlowCollector<T>
+    private val collector: FlowCollector<T>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         if (value is FeatureAnnouncementsAction.Subscribe) {
-            unsafeFlow.emit(value)
+            collector.emit(value)
         }
     }
 

@@ -3,7 +3,7 @@ package com.vallelix.viewmodel.platformannouncement
 import kotlinx.coroutines.flow.FlowCollector
 
 class DismissActionCollector<T> constructor(
-    private val unsafeFlow: FlowCollector<Any?>
+    private val collector: FlowCollector<Any?>
 ) : FlowCollector<Any?> {
 
     /**
@@ -12,7 +12,7 @@ class DismissActionCollector<T> constructor(
      */
     override suspend fun emit(value: Any?) {
         if (value is PlatformAnnouncementsAction.DismissAnnouncement) {
-            unsafeFlow.emit(value)
+            collector.emit(value)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.vallelix.viewmodel.platformannouncement
 import kotlinx.coroutines.flow.FlowCollector
 
 class SubscribeActionCollector<T> constructor(
-    private val unsafeFlow: FlowCollector<Any?>
+    private val collector: FlowCollector<Any?>
 ) : FlowCollector<Any?> {
 
     /**
@@ -12,7 +12,7 @@ class SubscribeActionCollector<T> constructor(
      */
     override suspend fun emit(value: Any?) {
         if (value is PlatformAnnouncementsAction.Subscribe) {
-            unsafeFlow.emit(value)
+            collector.emit(value)
         }
     }
 }

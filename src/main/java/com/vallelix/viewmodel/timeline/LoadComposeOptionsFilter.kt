@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Wraps a downstream collector and forwards only LoadComposeOptions values; all others are dropped
  * silently.
  */
-class LoadComposeOptionsFilter<T>(private val unsafeFlow: FlowCollector<T>) : FlowCollector<T> {
+class LoadComposeOptionsFilter<T>(private val collector: FlowCollector<T>) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
         // Only LoadComposeOptions actions are passed on
         if (value is TimelineAction.LoadComposeOptions) {
-            unsafeFlow.emit(value)
+            collector.emit(value)
         }
     }
 }

@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Wraps a downstream collector and forwards only OpenComposeScreen values; every other value is
  * dropped silently.
  */
-class OpenComposeScreenFilter<T>(private val unsafeFlow: FlowCollector<T>) : FlowCollector<T> {
+class OpenComposeScreenFilter<T>(private val collector: FlowCollector<T>) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
         // Only OpenComposeScreen actions are passed on
         if (value is TimelineAction.OpenComposeScreen) {
-            unsafeFlow.emit(value)
+            collector.emit(value)
         }
     }
 }

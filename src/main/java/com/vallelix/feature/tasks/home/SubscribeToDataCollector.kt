@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Forwards only TasksAction.SubscribeToData values to the wrapped collector; anything else is
  * silently discarded.
  */
-private class SubscribeToDataCollector<T>(private val unsafeFlow: FlowCollector<T>) : FlowCollector<T> {
+private class SubscribeToDataCollector<T>(private val collector: FlowCollector<T>) : FlowCollector<T> {
     override suspend fun emit(value: T) = when (value) {
-        is TasksAction.SubscribeToData -> unsafeFlow.emit(value)
+        is TasksAction.SubscribeToData -> collector.emit(value)
         else -> Unit
     }
 }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Same filter as SubscribeToDataCollector: only TasksAction.SubscribeToData reaches the wrapped
  * collector, others are dropped.
  */
-private class SubscribeToDataSecondCollector<T>(private val unsafeFlow: FlowCollector<T>) : FlowCollector<T> {
+private class SubscribeToDataSecondCollector<T>(private val collector: FlowCollector<T>) : FlowCollector<T> {
     override suspend fun emit(value: T) = when (value) {
-        is TasksAction.SubscribeToData -> unsafeFlow.emit(value)
+        is TasksAction.SubscribeToData -> collector.emit(value)
         else -> Unit
     }
 }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * Forwards only TasksAction.UpdateStatus values downstream; all other values are dropped without
  * being emitted.
  */
-private class UpdateStatusCollector<T>(private val unsafeFlow: FlowCollector<T>) : FlowCollector<T> {
+private class UpdateStatusCollector<T>(private val collector: FlowCollector<T>) : FlowCollector<T> {
     override suspend fun emit(value: T) = when (value) {
-        is TasksAction.UpdateStatus -> unsafeFlow.emit(value)
+        is TasksAction.UpdateStatus -> collector.emit(value)
         else -> Unit
     }
 }
