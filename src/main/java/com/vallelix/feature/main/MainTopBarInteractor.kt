@@ -181,8 +181,7 @@ class MainTopBarInteractor @Inject constructor(
   ): Flow<MainTopBarResult.ComposeOptionsLoaded> {
     // Toggles pass through distinctUntilChanged so repeated equal toggle sets do not restart the
     // compose options query.
-    val combinedFlow =
-        combineLatestWithPair(
+    return combineLatestWithPair(
                 featureToggleRepository.getCombinedTogglesFlow().distinctUntilChanged(),
                 networkEidFlow,
             )
@@ -198,7 +197,6 @@ class MainTopBarInteractor @Inject constructor(
               )
             }
             .map(MainTopBarResult::ComposeOptionsLoaded)
-    return combinedFlow
   }
 
   /**

@@ -84,7 +84,7 @@ class ComposeTaskInteractor @Inject constructor(
             uploadRepository.getUploadByMessageIdFlow(action.taskEid).onStart { emit(emptyList()) },
             featureToggleRepositoryCo.combinedTogglesFlow,
         ) { draft, uploads, toggles ->
-            ComposeTaskResult.ComposeTaskModelLoaded(draft.copy(uploads = uploads), toggles.tags) as Result
+            ComposeTaskResult.ComposeTaskModelLoaded(draft.copy(uploads = uploads), toggles.tags)
         }
     }
 

@@ -903,8 +903,7 @@ class MarkdownEditText : TextInputEditText {
     }
 
     private fun getToolboxButton(buttonId: Int?): MaterialButton? {
-        val button = buttonId?.let { markdownToolbar?.getViewWithId(it) } as? MaterialButton
-        return button
+        return buttonId?.let { markdownToolbar?.getViewWithId(it) } as? MaterialButton
     }
 
     private fun addTextWatcher(
@@ -940,8 +939,7 @@ class MarkdownEditText : TextInputEditText {
         this.filterSpans()
         this.handleNewLineBetweenSameSpan()
         val spannableString = SpannableString(text).shiftEmptySpacesInSpans()
-        val finalText = MarkdownFormatter.spannableToMarkdown(spannableString)
-        return finalText
+        return MarkdownFormatter.spannableToMarkdown(spannableString)
     }
 
     /**
