@@ -1,17 +1,17 @@
 package com.vallelix.viewmodel.timeline
 
-import com.vallelix.viewmodel.delegates.event.EventAction
+import com.vallelix.viewmodel.delegates.messageactions.MessageDetailAction
 
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Passes through only EventAction values; anything else never reaches the wrapped collector.
+ * Forwards only MessageDetailAction values; other emissions are discarded without error.
  */
-class EventActionFilter10Collector<T>(
+class MessageDetailActionFilterCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        if (value is EventAction) {
+        if (value is MessageDetailAction) {
             collector.emit(value)
         }
     }

@@ -4,11 +4,11 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class AttachmentsActionFilter12<T>(
+class AttachmentsActionFilter<T>(
     private val upstream: Flow<T>
 ) : Flow<T> {
     @InternalCoroutinesApi
     override suspend fun collect(collector: FlowCollector<T>) {
-        upstream.collect(AttachmentsActionFilter12Collector(collector))
+        upstream.collect(AttachmentsActionFilterCollector(collector))
     }
 }

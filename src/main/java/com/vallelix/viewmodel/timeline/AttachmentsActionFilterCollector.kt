@@ -1,17 +1,17 @@
 package com.vallelix.viewmodel.timeline
 
-import com.vallelix.viewmodel.delegates.messageactions.MessageDetailAction
+import com.vallelix.viewmodel.delegates.attachments.AttachmentsAction
 
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Forwards only MessageDetailAction values; other emissions are discarded without error.
+ * Forwards only AttachmentsAction values to the wrapped collector; all other values are skipped.
  */
-class MessageDetailActionFilter11Collector<T>(
+class AttachmentsActionFilterCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        if (value is MessageDetailAction) {
+        if (value is AttachmentsAction) {
             collector.emit(value)
         }
     }

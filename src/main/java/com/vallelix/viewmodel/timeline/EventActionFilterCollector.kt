@@ -1,15 +1,17 @@
 package com.vallelix.viewmodel.timeline
 
+import com.vallelix.viewmodel.delegates.event.EventAction
+
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Forwards only TimelineAction.LoadMore values downstream; every other value is silently dropped.
+ * Passes through only EventAction values; anything else never reaches the wrapped collector.
  */
-class LoadMoreFilter1Collector<T>(
+class EventActionFilterCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        if (value is TimelineAction.LoadMore) {
+        if (value is EventAction) {
             collector.emit(value)
         }
     }

@@ -1,17 +1,15 @@
 package com.vallelix.viewmodel.timeline
 
-import com.vallelix.viewmodel.delegates.attachments.AttachmentsAction
-
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Forwards only AttachmentsAction values to the wrapped collector; all other values are skipped.
+ * Forwards only TimelineAction.LoadMore values downstream; every other value is silently dropped.
  */
-class AttachmentsActionFilter12Collector<T>(
+class LoadMoreFilterCollector<T>(
     private val collector: FlowCollector<T>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        if (value is AttachmentsAction) {
+        if (value is TimelineAction.LoadMore) {
             collector.emit(value)
         }
     }
