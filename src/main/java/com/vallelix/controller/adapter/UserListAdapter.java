@@ -71,7 +71,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
     private boolean isChatEnabled;
     private boolean isPronounsEnabled = false;
     private List<PronounsResponse.Options> pronounsList = null;
-    private ItemBoundedListener listener;
+    private ItemBoundListener listener;
 
     public UserListAdapter(Context context, Function1 userClickListener, Function1 chatClickListener, ItemType itemType) {
         this.context = context;
@@ -101,7 +101,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         }
     }
 
-    public void setItemBoundListener(ItemBoundedListener listener) {
+    public void setItemBoundListener(ItemBoundListener listener) {
         this.listener = listener;
     }
 
@@ -302,7 +302,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.ViewHo
         }
     }
 
-    public interface ItemBoundedListener {
+    public interface ItemBoundListener {
         void onItemBound(int position);
     }
 }

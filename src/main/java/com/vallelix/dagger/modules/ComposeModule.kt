@@ -21,8 +21,8 @@ import com.vallelix.storage.repository.RecipientGroupRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.storage.repository.poll.ComposePollRepository
 import com.vallelix.ui.models.mappers.AttachmentUiMappers
-import com.vallelix.usecase.CreateEventUsecase
-import com.vallelix.usecase.EditEventUsecase
+import com.vallelix.usecase.CreateEventUseCase
+import com.vallelix.usecase.EditEventUseCase
 import com.vallelix.usecase.FilesStringProvider
 import com.vallelix.usecase.GetMessageContainerIdsUseCase
 import com.vallelix.usecase.LoadDefaultRecipientUseCase
@@ -121,7 +121,7 @@ object ComposeModule {
     fun provideComposeEventRepository() = ComposeEventRepository()
 
     @Provides
-    fun provideCreateEventUsecase(
+    fun provideCreateEventUseCase(
         eventService: EventService,
         composeEventRepository: ComposeEventRepository,
         featureToggleRepositoryCo: FeatureToggleRepositoryCo,
@@ -129,10 +129,10 @@ object ComposeModule {
         messageService: MessageService,
         embedProvider: MessageDetailEmbedProvider,
         dbHandler: IDBHandler,
-    ) = CreateEventUsecase(eventService, composeEventRepository, featureToggleRepositoryCo, getMessageContainerIdsUseCase, messageService, embedProvider, dbHandler)
+    ) = CreateEventUseCase(eventService, composeEventRepository, featureToggleRepositoryCo, getMessageContainerIdsUseCase, messageService, embedProvider, dbHandler)
 
     @Provides
-    fun provideEditEventUsecase(
+    fun provideEditEventUseCase(
         eventService: EventService,
         composeEventRepository: ComposeEventRepository,
         featureToggleRepositoryCo: FeatureToggleRepositoryCo,
@@ -140,7 +140,7 @@ object ComposeModule {
         messageService: MessageService,
         embedProvider: MessageDetailEmbedProvider,
         dbHandler: IDBHandler,
-    ) = EditEventUsecase(eventService, composeEventRepository, featureToggleRepositoryCo, getMessageContainerIdsUseCase, messageService, embedProvider, dbHandler)
+    ) = EditEventUseCase(eventService, composeEventRepository, featureToggleRepositoryCo, getMessageContainerIdsUseCase, messageService, embedProvider, dbHandler)
 
     @Provides
     fun provideComposeEventInteractor(
@@ -150,8 +150,8 @@ object ComposeModule {
         loadRecipientUseCase: LoadRecipientUseCase,
         loadMessageUseCase: LoadMessageUseCase,
         composeEventRepository: ComposeEventRepository,
-        createEventUsecase: CreateEventUsecase,
-        editEventUsecase: EditEventUsecase,
+        createEventUseCase: CreateEventUseCase,
+        editEventUseCase: EditEventUseCase,
         dbHandler: IDBHandler,
         logger: Logger,
         sharedStorageUtils: SharedStorageUtils,
@@ -159,7 +159,7 @@ object ComposeModule {
         @IoDispatcher ioDispatcher: CoroutineDispatcher,
     ) = ComposeEventInteractor(
         userRepository, coverImageInteractor, loadDefaultRecipientUseCase, loadRecipientUseCase, loadMessageUseCase, composeEventRepository,
-        createEventUsecase, editEventUsecase, dbHandler, logger, sharedStorageUtils, networkRepository, ioDispatcher,
+        createEventUseCase, editEventUseCase, dbHandler, logger, sharedStorageUtils, networkRepository, ioDispatcher,
     )
 
     /** One store of news drafts for the app. */

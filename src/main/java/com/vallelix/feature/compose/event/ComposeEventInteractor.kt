@@ -15,8 +15,8 @@ import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.UserRepository
 import com.vallelix.storage.repository.event.ComposeEventRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
-import com.vallelix.usecase.CreateEventUsecase
-import com.vallelix.usecase.EditEventUsecase
+import com.vallelix.usecase.CreateEventUseCase
+import com.vallelix.usecase.EditEventUseCase
 import com.vallelix.usecase.LoadDefaultRecipientUseCase
 import com.vallelix.usecase.LoadMessageUseCase
 import com.vallelix.usecase.LoadRecipientUseCase
@@ -52,8 +52,8 @@ class ComposeEventInteractor(
     private val loadRecipientUseCase: LoadRecipientUseCase,
     private val loadMessageUseCase: LoadMessageUseCase,
     internal val composeEventRepository: ComposeEventRepository,
-    private val createEventUsecase: CreateEventUsecase,
-    private val editEventUsecase: EditEventUsecase,
+    private val createEventUseCase: CreateEventUseCase,
+    private val editEventUseCase: EditEventUseCase,
     private val dbHandler: IDBHandler,
     private val logger: Logger,
     private val sharedStorageUtils: SharedStorageUtils,
@@ -194,7 +194,7 @@ class ComposeEventInteractor(
         // is followed by either EventCreated or ActionError.
         emit(ComposeEventResult.CreatingEvent)
 
-        createEventUsecase.execute(networkEid, action.eventEid)
+        createEventUseCase.execute(networkEid, action.eventEid)
 
         emit(ComposeEventResult.EventCreated(action.eventEid))
     }.catch { error ->
@@ -202,7 +202,7 @@ class ComposeEventInteractor(
     }.flowOn(ioDispatcher)
 
     private fun editEvent(action: EditEvent) = flow<ComposeEventResult> {
-        editEventUsecase.execute(networkEid, action.eventEid)
+        editEventUseCase.execute(networkEid, action.eventEid)
 
         emit(ComposeEventResult.EventEdited(action.eventEid))
     }.catch { error ->
