@@ -31,7 +31,10 @@ class FileHelper @Inject constructor(@ApplicationContext private val context: Co
     fun resizeImageToValidResolution(uri: String): String {
         val (width, height) = getImageWidthAndHeightFromUri(uri)
         val scale = sqrt(ImageUtils.MAX_MEGA_PIXELS / getMegaPixels(width, height)).coerceAtMost(1.0)
-        val bitmap = open(uri).use { BitmapFactory.decodeStream(it) }
+        // Decoded already scaled down by the largest power of two the target allows, so a huge photo never sits in
+        // memory at full size.
+        val options = BitmapFactory.Options().apply { inSampleSize = Integer.highestOneBit((1 / scale).toInt()) }
+        val bitmap = open(uri).use { BitmapFactory.decodeStream(it, null, options) }!!
         val resized = Bitmap.createScaledBitmap(bitmap, (width * scale).toInt(), (height * scale).toInt(), true)
         val file = File(tempImagesDir.apply { mkdirs() }, "resized_${System.currentTimeMillis()}.jpg")
         file.outputStream().use { resized.compress(Bitmap.CompressFormat.JPEG, 90, it) }

@@ -74,8 +74,8 @@ class PollInteractor @Inject constructor(
         }
 
     /**
-     * Emits LoadingStarted, then LoadingFinished, then the mark-read result. Errors from loading
-     * or marking read are swallowed, so the flow never fails its collector.
+     * Emits LoadingStarted, then LoadingFinished, then the mark-read result. A loading error
+     * becomes LoadingFailed and a mark-read error is swallowed, so the flow never fails its collector.
      */
     private fun loadPollData(action: PollAction.LoadPollData): Flow<PollResult> =
         flow<Unit> {
@@ -95,7 +95,7 @@ class PollInteractor @Inject constructor(
                         .catch { }
                 )
             }
-            .catch { }
+            .catch { emit(PollResult.LoadingFailed) }
             .flowOn(dispatcher)
 
     override fun actionProcessor(action: Flow<Action>): Flow<Result> {

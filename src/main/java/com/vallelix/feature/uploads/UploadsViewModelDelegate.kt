@@ -52,8 +52,8 @@ interface UploadsViewModelDelegate {
             resizeRequired: Boolean?,
         ) {
             // Posts the upload before any resize response, so the upload action always comes
-            // first. The text argument is not passed on for images, unlike uploadFile.
-            postAction(UploadsAction.UploadImages(messageEid, imageUris, resizeRequired, messageType))
+            // first. The text is the task type, as for uploadFile.
+            postAction(UploadsAction.UploadImages(messageEid, imageUris, resizeRequired, messageType, text))
 
             // Respond to the image resize dialog if needed.
             if (resizeRequired != null) {

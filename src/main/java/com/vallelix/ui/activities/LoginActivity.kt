@@ -17,6 +17,7 @@ import com.vallelix.module.data.other.Constants
 import com.vallelix.usecase.GetSamlBridgeUriUseCase
 import com.vallelix.util.SharedStorageUtils
 import dagger.hilt.android.AndroidEntryPoint
+import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,8 +28,9 @@ import nl.vallelix.vallelix.databinding.ActivityLoginBinding
 /**
  * Sign-in: the e-mail address decides the identity provider (`logininfo`). The default provider asks for the
  * password and trades it for tokens; SAML opens the bridge in the browser, which comes back to
- * [Constants.SAML_REDIRECT_SCHEME] with the tokens. With tokens stored, the launcher routes on, handed the
- * "NAVIGATION_DATA" this screen was opened with (a push tapped while signed out), so that it opens once signed in.
+ * [Constants.SAML_REDIRECT_SCHEME] with the tokens and the state this screen sent. With tokens stored, the launcher
+ * routes on, handed the "NAVIGATION_DATA" this screen was opened with (a push tapped while signed out), so that it
+ * opens once signed in.
  */
 @AndroidEntryPoint(AppCompatActivity::class)
 class LoginActivity : Hilt_LoginActivity() {
@@ -45,6 +47,8 @@ class LoginActivity : Hilt_LoginActivity() {
     private lateinit var binding: ActivityLoginBinding
 
     companion object {
+        private const val SAML_STATE = "saml_state"
+
         @JvmStatic
         fun getStartIntent(context: Context): Intent = Intent(context, LoginActivity::class.java)
     }
@@ -81,7 +85,11 @@ class LoginActivity : Hilt_LoginActivity() {
                 binding.passwordEditText.requestFocus()
             }
             IdentityProvider.SAML2 -> {
-                val bridge = getSamlBridgeUriUseCase.executeCo(loginInfo.form["network_eid"], Constants.SAML_REDIRECT_SCHEME)
+                // The state goes out in the redirect and has to come back in it: tokens from a sign-in this screen
+                // didn't start are refused.
+                val state = UUID.randomUUID().toString()
+                getPreferences(MODE_PRIVATE).edit().putString(SAML_STATE, state).apply()
+                val bridge = getSamlBridgeUriUseCase.executeCo(loginInfo.form["network_eid"], "${Constants.SAML_REDIRECT_SCHEME}?state=$state")
                 startActivityOrInform(Intent(Intent.ACTION_VIEW, Uri.parse(bridge.uri)))
             }
             else -> showError(getString(R.string.LOGIN_UNKNOWN_ACCOUNT))
@@ -100,10 +108,13 @@ class LoginActivity : Hilt_LoginActivity() {
         }
     }
 
-    /** The SAML bridge answers with `vallelix://login/?access_token=…&refresh_token=…&expires_in=…`. */
+    /** The SAML bridge answers with `vallelix://login/?state=…&access_token=…&refresh_token=…&expires_in=…`. */
     private fun handleSamlRedirect(intent: Intent?) {
         val data = intent?.data ?: return
         if (!data.toString().startsWith(Constants.SAML_REDIRECT_SCHEME)) return
+        val state = getPreferences(MODE_PRIVATE).getString(SAML_STATE, null)
+        if (state == null || data.getQueryParameter("state") != state) return
+        getPreferences(MODE_PRIVATE).edit().remove(SAML_STATE).apply()
         val accessToken = data.getQueryParameter("access_token") ?: return
         signedIn(accessToken, data.getQueryParameter("refresh_token"), data.getQueryParameter("expires_in")?.toLongOrNull() ?: 0)
     }

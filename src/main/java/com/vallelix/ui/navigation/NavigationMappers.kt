@@ -29,7 +29,7 @@ fun NavigateTo.toIntent(context: Context): Intent? = when (this) {
     is NavigateToFileList -> IntentFactory.fileList(context, rootFolderEid)
     is NavigateToEvent -> IntentFactory.event(context, messageEid, shouldTranslate = shouldTranslate)
     is NavigateToEventList -> IntentFactory.eventList(context)
-    is NavigateToNewsList -> MainActivity.getIntentForNews(context, "PUBLISHED")
+    is NavigateToNewsList -> MainActivity.getIntentForNews(context, filterType)
     is NavigateToGroup -> IntentFactory.group(context, groupEid)
     is NavigateToGroupList -> IntentFactory.groupList(context)
     is NavigateToNewsItem -> IntentFactory.news(context, messageEid, shouldTranslate = shouldTranslate)

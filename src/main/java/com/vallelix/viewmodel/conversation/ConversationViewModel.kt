@@ -163,6 +163,7 @@ class ConversationViewModel(
         if (::networkEid.isInitialized) presenceService.disconnect(networkEid)
         presenceService.removeListener(this)
         dndService.removeListener(this)
+        emitterSocket.removeStatusListener(this)
     }
 
     override fun onDndChange(userEid: String, enabled: Boolean) {

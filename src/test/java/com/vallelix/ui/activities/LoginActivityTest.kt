@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Sign-in through the SAML bridge, and a refused password. */
+/** Sign-in through the SAML bridge, a refused foreign redirect, and a refused password. */
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
@@ -54,6 +54,13 @@ class LoginActivityTest {
         val back = driver.launch(Intent(Intent.ACTION_VIEW, redirect).setClass(driver.app, LoginActivity::class.java)) as LoginActivity
         assertTrue(back.sharedStorageUtils.isRefreshTokenValid)
         assertEquals(LauncherActivity::class.java.name, driver.startedIntent()?.component?.className)
+    }
+
+    @Test
+    fun aRedirectWithTokensThatNoSignInHereStartedIsRefused() {
+        val redirect = Uri.parse("vallelix://login/?access_token=foreign&refresh_token=foreign&expires_in=3600")
+        val login = driver.launch(Intent(Intent.ACTION_VIEW, redirect).setClass(driver.app, LoginActivity::class.java)) as LoginActivity
+        assertFalse(login.sharedStorageUtils.isRefreshTokenValid)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.vallelix.viewmodel.timeline
 
+import com.vallelix.module.data.model.domain.MessageModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.flowOf
  * receive a value for the pinned slot.
  */
 internal suspend fun TimelineInteractor.emitPinnedMessages(
-    collector: FlowCollector<TimelineResult>,
+    collector: FlowCollector<List<MessageModel>>,
     shouldIncludePinned: Boolean,
     containerEid: String
 ) {

@@ -156,14 +156,14 @@ class ComposeEventInteractor(
     }
 
     private fun loadRecipient(action: LoadRecipient): Flow<Result> = flow {
-        // The event is read once, before any recipient arrives. If the use case emits more than
-        // once, each save starts from this same snapshot, so only the last recipient stays added.
-        val event = composeEventRepository.get(action.eventEid)
+        // The event is read when each recipient arrives, so edits made while it loaded are kept.
+        // Each recipient replaces the one before it.
         loadRecipientUseCase.executeCo(
             networkEid,
             action.recipientEid,
             MessageModel.Type.EVENT
         ).filterNotNull().map { recipient ->
+            val event = composeEventRepository.get(action.eventEid)
             composeEventRepository.save(
                 event.eid,
                 event.copy(
@@ -176,7 +176,7 @@ class ComposeEventInteractor(
     }.flowOn(ioDispatcher)
 
     /**
-     * This clears every recipient, not only the one named in the action. It emits nothing.
+     * The action names no recipient: the draft's recipients are one choice, so all of them go. It emits nothing.
      */
     private fun removeRecipient(action: RemoveRecipient): Flow<Result> = flow<Result> {
         val event = composeEventRepository.get(action.eventEid)

@@ -109,7 +109,7 @@ class UserListFragment : Hilt_UserListFragment() {
             }
         })
         // A page the pager recreates gets a new view model, which starts loading here; a view model kept through a
-        // turn of the screen shows the users it holds.
+        // turn of the screen shows the users it holds, and tells the new host how many they are.
         if (viewModel.uiState.value == null) {
             viewModel.init(
                 collectionType,
@@ -120,6 +120,7 @@ class UserListFragment : Hilt_UserListFragment() {
             )
         } else {
             adapter.setItems(viewModel.usersList.toList())
+            rsvpFilter?.let { (activity as? OnAudienceRefreshListener)?.onRefresh(it, viewModel.usersList.size) }
         }
     }
 

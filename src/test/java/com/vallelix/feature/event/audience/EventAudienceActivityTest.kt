@@ -43,5 +43,9 @@ class EventAudienceActivityTest {
 
         audience.requireViewById<ViewPager>(R.id.audience_pager).currentItem = 3
         driver.waitUntil { "No response (1)" in driver.screenText(audience) && "Ada Lovelace" in driver.screenText(audience) }
+
+        // Turned, the loaded page keeps its count.
+        val turned = driver.recreate(audience)
+        driver.waitUntil { "No response (1)" in driver.screenText(turned) }
     }
 }
